@@ -1,0 +1,43 @@
+package app.adapter
+
+import app.model.AuctionSearchDto
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+
+/**
+ * Adapter for a page of search results: an optional total count plus a required list whose entries
+ * may each be null.
+ */
+object PagedItemsAdapter : Adapter<AuctionSearchDto.PagedItems> {
+    private val responseNames = listOf("totalCount", "items")
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AuctionSearchDto.PagedItems {
+        var totalCount: Int? = null
+        var items: List<AuctionSearchDto.Caption?>? = null
+        loop@ while (true) {
+            when (reader.selectName(responseNames)) {
+                0 -> totalCount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                // obj() wraps CaptionAdapter for an object, nullable() allows a null entry, list()
+                // reads an array of those; the list itself is not nullable.
+                1 -> items = CaptionAdapter.obj().nullable().list().fromJson(reader, customScalarAdapters)
+
+                else -> break@loop
+            }
+        }
+        // If "items" is absent from the response this throws NullPointerException instead of
+        // returning an empty page.
+        return AuctionSearchDto.PagedItems(totalCount, items!!)
+    }
+
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AuctionSearchDto.PagedItems) {
+        writer.name("totalCount")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
+        writer.name("items")
+        CaptionAdapter.obj().nullable().list().toJson(writer, customScalarAdapters, value.items)
+    }
+}

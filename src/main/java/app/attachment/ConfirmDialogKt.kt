@@ -1,0 +1,117 @@
+package app.attachment
+
+import Ia.ResourceIds
+import Qa.dialogContainer
+import Ra.ButtonFilled
+import Ra.ResourceBadge
+import Ra.Size
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.style.TextAlign
+import ui.theme.Dimens
+import ui.theme.footnote
+import ui.theme.secondaryButtonTextColor
+import ui.theme.secondaryButtonTint
+import ui.theme.secondaryTextColor
+
+/**
+ * Dialog surface with an icon, a header, an optional message and a confirm and a dismiss button.
+ */
+@Composable
+fun showConfirmDialog(
+  modifier: Modifier = Modifier,
+  iconPainter: Painter,
+  iconTint: Color,
+  iconBg: Color,
+  header: String,
+  message: String? = null,
+  confirmButtonText: AnnotatedString,
+  dismissText: String = stringResource(ResourceIds.defaultDismissText),
+  footnote: String? = null,
+  onConfirm: () -> Unit = {},
+  onDismiss: () -> Unit = {},
+  destructive: Boolean = false,
+  extra: (@Composable ColumnScope.() -> Unit)? = null
+) {
+  // The Surface supplies the background and content colour for everything inside, including the
+  // transparent dismiss button.
+  Surface {
+    Column(
+      modifier = modifier
+        .dialogContainer()
+        .padding(
+          start = Dimens.spacingMedium,
+          top = Dimens.spacingSmall * 2,
+          end = Dimens.spacingMedium,
+          bottom = Dimens.spacingSmall
+        ),
+      horizontalAlignment = Alignment.g
+    ) {
+      // The badge takes the background colour before the tint
+      ResourceBadge(iconPainter, iconBg, iconTint)
+      Spacer(modifier = Modifier.height(Dimens.contentSpacing))
+      Text(text = header, style = MaterialTheme.typography.m)
+      // A null message removes the text and its leading spacer, so the header sits one content gap
+      // above the next element.
+      if (message != null) {
+        Spacer(modifier = Modifier.height(Dimens.spacingMedium))
+        Text(text = message, textAlign = TextAlign.a, style = MaterialTheme.typography.c)
+      }
+      Spacer(modifier = Modifier.height(Dimens.contentSpacing))
+      // The extra slot runs inside this Column's scope, so its children get the same horizontal
+      // alignment as the header. A trailing gap is added only when extra content is present.
+      if (extra != null) {
+        extra(this)
+        Spacer(modifier = Modifier.height(Dimens.blockSpacing))
+      }
+      ButtonFilled(onConfirm, Modifier.fillMaxWidth(), destructive, size = Size.LARGE) {
+        Text(text = confirmButtonText)
+      }
+      // With a footnote, the footnote and its spacing sit between the confirm button and the
+      // divider. Without one, a single content-sized gap takes their place, so the divider is
+      // never flush against the button.
+      if (footnote != null) {
+        Spacer(modifier = Modifier.height(Dimens.footnoteSpacing))
+        Text(
+          text = footnote,
+          modifier = Modifier.fillMaxWidth(),
+          color = MaterialTheme.colorScheme.secondaryTextColor,
+          style = MaterialTheme.typography.footnote
+        )
+        Spacer(modifier = Modifier.height(Dimens.sectionSpacing))
+      } else {
+        Spacer(modifier = Modifier.height(Dimens.contentSpacing))
+      }
+      HorizontalDivider()
+      Spacer(modifier = Modifier.height(Dimens.blockSpacing))
+      // When destructive is true the dismiss button is disabled, so the confirm action is the only
+      // enabled button in the dialog.
+      ButtonFilled(
+        onDismiss,
+        Modifier.fillMaxWidth(),
+        size = Size.LARGE,
+        containerColor = Color.d,
+        borderColor = MaterialTheme.colorScheme.secondaryButtonTint,
+        contentColor = MaterialTheme.colorScheme.secondaryButtonTextColor,
+        enabled = !destructive
+      ) {
+        Text(text = dismissText)
+      }
+    }
+  }
+}

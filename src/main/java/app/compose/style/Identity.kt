@@ -1,0 +1,8 @@
+package app.compose.style
+
+public abstract class Identity {
+    public companion object {
+        @JvmStatic
+        public fun identity(value: Int): Int = value
+    }
+}

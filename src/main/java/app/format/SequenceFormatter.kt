@@ -1,0 +1,6 @@
+package app.format
+
+/**
+ * Holds the formatters as an ordered list.
+ */
+class SequenceFormatter(private val formatters: List<Formatter>) : Formatter

@@ -1,0 +1,59 @@
+package app.format2
+
+import app.AppConfig
+import app.auction.repository.ConfigRepository
+import app.auth.AuthRepository
+import app.format.PageNameFormatter
+import app.outcome.Result
+import app.outcome.failure
+import app.outcome.success
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+
+class RedirectUrlBuilder(
+    private val configRepository: ConfigRepository,
+    private val authRepository: AuthRepository,
+    private val appConfig: AppConfig
+) {
+    /**
+     * Only the account fetch is needed here; a failure is passed through unchanged.
+     */
+    suspend fun buildFinancingRedirectUrl(financingProductId: Int): Result<String> = coroutineScope {
+            val result = authRepository.fetchAccount()
+            when (result) {
+                is Result.Success -> {
+                    val sso = result.value
+                    // The sso value and the product id are inserted into the query string without
+                    // escaping, and baseUrl must end with a slash.
+                    success(
+                        "${appConfig.baseUrl}redirect-user?sso=$sso&financingProductId=$financingProductId"
+                    )
+                }
+
+                is Result.Failure -> failure(result.value)
+            }
+        }
+
+    /**
+     * The page name is awaited before the account result is checked, so a config fetch that throws
+     * cancels the scope even when the account fetch succeeds.
+     */
+    suspend fun buildPageRedirectUrl(configKey: ConfigRepository.ConfigKey): Result<String> = coroutineScope {
+            // Page name and account are fetched in parallel
+            val pageNameDeferred = async { configRepository.fetchConfig(configKey) }
+            val accountResultDeferred = async { authRepository.fetchAccount() }
+            val pageName = pageNameDeferred.await()
+            val accountResult = accountResultDeferred.await()
+            when (accountResult) {
+                is Result.Success -> {
+                    val pageNameCopy = PageNameFormatter.format(pageName)
+                    val sso = accountResult.value
+                    success(
+                        "${appConfig.baseUrl}redirect-user?sso=$sso&page=$pageNameCopy"
+                    )
+                }
+
+                is Result.Failure -> failure(accountResult.value)
+            }
+        }
+}

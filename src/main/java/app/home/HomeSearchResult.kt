@@ -1,0 +1,13 @@
+package app.home
+
+import se.talrorio.app.search.domain.SearchParameters
+
+/**
+ * Every field has a default, so an empty result exists before any search runs.
+ */
+data class HomeSearchResult(
+    val items: List<HomeSavedSearch> = emptyList(),
+    val totalCount: Int = 0,
+    val hasMore: Boolean = false,
+    val parameters: SearchParameters = SearchParameters()
+)

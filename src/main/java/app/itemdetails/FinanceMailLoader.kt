@@ -1,0 +1,10 @@
+package app.itemdetails
+
+import app.auction.repository.ConfigRepository
+
+private class FinanceMailLoader(private val it: ItemDetailsViewModel) {
+    /**
+     * Fetches the FINANCE_MAIL value from the config repository on every invocation.
+     */
+    suspend operator fun invoke() = it.configRepository.get(ConfigRepository.ConfigKey.FINANCE_MAIL)
+}

@@ -1,0 +1,9 @@
+package app.model2
+
+/**
+ * Stores seconds alongside display text for the same duration.
+ */
+data class Time(
+    val seconds: Long,
+    val formatted: String
+)

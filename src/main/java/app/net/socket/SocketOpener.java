@@ -1,0 +1,8 @@
+package app.net.socket;
+
+/**
+ * Returns a connection for the given path.
+ */
+public interface SocketOpener {
+    SocketConnection open(String path);
+}

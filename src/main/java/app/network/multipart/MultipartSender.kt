@@ -1,0 +1,48 @@
+package app.network.multipart
+
+import E6.HttpRequestBuilder
+import E6.url
+import G6.HttpResponse
+import G6.HttpStatement
+import J6.HttpMethod
+import J6.Parameters
+import t6.HttpClient
+
+/**
+ * Helper for submitting form parameters.
+ *
+ * When [multipart] is true the parameters are appended to the URL query of a GET request,
+ * otherwise they are sent URL-encoded in the body of a POST request.
+ */
+object MultipartSender {
+    suspend fun execute(
+        client: HttpClient,
+        urlString: String,
+        formData: Parameters = Parameters.Empty,
+        multipart: Boolean = false,
+        configure: HttpRequestBuilder.() -> Unit = {}
+    ): HttpResponse {
+        val builder = HttpRequestBuilder().apply {
+            if (multipart) {
+                method = HttpMethod.Get
+                // With multipart true, the form fields go into the GET query string and no body is
+                // sent.
+                url.parameters.appendAll(formData)
+            } else {
+                // URL-encoded body.
+                method = HttpMethod.Post
+                body = FormDataBody(formData)
+                // Body and type are cleared here so that nothing re-serializes the ready-made form
+                // body.
+                bodyType = null
+            }
+            // Set the request URL.
+            url(urlString)
+
+            // Runs after url(), so the caller can override the method, URL or body set above.
+            configure()
+        }
+        // execute() runs the request and returns the response.
+        return HttpStatement(builder, client).execute()
+    }
+}

@@ -1,0 +1,13 @@
+package app.search
+
+import app.catalog.Category
+
+/**
+ * Category picker state; defaults describe an empty, idle tree.
+ */
+data class CategoriesUiState(
+    val totalItemCount: Int = 0,
+    val resultCount: Int = 0,
+    val isLoadingResultCount: Boolean = false,
+    val tree: List<Category> = emptyList(),
+)

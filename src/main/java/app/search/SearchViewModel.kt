@@ -1,0 +1,461 @@
+package app.search
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.auction.repository.ConnectionState
+import app.auction.repository.FavoriteRepository
+import app.auction.repository.GraphQlItemService
+import app.auction.repository.LocationSelectionRepository
+import app.auction.repository.SearchRepository
+import app.catalog.RecentItem
+import app.analytics.Analytics
+import app.format2.CategoryFormatter
+import app.format2.TimeUpdateResult
+import app.logging.Logger
+import app.model2.AuctionSummary
+import app.model2.User
+import app.model2.rebuildSummaryView
+import app.util.Result
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class SearchViewModel(
+    private val itemRepository: SearchRepository,
+    private val categoryRepository: CategoryRepository,
+    private val historyRepository: SearchHistoryRepository,
+    private val favoriteRepository: FavoriteRepository,
+    private val locationRepository: LocationSelectionRepository,
+    liveRepository: AuctionLiveUpdatesRepository,
+    private val locationRepositoryFor: GraphQlItemService,
+    private val syncedTimeRepository: SyncedTimeRepository,
+    private val analytics: Analytics,
+) : ViewModel() {
+
+    // ── private state ─────────────────────────────────────────────────────────
+
+    private val mutableState = MutableStateFlow(SearchUiState())
+    private val favoritesFlow = favoriteRepository.favorites
+
+    /**
+     * No replay: effects reach only collectors that are subscribed when they are emitted.
+     */
+    private val mutableEffects = MutableSharedFlow<SearchEffect>()
+    private val favoriteIds = mutableSetOf<Int>()
+    private var categoriesList = listOf<CategoryUi>()
+
+    // ── public state ──────────────────────────────────────────────────────────
+
+    val state: StateFlow<SearchUiState> = mutableState
+    val effects: Flow<SearchEffect> = mutableEffects
+
+    init {
+        /*
+         * ── Sign-in state ────────────────────────────────────────────────────────
+         * Track whether a user is signed in and reload favorites on change
+         */
+        viewModelScope.launch {
+            favoriteRepository.user.collect(UserCollector(this@SearchViewModel))
+        }
+
+        /*
+         * ── Favorites ────────────────────────────────────────────────────────────
+         * Propagate favorite status into items
+         */
+        viewModelScope.launch {
+            favoritesFlow.collect(FavoritesCollector(this@SearchViewModel))
+        }
+
+        // ── Categories ────────────────────────────────────────────────────────
+        viewModelScope.launch {
+            categoryRepository.categories
+                .collect { cats ->
+                    categoriesList = cats.map { it.toUi() }
+                }
+        }
+
+        viewModelScope.launch {
+            // History results are turned into suggestions as soon as the view model is created.
+            historyRepository.receiveAsFlow()
+                .collect(ResultsCollector(this@SearchViewModel))
+        }
+
+        /*
+        * ── Live updates (WebSocket) ─────────────────────────────────────────────
+        */
+        viewModelScope.launch {
+            // Only Update events change the state. All other connection states are ignored.
+            liveRepository.events
+                .collect(EventCollector(this@SearchViewModel))
+        }
+    }
+
+    /**
+     * Reset the page to its initial-load state.
+     */
+    fun applyFilter(filter: User?) {
+        // The filter argument is not read. Only the page state is reset.
+        mutableState.update {
+            it.copy(
+                pageState = SearchPageState.InitialLoad
+            )
+        }
+    }
+
+    /**
+     * Fetch items, fetch locations, and load history in parallel.
+     * Looks up favorite IDs from the already-synced [favorites] flow and
+     * patches them into the item list.
+     */
+    fun initLoad(filter: User? = User.authenticatedUser) {
+        // Any previous status message is cleared when a new load starts.
+        mutableState.update {
+            it.copy(
+                user = filter,
+                statusMessage = null
+            )
+        }
+        // These four loads are launched without waiting for each other, so their results can reach
+        // the state in any order.
+        fetch()
+        refresh()
+        loadFavoritesFor()
+        load()
+    }
+
+    /**
+     * Load history, then reassign to UI state
+     */
+    fun load() {
+        viewModelScope.launch(Dispatchers.IO) {
+            invokeLoad()
+        }
+    }
+
+    fun fetch() {
+        viewModelScope.launch(Dispatchers.IO) {
+            // The page is put into InitialLoad before the request, so every fetch shows the
+            // loading state first.
+            mutableState.update {
+                it.copy(
+                    pageState = SearchPageState.InitialLoad
+                )
+            }
+            when (val fetchItems = invokeFetch()) {
+                is Result.Success -> mutableState.update {
+                    it.copy(
+                        items = fetchItems.value.items,
+                        pageState = if (fetchItems.value.isEmpty)
+                            SearchPageState.Refreshing
+                        else
+                            SearchPageState.Success
+                    )
+                }
+                is Result.Failure -> mutableState.update {
+                    // On failure the item list keeps its previous contents. Only the message and
+                    // page state change.
+                    it.copy(
+                        statusMessage = statusFromThrowable(fetchItems.value),
+                        pageState = SearchPageState.Error
+                    )
+                }
+            }
+        }
+    }
+
+    fun refresh() {
+        viewModelScope.launch(Dispatchers.IO) {
+            invokeRefresh().onSuccess {
+                merge(it)
+            }
+        }
+    }
+
+    /**
+     * Merge data into the current UI state
+     */
+    private fun merge(timeUpdate: TimeUpdateResult) {
+        viewModelScope.launch(Dispatchers.IO) {
+            invokeMerge(timeUpdate)
+        }
+    }
+
+    // ── intents ───────────────────────────────────────────────────────────────
+
+    /** Update the search query. */
+    fun onQueryChange(raw: String) {
+        // The raw text is stored as typed, without trimming.
+        mutableState.update { s -> s.copy(query = raw) }
+    }
+
+    /** Toggle the favorite status of a single item. */
+    fun toggleFavorite(id: Int) {
+        viewModelScope.launch(Dispatchers.IO) {
+            // If the id is no longer among the current items, the coroutine ends and no favorite
+            // request is sent.
+            invokeToggle(mutableState.value.items.find { it.id == id } ?: return@launch, id)
+        }
+    }
+
+    /** Dismiss the status message banner without reloading. */
+    fun clearStatus() {
+        // Only the message is cleared. Page state and items stay the same.
+        mutableState.update { it.copy(statusMessage = null) }
+    }
+
+    // ── private helpers ───────────────────────────────────────────────────────
+
+    private suspend fun invokeLoad() {
+        historyRepository.receiveAsFlow()
+            .collect(ResultsCollector(this))
+    }
+
+    private suspend fun invokeFetch() = categoryRepository.fetchItems()
+
+    private suspend fun invokeRefresh() = locationRepositoryFor.fetchLocations()
+
+    private suspend fun invokeMerge(timeUpdate: TimeUpdateResult) {
+        // Built from a snapshot of the items. Items added or changed after this read are
+        // overwritten by the update below.
+        val items = mutableState.value.items.map { item ->
+            val freshData = timeUpdate.items.firstOrNull { it.id == item.id }
+            var updated = item
+
+            // Fresh bid data is applied only when the local bid count is not ahead of it, so a
+            // newer value already patched in by a live update is not overwritten by an older
+            // refresh. Items missing from the refresh keep their current values.
+            if (freshData != null && item.bids <= freshData.bids) {
+                updated = item.copy(currentBid = freshData.currentBid)
+                updated = updated.copy(isNew = freshData.isNew)
+            }
+
+            updated
+        }
+        mutableState.update {
+            it.copy(items = items)
+        }
+    }
+
+    private fun loadFavoritesFor() {
+        viewModelScope.launch(Dispatchers.IO) {
+            loadFavoritesIfAuthenticated(
+                userId = mutableState.value.user?.id,
+                fetch = {
+                    locationRepository.loadLocations(
+                        it.items.mapNotNull { item -> item.siteId.takeIf { it > 0 } }.distinct()
+                    )
+                },
+                update = { updatedItems ->
+                    while (true) {
+                        val current = mutableState.value
+                        // Retries until the swap succeeds, replacing the whole item list with the
+                        // fetched one.
+                        if (mutableState.compareAndSet(current, current.copy(items = updatedItems))) break
+                    }
+                }
+            )
+        }
+    }
+
+    /**
+     * Re-checks the given auctions after [delay] and patches the refreshed
+     * items into the state.
+     */
+    private suspend fun invokeLoad(
+        delay: Long,
+        siteId: List<Int>
+    ) {
+        // The delay is in milliseconds and suspends without blocking the IO thread.
+        delay(delay)
+        // Failures are only logged. Items in the state keep their previous values.
+        when (val fetch = itemRepository.loadLocations(siteId)) {
+            is Result.Success ->
+                mapItemsFor(fetch.value).forEach { item ->
+                    updateItem(item)
+                }
+            is Result.Failure ->
+                Logger.debug(
+                    msg = { "SearchViewModel: Unable to verify auction end, request failed with error: ${fetch.value}" },
+                )
+        }
+    }
+
+    private fun updateItem(item: AuctionSummary) {
+        mutableState.update {
+            // Replaces the item with the same id and leaves all others unchanged. If no item
+            // matches, the list stays the same.
+            it.copy(
+                items = it.items.map { i -> if (item.id == i.id) item else i }
+            )
+        }
+    }
+
+    private suspend fun invokeToggle(
+        item: AuctionSummary,
+        id: Int
+    ) {
+        val newFav = !item.isFavorite
+        val apiResult = favoriteRepository.setFavorite(id, newFav)
+        when (apiResult) {
+            is Result.Failure -> {
+                Logger.error(
+                    msg = { "SearchViewModel toggleFavorite: failed with error ${apiResult.value}" },
+                )
+                // With no active collector, the emitted effect is not kept for later subscribers.
+                mutableEffects.emit(SearchEffect.ShowError(apiResult.value))
+            }
+            is Result.Success ->
+                if (newFav) {
+                    analytics.track(
+                        event = "AddFavorite",
+                        params = mapOf(
+                            "Object" to item.name,
+                            "ObjectID" to item.id.toString(),
+                            "RSP" to item.rsp,
+                            "PageType" to "search",
+                            "Category" to item.category,
+                            "CategoryID" to item.categoryId,
+                        ).filterValues { it != null },
+                    )
+                } else {
+                    analytics.track("RemoveFavorite", mapOf("PageType" to "search"))
+                }
+        }
+        // The pending flag is cleared after both success and failure, so the item never stays
+        // stuck as pending.
+        mutableState.update { s ->
+            s.copy(
+                items = s.items.map { i ->
+                    if (i.id == id) {
+                        i.copy(
+                            isFavoritePending = false
+                        )
+                    } else {
+                        i
+                    }
+                }
+            )
+        }
+    }
+
+    private class UserCollector(
+        private val viewModel: SearchViewModel
+    ) : FlowCollector<User?> {
+
+        override suspend fun emit(value: User?) {
+            viewModel.mutableState.update {
+                // Signed-in status is derived only from whether the emitted user is non-null.
+                it.copy(isLoggedIn = value != null)
+            }
+            // Runs on every emission, including null after sign-out, so favorites follow the
+            // current user.
+            viewModel.loadFavoritesFor()
+        }
+    }
+
+    private class FavoritesCollector(
+        private val viewModel: SearchViewModel
+    ) : FlowCollector<List<Int>> {
+
+        override suspend fun emit(ids: List<Int>) {
+            // Recorded ids are replaced on every emission. The items are re-patched only when the
+            // comparison reports a change.
+            val changed = viewModel.favoriteIds != ids
+            viewModel.favoriteIds.clear()
+            viewModel.favoriteIds.addAll(ids)
+            if (changed) {
+                // Re-patch current items
+                viewModel.mutableState.value.items.map { item ->
+                    item.copy(
+                        isFavorite = viewModel.favoriteIds.contains(element = item.id)
+                    )
+                }.also { updated ->
+                    while (true) {
+                        val current = viewModel.mutableState.value
+                        // The loop retries until no other writer has changed the state between the
+                        // read and the swap. It writes the list that was built before the loop
+                        // started.
+                        if (viewModel.mutableState.compareAndSet(
+                                current,
+                                current.copy(items = updated)
+                            )
+                        ) break
+                    }
+                }
+            }
+        }
+    }
+
+    private class ResultsCollector(private val viewModel : SearchViewModel
+    ) : FlowCollector<List<RecentItem>> {
+
+        override suspend fun emit(value: List<RecentItem>) {
+            // Suggestion ids are positions in the history list. A category entry is dropped when
+            // it is not found in categoriesList, so ids can have gaps. While categories have not
+            // loaded yet, every category entry is dropped.
+            val suggestions = value.mapIndexedNotNull { i, item ->
+                when (item) {
+                    is RecentItem.RecentQuery ->
+                        SearchSuggestion.TextSuggestion(id = i, text = item.text)
+                    is RecentItem.RecentCategory -> {
+                        val found =
+                            CategoryFormatter.findCategory(item.id, viewModel.categoriesList)
+                        found?.let {
+                            SearchSuggestion.CategorySuggestion(
+                                id = i, text = it.text, categoryId = item.id,
+                                rootCategoryId = it.rootCategoryId, icon = it.rootCategoryIcon
+                            )
+                        }
+                    }
+                }
+            }
+            viewModel.mutableState.update {
+                it.copy(results = it.results.copy(suggestions = suggestions))
+            }
+        }
+    }
+
+    private class EventCollector(
+        private val viewModel: SearchViewModel
+    ) : FlowCollector<ConnectionState> {
+
+        override suspend fun emit(event: ConnectionState) {
+            when (event) {
+                is ConnectionState.Update -> {
+                    // Patch the live-updated item
+                    while (true) {
+                        val current = viewModel.mutableState.value
+                        var updated =
+                            current.items.map { item ->
+                                if (item.id == event.id) {
+                                    // Only the item whose id matches the event is rebuilt. Other
+                                    // items keep the same instances.
+                                    item.rebuildSummaryView(
+                                        location = viewModel.locationRepository,
+                                        syncedTime = viewModel.syncedTimeRepository,
+                                        data = event.data
+                                    )
+                                } else item
+                            }
+                        // Compare-and-set retry: the item list is rebuilt from the latest state on
+                        // each pass, so a concurrent write made between the read and the write is
+                        // not lost.
+                        if (viewModel.mutableState.compareAndSet(
+                                current,
+                                current.copy(items = updated)
+                            )
+                        ) break
+                    }
+                }
+                else -> { /* no-op */ }
+            }
+        }
+    }
+}

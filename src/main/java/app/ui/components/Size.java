@@ -1,0 +1,19 @@
+package app.ui.components;
+
+import enums.EnumEntries;
+import enums.EnumEntriesKt;
+
+/**
+ * Size variants.
+ */
+public enum Size {
+    SMALL,
+    MEDIUM,
+    LARGE;
+
+    /**
+     * Cached entries list built once from values().
+     */
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
+
+}

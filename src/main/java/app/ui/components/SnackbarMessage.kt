@@ -1,0 +1,29 @@
+package app.ui.components
+
+import M0.d_2
+import androidx.compose.material3.SnackbarDuration
+import androidx.compose.material3.SnackbarVisuals
+import androidx.compose.ui.Alignment
+import w.O_2
+
+/**
+ * Only message, actionLabel, duration and withDismissAction come from SnackbarVisuals; the other
+ * fields are extra settings for this app's own snackbar rendering.
+ */
+class SnackbarMessage(
+    val type: Severity = Severity.INFO,
+    val align: Alignment = Alignment.TopCenter,
+    val title: String? = null,
+    override val message: String = "",
+    val action: d_2? = null,
+    val dismissible: Boolean = false,
+    val maxLines: Int? = null,
+    override val actionLabel: String? = null,
+    override val duration: SnackbarDuration = SnackbarDuration.Short,
+    val testTag: String? = null,
+    override val withDismissAction: Boolean = false,
+    val compact: Boolean = true,
+    val multiline: Boolean = false,
+    val shape: O_2? = null,
+    val persistent: Boolean = true
+) : SnackbarVisuals

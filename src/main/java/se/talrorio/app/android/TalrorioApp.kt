@@ -1,0 +1,501 @@
+package se.talrorio.app.android
+
+import tracking.Analytics
+import state.SharedStore
+import network.NetworkClient
+import platform.NetworkClientImpl
+import time.TimeStringFormatter
+import device.getDeviceId
+import app.AppConfig
+import app.AppViewModel
+import app.DeviceInfo
+import app.Platform
+import app.RemoteConfigDefaults
+import app.analytics.AnalyticsTracker
+import app.categories.TextTranslator
+import app.categories.TranslationManager
+import app.di.initKoin
+import app.favorites.FavoritesViewModel
+import app.home.HomeViewModel
+import app.itemdetails.ItemDetailsViewModel
+import app.login.state.LoginViewModel
+import app.login.state.VerifyViewModel
+import app.nav.ui.DestinationTracker
+import app.nav.ui.ResourceIds
+import app.savedsearches.SavedSearchesViewModel
+import app.search.ClosedSearchViewModel
+import app.search.SearchViewModel
+import app.translation.OnDeviceTranslator
+import app.translation.TranslationPrefs
+import app.ui.DurationFormatter
+import app.ui.decodeImageHash
+import account.AccountViewModel
+import app.auction.messages.BidsViewModel
+import feedback.FeedbackViewModel
+import settings.viewmodel.NotificationSettingsViewModel
+import gateway.GatewayViewModel
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import android.app.Application
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import androidx.core.content.ContextCompat
+import java.util.Locale
+
+/**
+ * Application entry point. Creates the application coroutine scope and the notification
+ * channel, and starts Koin with the app's definitions.
+ */
+class TalrorioApp : Application() {
+
+    override fun attachBaseContext(base: Context) {
+        // Wraps the base context so resources resolve in the per-app language chosen through
+        // ContextCompat, before any resource lookup on this Application happens.
+        val newContext = ContextCompat.getContextForLanguage(base)
+
+        // Extract the configured language from resources
+        val desiredLanguage = newContext.getString(ResourceIds.appLanguage)
+        // The string resource is used as a bare language code, so the Locale carries no country or
+        // variant; comparing against the default therefore ignores region.
+        val desiredLocale = Locale(desiredLanguage)
+
+        // Force override the default locale if necessary
+        if (Locale.getDefault() != desiredLocale) {
+            // Aligns the JVM default with the resource language so Locale-dependent formatting
+            // elsewhere matches the strings shown; the check avoids a redundant global write.
+            Locale.setDefault(desiredLocale)
+        }
+
+        // Must receive the wrapped context, otherwise the language override applied above would
+        // not reach this Application's resources.
+        super.attachBaseContext(newContext)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Assigned before Koin starts so any definition that reaches getApplicationScope() during
+        // startup finds it initialised.
+        applicationScope = CoroutineScope(p9.a0_2.a())
+        // Both values come from decodeImageHash and are captured by the AppConfig single below;
+        // they must be resolved before Koin starts so the definition can close over them.
+        val (clientId, clientSecret) = decodeImageHash(this, "text311_center-1")
+
+        // Created before Koin and any UI so a notification posted early already has its channel;
+        // re-creating an existing channel id is a no-op apart from name updates.
+        createNotificationChannels()
+
+        // Started last in onCreate, after the scope and credentials exist, since definitions below
+        // depend on both.
+        initKoin(false) {
+            androidContext(this@TalrorioApp)
+
+            modules(
+                module {
+                    // One AppConfig per process; market and currency here must agree with the
+                    // market segment in apiBaseUrl.
+                    single<AppConfig> {
+                        AppConfig(
+                            clientId = clientId,
+                            clientSecret = clientSecret,
+                            apiBaseUrl = "https://storefront.marketplace.example/se/",
+                            graphqlBaseUrl = "https://notifier.auction.example/",
+                            market = "se",
+                            currency = "SEK",
+                        )
+                    }
+
+                    // site links
+                    single<RemoteConfigDefaults> {
+                        // Arguments are positional, so their order must match the
+                        // RemoteConfigDefaults constructor exactly; inserting or reordering one
+                        // shifts every later value.
+                        RemoteConfigDefaults(
+                            "https://www.auction.example/",
+                            "https://www.auction.example/finansiering/",
+                            "finansiering@auction.example",
+                            "https://www.auction.example/fragor-och-svar/",
+                            "https://www.auction.example/registrera-dig/",
+                            "https://www.auction.example/forgot/buyer/",
+                            "https://www.auction.example/hallbarhet.html",
+                            "https://www.auction.example/integritetspolicy.html",
+                            "https://www.auction.example/kopvillkor.html",
+                            "https://www.auction.example/om-oss/",
+                            "https://www.auction.example/reklamation.html",
+                            "https://www.auction.example/buyer/info?deleteAccount=true",
+                            "https://www.auction.example/buyer/info",
+                            "https://www.auction.example/buyer/wins",
+                            "https://www.auction.example/fraktforfragan.html",
+                            "https://www.auction.example/kop-pa-sajten/",
+                            "https://www.youtube.com/embed/a1B2c3D4e5F?autoplay=1&fs=0&modestbranding=1",
+                            "https://www.auction.example/salj-pa-sajten/",
+                            "https://www.auction.example/kontakta-oss?chat=true",
+                            "012-34 56 78",
+                            "+4612345678",
+                            "info@auction.example",
+                            "https://www.auction.example/logga-in/",
+                            "https://www.auction.example/assets/pdf/Anthesis-Koldioxid-och-resurskalkylator-Metodik.pdf"
+                        )
+                    }
+
+                    // A single, so device id and build fields are read once per process at first
+                    // injection.
+                    single<DeviceInfo> {
+                        DeviceInfo(
+                            id = getDeviceId(this@TalrorioApp),
+                            manufacturer = android.os.Build.MANUFACTURER,
+                            model = android.os.Build.MODEL,
+                            platform = Platform.ANDROID,
+                            systemVersion = android.os.Build.VERSION.RELEASE,
+                            appVersion = "1.1.6"
+                        )
+                    }
+
+                    // Registered under DestinationTracker although the helper's name says
+                    // otherwise; the bound type is what consumers resolve.
+                    single<DestinationTracker> { createAnalytics() }
+
+                    // The binding type is NetworkClient; the helper returns NetworkClientImpl
+                    // regardless of its name.
+                    single<NetworkClient> { createTimeProvider() }
+
+                    single<Analytics> {
+                        AnalyticsTracker.createInstance()
+                    }
+
+                    single<TimeStringFormatter> {
+                        // Depends on whatever is bound for its constructor argument elsewhere in
+                        // the graph.
+                        DurationFormatter(get())
+                    }
+
+
+                    single<TranslationPrefs> {
+                        // Resolves the Context supplied by androidContext above; the preferences
+                        // themselves come from the Application, both referring to this process.
+                        val managerContext: Context = get()
+                        TranslationPrefs(
+                            context = managerContext,
+                            prefs = this@TalrorioApp.getSharedPreferences(
+                                this@TalrorioApp.getString(ResourceIds.preferencesName),
+                                Context.MODE_PRIVATE
+                            ),
+                        )
+                    }
+
+                    single<TranslationManager> {
+                        // TranslationManager resolves to the same TranslationPrefs single, so both
+                        // types share one instance and one SharedPreferences file.
+                        bindUserPreferences()
+                    }
+
+                    // A factory, so every injection creates a new OnDeviceTranslator rather than
+                    // sharing one.
+                    factory<TextTranslator> {
+                        createLocaleProvider()
+                    }
+
+                    // Each viewModel definition is scoped to its owner's ViewModelStore, so
+                    // instances survive configuration changes but not the owner's final clear.
+                    viewModel<AppViewModel> {
+                        createAccountViewModel()
+                    }
+
+                    viewModel<HomeViewModel> {
+                        createCheckoutViewModel()
+                    }
+
+                    viewModel<LoginViewModel> {
+                        createLoginState()
+                    }
+
+                    viewModel<VerifyViewModel> {
+                        createLoginViewModelPlaceholder()
+                    }
+
+                    viewModel<SearchViewModel> {
+                        createSearchPageViewModel()
+                    }
+
+                    viewModel<GatewayViewModel> {
+                        createCartViewModel()
+                    }
+
+                    viewModel<ClosedSearchViewModel> {
+                        createProfileViewModel()
+                    }
+
+                    viewModel<FeedbackViewModel> {
+                        createOrderViewModel()
+                    }
+
+                    viewModel<AccountViewModel> {
+                        createAddressViewModel()
+                    }
+
+                    viewModel<NotificationSettingsViewModel> {
+                        createPaymentViewModel()
+                    }
+
+                    viewModel<FavoritesViewModel> {
+                        createAuthViewModel()
+                    }
+
+                    viewModel<BidsViewModel> {
+                        createHomeViewModel()
+                    }
+
+                    viewModel<SavedSearchesViewModel> {
+                        createNotificationViewModel()
+                    }
+
+                    viewModel<ItemDetailsViewModel> {
+                        createCheckoutFlowViewModel()
+                    }
+                }
+            )
+        }
+    }
+
+    private fun createNotificationChannels() {
+        val notificationManager =
+            getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+        val channel = NotificationChannel(
+            getString(ResourceIds.notificationChannelId),
+            getString(ResourceIds.notificationChannelName),
+            NotificationManager.IMPORTANCE_DEFAULT
+        )
+        // The id comes from resources, so notifications must be posted using the same
+        // ResourceIds.notificationChannelId string.
+        notificationManager.createNotificationChannel(channel)
+    }
+
+    /**
+     * The platform does not call onTerminate on production devices, so cancelling here cannot be
+     * relied on to stop scope work when the process dies.
+     */
+    override fun onTerminate() {
+        super.onTerminate()
+        // Cancels every coroutine launched in the application scope; the scope cannot be reused
+        // afterwards.
+        getApplicationScope().cancel()
+    }
+
+
+    /**
+     * Every get() below resolves by parameter type from the same Koin graph; a missing definition
+     * fails only when this ViewModel is first requested.
+     */
+    private fun Scope.createLoginViewModelPlaceholder(): VerifyViewModel {
+        return VerifyViewModel(
+            authRepository = get(),
+            analyticsTracker = get()
+        )
+    }
+
+    /* --- ViewModels --- */
+
+    private fun Scope.createAccountViewModel(): AppViewModel {
+        return AppViewModel(
+            localSettingRepository = get(),
+            configRepository = get(),
+            authRepository = get(),
+            clockSync = get(),
+            deviceInfo = get(),
+            analyticsTracker = get()
+        )
+    }
+
+    private fun Scope.createLoginState(): LoginViewModel {
+        return LoginViewModel(
+            authRepository = get(),
+            configRepository = get(),
+            analyticsTracker = get()
+        )
+    }
+
+    private fun Scope.createCheckoutViewModel(): HomeViewModel {
+        return HomeViewModel(
+            authRepository = get(),
+            searchRepository = get(),
+            clockSync = get(),
+            favoriteRepository = get(),
+            itemService = get(),
+            configRepository = get(),
+            localeRepository = get(),
+            savedSearchRepository = get(),
+            auctionRepository = get(),
+            analyticsTracker = get(),
+            useCases = get(),
+            timeUpdater = get(),
+            translator = get(),
+        )
+    }
+
+    private fun Scope.createSearchPageViewModel(): SearchViewModel {
+        return SearchViewModel(
+            favoriteRepository = get(),
+            auctionRepository = get(),
+            authRepository = get(),
+            searchRepository = get(),
+            clockSync = get(),
+            itemService = get(),
+            userRepository = get(),
+            locationRepository = get(),
+            categoryCountRepository = get(),
+            useCases = get(),
+            timeUpdater = get(),
+            categoryRepository = get(),
+            analyticsTracker = get(),
+            translator = get()
+        )
+    }
+
+    private fun Scope.createProfileViewModel(): ClosedSearchViewModel {
+        return ClosedSearchViewModel(
+            searchRepository = get(),
+            favoriteRepository = get(),
+            clockSync = get(),
+            authRepository = get(),
+            service = get(),
+            useCases = get(),
+            categoryRepository = get(),
+            analyticsTracker = get(),
+            translator = get()
+        )
+    }
+
+    private fun Scope.createCartViewModel(): GatewayViewModel {
+        return GatewayViewModel(
+            gateway = get(),
+            analyticsTracker = get()
+        )
+    }
+
+    private fun Scope.createOrderViewModel(): FeedbackViewModel {
+        return FeedbackViewModel(
+            repository = get(),
+            analyticsTracker = get()
+        )
+    }
+
+    private fun Scope.createAddressViewModel(): AccountViewModel {
+        return AccountViewModel(
+            deviceInfo = get(),
+            configRepository = get(),
+            authRepository = get(),
+            redirectUrlBuilder = get(),
+            analyticsTracker = get()
+        )
+    }
+
+    private fun Scope.createNotificationViewModel(): SavedSearchesViewModel {
+        return SavedSearchesViewModel(
+            authRepository = get(),
+            repository = get(),
+            timeFormatter = get(),
+            analyticsTracker = get()
+        )
+    }
+
+    private fun Scope.createPaymentViewModel(): NotificationSettingsViewModel {
+        return NotificationSettingsViewModel(
+            localSettingRepository = get(),
+            settingRepository = get(),
+            authRepository = get(),
+            analyticsTracker = get()
+        )
+    }
+
+    private fun Scope.createAuthViewModel(): FavoritesViewModel {
+        return FavoritesViewModel(
+            authRepository = get(),
+            favoriteRepository = get(),
+            clockSync = get(),
+            auctionRepository = get(),
+            useCases = get(),
+            timeUpdater = get(),
+            analyticsTracker = get()
+        )
+    }
+
+    private fun Scope.createHomeViewModel(): BidsViewModel {
+        return BidsViewModel(
+            auctionRepository = get(),
+            authRepository = get(),
+            favoriteRepository = get(),
+            clockSync = get(),
+            useCases = get(),
+            redirectUrlBuilder = get(),
+            appConfig = get(),
+            configRepository = get(),
+            bidStatusFactory = get(),
+            bidPriceFormatter = get(),
+            tick = get(),
+            analyticsTracker = get()
+        )
+    }
+
+    private fun Scope.createCheckoutFlowViewModel(): ItemDetailsViewModel {
+        return ItemDetailsViewModel(
+            searchRepository = get(),
+            auctionRepository = get(),
+            authRepository = get(),
+            configRepository = get(),
+            favoriteRepository = get(),
+            clockSync = get(),
+            useCases = get(),
+            appConfig = get(),
+            redirectUrlBuilder = get(),
+            status = get(),
+            price = get(),
+            analyticsTracker = get(),
+            translator = get()
+        )
+    }
+
+    /* --- Others --- */
+
+    private fun Scope.bindUserPreferences(): TranslationManager {
+        // Returns the TranslationPrefs single typed as TranslationManager, so no second
+        // preferences object is created.
+        return get<TranslationPrefs>()
+    }
+
+    private fun Scope.createLocaleProvider(): OnDeviceTranslator {
+        // Target language is fixed to Swedish, independent of the device or app locale.
+        return OnDeviceTranslator(targetLanguage = "sv")
+    }
+
+    private fun Scope.createAnalytics(): DestinationTracker {
+        return DestinationTracker()
+    }
+
+    private fun Scope.createTimeProvider(): NetworkClient {
+        return NetworkClientImpl()
+    }
+
+    companion object {
+
+        /**
+         * Set in onCreate, so getApplicationScope() throws UninitializedPropertyAccessException if
+         * called before the Application has been created.
+         */
+        private lateinit var applicationScope: CoroutineScope
+
+        /**
+         * Created once when the companion is first accessed and shared for the whole process.
+         */
+        val sharedStore: SharedStore = SharedStore()
+
+        fun getApplicationScope(): CoroutineScope {
+            return applicationScope
+        }
+    }
+
+}

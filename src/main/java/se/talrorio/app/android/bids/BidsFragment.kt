@@ -1,0 +1,444 @@
+package se.talrorio.app.android.bids
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.SnackbarDuration
+import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
+import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.findNavController
+import androidx.navigation.fragment.navArgs
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import app.analytics.Analytics
+import app.auction.messages.AuctionCommand
+import app.auction.messages.AuctionEvent
+import app.auction.messages.BidsViewModel
+import app.bid.ui.ArgsViewModel
+import app.model2.BidBlockReason
+import app.nav.ui.DestinationTracker
+import app.nav.ui.R
+import app.ui.UiUtils
+import app.ui.components.Severity
+import app.ui.components.SnackbarMessage
+import app.ui.components.TabPage
+import app.ui.components.TabbedPagerScreen
+import app.util.ExternalLinks
+import se.talrorio.app.android.NavigationDirections
+import se.talrorio.app.android.terms.TermsActivity
+import ui.theme.ThemeContent
+
+class BidsFragment : Fragment() {
+
+    private val argsViewModel: ArgsViewModel by navArgs()
+
+    private val sessionRepository: Analytics by inject()
+    private val paymentGateway: DestinationTracker by inject()
+
+    /**
+     * Scoped to the activity, so Start and Stop here act on the same instance other fragments of
+     * this activity use.
+     */
+    private val bidsViewModel: BidsViewModel by activityViewModel()
+
+    override fun onResume() {
+        super.onResume()
+        ExternalLinks.setStatusBarColor(this, R.color.status_bar_background, true)
+        // Runs on every resume, not only the first, so Start must tolerate being sent again after
+        // a Stop.
+        bidsViewModel.onIntent(AuctionCommand.Start)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Pairs with Start in onResume, so the model's auction work runs only while this fragment
+        // is resumed.
+        bidsViewModel.onIntent(AuctionCommand.Stop)
+        // Clears the shared snackbar host so a message from this screen, including the indefinite
+        // disconnected one, does not linger over the next screen.
+        ExternalLinks.dismissSnackbar(ExternalLinks.snackbarHostState)
+    }
+
+    @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+
+        // Maps the navigation argument to a tab index. Anything other than "ended" opens the first
+        // tab. The indices must match the order of the TabPage list below: 0 is ongoing, 1 is
+        // ended.
+        val startIndex = when (argsViewModel.tab) {
+            "ended" -> 1
+            "ongoing" -> 0
+            else -> 0
+        }
+
+        val contentView = ComposeView(requireContext())
+
+        // Ties the composition to the fragment's view lifecycle rather than the fragment. The view
+        // can be destroyed and recreated while the fragment lives on, for example on the back
+        // stack.
+        contentView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        contentView.setContent {
+            val uriHandler = LocalUriHandler.current
+            // Measured from the hosting activity's window, then passed to the tab content for its
+            // layout choices.
+            val windowSizeClass = calculateWindowSizeClass(requireActivity())
+            // Lifecycle-aware collection stops updating while the view is below STARTED.
+            val state by bidsViewModel.uiState.collectAsStateWithLifecycle()
+
+            // Keyed on a constant, so the collector starts once when the view is composed and
+            // survives recompositions. collectLatest cancels the block still running for one event
+            // when the next event arrives.
+            LaunchedEffect(true) {
+                bidsViewModel.eventFlow.collectLatest { event ->
+
+                    when (event) {
+                        is AuctionEvent.GetPurchaseHistoryUrlSuccess -> {
+                            ExternalLinks.openUrl(
+                                uriHandler,
+                                "buyer_bids",
+                                "PurchaseHistory",
+                                event.url
+                            )
+                        }
+
+                        is AuctionEvent.GetPurchaseHistoryMustVerify -> {
+                            ExternalLinks.navigateSafely(
+                                contentView.findNavController(),
+                                NavigationDirections.actionVerifyAccount()
+                            )
+                        }
+
+                        is AuctionEvent.BidStartSuccess -> {
+                            ExternalLinks.navigateSafely(
+                                contentView.findNavController(),
+                                BidsFragmentDirections.actionPlaceBid(event.bidId)
+                            )
+                        }
+
+                        is AuctionEvent.BidStartRejected -> {
+                            when (event.reason) {
+                                BidBlockReason.MUST_VERIFY -> {
+                                    // A rejected bid start opens the verify sheet labelled with
+                                    // the "to bid" text, while a rejected bid below goes to the
+                                    // full verify-account destination.
+                                    ExternalLinks.navigateSafely(
+                                        contentView.findNavController(),
+                                        NavigationDirections.verifyAccountSheet(getString(R.string.to_bid))
+                                    )
+                                }
+
+                                BidBlockReason.TERMS -> {
+                                    // TERMS launches a separate activity instead of navigating in
+                                    // the graph. When it finishes, this fragment resumes and sends
+                                    // Start again.
+                                    startActivity(
+                                        Intent(requireContext(), TermsActivity::class.java)
+                                    )
+                                }
+
+                                else -> {}
+                            }
+                        }
+
+                        is AuctionEvent.BidRejected -> {
+                            when (event.reason) {
+                                BidBlockReason.MUST_VERIFY -> {
+                                    ExternalLinks.navigateSafely(
+                                        contentView.findNavController(),
+                                        NavigationDirections.actionVerifyAccount()
+                                    )
+                                }
+
+                                BidBlockReason.TERMS -> {
+                                    startActivity(
+                                        Intent(requireContext(), TermsActivity::class.java)
+                                    )
+                                }
+                                else -> {}
+                            }
+                        }
+
+                        else -> {}
+                    }
+
+                    // This runs after the navigation branches for every event, so one event can
+                    // both navigate and get a snackbar. MUST_VERIFY and TERMS only navigate,
+                    // because showEvent returns null for them. BANNED only shows a snackbar.
+                    showEvent(event)
+
+                }
+            }
+
+            ThemeContent {
+                TabbedPagerScreen(
+                    Modifier.fillMaxSize(),
+                    startIndex,
+                    { index ->
+                        paymentGateway.setIndex(index)
+                    }, listOf(
+                        TabPage(
+                            stringResource(R.string.ongoing_auctions),
+                            painterResource(R.drawable.ic_ongoing_auctions)
+                        ),
+                        TabPage(
+                            stringResource(R.string.ended_auctions),
+                            painterResource(R.drawable.ic_ended_auctions)
+                        )
+                    ), content = tabbedPagerContent(windowSizeClass, state, contentView)
+                )
+            }
+        }
+
+        return contentView
+    }
+
+    /**
+     * Turns an event into a snackbar message. Null means the event shows nothing: unknown events,
+     * and rejection reasons that are handled by navigation instead.
+     */
+    private fun showEvent(event: AuctionEvent) {
+        val snackbar = when (event) {
+
+            is AuctionEvent.BidSuccess -> {
+                SnackbarMessage(
+                    severity = Severity.SUCCESS,
+                    title = getString(R.string.bid_started),
+                    message = getString(R.string.bid_started_message),
+                    trailingIcon = R.drawable.ic_success
+                )
+            }
+
+            is AuctionEvent.BidStartRejected -> {
+                when (event.reason) {
+                    BidBlockReason.BANNED -> {
+                        SnackbarMessage(
+                            severity = Severity.ERROR,
+                            title = getString(R.string.banned_user),
+                            message = getString(R.string.banned_user_message),
+                        )
+                    }
+
+                    else -> {
+
+                        // Reasons other than BANNED are either handled by navigation in the
+                        // collector or produce no message.
+                        null
+                    }
+                }
+            }
+
+            is AuctionEvent.BidStartFailed -> {
+                UiUtils.createErrorBanner(
+                    requireContext(),
+                    getString(R.string.bid_start_failed),
+                    event.error
+                )
+            }
+
+            is AuctionEvent.BidRejected -> {
+                when (event.reason) {
+
+                    BidBlockReason.BANNED -> {
+                        SnackbarMessage(
+                            severity = Severity.ERROR,
+                            title = getString(R.string.banned_user),
+                            message = getString(R.string.banned_user_message),
+                        )
+                    }
+
+                    BidBlockReason.VAT_VALIDATION -> {
+                        SnackbarMessage(
+                            severity = Severity.ERROR,
+                            title = getString(R.string.vat_on_invoice_failed),
+                            message = getString(R.string.vat_on_invoice_failed_message),
+                        )
+                    }
+
+                    BidBlockReason.USER_IS_SELLER -> {
+                        SnackbarMessage(
+                            severity = Severity.ERROR,
+                            title = getString(R.string.user_is_seller),
+                            message = getString(R.string.user_is_seller_message),
+                        )
+                    }
+
+                    else -> {
+                        null
+                    }
+                }
+            }
+
+            is AuctionEvent.BidFailed -> {
+                UiUtils.createErrorBanner(
+                    requireContext(),
+                    getString(R.string.bid_failed),
+                    event.error
+                )
+            }
+
+            is AuctionEvent.BidSuccessOverbid -> {
+                SnackbarMessage(
+                    severity = Severity.WARNING,
+                    title = getString(R.string.you_are_suspended),
+                    // The bidder number is emphasised inside the message
+                    annotatedMessage = ExternalLinks.boldText(
+                        getString(
+                            R.string.bid_success_overbid_message,
+                            event.bidderNumber
+                        ),
+                        event.bidderNumber.toString()
+                    )
+                )
+            }
+
+            is AuctionEvent.BidFailedOverbid -> {
+                SnackbarMessage(
+                    severity = Severity.WARNING,
+                    title = getString(R.string.bidding_on_your_own_auction),
+                    message = getString(R.string.bidding_on_your_own_auction_message)
+                )
+            }
+
+            // Favorite & Auction state changes
+
+            is AuctionEvent.ToggleFavoriteFailed -> {
+                UiUtils.createErrorBanner(
+                    requireContext(),
+                    getString(R.string.favorite_failed),
+                    event.error
+                )
+            }
+
+            is AuctionEvent.AuctionExtended -> {
+                SnackbarMessage(
+                    severity = Severity.WARNING,
+                    title = getString(R.string.auction_extended),
+                    message = getString(R.string.auction_extended_message),
+                    trailingIcon = R.drawable.ic_auction_extended
+                )
+            }
+
+            is AuctionEvent.AuctionEndWon -> {
+                SnackbarMessage(
+                    severity = Severity.SUCCESS,
+                    title = getString(R.string.auction_won),
+                    message = "${event.name}. ${getString(R.string.auction_won_message)}",
+                    trailingIcon = R.drawable.ic_success,
+                    highlighted = true
+                )
+            }
+
+            is AuctionEvent.AuctionEndLost -> {
+                SnackbarMessage(
+                    severity = Severity.INFO,
+                    title = getString(R.string.auction_lost),
+                    message = "${event.name}. ${getString(R.string.auction_lost_message)}",
+                    trailingIcon = R.drawable.ic_auction_lost
+                )
+            }
+
+            is AuctionEvent.AuctionEndHighestBid -> {
+                SnackbarMessage(
+                    severity = Severity.SUCCESS,
+                    title = getString(R.string.auction_ended),
+                    message = "${event.name}. ${getString(R.string.auction_ended_message)}",
+                    trailingIcon = R.drawable.ic_auction_ended,
+                    withDismissAction = false
+                )
+            }
+
+            is AuctionEvent.GetPurchaseHistoryUrlFailed -> {
+                UiUtils.createErrorBanner(
+                    requireContext(),
+                    getString(R.string.purchase_history_failed),
+                    event.error
+                )
+            }
+
+            // Realtime Events
+            is AuctionEvent.NotifierDisconnected -> {
+                // Indefinite and not swipeable: it stays until NotifierReconnected dismisses it or
+                // onPause clears the shared host.
+                SnackbarMessage(
+                    severity = Severity.WARNING,
+                    title = getString(R.string.realtime_disconnected),
+                    message = getString(R.string.realtime_disconnected_message),
+                    trailingIcon = R.drawable.ic_disconnected,
+                    duration = SnackbarDuration.Indefinite,
+                    swipeToDismiss = false
+                )
+            }
+
+            is AuctionEvent.NotifierReconnected -> {
+                // The disconnected snackbar is Indefinite, so it is dismissed here first.
+                // Otherwise the reconnected message would wait behind it and never appear.
+                ExternalLinks.dismissSnackbar(ExternalLinks.snackbarHostState)
+
+                SnackbarMessage(
+                    severity = Severity.SUCCESS,
+                    title = getString(R.string.realtime_reconnected),
+                    message = getString(R.string.realtime_reconnected_message),
+                    trailingIcon = R.drawable.ic_reconnected
+                )
+            }
+
+            is AuctionEvent.RefreshAuctionDataFailed -> {
+                UiUtils.createErrorBanner(
+                    requireContext(),
+                    getString(R.string.refresh_auction_data_failed),
+                    event.error
+                )
+            }
+
+            is AuctionEvent.MaxBidDeleteFailed -> {
+                UiUtils.createErrorBanner(
+                    requireContext(),
+                    getString(R.string.max_bid_delete_failed),
+                    event.error
+                )
+            }
+
+            is AuctionEvent.MaxBidDeleteSuccess -> {
+                SnackbarMessage(
+                    severity = Severity.SUCCESS,
+                    title = getString(R.string.max_bid_delete),
+                    message = getString(R.string.max_bid_delete_message)
+                )
+            }
+
+            else -> null
+        }
+
+        snackbar?.let {
+            // The snackbar is launched in the activity's scope, not the fragment's, so
+            // collectLatest cancelling on the next event does not cut it short. If the fragment is
+            // detached and activity is null, nothing is shown.
+            activity?.lifecycleScope?.launch {
+                // snackbarHostState is shared across screens, and showSnackbar suspends until the
+                // current snackbar is gone. A new message therefore waits behind any snackbar
+                // already on screen.
+                ExternalLinks.snackbarHostState.showSnackbar(it)
+            }
+        }
+    }
+}

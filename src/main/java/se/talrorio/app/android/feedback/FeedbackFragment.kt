@@ -1,0 +1,91 @@
+package se.talrorio.app.android.feedback
+
+import core.R
+import common.navigateTo
+import common.snackbarHostState
+import app.ui.components.SnackbarMessage
+import app.ui.components.Severity
+import ui.createErrorBanner
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.Navigation
+import feedback.FeedbackViewModel
+import feedback.SubmitResult
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import theme.ThemeContent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+class FeedbackFragment : Fragment() {
+
+    private val viewModel: FeedbackViewModel by viewModel()
+
+    private fun showEvent(event: SubmitResult) {
+        val snackbar = when (event) {
+            is SubmitResult.SubmitSuccess ->
+                SnackbarMessage(
+                    type = Severity.SUCCESS,
+                    message = getString(R.string.feedback_snackbar_success)
+                )
+            is SubmitResult.SubmitFailed ->
+                createErrorBanner(
+                    requireContext(),
+                    getString(R.string.error_generic),
+                    event.error
+                )
+            else -> null
+        }
+        snackbar?.let {
+            // Launched in the activity scope so the snackbar can still show after this view is
+            // gone, such as after navigating up on success.
+            activity?.lifecycleScope?.launch { snackbarHostState().showSnackbar(it) }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Runs whenever the view is torn down, whether by back press, navigateUp or a
+        // configuration change.
+        navigateTo(R.color.feedback_destination)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = ComposeView(requireContext()).apply {
+        // Disposing with the view tree lifecycle stops the effect collector when the view is
+        // destroyed while the fragment lives on.
+        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        setContent {
+            val state by viewModel.state.collectAsStateWithLifecycle()
+            // Keyed on a constant, so effects are collected once per composition, not restarted on
+            // recomposition.
+            LaunchedEffect(true) {
+                viewModel.effects.collectLatest { event ->
+                    if (event is SubmitResult.SubmitSuccess) {
+                        // Navigation happens before the snackbar is queued; showEvent does not
+                        // depend on this view staying attached.
+                        Navigation.findNavController(this@apply).navigateUp()
+                    }
+                    showEvent(event)
+                }
+            }
+            ThemeContent {
+                FeedbackScreen(
+                    state = state,
+                    composeView = this@apply,
+                    fragment = this@FeedbackFragment
+                )
+            }
+        }
+    }
+}

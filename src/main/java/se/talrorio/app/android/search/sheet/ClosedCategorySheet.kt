@@ -1,0 +1,73 @@
+package se.talrorio.app.android.search.sheet
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.q1_2
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import bottomsheet.BaseSheet
+import bottomsheet.showSheet
+import c.c_2
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import app.search.ClosedSearchViewModel
+import app.search.SearchAction
+import theme.ThemeContent
+
+/**
+ * Bottom sheet for picking a category in the closed search; its state lives in the activity-scoped
+ * view model, so it outlives this sheet.
+ */
+class ClosedCategorySheet() : BaseSheet() {
+    private val viewModel: ClosedSearchViewModel by activityViewModel()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Categories are refreshed once per sheet creation, not on each recomposition, so
+        // reopening the sheet reloads them.
+        viewModel.handleIntent(SearchAction.RefreshCategories)
+    }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): ComposeView {
+        return ComposeView(requireContext()).apply {
+            setViewCompositionStrategy(
+                q1_2.c_2.b
+            )
+            setContent {
+                val state by viewModel.state.collectAsStateWithLifecycle()
+                val categoryIdentifier = state.parameters.category?.id
+                // The page index is seeded from the selected index only on first composition;
+                // later changes to state.categories.selectedIndex do not reset it, and page
+                // changes stay local until the body reports them.
+                var pageIndex by remember {
+                    mutableIntStateOf(state.categories.selectedIndex)
+                }
+
+                ThemeContent {
+                    // Provides this sheet to a composition local so content below can reach the
+                    // hosting fragment.
+                    CompositionLocalProvider(c_2.a_5.b(this@ClosedCategorySheet)) {
+                        // A hide request from the sheet calls S1 on this fragment.
+                        showSheet(onHideRequest = { S1() }) {
+                            CategoryAppBarContentBody(
+                                categoryIdentifier, state, pageIndex,
+                                onPageIndexChange = { pageIndex = it },
+                                sheet = this@ClosedCategorySheet
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package se.talrorio.app.android.search.sheet
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.os.Bundle
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import kotlinx.coroutines.flow.collectLatest
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import search.SaveResult
+import app.search.SearchViewModel
+import sheet.BaseSheet
+import sheet.showSheet
+import theme.ThemeContent
+
+/**
+ * Bottom sheet for saving the current search, driven by the same activity-scoped view model as the
+ * search screen.
+ */
+class SaveSearchSheet : BaseSheet() {
+    private val viewModel: SearchViewModel by activityViewModel()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): ComposeView {
+        return ComposeView(requireContext()).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                val state = viewModel.state.collectAsStateWithLifecycle()
+                // Close the sheet once saving has finished, whether it succeeded or not
+                LaunchedEffect(true) {
+                    // Other save results leave the sheet open.
+                    viewModel.effectFlow.collectLatest { result ->
+                        if (result is SaveResult.Saved || result is SaveResult.Failed) dismiss()
+                    }
+                }
+                ThemeContent {
+                    // Back presses go to this sheet's own dispatcher instead of the activity's.
+                    CompositionLocalProvider(LocalOnBackPressedDispatcherOwner provides this@SaveSearchSheet) {
+                        showSheet({ dismiss() }) {
+                            // Reads the state value inside the sheet content, so state changes
+                            // recompose only this part.
+                            SaveSearchBody(state = state.value, viewModel = viewModel)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

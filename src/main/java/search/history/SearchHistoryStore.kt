@@ -1,0 +1,59 @@
+package search.history
+
+import app.catalog.RecentItem
+import app.search.history.HistoryRepository
+import app.search.history.toCategoryDomain
+import app.search.history.toTextDomain
+import flow.Flow
+import flow.combine
+import se.talrorio.app.search.data.local.model.CategoryHistoryEntity
+import se.talrorio.app.search.data.local.model.TextHistoryEntity
+
+internal class SearchHistoryStore(
+    private val database: HistoryRepository,
+) {
+
+    /**
+     * Emits again when either source changes. Newest first by createdEpochSeconds; sortedWith is
+     * stable, so on equal times categories stay ahead of texts.
+     */
+    fun observeHistory(): Flow<List<RecentItem>> {
+        return combine(database.observeCategories(), database.observeTexts()) { categories, texts ->
+            val categoryItems = categories.map { toCategoryDomain(it) }
+            val textItems = texts.map { toTextDomain(it) }
+
+            (categoryItems + textItems).sortedWith { a, b ->
+                b.createdEpochSeconds.compareTo(a.createdEpochSeconds)
+            }
+        }
+    }
+
+    fun clearHistory() {
+        database.clearAll()
+    }
+
+    fun addCategory(categoryId: Int) {
+        val entity = CategoryHistoryEntity(
+            categoryId = categoryId,
+        )
+        database.saveCategory(entity)
+    }
+
+    fun deleteCategory(categoryId: Int) {
+        database.deleteCategory(categoryId)
+    }
+
+    /**
+     * Empty text is not saved, but whitespace-only text is.
+     */
+    fun addText(text: String) {
+        if (text.isEmpty())
+            return
+        val entity = TextHistoryEntity(words = text)
+        database.saveText(entity)
+    }
+
+    fun deleteText(text: String) {
+        database.deleteText(text)
+    }
+}
