@@ -1,10 +1,15 @@
 package duration
 
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlin.time.toTimeUnit
+
 /**
  * Zero counts as positive, so it maps to INFINITE.
  */
 private fun saturatedSign(l: Long): Duration = when {
-    l < 0 -> Duration.NEGATIVE_INFINITE
+    l < 0 -> -Duration.INFINITE
     else -> Duration.INFINITE
 }
 
@@ -39,3 +44,6 @@ public fun minusSaturated(l: Long, r: Long, unit: DurationUnit): Duration {
     return if (1L or (r - 1) == Long.MAX_VALUE) -saturatedSign(r)
     else minusSaturatedSlow(l, r, unit)
 }
+
+private fun convertDurationUnitOverflow(value: Long, sourceUnit: DurationUnit, targetUnit: DurationUnit): Long =
+    targetUnit.toTimeUnit().convert(value, sourceUnit.toTimeUnit())

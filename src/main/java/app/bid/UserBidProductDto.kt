@@ -9,5 +9,5 @@ data class UserBidProductDto(
     val thumbnail: String,     // product thumbnail (상품 썸네일)
     val bankruptcy: Boolean,   // product bankruptcy state (상품 파산 상태)
     val category: CategoryDto,   // product category (상품 카테고리)
-    val location: Location    // product location (상품 위치)
+    val location: LocationDto    // product location (상품 위치)
 )

@@ -1,13 +1,13 @@
 package app.format2
 
-import app.bid.BidDialogState
 import app.bid.BidDisplayType
-import app.bid.BidError
 import app.model2.FormatUseCases
 import app.outcome.Result
 import app.outcome.failure
 import app.outcome.success
 import app.parseDigitsToLong
+import auction.ui.BidConfirmationUiState
+import auction.ui.BidError
 
 class BidStatusFactory(private val formatUseCases: FormatUseCases) {
     fun buildBidStatus(
@@ -18,18 +18,18 @@ class BidStatusFactory(private val formatUseCases: FormatUseCases) {
         highBidForCalc: Long,
         isMaxAutobid: Boolean,
         isHighBidder: Boolean
-    ): Result<BidDialogState> {
+    ): Result<BidConfirmationUiState> {
         // An empty bid string is reported as Empty before amount checks; otherwise only the digits
         // are parsed.
-        val bidInCents = parseDigitsToLong(bid)
+        val bidInCents = bid.parseDigitsToLong()
         val bidAmount = formatUseCases.money.formatPrice(bidInCents)
         val error: BidError? =
             if (bid.isNotEmpty()) {
                 when {
-                    bidAmount.value < minimumBid -> BidError.BelowMinimum(bidInCents)
+                    bidAmount.value < minimumBid -> BidError.TooLow(bidInCents)
                     // Bids must be whole currency units: 12300 cents passes, while 12350 gives
-                    // InvalidIncrement. The minimum is checked first.
-                    bidAmount.value % 100 != 0L -> BidError.InvalidIncrement
+                    // NotHundreds. The minimum is checked first.
+                    bidAmount.value % 100 != 0L -> BidError.NotHundreds
                     else -> null
                 }
             } else {
@@ -43,42 +43,42 @@ class BidStatusFactory(private val formatUseCases: FormatUseCases) {
             val message =
                 if (allowAutobid) {
                     if (isLargeRaise) {
-                        BidDialogState(
+                        BidConfirmationUiState(
                             type = BidDisplayType.AUTO_LARGE_RAISE,
                             bidAmount = bidAmount,
-                            isLargeIncrease = true,
-                            autofill = true
+                            requiresInput = true,
+                            isMaxBid = true
                         )
                     } else if (isMaxAutobid) {
-                        BidDialogState(BidDisplayType.AUTO_UPDATE, bidAmount, autofill = true)
+                        BidConfirmationUiState(BidDisplayType.AUTO_UPDATE, bidAmount, isMaxBid = true)
                     } else {
-                        BidDialogState(BidDisplayType.AUTO, bidAmount, autofill = true)
+                        BidConfirmationUiState(BidDisplayType.AUTO, bidAmount, isMaxBid = true)
                     }
                 } else {
                     // For manual bids the four branches cover each combination of a large raise
                     // and high-bidder status, so each combination has its own display type.
                     when {
                         isLargeRaise && isHighBidder -> {
-                            BidDialogState(
+                            BidConfirmationUiState(
                                 type = BidDisplayType.MANUAL_LARGE_RAISE_LEAD,
                                 bidAmount = bidAmount,
-                                isLargeIncrease = true
+                                requiresInput = true
                             )
                         }
 
                         isLargeRaise && !isHighBidder -> {
-                            BidDialogState(
+                            BidConfirmationUiState(
                                 type = BidDisplayType.MANUAL_LARGE_RAISE,
                                 bidAmount = bidAmount,
-                                isLargeIncrease = true
+                                requiresInput = true
                             )
                         }
 
                         !isLargeRaise && isHighBidder -> {
-                            BidDialogState(BidDisplayType.MANUAL_LEAD, bidAmount)
+                            BidConfirmationUiState(BidDisplayType.MANUAL_LEAD, bidAmount)
                         }
 
-                        else -> BidDialogState(BidDisplayType.MANUAL, bidAmount)
+                        else -> BidConfirmationUiState(BidDisplayType.MANUAL, bidAmount)
                     }
                 }
             success(message)

@@ -1,7 +1,7 @@
 package app.format2
 
 import app.AppConfig
-import app.format.AmountFormatter
+import app.util.AmountFormatter
 import app.model2.Timestamp
 
 class PriceFormatter(private val formatter: AmountFormatter, private val appConfig: AppConfig) {
@@ -10,7 +10,7 @@ class PriceFormatter(private val formatter: AmountFormatter, private val appConf
      * is returned.
      */
     fun formatPrice(amount: Long, isCents: Boolean = true): Timestamp {
-        val formattedAmount = formatter.format(amount)
+        val formattedAmount = formatter.formatWithSpaces(amount)
         val formatted = if (isCents) "$formattedAmount ${appConfig.currencyCode}" else formattedAmount
         return Timestamp(amount, formatted)
     }

@@ -8,5 +8,5 @@ class TimeFormatter(private val formatter: TimeStringFormatter) {
      * Keeps the raw milliseconds next to the formatted text so callers can compare either one.
      */
     fun formatTime(milliseconds: Long): Duration =
-        Duration(milliseconds, formatter.format(milliseconds))
+        Duration(milliseconds, formatter.formatDuration(milliseconds))
 }

@@ -1,6 +1,6 @@
 package app.format2
 
-import app.format.DateFormatter
+import app.util.DateFormatter
 import app.model2.FormattedDate
 
 class TimestampFormatter(private val formatter: DateFormatter) {
@@ -10,7 +10,7 @@ class TimestampFormatter(private val formatter: DateFormatter) {
      */
     fun formatTimestamp(iso8601: String): FormattedDate {
         val formatted =
-            formatter.format(iso8601, "yyyy-MM-dd'T'HH:mm:ssZ", "d MMM HH:mm")
+            formatter.reformatDate(iso8601, "yyyy-MM-dd'T'HH:mm:ssZ", "d MMM HH:mm")
         return FormattedDate(iso8601, formatted)
     }
 }

@@ -9,5 +9,5 @@ data class SearchResult(
     val pageItemCount: Int,
     val dateTime: String,
     val totalCount: Int,
-    val items: List<ItemSummaryView>
+    val items: List<ItemSummary>
 )

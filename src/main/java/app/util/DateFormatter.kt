@@ -1,6 +1,6 @@
 package app.util
 
-import d3.Logger
+import co.touchlab.kermit.Logger
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale

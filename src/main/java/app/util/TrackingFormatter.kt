@@ -1,17 +1,17 @@
 package app.util
 
-import B9.Instant
-import J6.P_2
+import kotlinx.datetime.Instant
+import io.ktor.http.URLBuilder
 import app.model2.Percentage
 
-fun addUtmParams(url: String): String = P_2.b(url)
-    .apply { k().h("utm_source", "example_app") }
-    .apply { k().h("utm_medium", "app_link") }
-    .c()
+fun addUtmParams(url: String): String = URLBuilder(url)
+    .apply { parameters.append("utm_source", "example_app") }
+    .apply { parameters.append("utm_medium", "app_link") }
+    .buildString()
 
-fun addQueryParam(url: String, parameter: Pair<String, String>): String = P_2.b(url)
-    .apply { k().h(parameter.first, parameter.second) }
-    .c()
+fun addQueryParam(url: String, parameter: Pair<String, String>): String = URLBuilder(url)
+    .apply { parameters.append(parameter.first, parameter.second) }
+    .buildString()
 
 /**
  * Nulls are dropped, so there are no empty segments; all null gives "".
@@ -46,7 +46,7 @@ fun formatIsoTimestamp(epochSeconds: Long): String =
 fun secondsUntil(date: String, now: Instant): Long {
     return try {
         val other = Instant.parse(date)
-        (other.p() - now.p()).coerceAtLeast(0)
+        (other.epochSeconds - now.epochSeconds).coerceAtLeast(0)
     } catch (exception: Exception) {
         // Unparseable input counts as already passed.
         0

@@ -1,5 +1,6 @@
 package auction.ui
 
+import app.bid.BidDisplayType
 import app.model2.Timestamp
 
 /**

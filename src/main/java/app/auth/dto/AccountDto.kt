@@ -1,12 +1,12 @@
 package app.auth.dto
 
-import I9.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * Only name and legalGroup may be missing from the input; the other fields are required.
  */
 @Serializable
-internal data class AccountDto(
+data class AccountDto(
     val id: Int,
     val name: String? = null,
     val clientType: String,

@@ -1,6 +1,6 @@
 package app.auth.dto
 
-import I9.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * A response with no status decodes as "failed", and the other fields default to null.

@@ -1,9 +1,9 @@
 package app.network.multipart
 
-import J6.ContentType
-import J6.Parameters
-import J6.formUrlEncode
-import J6.withCharset
+import io.ktor.http.ContentType
+import io.ktor.http.Parameters
+import io.ktor.http.formUrlEncode
+import io.ktor.http.withCharset
 import K6.OutgoingContent
 
 /**

@@ -4,8 +4,8 @@ import E6.HttpRequestBuilder
 import E6.url
 import G6.HttpResponse
 import G6.HttpStatement
-import J6.HttpMethod
-import J6.Parameters
+import io.ktor.http.HttpMethod
+import io.ktor.http.Parameters
 import t6.HttpClient
 
 /**

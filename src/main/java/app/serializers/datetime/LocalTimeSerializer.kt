@@ -1,12 +1,12 @@
 package app.serializers.datetime
 
-import B9.LocalTime
-import I9.KSerializer
-import K9.PrimitiveKind
-import K9.PrimitiveSerialDescriptor
-import K9.SerialDescriptor
-import L9.Decoder
-import L9.Encoder
+import kotlinx.datetime.LocalTime
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /**
  * Stored as text, so a round trip depends on LocalTime.parse accepting toString's output.

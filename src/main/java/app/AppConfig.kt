@@ -1,0 +1,40 @@
+package app
+
+/**
+ * Per-process settings for one market. apiBaseUrl is the storefront root (with its market
+ * segment and a trailing slash) that REST paths, redirect links and share links are resolved
+ * against; graphqlBaseUrl is the host of the GraphQL service. currency is the ISO code shown
+ * after formatted prices.
+ */
+data class AppConfig(
+    val clientId: String,
+    val clientSecret: String,
+    val apiBaseUrl: String,
+    val graphqlBaseUrl: String,
+    val market: String,
+    val currency: String,
+    val supportContact: String = "",
+) {
+    /**
+     * The storefront root, read as baseUrl by the URL builders; it ends with a slash, so paths
+     * are appended directly, e.g. "${baseUrl}redirect-user".
+     */
+    val baseUrl: String
+        get() = apiBaseUrl
+
+    /**
+     * The currency code appended to formatted prices, e.g. "SEK".
+     */
+    val currencyCode: String
+        get() = currency
+
+    /**
+     * Base of the REST gateway requests.
+     */
+    fun gatewayUrl(): String = apiBaseUrl
+
+    /**
+     * The token endpoint used with clientId and clientSecret.
+     */
+    fun tokenUrl(): String = "${apiBaseUrl}token"
+}
