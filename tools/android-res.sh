@@ -8,7 +8,7 @@ root="$(cd "$(dirname "$0")/.." && pwd)"
 aapt2=/usr/lib/android-sdk/build-tools/debian/aapt2
 framework=/usr/share/android-framework-res/framework-res.apk
 work="$target/res-work"
-mkdir -p "$target/classes" "$work" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/aars" "$work" "$target/generated-sources/r"
 
 # Each AAR copied by the pom is unpacked once into target/aars/<name>.
 for file in "$target"/aar-files/*.aar; do
