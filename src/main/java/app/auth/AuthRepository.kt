@@ -1,22 +1,19 @@
 package app.auth
 
 import app.auction.repository.ConfigRepository
-import app.auth.GrantRequest.MultiAccountRequest
-import app.auth.GrantRequest.PasswordVerifyRequest
-import app.auth.GrantRequest.UsernamePasswordRequest
 import app.database.UserDatabase
 import app.database.toProfileModel
-import app.model.ApiResult
+import app.model2.ApiResult
 import app.model2.User
-import app.network.ApiResponse
+import app.network.ApiResult as ApiResponse
 import app.network.ApiService
 import app.network.extractToken
 import app.network.toErrorModel
 import app.network.toUserEntity
 import app.network.toUserModel
-import app.result.Result
-import app.result.failure
-import app.result.success
+import app.outcome.Result
+import app.outcome.failure
+import app.outcome.success
 import auth.login.LoginState
 import co.touchlab.kermit.Logger
 import com.russhwolf.settings.Settings
@@ -31,7 +28,7 @@ import kotlinx.coroutines.flow.map
 class AuthRepository(
     private val restApi: ApiService,
     private val settings: Settings,
-    private val tokenRepository: TokenRepository,
+    private val tokenRepository: AuthRepository2,
     private val userDatabase: UserDatabase,
     private val configRepository: ConfigRepository
 ) {
@@ -61,7 +58,7 @@ class AuthRepository(
         userDatabase.clear()
 
         val mainTokenResult =
-            tokenRepository.login(UsernamePasswordRequest(username, password))
+            tokenRepository.login(LoginRequest.UsernamePassword(username, password))
 
         if (mainTokenResult is Result.Failure) {
             Logger.e { "AuthRepository authenticate: Password grant request failed with error: ${mainTokenResult.error}" }
@@ -75,7 +72,7 @@ class AuthRepository(
 
         // A token without a matching stored user is not kept: the session is dropped so logged-in
         // state and the database agree.
-        if (userResult.isFailure()) {
+        if (userResult is Result.Failure) {
             tokenRepository.logout()
         } else {
             saveAuthMethod(LoginMethod.CREDENTIALS)
@@ -101,7 +98,7 @@ class AuthRepository(
         // the flag.
         refreshToken
             ?.let {
-                restApi.revokeToken(it)
+                restApi.cancelBankId(it)
 
                 refreshToken = null
             }
@@ -120,7 +117,7 @@ class AuthRepository(
 
             emit(LoginState.Starting)
 
-            when (val r = restApi.bankIdStart()) {
+            when (val r = restApi.startBankId()) {
                 is ApiResponse.ApiError ->
                     emit(LoginState.RequestFailed(r.toErrorModel()))
 
@@ -193,7 +190,7 @@ class AuthRepository(
         // A fresh access token is required for the verify grant; without one the call fails before
         // any request.
         val mainToken =
-            tokenRepository.refreshSession().getOrNull()
+            (tokenRepository.refreshSession() as? Result.Success)?.value
                 ?: run {
                     isAuthenticating = false
                     return failure(ApiResult.Other)
@@ -201,8 +198,8 @@ class AuthRepository(
 
         val tokenResult =
             tokenRepository.login(
-                PasswordVerifyRequest(
-                    token = mainToken,
+                LoginRequest.PasswordVerify(
+                    accessToken = mainToken,
                     password = password
                 )
             )
@@ -217,7 +214,7 @@ class AuthRepository(
 
         val userResult = fetchAndStoreUser()
 
-        if (userResult.isFailure()) {
+        if (userResult is Result.Failure) {
             tokenRepository.logout()
         }
 
@@ -254,7 +251,7 @@ class AuthRepository(
 
         // Reached only when refresh succeeded but gave no token; that is reported as a 401 instead
         // of a generic error.
-        val accessToken = currentAccessToken.getOrNull()
+        val accessToken = (currentAccessToken as? Result.Success)?.value
             ?: run {
                 isAuthenticating = false
                 return failure(
@@ -268,9 +265,9 @@ class AuthRepository(
 
         val switchResult =
             tokenRepository.login(
-                MultiAccountRequest(
-                    customerId = accountId,
-                    token = accessToken
+                LoginRequest.MultiAccount(
+                    accountId = accountId,
+                    accessToken = accessToken
                 )
             )
 
@@ -281,7 +278,7 @@ class AuthRepository(
         }
 
         val userResult = fetchAndStoreUser()
-        if (userResult.isFailure()) {
+        if (userResult is Result.Failure) {
             tokenRepository.logout()
         }
 
@@ -290,7 +287,7 @@ class AuthRepository(
     }
 
     suspend fun fetchAccount(): Result<String> =
-        when (val result = restApi.fetchSsoToken()) {
+        when (val result = restApi.getSsoToken()) {
             is ApiResponse.ApiError -> failure(result.toErrorModel())
             is ApiResponse.Success -> success(result.value.extractToken())
         }
@@ -308,7 +305,7 @@ class AuthRepository(
         // refreshToken null, or polling continues once a second.
         while (refreshToken != null) {
 
-            val result = when (val r = restApi.bankIdCollect(orderRef, mobile)) {
+            val result = when (val r = restApi.collectBankId(orderRef, mobile)) {
                 is ApiResponse.ApiError -> failure(r.toErrorModel())
                 is ApiResponse.Success -> {
                     val response = r.value
@@ -337,10 +334,10 @@ class AuthRepository(
                             when (response.error ?: "") {
 
                                 "no_account" -> {
-                                    val createAccountUrl = configRepository.fetch(ConfigRepository.ConfigKey.CREATE_ACCOUNT_URL)
-                                    val redirectUrl = configRepository.fetch(ConfigRepository.ConfigKey.LOGIN_URL)
+                                    val createAccountUrl = configRepository.get(ConfigRepository.ConfigKey.CREATE_ACCOUNT_URL)
+                                    val redirectUrl = configRepository.get(ConfigRepository.ConfigKey.LOGIN_URL)
 
-                                    emit(LoginState.NoAccount(createAccountUrl, redirectUrl))
+                                    emit(LoginState.NoAccount(createAccountUrl.orEmpty(), redirectUrl.orEmpty()))
 
                                     // Passing false only drops the local order reference, which
                                     // ends the while loop without a revoke call.
@@ -398,7 +395,7 @@ class AuthRepository(
 
                                     emit(
                                         LoginState.RequestFailed(
-                                            r.error
+                                            r.error as ApiResult
                                         )
                                     )
                                 }
@@ -426,7 +423,7 @@ class AuthRepository(
                     } else {
                         Logger.e { "AuthRepository: Bank-ID collect failed with error: ${result.error}" }
 
-                        emit(LoginState.RequestFailed(result.error))
+                        emit(LoginState.RequestFailed(result.error as ApiResult))
 
                         // Unlike the other exits, this revokes the order reference on the server
                         // before the loop stops.
@@ -445,7 +442,7 @@ class AuthRepository(
     private suspend fun fetchAndStoreUser(
         clearOnFailure: Boolean = true
     ): Result<User> =
-        when (val r = restApi.fetchUser()) {
+        when (val r = restApi.getUserData()) {
             is ApiResponse.ApiError -> {
                 if (clearOnFailure) {
                     userDatabase.clear()

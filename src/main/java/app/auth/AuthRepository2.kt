@@ -5,15 +5,16 @@ import app.auth.local.LocalDataSource
 import app.auth.remote.RemoteDataSource
 import app.network.ApiResult
 import app.network.toErrorModel
-import app.result.Result
-import app.result.failure
-import app.result.success
+import app.outcome.Result
+import app.outcome.failure
+import app.outcome.success
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import kotlinx.datetime.Clock
 
 /**
  * Repository Auth.
@@ -35,12 +36,12 @@ class AuthRepository2(private val remoteDataSource: RemoteDataSource,
      */
     suspend fun refreshSession(): Result<String?> = mutex.withLock {
         // Token platí ještě alespoň 30 minut
-        if (B9.a_2.a.a().p() < (localDataSource.expiresAt - 30 * 60)) {
-            return localDataSource.token.success()
+        if (Clock.System.now().epochSeconds < (localDataSource.expiresAt - 30 * 60)) {
+            return success(localDataSource.token)
         }
 
         // With no refresh token there is no session, so null is a success rather than an error.
-        val refreshToken = localDataSource.refreshToken ?: return null.success()
+        val refreshToken = localDataSource.refreshToken ?: return success(null)
         // Runs non-cancellably so a received token is always saved even if the caller is
         // cancelled.
         return withContext(NonCancellable) {
@@ -50,18 +51,18 @@ class AuthRepository2(private val remoteDataSource: RemoteDataSource,
                     // returned.
                     result.hasStatus(401) -> {
                         logout()
-                        return@withContext null.success()
+                        return@withContext success(null)
                     }
 
-                    else -> result.toErrorModel().failure()
+                    else -> failure(result.toErrorModel())
                 }
 
                 is ApiResult.Success -> {
                     saveToken(result.value)
-                    return@withContext result.value.accessToken.success()
+                    return@withContext success(result.value.accessToken)
                 }
             }
-        } ?: return null.success()
+        } ?: return success(null)
     }
 
     suspend fun login(request: LoginRequest): Result<Unit> {
@@ -71,12 +72,12 @@ class AuthRepository2(private val remoteDataSource: RemoteDataSource,
                 if (result.hasStatus(401) || (result.hasStatusAndError(400, "invalid_grant") && request !is LoginRequest.PasswordVerify)) {
                     logout()
                 }
-                return result.toErrorModel().failure()
+                return failure(result.toErrorModel())
             }
 
             is ApiResult.Success -> saveToken(result.value)
         }
-        return Unit.success()
+        return success(Unit)
     }
 
     /**

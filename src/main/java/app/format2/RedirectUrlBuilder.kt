@@ -3,10 +3,10 @@ package app.format2
 import app.AppConfig
 import app.auction.repository.ConfigRepository
 import app.auth.AuthRepository
-import app.format.PageNameFormatter
 import app.outcome.Result
 import app.outcome.failure
 import app.outcome.success
+import app.util.encode2
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
@@ -30,7 +30,7 @@ class RedirectUrlBuilder(
                     )
                 }
 
-                is Result.Failure -> failure(result.value)
+                is Result.Failure -> failure(result.error)
             }
         }
 
@@ -40,20 +40,20 @@ class RedirectUrlBuilder(
      */
     suspend fun buildPageRedirectUrl(configKey: ConfigRepository.ConfigKey): Result<String> = coroutineScope {
             // Page name and account are fetched in parallel
-            val pageNameDeferred = async { configRepository.fetchConfig(configKey) }
+            val pageNameDeferred = async { configRepository.get(configKey) }
             val accountResultDeferred = async { authRepository.fetchAccount() }
             val pageName = pageNameDeferred.await()
             val accountResult = accountResultDeferred.await()
             when (accountResult) {
                 is Result.Success -> {
-                    val pageNameCopy = PageNameFormatter.format(pageName)
+                    val pageNameCopy = encode2(pageName.orEmpty())
                     val sso = accountResult.value
                     success(
                         "${appConfig.baseUrl}redirect-user?sso=$sso&page=$pageNameCopy"
                     )
                 }
 
-                is Result.Failure -> failure(accountResult.value)
+                is Result.Failure -> failure(accountResult.error)
             }
         }
 }

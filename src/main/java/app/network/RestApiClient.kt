@@ -56,7 +56,7 @@ class RestApiClient(
         override suspend fun collectBankId(
             orderRef: String,
             autoStart: Boolean
-        ): BankIdCollectDto {
+        ): ApiResult<BankIdCollectDto> {
             // The whole request is built inside the lambda, so if runWithTokenRefresh runs the
             // block again after a token refresh, a fresh request with the same body is sent. The
             // returned type is taken from the function's declared return type.
@@ -82,7 +82,7 @@ class RestApiClient(
          *
          * @return A [BankIdStartDto] containing the response data for the BankID start request.
          */
-        override suspend fun startBankId(): BankIdStartDto {
+        override suspend fun startBankId(): ApiResult<BankIdStartDto> {
             return RequestHelper.runWithTokenRefresh {
                 // Starting BankID is a GET with no body. Any state it needs comes from the
                 // client's defaults.
@@ -99,9 +99,9 @@ class RestApiClient(
          *
          * @param settings The [UserSettingsDto] object containing the updated settings (nullable).
          */
-        override suspend fun updateUserSettings(settings: UserSettingsDto?) {
-            // Returns Unit from runWithTokenRefresh so the override matches the interface's Unit
-            // return type.
+        override suspend fun updateUserSettings(settings: UserSettingsDto?): ApiResult<Unit> {
+            // Returns ApiResult<Unit> from runWithTokenRefresh so the override matches the
+            // interface's return type.
             return RequestHelper.runWithTokenRefresh {
                 httpClient.put {
                     url("rest/user/settings")
@@ -118,7 +118,7 @@ class RestApiClient(
         /**
          * Logs out the user by making a POST request to the logout endpoint.
          */
-        override suspend fun logout() {
+        override suspend fun logout(): ApiResult<Unit> {
             return RequestHelper.runWithTokenRefresh {
                 httpClient.post {
                     url("rest/user/logout")
@@ -132,7 +132,7 @@ class RestApiClient(
          *
          * @param productId The ID of the product for which the end notification should be omitted.
          */
-        override suspend fun omitProductEndNotification(productId: Int) {
+        override suspend fun omitProductEndNotification(productId: Int): ApiResult<Unit> {
             return RequestHelper.runWithTokenRefresh {
                 httpClient.post {
                     url("rest/product/omit-end-notification")
@@ -153,7 +153,7 @@ class RestApiClient(
             id: Int,
             title: String,
             active: Boolean?
-        ) {
+        ): ApiResult<Unit> {
             // The status of the PUT is not inspected here, so callers only see failures that
             // surface as exceptions from the client or the wrapper.
             return RequestHelper.runWithTokenRefresh {
@@ -175,7 +175,7 @@ class RestApiClient(
          *
          * @return A [UserDataDto] object containing the user data.
          */
-        override suspend fun getUserData(): UserDataDto {
+        override suspend fun getUserData(): ApiResult<UserDataDto> {
             return RequestHelper.runWithTokenRefresh {
                 val response = httpClient.get {
                     url("rest/user/data")
@@ -188,7 +188,7 @@ class RestApiClient(
         /**
          * Accepts the terms and conditions.
          */
-        override suspend fun acceptTerms() {
+        override suspend fun acceptTerms(): ApiResult<Unit> {
             return RequestHelper.runWithTokenRefresh {
                 httpClient.post {
                     url("rest/user/accept-terms")
@@ -203,7 +203,7 @@ class RestApiClient(
          * @param productId The ID of the product
          */
 
-        override suspend fun clearMaxBid(productId: Int) {
+        override suspend fun clearMaxBid(productId: Int): ApiResult<Unit> {
             return RequestHelper.runWithTokenRefresh {
                 httpClient.post {
                     url("rest/bid/clear-max-bid")
@@ -218,7 +218,7 @@ class RestApiClient(
          *
          * @param search The [SaveSearchDto] object representing the saved search to create (nullable).
          */
-        override suspend fun createSavedSearch(search: SaveSearchDto?) {
+        override suspend fun createSavedSearch(search: SaveSearchDto?): ApiResult<Unit> {
             return RequestHelper.runWithTokenRefresh {
                 httpClient.post {
                     url("rest/saved-searches")
@@ -234,7 +234,7 @@ class RestApiClient(
          *
          * @param notify Boolean indicating whether notifications should be enabled.
          */
-        override suspend fun setSavedSearchesNotify(notify: Boolean) {
+        override suspend fun setSavedSearchesNotify(notify: Boolean): ApiResult<Unit> {
             return RequestHelper.runWithTokenRefresh {
                 httpClient.put {
                     // This is the same path as createSavedSearch and getSavedSearches. Only the
@@ -252,7 +252,7 @@ class RestApiClient(
          * @param email The email address to subscribe.
          * @return Unit
          */
-        override suspend fun subscribeNewsletter(email: String) {
+        override suspend fun subscribeNewsletter(email: String): ApiResult<Unit> {
             return RequestHelper.runWithTokenRefresh {
                 httpClient.post {
                     url("rest/newsletter/subscribe")
@@ -268,7 +268,7 @@ class RestApiClient(
          * @param productId The ID of the product for which to retrieve the bid info.
          * @return A [CurrentUserBidDto] containing the user's current bid information.
          */
-        override suspend fun getCurrentBid(productId: Int): CurrentUserBidDto {
+        override suspend fun getCurrentBid(productId: Int): ApiResult<CurrentUserBidDto> {
             return RequestHelper.runWithTokenRefresh {
                 val response = httpClient.get {
                     // productId is placed in the path rather than sent as a query parameter or
@@ -288,7 +288,7 @@ class RestApiClient(
          * @param maxBid The maximum bid amount (nullable).
          * @return A [PlaceBidDto] object containing the bid response.
          */
-        override suspend fun placeBid(productId: Int, bid: Long?, maxBid: Long?): PlaceBidDto {
+        override suspend fun placeBid(productId: Int, bid: Long?, maxBid: Long?): ApiResult<PlaceBidDto> {
             return RequestHelper.runWithTokenRefresh {
                 val response = httpClient.post {
                     url("rest/bid")
@@ -306,7 +306,7 @@ class RestApiClient(
          *
          * @param ids List of saved search IDs to delete.
          */
-        override suspend fun deleteSavedSearches(ids: List<Int>) {
+        override suspend fun deleteSavedSearches(ids: List<Int>): ApiResult<Unit> {
             return RequestHelper.runWithTokenRefresh {
                 // DELETE carries its ids in a JSON body rather than the URL. An empty list is
                 // still sent as a request.
@@ -324,7 +324,7 @@ class RestApiClient(
          * @return A [TermsDto] object containing the terms and conditions data.
          */
 
-        override suspend fun getTerms(): TermsDto {
+        override suspend fun getTerms(): ApiResult<TermsDto> {
             return RequestHelper.runWithTokenRefresh {
                 val response = httpClient.get {
                     url("rest/terms")
@@ -339,7 +339,7 @@ class RestApiClient(
          *
          * @return A [SsoTokenDto] object containing the SSO token data.
          */
-        override suspend fun getSsoToken(): SsoTokenDto {
+        override suspend fun getSsoToken(): ApiResult<SsoTokenDto> {
             return RequestHelper.runWithTokenRefresh {
                 val response = httpClient.get {
                     url("rest/user/sso")
@@ -355,7 +355,7 @@ class RestApiClient(
          * @return A list of [AppConfigDto] objects containing the configuration data.
          */
 
-        override suspend fun getAppConfig(): List<AppConfigDto> {
+        override suspend fun getAppConfig(): ApiResult<List<AppConfigDto>> {
             return RequestHelper.runWithTokenRefresh {
                 val response = httpClient.get {
                     url("rest/app-config")
@@ -374,7 +374,7 @@ class RestApiClient(
          * @param newFirebaseToken The new Firebase token to register.
          */
 
-        override suspend fun registerFirebaseToken(oldFirebaseToken: String, newFirebaseToken: String) {
+        override suspend fun registerFirebaseToken(oldFirebaseToken: String, newFirebaseToken: String): ApiResult<Unit> {
             return RequestHelper.runWithTokenRefresh {
                 httpClient.post {
                     url("rest/user/firebase")
@@ -390,7 +390,7 @@ class RestApiClient(
          *
          * @return A [ServerDateTimeDto] containing the server's datetime information.
          */
-        override suspend fun getServerDate(): ServerDateTimeDto {
+        override suspend fun getServerDate(): ApiResult<ServerDateTimeDto> {
             return RequestHelper.runWithTokenRefresh {
                 val response = httpClient.get {
                     url("rest/server-date")
@@ -406,7 +406,7 @@ class RestApiClient(
          * @return A [UserSettingsDto] containing the user's settings.
          */
 
-        override suspend fun getUserSettings(): UserSettingsDto {
+        override suspend fun getUserSettings(): ApiResult<UserSettingsDto> {
             return RequestHelper.runWithTokenRefresh {
                 val response = httpClient.get {
                     url("rest/user/settings")
@@ -421,7 +421,7 @@ class RestApiClient(
          *
          * @param orderRef A unique reference identifying the BankID order to cancel.
          */
-        override suspend fun cancelBankId(orderRef: String) {
+        override suspend fun cancelBankId(orderRef: String): ApiResult<Unit> {
             return RequestHelper.runWithTokenRefresh {
                 httpClient.post {
                     url("bankid/cancel")
@@ -436,7 +436,7 @@ class RestApiClient(
          *
          * @return List of integers.
          */
-        override suspend fun getFavoriteIds(): List<Int> {
+        override suspend fun getFavoriteIds(): ApiResult<List<Int>> {
             // The response is expected to be a bare JSON array of product IDs, deserialized to
             // List<Int>.
             return RequestHelper.runWithTokenRefresh {
@@ -454,7 +454,7 @@ class RestApiClient(
          * @return List of SavedSearchDto.
          */
 
-        override suspend fun getSavedSearches(): List<SavedSearchDto> {
+        override suspend fun getSavedSearches(): ApiResult<List<SavedSearchDto>> {
             return RequestHelper.runWithTokenRefresh {
                 val response = httpClient.get {
                     url("rest/saved-searches")
@@ -470,7 +470,7 @@ class RestApiClient(
          * @return Unit.
          */
 
-        override suspend fun setFavorite(productId: Int, favorite: Boolean) {
+        override suspend fun setFavorite(productId: Int, favorite: Boolean): ApiResult<Unit> {
             return RequestHelper.runWithTokenRefresh {
                 httpClient.post {
                     url("rest/user/favorites")
@@ -488,7 +488,7 @@ class RestApiClient(
          *
          * @return PaginatedResponse<FavoriteItemDto>
          */
-        override suspend fun getFavorites(): PaginatedResponse<FavoriteItemDto> {
+        override suspend fun getFavorites(): ApiResult<PaginatedResponse<FavoriteItemDto>> {
             return RequestHelper.runWithTokenRefresh {
                 val response = httpClient.get {
                     url("rest/user/favorites")
@@ -512,7 +512,7 @@ class RestApiClient(
         override suspend fun sendFeedback(
             productId: Int,
             message: String
-        ) {
+        ): ApiResult<Unit> {
             return RequestHelper.runWithTokenRefresh {
                 httpClient.post {
                     url("rest/feedback")
@@ -527,7 +527,7 @@ class RestApiClient(
          *
          * @return PaginatedResponse of UserBidDto.
          */
-    override suspend fun getUserBids(): PaginatedResponse<UserBidDto> {
+    override suspend fun getUserBids(): ApiResult<PaginatedResponse<UserBidDto>> {
         return RequestHelper.runWithTokenRefresh {
             val response = httpClient.get {
                 url("rest/user/bids")

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * A response with no status decodes as "failed", and the other fields default to null.
  */
 @Serializable
-internal data class BankIdCollectDto(
+data class BankIdCollectDto(
     val status: String = "failed",
     val qrCode: String? = null,
     val hintCode: String? = null,

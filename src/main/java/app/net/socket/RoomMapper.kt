@@ -14,12 +14,12 @@ internal fun NotifierDto.toRoomModel(): AuctionDetails {
     val converted = bidList.mapIndexed { index, bid ->
         Bid(
             id = index,
-            bidTimeUnix = bid.bidTimeUnix.formatIsoTimestamp(),
-            user = bid.user,
-            bidSum = bid.bidSum,
-            bidSumIncVat = bid.bidSumIncVat,
-            autoBid = bid.autoBid,
-            negotiation = bid.negotiation
+            date = formatIsoTimestamp(bid.bidTimeUnix),
+            bidderNumber = bid.user,
+            amount = bid.bidSum,
+            amountInclVat = bid.bidSumIncVat,
+            isAuto = bid.autoBid,
+            isNegotiated = bid.negotiation
         )
     }
 
@@ -29,13 +29,13 @@ internal fun NotifierDto.toRoomModel(): AuctionDetails {
 
 
     return AuctionDetails(
-        endDate = closeBox.bidStep.formatIsoTimestamp(),
+        endDate = formatIsoTimestamp(closeBox.auctionEndTimeUnix),
         resPriceReached = reservePriceReached,
         bids = converted,
         leadingBid = leadingBid,
         bidStep = currentPrice,
         nextBidStep = nextBid,
-        numberOfBids = biddingBox.numberOfBids,
+        numberOfBids = biddingBox.noBids,
         closed = false
     )
 }

@@ -1,5 +1,6 @@
 package app.net.socket;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -9,9 +10,9 @@ import kotlin.jvm.functions.Function1;
 public interface SocketConnection {
     void connect();
 
-    void listen(String path, Function1 callback);
+    void listen(String path, Function1<? super String, Unit> callback);
 
-    void on(SocketEvent evt, Function1 callback);
+    void on(SocketEvent evt, Function1<Object, Unit> callback);
 
     void send(String path, String payload, PayloadType contentType);
 

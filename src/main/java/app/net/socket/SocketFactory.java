@@ -3,9 +3,8 @@ package app.net.socket;
 import java.util.List;
 
 /**
- * Opens a connection for the given url. The list is a raw List, so its element type is not
- * checked.
+ * Opens a connection for the given url.
  */
 public interface SocketFactory {
-    SocketConnection create(List list, String url, SocketCallbacks callbacks);
+    SocketConnection create(List<Integer> list, String url, SocketCallbacks callbacks);
 }

@@ -4,7 +4,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.Parameters
 import io.ktor.http.formUrlEncode
 import io.ktor.http.withCharset
-import K6.OutgoingContent
+import io.ktor.http.content.OutgoingContent
 
 /**
  * [OutgoingContent.ByteArrayContent] that sends [formData] as a URL-encoded UTF-8 body.

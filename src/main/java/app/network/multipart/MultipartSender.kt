@@ -1,12 +1,13 @@
 package app.network.multipart
 
-import E6.HttpRequestBuilder
-import E6.url
-import G6.HttpResponse
-import G6.HttpStatement
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpMethod
 import io.ktor.http.Parameters
-import t6.HttpClient
+import io.ktor.client.HttpClient
+import io.ktor.util.InternalAPI
 
 /**
  * Helper for submitting form parameters.
@@ -15,6 +16,7 @@ import t6.HttpClient
  * otherwise they are sent URL-encoded in the body of a POST request.
  */
 object MultipartSender {
+    @OptIn(InternalAPI::class)
     suspend fun execute(
         client: HttpClient,
         urlString: String,

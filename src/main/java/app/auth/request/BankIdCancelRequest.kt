@@ -1,0 +1,11 @@
+package app.auth.request
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Cancels the BankID order [orderRef].
+ */
+@Serializable
+data class BankIdCancelRequest(
+    val orderRef: String
+)
