@@ -1,29 +1,29 @@
 package app.adapter
 
-import I3.b_2
-import I3.d_2
-import I3.i_2
-import M3.f_2
-import M3.g_2
 import app.model.ItemByIdQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads a name and value pair as strings. Both are nullable, so neither one is required.
  */
-object AttributeAdapter : b_2<ItemByIdQuery.Item> {
+object AttributeAdapter : Adapter<ItemByIdQuery.Item> {
     /**
      * The index order must match the branches below. Index 0 is name and index 1 is value.
      */
     private val RESPONSE_NAMES = listOf("name", "value")
 
-    override fun b(reader: f_2, customScalarAdapters: i_2): ItemByIdQuery.Item {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ItemByIdQuery.Item {
         var name: String? = null
         var value: String? = null
         
         while (true) {
-            when (reader.Q0(RESPONSE_NAMES)) {
-                0 -> name = d_2.i.b(reader, customScalarAdapters)
-                1 -> value = d_2.i.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> name = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> value = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -37,10 +37,10 @@ object AttributeAdapter : b_2<ItemByIdQuery.Item> {
     /**
      * The parameter named value is the whole item. value.value is its string field.
      */
-    override fun a(writer: g_2, customScalarAdapters: i_2, value: ItemByIdQuery.Item) {
-        writer.d1("name")
-        d_2.i.a(writer, customScalarAdapters, value.name)
-        writer.d1("value")
-        d_2.i.a(writer, customScalarAdapters, value.value)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ItemByIdQuery.Item) {
+        writer.name("name")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.name)
+        writer.name("value")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.value)
     }
 }

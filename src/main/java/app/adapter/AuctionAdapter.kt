@@ -1,18 +1,24 @@
 package app.adapter
 
-import I3.b_2
-import I3.d_2
-import I3.i_2
-import M3.f_2
-import M3.g_2
 import app.model.ItemsByIdsQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Maps one product object; only id and endDate are required, every other field may be null or
  * absent.
  */
-object AuctionAdapter : b_2<ItemsByIdsQuery.ProductsById> {
-    override fun b(reader: f_2, customScalarAdapters: i_2): ItemsByIdsQuery.ProductsById {
+object AuctionAdapter : Adapter<ItemsByIdsQuery.ProductsById> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ItemsByIdsQuery.ProductsById {
         // Every field starts null so a key missing from the response is distinguishable from a
         // present value.
         var _id: Int? = null
@@ -37,31 +43,31 @@ object AuctionAdapter : b_2<ItemsByIdsQuery.ProductsById> {
         while (true) {
             // Each case index is the position of its name in RESPONSE_NAMES; adding a field means
             // appending to both in step.
-            when (reader.Q0(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // The id uses the same scalar adapter as the required name fields elsewhere, while
-                // the optional numbers below use d_2.k.
-                0 -> _id = d_2.b.b(reader, customScalarAdapters)
-                // endDate goes through d_2.a, the adapter the location names use for their
-                // required strings, not the d_2.i used for optional text.
-                1 -> _endDate = d_2.a.b(reader, customScalarAdapters)
-                2 -> _countyId = d_2.k.b(reader, customScalarAdapters)
-                3 -> _countyName = d_2.i.b(reader, customScalarAdapters)
-                4 -> _municipalityId = d_2.k.b(reader, customScalarAdapters)
-                5 -> _municipalityName = d_2.i.b(reader, customScalarAdapters)
-                6 -> _name = d_2.i.b(reader, customScalarAdapters)
-                7 -> _bankruptcy = d_2.l.b(reader, customScalarAdapters)
+                // the optional numbers below use NullableIntAdapter.
+                0 -> _id = IntAdapter.fromJson(reader, customScalarAdapters)
+                // endDate goes through StringAdapter, the adapter the location names use for their
+                // required strings, not the NullableStringAdapter used for optional text.
+                1 -> _endDate = StringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> _countyId = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                3 -> _countyName = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                4 -> _municipalityId = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                5 -> _municipalityName = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                6 -> _name = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                7 -> _bankruptcy = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                 // Nested object read through ImageUrlsAdapter; the outer wrapper lets it be null.
-                8 -> _mainImage = d_2.b(d_2.d(ImageUrlsAdapter)).b(reader, customScalarAdapters)
-                9 -> _reservationPriceReached = d_2.l.b(reader, customScalarAdapters)
-                10 -> _currentBid = d_2.k.b(reader, customScalarAdapters)
-                11 -> _amountOfBids = d_2.k.b(reader, customScalarAdapters)
-                12 -> _ended = d_2.l.b(reader, customScalarAdapters)
-                13 -> _categoryLevel1 = d_2.k.b(reader, customScalarAdapters)
-                14 -> _categoryNameLevel1 = d_2.i.b(reader, customScalarAdapters)
-                15 -> _categoryLevel2 = d_2.k.b(reader, customScalarAdapters)
-                16 -> _categoryNameLevel2 = d_2.i.b(reader, customScalarAdapters)
-                17 -> _categoryLevel3 = d_2.k.b(reader, customScalarAdapters)
-                18 -> _categoryNameLevel3 = d_2.i.b(reader, customScalarAdapters)
+                8 -> _mainImage = ImageUrlsAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+                9 -> _reservationPriceReached = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                10 -> _currentBid = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                11 -> _amountOfBids = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                12 -> _ended = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                13 -> _categoryLevel1 = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                14 -> _categoryNameLevel1 = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                15 -> _categoryLevel2 = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                16 -> _categoryNameLevel2 = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                17 -> _categoryLevel3 = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                18 -> _categoryNameLevel3 = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -92,68 +98,68 @@ object AuctionAdapter : b_2<ItemsByIdsQuery.ProductsById> {
     /**
      * Writes every field, nulls included, in the same order as the read side expects.
      */
-    override fun a(writer: g_2, customScalarAdapters: i_2, value: ItemsByIdsQuery.ProductsById) {
-        writer.d1("id")
-        d_2.b.a(writer, customScalarAdapters, value.id)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ItemsByIdsQuery.ProductsById) {
+        writer.name("id")
+        IntAdapter.toJson(writer, customScalarAdapters, value.id)
 
-        writer.d1("endDate")
-        d_2.a.a(writer, customScalarAdapters, value.endDate)
+        writer.name("endDate")
+        StringAdapter.toJson(writer, customScalarAdapters, value.endDate)
 
-        writer.d1("countyId")
-        d_2.k.a(writer, customScalarAdapters, value.countyId)
+        writer.name("countyId")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.countyId)
 
-        writer.d1("countyName")
-        d_2.i.a(writer, customScalarAdapters, value.countyName)
+        writer.name("countyName")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.countyName)
 
-        writer.d1("municipalityId")
-        d_2.k.a(writer, customScalarAdapters, value.municipalityId)
+        writer.name("municipalityId")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.municipalityId)
 
-        writer.d1("municipalityName")
-        d_2.i.a(writer, customScalarAdapters, value.municipalityName)
+        writer.name("municipalityName")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.municipalityName)
 
-        writer.d1("name")
-        d_2.i.a(writer, customScalarAdapters, value.name)
+        writer.name("name")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.name)
 
-        writer.d1("bankruptcy")
-        d_2.l.a(writer, customScalarAdapters, value.bankruptcy)
+        writer.name("bankruptcy")
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.bankruptcy)
 
-        writer.d1("mainImage")
+        writer.name("mainImage")
         // Must match the wrapping used when reading mainImage.
-        d_2.b(d_2.d(ImageUrlsAdapter)).a(writer, customScalarAdapters, value.mainImage)
+        ImageUrlsAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.mainImage)
 
-        writer.d1("reservationPriceReached")
-        d_2.l.a(writer, customScalarAdapters, value.reservationPriceReached)
+        writer.name("reservationPriceReached")
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.reservationPriceReached)
 
-        writer.d1("currentBid")
-        d_2.k.a(writer, customScalarAdapters, value.currentBid)
+        writer.name("currentBid")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.currentBid)
 
-        writer.d1("amountOfBids")
-        d_2.k.a(writer, customScalarAdapters, value.amountOfBids)
+        writer.name("amountOfBids")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.amountOfBids)
 
-        writer.d1("ended")
-        d_2.l.a(writer, customScalarAdapters, value.ended)
+        writer.name("ended")
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.ended)
 
-        writer.d1("categoryLevel1")
-        d_2.k.a(writer, customScalarAdapters, value.categoryLevel1)
+        writer.name("categoryLevel1")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.categoryLevel1)
 
-        writer.d1("categoryNameLevel1")
-        d_2.i.a(writer, customScalarAdapters, value.categoryNameLevel1)
+        writer.name("categoryNameLevel1")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.categoryNameLevel1)
 
-        writer.d1("categoryLevel2")
-        d_2.k.a(writer, customScalarAdapters, value.categoryLevel2)
+        writer.name("categoryLevel2")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.categoryLevel2)
 
-        writer.d1("categoryNameLevel2")
-        d_2.i.a(writer, customScalarAdapters, value.categoryNameLevel2)
+        writer.name("categoryNameLevel2")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.categoryNameLevel2)
 
-        writer.d1("categoryLevel3")
-        d_2.k.a(writer, customScalarAdapters, value.categoryLevel3)
+        writer.name("categoryLevel3")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.categoryLevel3)
 
-        writer.d1("categoryNameLevel3")
-        d_2.i.a(writer, customScalarAdapters, value.categoryNameLevel3)
+        writer.name("categoryNameLevel3")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.categoryNameLevel3)
     }
 
     /**
-     * Order matters: the integer returned by Q0 indexes into this list.
+     * Order matters: the integer returned by selectName indexes into this list.
      */
     private val RESPONSE_NAMES = listOf("id", "endDate", "countyId", "countyName", "municipalityId", "municipalityName", "name", "bankruptcy", "mainImage", "reservationPriceReached", "currentBid", "amountOfBids", "ended", "categoryLevel1", "categoryNameLevel1", "categoryLevel2", "categoryNameLevel2", "categoryLevel3", "categoryNameLevel3")
 }

@@ -1,24 +1,24 @@
 package app.adapter
 
-import I3.b_2
-import I3.d_2
-import I3.i_2
-import M3.f_2
-import M3.g_2
 import app.model.ItemByIdQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Serializes the query's variables; reading is never supported, so the read side always throws.
  */
-object IdInputAdapter : b_2<ItemByIdQuery> {
-    override fun b(reader: f_2, customScalarAdapters: i_2): ItemByIdQuery {
+object IdInputAdapter : Adapter<ItemByIdQuery> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ItemByIdQuery {
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun a(writer: g_2, customScalarAdapters: i_2, value: ItemByIdQuery) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ItemByIdQuery) {
         // Writes the single "id" variable with the same scalar adapter used for required ids
         // elsewhere.
-        writer.d1("id")
-        d_2.b.a(writer, customScalarAdapters, value.id)
+        writer.name("id")
+        IntAdapter.toJson(writer, customScalarAdapters, value.id)
     }
 }

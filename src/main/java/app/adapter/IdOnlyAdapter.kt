@@ -1,21 +1,21 @@
 package app.adapter
 
-import I3.b_2
-import I3.d_2
-import I3.i_2
-import M3.f_2
-import M3.g_2
 import app.model.LocationsQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Holds only an id; an object without it fails to parse.
  */
-object IdOnlyAdapter : b_2<LocationsQuery.Neighbour> {
-    override fun b(reader: f_2, customScalarAdapters: i_2): LocationsQuery.Neighbour {
+object IdOnlyAdapter : Adapter<LocationsQuery.Neighbour> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LocationsQuery.Neighbour {
         var _id: Int? = null
         while (true) {
-            when (reader.Q0(RESPONSE_NAMES)) {
-                0 -> _id = d_2.b.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> _id = IntAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -25,9 +25,9 @@ object IdOnlyAdapter : b_2<LocationsQuery.Neighbour> {
         )
     }
 
-    override fun a(writer: g_2, customScalarAdapters: i_2, value: LocationsQuery.Neighbour) {
-        writer.d1("id")
-        d_2.b.a(writer, customScalarAdapters, value.id)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LocationsQuery.Neighbour) {
+        writer.name("id")
+        IntAdapter.toJson(writer, customScalarAdapters, value.id)
     }
 
     private val RESPONSE_NAMES = listOf("id")

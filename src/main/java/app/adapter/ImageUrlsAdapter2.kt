@@ -11,9 +11,9 @@ import com.apollographql.apollo3.api.json.JsonWriter
  * Reads and writes the two image URL fields of a search result; both are nullable, so an absent or
  * null key yields a null URL.
  */
-object ImageUrlsAdapter2 : Adapter<AuctionSearchDto.ImageUrls> {
+object ImageUrlsAdapter2 : Adapter<AuctionSearchDto.MainImage> {
     private val responseNames = listOf("imageUrlThumb", "imageUrlLarge")
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AuctionSearchDto.ImageUrls {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AuctionSearchDto.MainImage {
         var imageUrlThumb: String? = null
         var imageUrlLarge: String? = null
         loop@ while (true) {
@@ -26,13 +26,13 @@ object ImageUrlsAdapter2 : Adapter<AuctionSearchDto.ImageUrls> {
             }
         }
         // A key that never appears leaves its field null rather than failing.
-        return AuctionSearchDto.ImageUrls(imageUrlThumb, imageUrlLarge)
+        return AuctionSearchDto.MainImage(imageUrlThumb, imageUrlLarge)
     }
 
     /**
      * Writes only the field names and values; the caller opens and closes the enclosing object.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AuctionSearchDto.ImageUrls) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AuctionSearchDto.MainImage) {
         writer.name("imageUrlThumb")
         NullableStringAdapter.toJson(writer, customScalarAdapters, value.imageUrlThumb)
         writer.name("imageUrlLarge")

@@ -1,23 +1,23 @@
 package app.adapter
 
-import I3.b_2
-import I3.d_2
-import I3.i_2
-import M3.f_2
-import M3.g_2
 import app.model.ItemByIdQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * This has the same fields as PhotoUrlsAdapter but builds MainImage, so each must be changed
  * separately.
  */
-object ImageUrlsAdapter3 : b_2<ItemByIdQuery.MainImage> {
+object ImageUrlsAdapter3 : Adapter<ItemByIdQuery.MainImage> {
     /**
-     * The order of these names sets the index returned by Q0 and must match the branches below.
+     * The order of these names sets the index returned by selectName and must match the branches below.
      */
     private val RESPONSE_NAMES = listOf("imageUrlThumb", "imageUrlLarge", "videoUrl")
 
-    override fun b(reader: f_2, customScalarAdapters: i_2): ItemByIdQuery.MainImage {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ItemByIdQuery.MainImage {
         var imageUrlThumb: String? = null
         var imageUrlLarge: String? = null
         var videoUrl: String? = null
@@ -25,10 +25,10 @@ object ImageUrlsAdapter3 : b_2<ItemByIdQuery.MainImage> {
         // A key repeated in the input overwrites the earlier value, and any field left unread
         // stays null.
         while (true) {
-            when (reader.Q0(RESPONSE_NAMES)) {
-                0 -> imageUrlThumb = d_2.i.b(reader, customScalarAdapters)
-                1 -> imageUrlLarge = d_2.i.b(reader, customScalarAdapters)
-                2 -> videoUrl = d_2.i.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> imageUrlThumb = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> imageUrlLarge = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> videoUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -43,12 +43,12 @@ object ImageUrlsAdapter3 : b_2<ItemByIdQuery.MainImage> {
     /**
      * The write order follows RESPONSE_NAMES, and null URLs are still emitted under their keys.
      */
-    override fun a(writer: g_2, customScalarAdapters: i_2, value: ItemByIdQuery.MainImage) {
-        writer.d1("imageUrlThumb")
-        d_2.i.a(writer, customScalarAdapters, value.imageUrlThumb)
-        writer.d1("imageUrlLarge")
-        d_2.i.a(writer, customScalarAdapters, value.imageUrlLarge)
-        writer.d1("videoUrl")
-        d_2.i.a(writer, customScalarAdapters, value.videoUrl)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ItemByIdQuery.MainImage) {
+        writer.name("imageUrlThumb")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.imageUrlThumb)
+        writer.name("imageUrlLarge")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.imageUrlLarge)
+        writer.name("videoUrl")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.videoUrl)
     }
 }

@@ -1,30 +1,30 @@
 package app.adapter
 
-import I3.b_2
-import I3.d_2
-import I3.i_2
-import M3.f_2
-import M3.g_2
 import app.model.ItemByIdQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Both fields are nullable. A missing key gives null, so no field here can fail the read.
  */
-object LinkAdapter : b_2<ItemByIdQuery.ExternalFile> {
+object LinkAdapter : Adapter<ItemByIdQuery.ExternalFile> {
     /**
      * Each index must match its branch below. Swapping the two names would silently swap title and
      * url.
      */
     private val RESPONSE_NAMES = listOf("title", "url")
 
-    override fun b(reader: f_2, customScalarAdapters: i_2): ItemByIdQuery.ExternalFile {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ItemByIdQuery.ExternalFile {
         var title: String? = null
         var url: String? = null
         
         while (true) {
-            when (reader.Q0(RESPONSE_NAMES)) {
-                0 -> title = d_2.i.b(reader, customScalarAdapters)
-                1 -> url = d_2.i.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> title = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> url = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -38,10 +38,10 @@ object LinkAdapter : b_2<ItemByIdQuery.ExternalFile> {
     /**
      * Both keys are always written, even when their value is null.
      */
-    override fun a(writer: g_2, customScalarAdapters: i_2, value: ItemByIdQuery.ExternalFile) {
-        writer.d1("title")
-        d_2.i.a(writer, customScalarAdapters, value.title)
-        writer.d1("url")
-        d_2.i.a(writer, customScalarAdapters, value.url)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ItemByIdQuery.ExternalFile) {
+        writer.name("title")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
+        writer.name("url")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
     }
 }

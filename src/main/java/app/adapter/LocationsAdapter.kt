@@ -1,20 +1,22 @@
 package app.adapter
 
-import I3.b_2
-import I3.d_2
-import I3.i_2
-import M3.f_2
-import M3.g_2
 import app.model.LocationsQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object LocationsAdapter : b_2<LocationsQuery.Data> {
-    override fun b(reader: f_2, customScalarAdapters: i_2): LocationsQuery.Data {
+object LocationsAdapter : Adapter<LocationsQuery.Data> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LocationsQuery.Data {
         // Required: a response without "locations" makes the !! below throw.
-        var _locations: List<LocationsQuery.Location>? = null
+        var _locations: List<LocationsQuery.Location?>? = null
         while (true) {
-            when (reader.Q0(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // A list of nullable location objects, each read through LocationAdapter.
-                0 -> _locations = d_2.a(d_2.b(d_2.d(LocationAdapter))).b(reader, customScalarAdapters)
+                0 -> _locations = LocationAdapter.obj().nullable().list().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -23,10 +25,10 @@ object LocationsAdapter : b_2<LocationsQuery.Data> {
         )
     }
 
-    override fun a(writer: g_2, customScalarAdapters: i_2, value: LocationsQuery.Data) {
-        writer.d1("locations")
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LocationsQuery.Data) {
+        writer.name("locations")
         // Mirrors the read nesting so output round-trips.
-        d_2.a(d_2.b(d_2.d(LocationAdapter))).d(writer, customScalarAdapters, value.locations)
+        LocationAdapter.obj().nullable().list().toJson(writer, customScalarAdapters, value.locations)
     }
 
     private val RESPONSE_NAMES = listOf("locations")

@@ -1,24 +1,25 @@
 package app.adapter
 
-import I3.b_2
-import I3.d_2
-import I3.i_2
-import M3.f_2
-import M3.g_2
 import app.model.LocationsQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads an id and name pair; both must be present.
  */
-object NamedIdAdapter : b_2<LocationsQuery.Municipality> {
-    override fun b(reader: f_2, customScalarAdapters: i_2): LocationsQuery.Municipality {
+object NamedIdAdapter : Adapter<LocationsQuery.Municipality> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LocationsQuery.Municipality {
         var _id: Int? = null
         var _name: String? = null
         while (true) {
             // Indexes 0 and 1 match the order of RESPONSE_NAMES.
-            when (reader.Q0(RESPONSE_NAMES)) {
-                0 -> _id = d_2.b.b(reader, customScalarAdapters)
-                1 -> _name = d_2.a.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> _id = IntAdapter.fromJson(reader, customScalarAdapters)
+                1 -> _name = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -29,12 +30,12 @@ object NamedIdAdapter : b_2<LocationsQuery.Municipality> {
         )
     }
 
-    override fun a(writer: g_2, customScalarAdapters: i_2, value: LocationsQuery.Municipality) {
-        writer.d1("id")
-        d_2.b.a(writer, customScalarAdapters, value.id)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LocationsQuery.Municipality) {
+        writer.name("id")
+        IntAdapter.toJson(writer, customScalarAdapters, value.id)
 
-        writer.d1("name")
-        d_2.a.a(writer, customScalarAdapters, value.name)
+        writer.name("name")
+        StringAdapter.toJson(writer, customScalarAdapters, value.name)
     }
 
     private val RESPONSE_NAMES = listOf("id", "name")

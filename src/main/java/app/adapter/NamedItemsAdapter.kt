@@ -1,6 +1,6 @@
 package app.adapter
 
-import app.model.ItemByIdQuery.Attribute
+import app.model.ItemByIdQuery.Item
 import app.model.ItemByIdQuery.ProductFieldGroup
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -20,13 +20,13 @@ object NamedItemsAdapter : Adapter<ProductFieldGroup> {
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProductFieldGroup {
         var _name: String? = null
-        var _items: List<Attribute?>? = null
+        var _items: List<Item?>? = null
         while (true) {
             // selectName returns the key's index in RESPONSE_NAMES, so the when branches must
             // follow that list's order.
             when (reader.selectName(RESPONSE_NAMES)) {
                 0 -> _name = NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                // Items is a nullable list of nullable Attribute objects, so a null entry inside
+                // Items is a nullable list of nullable Item objects, so a null entry inside
                 // the list is kept rather than rejected.
                 1 -> _items = AttributeAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
                 else -> break

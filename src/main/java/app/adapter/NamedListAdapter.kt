@@ -1,6 +1,6 @@
 package app.adapter
 
-import app.model.ItemByIdQuery.Note
+import app.model.ItemByIdQuery.Item2
 import app.model.ItemByIdQuery.ProductFieldsEquipment
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -12,7 +12,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
 /**
- * Reads and writes a ProductFieldsEquipment as a nullable name plus a nullable list of Note
+ * Reads and writes a ProductFieldsEquipment as a nullable name plus a nullable list of Item2
  * objects.
  */
 object NamedListAdapter : Adapter<ProductFieldsEquipment> {
@@ -20,11 +20,11 @@ object NamedListAdapter : Adapter<ProductFieldsEquipment> {
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProductFieldsEquipment {
         var _name: String? = null
-        var _items: List<Note?>? = null
+        var _items: List<Item2?>? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
                 0 -> _name = NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                // The adapter chain reads from the inside out: each Note object may be null, and
+                // The adapter chain reads from the inside out: each Item2 object may be null, and
                 // the list itself may be null.
                 1 -> _items = NoteAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
                 else -> break

@@ -1,6 +1,6 @@
 package app.adapter
 
-import app.model.ItemByIdQuery.ItemNote
+import app.model.ItemByIdQuery.Item1
 import app.model.ItemByIdQuery.ProductFieldsFeature
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -12,7 +12,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
 /**
- * Reads and writes a ProductFieldsFeature as a nullable name plus a nullable list of ItemNote
+ * Reads and writes a ProductFieldsFeature as a nullable name plus a nullable list of Item1
  * objects.
  */
 object NamedSectionAdapter : Adapter<ProductFieldsFeature> {
@@ -20,11 +20,11 @@ object NamedSectionAdapter : Adapter<ProductFieldsFeature> {
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProductFieldsFeature {
         var _name: String? = null
-        var _items: List<ItemNote?>? = null
+        var _items: List<Item1?>? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
                 0 -> _name = NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                // Each ItemNote entry and the whole list may be null; the same chain is used in
+                // Each Item1 entry and the whole list may be null; the same chain is used in
                 // toJson so output mirrors input.
                 1 -> _items = ItemNoteAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
                 else -> break

@@ -1,46 +1,46 @@
 package app.adapter
 
-import I3.b_2
-import I3.d_2
-import I3.i_2
-import M3.f_2
-import M3.g_2
 import app.model.ItemByIdQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Builds EquipmentItem. ItemNoteAdapter has the same field layout but builds FeatureItem, so each
+ * Builds Item2. ItemNoteAdapter has the same field layout but builds Item1, so each
  * must be kept in step separately.
  */
-object NoteAdapter : b_2<ItemByIdQuery.EquipmentItem> {
+object NoteAdapter : Adapter<ItemByIdQuery.Item2> {
     /**
      * Index 0 is name and index 1 is comment. The branch numbers below depend on this order.
      */
     private val RESPONSE_NAMES = listOf("name", "comment")
 
-    override fun b(reader: f_2, customScalarAdapters: i_2): ItemByIdQuery.EquipmentItem {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ItemByIdQuery.Item2 {
         var name: String? = null
         var comment: String? = null
         
         // A missing key leaves its field null, so an empty object builds an item with both fields
         // null.
         while (true) {
-            when (reader.Q0(RESPONSE_NAMES)) {
-                0 -> name = d_2.i.b(reader, customScalarAdapters)
-                1 -> comment = d_2.i.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> name = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> comment = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
         
-        return ItemByIdQuery.EquipmentItem(
+        return ItemByIdQuery.Item2(
             name = name,
             comment = comment
         )
     }
 
-    override fun a(writer: g_2, customScalarAdapters: i_2, value: ItemByIdQuery.EquipmentItem) {
-        writer.d1("name")
-        d_2.i.a(writer, customScalarAdapters, value.name)
-        writer.d1("comment")
-        d_2.i.a(writer, customScalarAdapters, value.comment)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ItemByIdQuery.Item2) {
+        writer.name("name")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.name)
+        writer.name("comment")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.comment)
     }
 }

@@ -1,28 +1,27 @@
 package app.adapter
 
-import I3.b_2
-import I3.d_2
-import I3.i_2
-import M3.f_2
-import M3.g_2
 import app.model.ItemByIdQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Adapter for the query's top-level data, which has a single product field.
  */
-object ProductAdapter : b_2<ItemByIdQuery.Data> {
+object ProductAdapter : Adapter<ItemByIdQuery.Data> {
     private val RESPONSE_NAMES = listOf("product")
 
-    override fun b(reader: f_2, customScalarAdapters: i_2): ItemByIdQuery.Data {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ItemByIdQuery.Data {
         var product: ItemByIdQuery.Product? = null
         
         while (true) {
-            when (reader.Q0(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // The nested object adapter is wrapped so a null product is accepted and stays
                 // null instead of failing.
-                0 -> product = d_2.b(
-                    d_2.d(AuctionItemAdapter)
-                ).b(reader, customScalarAdapters)
+                0 -> product = AuctionItemAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -35,10 +34,8 @@ object ProductAdapter : b_2<ItemByIdQuery.Data> {
      * The write side must use the same wrapping as the read side so that a null product
      * round-trips.
      */
-    override fun a(writer: g_2, customScalarAdapters: i_2, value: ItemByIdQuery.Data) {
-        writer.d1("product")
-        d_2.b(
-            d_2.d(AuctionItemAdapter)
-        ).a(writer, customScalarAdapters, value.product)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ItemByIdQuery.Data) {
+        writer.name("product")
+        AuctionItemAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.product)
     }
 }

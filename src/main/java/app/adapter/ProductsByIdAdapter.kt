@@ -1,21 +1,23 @@
 package app.adapter
 
-import I3.b_2
-import I3.d_2
-import I3.i_2
-import M3.f_2
-import M3.g_2
 import app.model.ItemsByIdsQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object ProductsByIdAdapter : b_2<ItemsByIdsQuery.Data> {
-    override fun b(reader: f_2, customScalarAdapters: i_2): ItemsByIdsQuery.Data {
+object ProductsByIdAdapter : Adapter<ItemsByIdsQuery.Data> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ItemsByIdsQuery.Data {
         // Stays null if the key is absent, and the !! below then fails the whole parse.
-        var _productsById: List<ItemsByIdsQuery.ProductsById>? = null
+        var _productsById: List<ItemsByIdsQuery.ProductsById?>? = null
         while (true) {
-            when (reader.Q0(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // Index 0 matches the position of "productsById" in RESPONSE_NAMES; any other
                 // result ends the object.
-                0 -> _productsById = d_2.a(d_2.b(d_2.d(AuctionAdapter))).b(reader, customScalarAdapters)
+                0 -> _productsById = AuctionAdapter.obj().nullable().list().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -24,10 +26,10 @@ object ProductsByIdAdapter : b_2<ItemsByIdsQuery.Data> {
         )
     }
 
-    override fun a(writer: g_2, customScalarAdapters: i_2, value: ItemsByIdsQuery.Data) {
-        writer.d1("productsById")
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ItemsByIdsQuery.Data) {
+        writer.name("productsById")
         // Must use the same adapter nesting as the read side so writing and reading agree.
-        d_2.a(d_2.b(d_2.d(AuctionAdapter))).d(writer, customScalarAdapters, value.productsById)
+        AuctionAdapter.obj().nullable().list().toJson(writer, customScalarAdapters, value.productsById)
     }
 
     private val RESPONSE_NAMES = listOf("productsById")

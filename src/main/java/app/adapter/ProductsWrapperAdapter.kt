@@ -1,22 +1,23 @@
 package app.adapter
 
-import I3.b_2
-import I3.d_2
-import I3.i_2
-import M3.f_2
-import M3.g_2
 import app.model.SearchCountQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Wraps the optional products object; it may be absent or null.
  */
-object ProductsWrapperAdapter : b_2<SearchCountQuery.Data> {
-    override fun b(reader: f_2, customScalarAdapters: i_2): SearchCountQuery.Data {
+object ProductsWrapperAdapter : Adapter<SearchCountQuery.Data> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SearchCountQuery.Data {
         var _products: SearchCountQuery.Products? = null
         while (true) {
-            when (reader.Q0(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // The outer wrapper allows a null products value.
-                0 -> _products = d_2.b(d_2.d(TotalCountAdapter)).b(reader, customScalarAdapters)
+                0 -> _products = TotalCountAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -26,9 +27,9 @@ object ProductsWrapperAdapter : b_2<SearchCountQuery.Data> {
         )
     }
 
-    override fun a(writer: g_2, customScalarAdapters: i_2, value: SearchCountQuery.Data) {
-        writer.d1("products")
-        d_2.b(d_2.d(TotalCountAdapter)).a(writer, customScalarAdapters, value.products)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SearchCountQuery.Data) {
+        writer.name("products")
+        TotalCountAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.products)
     }
 
     private val RESPONSE_NAMES = listOf("products")

@@ -1,42 +1,47 @@
 package app.adapter
 
-import I3.b_2
-import I3.d_2
-import I3.i_2
-import I3.u_2
-import M3.f_2
-import M3.g_2
 import app.model.SearchCountQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.present
 
-object SearchFilterAdapter : b_2<SearchCountQuery> {
-    override fun b(reader: f_2, customScalarAdapters: i_2): SearchCountQuery {
+object SearchFilterAdapter : Adapter<SearchCountQuery> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SearchCountQuery {
         throw IllegalStateException("Input type used in output position")
     }
 
     /**
      * Optional inputs are written only when set; absent ones are omitted, not sent as null.
      */
-    override fun a(writer: g_2, customScalarAdapters: i_2, value: SearchCountQuery) {
-      // Only the u_2.c_2 case of a value is written; other cases skip the key entirely.
-      if (value.text is u_2.c_2) {
-        writer.d1("text")
-        d_2.e(d_2.i).d(writer, customScalarAdapters, value.text)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SearchCountQuery) {
+      // Only the Optional.Present case of a value is written; other cases skip the key entirely.
+      if (value.text is Optional.Present) {
+        writer.name("text")
+        NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.text)
       }
-      if (value.counties is u_2.c_2) {
-        writer.d1("counties")
+      if (value.counties is Optional.Present) {
+        writer.name("counties")
         // Each list is optional as a whole, and its items use the id scalar adapter.
-        d_2.e(d_2.b(d_2.a(d_2.b))).d(writer, customScalarAdapters, value.counties)
+        IntAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.counties)
       }
-      if (value.municipalities is u_2.c_2) {
-        writer.d1("municipalities")
-        d_2.e(d_2.b(d_2.a(d_2.b))).d(writer, customScalarAdapters, value.municipalities)
+      if (value.municipalities is Optional.Present) {
+        writer.name("municipalities")
+        IntAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.municipalities)
       }
-      if (value.categories is u_2.c_2) {
-        writer.d1("categories")
-        d_2.e(d_2.b(d_2.a(d_2.b))).d(writer, customScalarAdapters, value.categories)
+      if (value.categories is Optional.Present) {
+        writer.name("categories")
+        IntAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.categories)
       }
         // ended is always written, unlike the optional filters above.
-        writer.d1("ended")
-        d_2.f.a(writer, customScalarAdapters, value.ended)
+        writer.name("ended")
+        BooleanAdapter.toJson(writer, customScalarAdapters, value.ended)
     }
 }

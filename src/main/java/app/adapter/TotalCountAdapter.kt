@@ -1,22 +1,22 @@
 package app.adapter
 
-import I3.b_2
-import I3.d_2
-import I3.i_2
-import M3.f_2
-import M3.g_2
 import app.model.SearchCountQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * totalCount is optional and stays null when absent.
  */
-object TotalCountAdapter : b_2<SearchCountQuery.Products> {
-    override fun b(reader: f_2, customScalarAdapters: i_2): SearchCountQuery.Products {
+object TotalCountAdapter : Adapter<SearchCountQuery.Products> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SearchCountQuery.Products {
         var _totalCount: Int? = null
         while (true) {
-            when (reader.Q0(RESPONSE_NAMES)) {
-                // d_2.k is the adapter used for every optional integer in these files.
-                0 -> _totalCount = d_2.k.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                // NullableIntAdapter is the adapter used for every optional integer in these files.
+                0 -> _totalCount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -26,9 +26,9 @@ object TotalCountAdapter : b_2<SearchCountQuery.Products> {
         )
     }
 
-    override fun a(writer: g_2, customScalarAdapters: i_2, value: SearchCountQuery.Products) {
-        writer.d1("totalCount")
-        d_2.k.a(writer, customScalarAdapters, value.totalCount)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SearchCountQuery.Products) {
+        writer.name("totalCount")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
     }
 
     private val RESPONSE_NAMES = listOf("totalCount")

@@ -1,17 +1,17 @@
 package app.adapter
 
-import I3.b_2
-import I3.d_2
-import I3.i_2
-import M3.f_2
-import M3.g_2
 import app.model.ItemByIdQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Every vehicle field is read and written as a nullable string, numeric-sounding ones included, so
  * the adapter never parses or checks any value.
  */
-object VehicleAdapter : b_2<ItemByIdQuery.ExtraVehicle> {
+object VehicleAdapter : Adapter<ItemByIdQuery.ExtraVehicle> {
     /**
      * The index of each name here must equal its branch number below. Inserting a name in the
      * middle shifts every later index and silently stores values in the wrong fields.
@@ -23,7 +23,7 @@ object VehicleAdapter : b_2<ItemByIdQuery.ExtraVehicle> {
         "header", "vehicleStatus", "drivingBan", "injunctionDueDate"
     )
 
-    override fun b(reader: f_2, customScalarAdapters: i_2): ItemByIdQuery.ExtraVehicle {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ItemByIdQuery.ExtraVehicle {
         var make: String? = null
         var model: String? = null
         var year: String? = null
@@ -44,29 +44,29 @@ object VehicleAdapter : b_2<ItemByIdQuery.ExtraVehicle> {
         var drivingBan: String? = null
         var injunctionDueDate: String? = null
         
-        // The loop stops only when Q0 returns an index outside 0..18. Keys that arrive in any
+        // The loop stops only when selectName returns an index outside 0..18. Keys that arrive in any
         // order or more than once keep the last value read.
         while (true) {
-            when (reader.Q0(RESPONSE_NAMES)) {
-                0 -> make = d_2.i.b(reader, customScalarAdapters)
-                1 -> model = d_2.i.b(reader, customScalarAdapters)
-                2 -> year = d_2.i.b(reader, customScalarAdapters)
-                3 -> vin = d_2.i.b(reader, customScalarAdapters)
-                4 -> vehicleYear = d_2.i.b(reader, customScalarAdapters)
-                5 -> vatPerYear = d_2.i.b(reader, customScalarAdapters)
-                6 -> trailerWeight = d_2.i.b(reader, customScalarAdapters)
-                7 -> serviceWeight = d_2.i.b(reader, customScalarAdapters)
-                8 -> length = d_2.i.b(reader, customScalarAdapters)
-                9 -> loadingAreaLength = d_2.i.b(reader, customScalarAdapters)
-                10 -> width = d_2.i.b(reader, customScalarAdapters)
-                11 -> height = d_2.i.b(reader, customScalarAdapters)
-                12 -> maxLoadingWeight = d_2.i.b(reader, customScalarAdapters)
-                13 -> inspected = d_2.i.b(reader, customScalarAdapters)
-                14 -> otherInformation = d_2.i.b(reader, customScalarAdapters)
-                15 -> header = d_2.i.b(reader, customScalarAdapters)
-                16 -> vehicleStatus = d_2.i.b(reader, customScalarAdapters)
-                17 -> drivingBan = d_2.i.b(reader, customScalarAdapters)
-                18 -> injunctionDueDate = d_2.i.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> make = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> model = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> year = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                3 -> vin = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                4 -> vehicleYear = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                5 -> vatPerYear = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                6 -> trailerWeight = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                7 -> serviceWeight = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                8 -> length = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                9 -> loadingAreaLength = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                10 -> width = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                11 -> height = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                12 -> maxLoadingWeight = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                13 -> inspected = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                14 -> otherInformation = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                15 -> header = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                16 -> vehicleStatus = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                17 -> drivingBan = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                18 -> injunctionDueDate = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -100,44 +100,44 @@ object VehicleAdapter : b_2<ItemByIdQuery.ExtraVehicle> {
      * All 19 keys are written in list order, null values included, so the output always has the
      * full key set.
      */
-    override fun a(writer: g_2, customScalarAdapters: i_2, value: ItemByIdQuery.ExtraVehicle) {
-        writer.d1("make")
-        d_2.i.a(writer, customScalarAdapters, value.make)
-        writer.d1("model")
-        d_2.i.a(writer, customScalarAdapters, value.model)
-        writer.d1("year")
-        d_2.i.a(writer, customScalarAdapters, value.year)
-        writer.d1("vin")
-        d_2.i.a(writer, customScalarAdapters, value.vin)
-        writer.d1("vehicleYear")
-        d_2.i.a(writer, customScalarAdapters, value.vehicleYear)
-        writer.d1("vatPerYear")
-        d_2.i.a(writer, customScalarAdapters, value.vatPerYear)
-        writer.d1("trailerWeight")
-        d_2.i.a(writer, customScalarAdapters, value.trailerWeight)
-        writer.d1("serviceWeight")
-        d_2.i.a(writer, customScalarAdapters, value.serviceWeight)
-        writer.d1("length")
-        d_2.i.a(writer, customScalarAdapters, value.length)
-        writer.d1("loadingAreaLength")
-        d_2.i.a(writer, customScalarAdapters, value.loadingAreaLength)
-        writer.d1("width")
-        d_2.i.a(writer, customScalarAdapters, value.width)
-        writer.d1("height")
-        d_2.i.a(writer, customScalarAdapters, value.height)
-        writer.d1("maxLoadingWeight")
-        d_2.i.a(writer, customScalarAdapters, value.maxLoadingWeight)
-        writer.d1("inspected")
-        d_2.i.a(writer, customScalarAdapters, value.inspected)
-        writer.d1("otherInformation")
-        d_2.i.a(writer, customScalarAdapters, value.otherInformation)
-        writer.d1("header")
-        d_2.i.a(writer, customScalarAdapters, value.header)
-        writer.d1("vehicleStatus")
-        d_2.i.a(writer, customScalarAdapters, value.vehicleStatus)
-        writer.d1("drivingBan")
-        d_2.i.a(writer, customScalarAdapters, value.drivingBan)
-        writer.d1("injunctionDueDate")
-        d_2.i.a(writer, customScalarAdapters, value.injunctionDueDate)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ItemByIdQuery.ExtraVehicle) {
+        writer.name("make")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.make)
+        writer.name("model")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.model)
+        writer.name("year")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.year)
+        writer.name("vin")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.vin)
+        writer.name("vehicleYear")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.vehicleYear)
+        writer.name("vatPerYear")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.vatPerYear)
+        writer.name("trailerWeight")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.trailerWeight)
+        writer.name("serviceWeight")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.serviceWeight)
+        writer.name("length")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.length)
+        writer.name("loadingAreaLength")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.loadingAreaLength)
+        writer.name("width")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.width)
+        writer.name("height")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.height)
+        writer.name("maxLoadingWeight")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.maxLoadingWeight)
+        writer.name("inspected")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.inspected)
+        writer.name("otherInformation")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.otherInformation)
+        writer.name("header")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.header)
+        writer.name("vehicleStatus")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.vehicleStatus)
+        writer.name("drivingBan")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.drivingBan)
+        writer.name("injunctionDueDate")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.injunctionDueDate)
     }
 }

@@ -2,12 +2,13 @@ package app.model
 
 import app.adapter.IdInputAdapter
 import app.adapter.ProductAdapter
-import app.graphql.Adapters
-import app.graphql.CustomScalarAdapters
-import app.graphql.JsonAdapter
-import app.graphql.JsonWriter
-import app.graphql.Operation
-import app.graphql.Query
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 data class ItemByIdQuery(
 	val id: Int,
@@ -16,7 +17,7 @@ data class ItemByIdQuery(
 	 * The hex id names this query to the server on its own, so it must be regenerated whenever the
 	 * document text changes, or the server may match a stale or different query.
 	 */
-	override fun operationId(): String = "67f2342a192f0001b2b9bda679e859d374709f214320e62a9dc281ccaa6983a2"
+	override fun id(): String = "67f2342a192f0001b2b9bda679e859d374709f214320e62a9dc281ccaa6983a2"
 
 	override fun name(): String = "ItemById"
 
@@ -25,14 +26,20 @@ data class ItemByIdQuery(
 	override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
 		// The whole query object is passed, so the adapter reads id from it; a new variable added
 		// to the constructor is sent only if that adapter also writes it.
-		IdInputAdapter.write(writer, customScalarAdapters, this)
+		IdInputAdapter.toJson(writer, customScalarAdapters, this)
 	}
 
 	/**
 	 * The adapter is built for Product while the result type is Data; the fields read must stay in
 	 * step with the selection set in the document.
 	 */
-	override fun adapter(): JsonAdapter<Data> = Adapters.obj(ProductAdapter)
+	override fun adapter(): Adapter<Data> = ProductAdapter.obj()
+
+	/**
+	 * No normalized cache is used, so the root field carries no compiled selections.
+	 */
+	override fun rootField(): CompiledField =
+		CompiledField.Builder(name = "data", type = ObjectType.Builder(name = "Query").build()).build()
 
 	/**
 	 * The ${'$'} escapes keep a literal dollar sign in the GraphQL text, because a bare $id would
@@ -53,7 +60,7 @@ data class ItemByIdQuery(
 	 */
 	data class Data(
 		val product: Product?,
-	) : Operation.Data
+	) : Query.Data
 
 	/**
 	 * Only id and endDate are non-null, so a response lacking either fails to parse, while every
@@ -78,22 +85,22 @@ data class ItemByIdQuery(
 		val preamble: String?,
 		val description: String?,
 		val recentChanges: String?,
-		val allowedBidderTypes: List<String>?,
+		val allowedBidderTypes: List<String?>?,
 		val vatSetting: String?,
 		val carbonDioxideEmission: String?,
-		val images: List<Image>?,
+		val images: List<Image?>?,
 		val mainImage: MainImage?,
 		val auctionFee: Int?,
 		val auctionFeeIncVat: Int?,
 		val reservationPriceReached: Boolean?,
-		val attachments: List<Attachment>?,
+		val attachments: List<Attachment?>?,
 		val externalFile: ExternalFile?,
 		val youtube: Youtube?,
 		val video: Video?,
 		val companyFinanceable: Boolean?,
 		val privateFinanceable: Boolean?,
 		val extraVehicle: ExtraVehicle?,
-		val bids: List<Bid>?,
+		val bids: List<Bid?>?,
 		val currentBid: Int?,
 		val bidStep: Int?,
 		val nextBidStep: Int?,
@@ -110,12 +117,12 @@ data class ItemByIdQuery(
 		val categoryNameLevel2: String?,
 		val categoryLevel3: Int?,
 		val categoryNameLevel3: String?,
-		val productFieldsHighlighted: List<ProductFieldsHighlighted>?,
-		val productFieldGroups: List<ProductFieldGroup>?,
-		val productFieldsFeatures: List<ProductFieldsFeature>?,
-		val productFieldsEquipment: List<ProductFieldsEquipment>?,
-		val productFieldsCondition: List<ProductFieldsCondition>?,
-		val productFieldsConditionBasic: List<ProductFieldsConditionBasic>?,
+		val productFieldsHighlighted: List<ProductFieldsHighlighted?>?,
+		val productFieldGroups: List<ProductFieldGroup?>?,
+		val productFieldsFeatures: List<ProductFieldsFeature?>?,
+		val productFieldsEquipment: List<ProductFieldsEquipment?>?,
+		val productFieldsCondition: List<ProductFieldsCondition?>?,
+		val productFieldsConditionBasic: List<ProductFieldsConditionBasic?>?,
 	)
 
 	data class Image(
@@ -205,7 +212,7 @@ data class ItemByIdQuery(
 
 	data class ProductFieldGroup(
 		val name: String?,
-		val items: List<Item>?,
+		val items: List<Item?>?,
 	)
 
 	/**
@@ -218,7 +225,7 @@ data class ItemByIdQuery(
 
 	data class ProductFieldsFeature(
 		val name: String?,
-		val items: List<Item1>?,
+		val items: List<Item1?>?,
 	)
 
 	/**
@@ -231,7 +238,7 @@ data class ItemByIdQuery(
 
 	data class ProductFieldsEquipment(
 		val name: String?,
-		val items: List<Item2>?,
+		val items: List<Item2?>?,
 	)
 
 	/**

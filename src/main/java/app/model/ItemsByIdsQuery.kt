@@ -1,13 +1,14 @@
 package app.model
 
-import I3.Adapter
-import I3.CustomScalarAdapters
-import I3.Operation
-import I3.Query
-import I3.obj
-import M3.JsonWriter
 import app.adapter.AuctionIdsDataAdapter
 import app.adapter.ProductsByIdAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 /**
  * Each entry of ids may be null, matching the [Int]! variable type, but the list itself is
@@ -19,11 +20,18 @@ data class ItemsByIdsQuery(
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         // Variables are written through a shared adapter; it must emit the ids key that the query
         // text declares.
-        AuctionIdsDataAdapter.write(writer, customScalarAdapters, this)
+        AuctionIdsDataAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     override fun adapter(): Adapter<Data> {
         return ProductsByIdAdapter.obj()
+    }
+
+    /**
+     * No normalized cache is used, so the root field carries no compiled selections.
+     */
+    override fun rootField(): CompiledField {
+        return CompiledField.Builder(name = "data", type = ObjectType.Builder(name = "Query").build()).build()
     }
 
 
@@ -42,8 +50,8 @@ data class ItemsByIdsQuery(
     }
 
     data class Data(
-        val productsById: List<ProductsById>,
-    ) : Operation.Data
+        val productsById: List<ProductsById?>,
+    ) : Query.Data
 
     /**
      * Only id and endDate are non-null, since the query text asks for every field below and the

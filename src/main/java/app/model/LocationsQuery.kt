@@ -1,12 +1,13 @@
 package app.model
 
-import I3.Adapter
-import I3.CustomScalarAdapters
-import I3.Operation
-import I3.Query
-import I3.obj
-import M3.JsonWriter
 import app.adapter.LocationsAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 class LocationsQuery : Query<LocationsQuery.Data> {
 
@@ -18,6 +19,13 @@ class LocationsQuery : Query<LocationsQuery.Data> {
 
     override fun adapter(): Adapter<Data> {
         return LocationsAdapter.obj()
+    }
+
+    /**
+     * No normalized cache is used, so the root field carries no compiled selections.
+     */
+    override fun rootField(): CompiledField {
+        return CompiledField.Builder(name = "data", type = ObjectType.Builder(name = "Query").build()).build()
     }
 
     override fun id(): String {
@@ -46,16 +54,16 @@ class LocationsQuery : Query<LocationsQuery.Data> {
     }
 
     data class Data(
-        val locations: List<Location>,
-    ) : Operation.Data
+        val locations: List<Location?>,
+    ) : Query.Data
 
     /**
      * Neighbours carry only an id; names come from matching it against another Location.
      */
     data class Location(
         val id: Int,
-        val neighbours: List<Neighbour>,
-        val municipalities: List<Municipality>,
+        val neighbours: List<Neighbour?>,
+        val municipalities: List<Municipality?>,
         val name: String,
     )
 

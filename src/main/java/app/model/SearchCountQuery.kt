@@ -1,14 +1,15 @@
 package app.model
 
-import I3.Adapter
-import I3.CustomScalarAdapters
-import I3.Operation
-import I3.Optional
-import I3.Query
-import I3.obj
-import M3.JsonWriter
 import app.adapter.ProductsWrapperAdapter
 import app.adapter.SearchFilterAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 /**
  * Optional separates a filter left out of the request from one sent as null; ended is always sent
@@ -23,11 +24,18 @@ data class SearchCountQuery(
 ) : Query<SearchCountQuery.Data> {
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         // Only the text and list filters are wrapped in Optional; ended is a plain required value.
-        SearchFilterAdapter.write(writer, customScalarAdapters, this)
+        SearchFilterAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     override fun adapter(): Adapter<Data> {
         return ProductsWrapperAdapter.obj()
+    }
+
+    /**
+     * No normalized cache is used, so the root field carries no compiled selections.
+     */
+    override fun rootField(): CompiledField {
+        return CompiledField.Builder(name = "data", type = ObjectType.Builder(name = "Query").build()).build()
     }
 
     override fun id(): String {
@@ -44,7 +52,7 @@ data class SearchCountQuery(
 
     data class Data(
         val products: Products?,
-    ) : Operation.Data
+    ) : Query.Data
 
     /**
      * totalCount can be null, and so can products itself, so callers need a fallback count.

@@ -1,39 +1,40 @@
 package app.model
 
-import I3.b_2
-import I3.d_2
-import I3.i_2
-import I3.s_2
-import I3.u_2
-import I3.w_2
-import M3.g_2
 import app.adapter.ProductsDataAdapter
 import app.adapter.SearchParamsAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 // Paged product search query together with its response model.
 data class SearchQuery(
     val pageSize: Int,
     val page: Int,
-    val firstPageDate: u_2<String?>,
-    val text: u_2<String?>,
-    val counties: u_2<List<Int>?>,
-    val municipalities: u_2<List<Int>?>,
-    val categories: u_2<List<Int>?>,
+    val firstPageDate: Optional<String?>,
+    val text: Optional<String?>,
+    val counties: Optional<List<Int>?>,
+    val municipalities: Optional<List<Int>?>,
+    val categories: Optional<List<Int>?>,
     val sortBy: String,
     val bothEndedAndOngoing: Boolean,
     val ended: Boolean,
-    val sold: u_2<Boolean?>,
-    val reservationPriceReached: u_2<Boolean?>,
-    val highestCurrentPrice: u_2<Int?>
-) : w_2<SearchQuery.Data> {
+    val sold: Optional<Boolean?>,
+    val reservationPriceReached: Optional<Boolean?>,
+    val highestCurrentPrice: Optional<Int?>
+) : Query<SearchQuery.Data> {
 
     /**
      * Fixed identifier tied to the exact OPERATION_DOCUMENT text; if the document changes, this
      * value has to be regenerated with it so the two stay in step.
      */
-    override fun c(): String = "c89455fbf12689da00afb3f03d214fab7e26049385609c16fe19c80ac72fedd2"
+    override fun id(): String = "c89455fbf12689da00afb3f03d214fab7e26049385609c16fe19c80ac72fedd2"
 
-    override fun d(): String = getQueryText()
+    override fun document(): String = getQueryText()
 
     override fun name(): String = "SearchQuery"
 
@@ -41,14 +42,20 @@ data class SearchQuery(
      * Serialization of the variables is delegated to SearchParamsAdapter, so new constructor
      * parameters are not sent until that adapter writes them.
      */
-    override fun a(writer: g_2, customScalarAdapters: i_2) =
-        SearchParamsAdapter.write(writer, customScalarAdapters, this)
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) =
+        SearchParamsAdapter.toJson(writer, customScalarAdapters, this)
 
     /**
-     * The false argument is passed through to d_2.d unchanged; the response root is parsed by
+     * The false argument is passed through to obj unchanged; the response root is parsed by
      * ProductsDataAdapter into Data.
      */
-    override fun b(): b_2<Data> = d_2.d(ProductsDataAdapter, false)
+    override fun adapter(): Adapter<Data> = ProductsDataAdapter.obj(false)
+
+    /**
+     * No normalized cache is used, so the root field carries no compiled selections.
+     */
+    override fun rootField(): CompiledField =
+        CompiledField.Builder(name = "data", type = ObjectType.Builder(name = "Query").build()).build()
 
     companion object {
         // The operation text is sent to the server as-is: every $variable declared here must match
@@ -124,7 +131,7 @@ data class SearchQuery(
 
                     " }"
 
-        // Keeps the JVM name stable so Java callers and the d() override share one accessor for
+        // Keeps the JVM name stable so Java callers and the document() override share one accessor for
         // the document text.
         @JvmName("getQueryText")
         fun getQueryText(): String = OPERATION_DOCUMENT
@@ -137,7 +144,7 @@ data class SearchQuery(
      */
     data class Data(
         val products: Products?
-    ) : s_2.a_2
+    ) : Query.Data
 
     /**
      * Only id and endDate are non-null; every other item field may be absent in the response and
@@ -180,7 +187,7 @@ data class SearchQuery(
         val pageItemCount: Int?,
         val dateTime: String?,
         val totalCount: Int?,
-        val items: List<Item>
+        val items: List<Item?>
     )
 
 }

@@ -1,43 +1,43 @@
 package app.data.remote
 
-import app.model.AuctionQuery
-import app.model.CategoryQuery
-import app.model.GetLocationsQuery
-import app.model.LocationsByIdQuery
+import app.model.AuctionSearchDto
+import app.model.CategoryDto
+import app.model.ItemByIdQuery
+import app.model.ItemsByIdsQuery
 import app.model.LocationsQuery
 import app.model.SearchCountQuery
 import app.model.SearchQuery
-import app.model.SearchUrlQuery
+import app.model.SearchRequestDto
 import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.api.Optional
 
 /**
- * Implementation of [ItemRepository] using the Apollo client for network operations.
- * All network requests return [ApiResult] to handle success and potential failures.
+ * Implementation of [GraphQlSource] using the Apollo client for network operations.
+ * All network requests return [GraphQlResult] to handle success and potential failures.
  */
 class ApolloRepository(
     private val apolloClient: ApolloClient
-) : ItemRepository {
+) : GraphQlSource {
 
     /**
      * Searches with the given term and filters.
      */
-    override suspend fun createSession(
-        useAlternative: Boolean,
-        itemName: String,
-        selectedProvinces: List<Int>,
-        subCategories: List<Int>,
-        subSubCategories: List<Int>
-    ): ApiResult<SearchCountQuery.Products?> = safeCall {
+    override suspend fun searchCount(
+        ended: Boolean,
+        text: String?,
+        counties: List<Int>?,
+        municipalities: List<Int>?,
+        categories: List<Int>?
+    ): GraphQlResult<SearchCountQuery.Products?> = safeCall {
         // Empty lists are still present and are sent as empty filters. Only null would leave a
         // field absent.
         apolloClient.query(
             SearchCountQuery(
-                searchTerm = Optional.presentIfNotNull(itemName),
-                provinceIds = Optional.presentIfNotNull(selectedProvinces),
-                subCategories = Optional.presentIfNotNull(subCategories),
-                subSubCategories = Optional.presentIfNotNull(subSubCategories),
-                closed = useAlternative
+                text = Optional.presentIfNotNull(text),
+                counties = Optional.presentIfNotNull(counties),
+                municipalities = Optional.presentIfNotNull(municipalities),
+                categories = Optional.presentIfNotNull(categories),
+                ended = ended
             )
         ).execute().dataAssertNoErrors.products
     }
@@ -45,87 +45,88 @@ class ApolloRepository(
     /**
      * Fetches item details for a list of IDs.
      */
-    override suspend fun fetchByIds(ids: List<Int>): ApiResult<LocationsByIdQuery.Products?> = safeCall {
-        apolloClient.query(LocationsByIdQuery(ids = ids)).execute().dataAssertNoErrors.productsById
+    override suspend fun itemsByIds(ids: List<Int>): GraphQlResult<List<ItemsByIdsQuery.ProductsById?>?> = safeCall {
+        apolloClient.query(ItemsByIdsQuery(ids = ids)).execute().dataAssertNoErrors.productsById
     }
 
     /**
-     * Retrieves the enabled categories.
+     * Retrieves the categories of ongoing items.
      */
-    override suspend fun fetchEnabled(): ApiResult<CategoryQuery.Products?> = safeCall {
-        // true selects the enabled categories. fetchDisabled sends false to the same query.
-        apolloClient.query(CategoryQuery(true)).execute().dataAssertNoErrors.products
+    override suspend fun queryCategories(): GraphQlResult<List<CategoryDto.CategoryNodeDto?>?> = safeCall {
+        // false selects the categories of ongoing items. queryVisibleCategories sends true to the
+        // same query.
+        apolloClient.query(CategoryDto(false)).execute().dataAssertNoErrors.categories
     }
 
     /**
      * Fetches items based on paging and filtering criteria.
      */
-    override suspend fun updateItem(
+    override suspend fun searchProducts(
         pageSize: Int,
-        pageNumber: Int,
-        userCookie: String?,
-        clientIdentifier: String?,
-        deviceInfo: Boolean?,
-        isArchived: Boolean?,
-        locale: String?,
-        provinceIds: List<Int>?,
-        subCategories: List<Int>?,
-        subSubCategories: List<Int>?,
-        sortParameter: Boolean?,
-        sortOrder: Int?,
-    ): ApiResult<SearchQuery.Products?> = safeCall {
-        // deviceInfo is split in two: closedUnset is true only when it is null, and closedIte then
+        page: Int,
+        firstPageDate: String?,
+        sortBy: String,
+        ended: Boolean?,
+        sold: Boolean?,
+        text: String?,
+        counties: List<Int>?,
+        municipalities: List<Int>?,
+        categories: List<Int>?,
+        reservationPriceReached: Boolean?,
+        highestCurrentPrice: Int?,
+    ): GraphQlResult<SearchQuery.Products?> = safeCall {
+        // ended is split in two: bothEndedAndOngoing is true only when it is null, and ended then
         // falls back to false, so null, false and true each send a different pair.
         apolloClient.query(
             SearchQuery(
                 pageSize = pageSize,
-                pageNumber = pageNumber,
-                searchTerm = Optional.presentIfNotNull(userCookie),
-                category = Optional.presentIfNotNull(provinceIds),
-                subCategory = Optional.presentIfNotNull(subCategories),
-                subSubCategory = Optional.presentIfNotNull(subSubCategories),
-                clientId = clientIdentifier,
-                closedUnset = deviceInfo == null,
-                closedIte = deviceInfo ?: false,
-                cate =  Optional.presentIfNotNull(isArchived),
-                indComp = Optional.presentIfNotNull(locale),
-                sortParam = Optional.presentIfNotNull(sortParameter),
-                sortOrder = Optional.presentIfNotNull(sortOrder)
+                page = page,
+                firstPageDate = Optional.presentIfNotNull(firstPageDate),
+                counties = Optional.presentIfNotNull(counties),
+                municipalities = Optional.presentIfNotNull(municipalities),
+                categories = Optional.presentIfNotNull(categories),
+                sortBy = sortBy,
+                bothEndedAndOngoing = ended == null,
+                ended = ended ?: false,
+                sold =  Optional.presentIfNotNull(sold),
+                text = Optional.presentIfNotNull(text),
+                reservationPriceReached = Optional.presentIfNotNull(reservationPriceReached),
+                highestCurrentPrice = Optional.presentIfNotNull(highestCurrentPrice)
             )
         ).execute().dataAssertNoErrors.products
     }
 
     /**
-     * Fetches an item by its ID and key.
+     * Fetches the items of a vendor in the given sort order.
      */
-    override suspend fun fetchByKey(
-        id: Int,
-        key: String?
-    ): ApiResult<SearchUrlQuery.Products?> = safeCall {
-        apolloClient.query(SearchUrlQuery(id = id, name = key)).execute().dataAssertNoErrors.product
+    override suspend fun routes(
+        vendorId: Int,
+        sortBy: String
+    ): GraphQlResult<AuctionSearchDto.Products?> = safeCall {
+        apolloClient.query(AuctionSearchDto(vendorId = vendorId, sortBy = sortBy)).execute().dataAssertNoErrors.products
     }
 
     /**
      * Retrieves detailed information for a specific item by its unique ID.
      */
-    override suspend fun fetchOne(id: Int): ApiResult<LocationsQuery.Products?> = safeCall {
-        val response = apolloClient.query(LocationsQuery(id = id)).execute().dataAssertNoErrors.product
+    override suspend fun itemById(id: Int): GraphQlResult<ItemByIdQuery.Product?> = safeCall {
+        val response = apolloClient.query(ItemByIdQuery(id = id)).execute().dataAssertNoErrors.product
         response
     }
 
     /**
-     * Retrieves the disabled categories.
+     * Retrieves the categories of closed and sold items.
      */
-    override suspend fun fetchDisabled(): ApiResult<CategoryQuery.Products?> = safeCall {
-        apolloClient.query(CategoryQuery(false)).execute().dataAssertNoErrors.products
+    override suspend fun queryVisibleCategories(): GraphQlResult<List<CategoryDto.CategoryNodeDto?>?> = safeCall {
+        apolloClient.query(CategoryDto(true)).execute().dataAssertNoErrors.categories
     }
 
 
     /**
-     * Fetches the default locations.
+     * Fetches the counties with their municipalities.
      */
-    override suspend fun fetchDefault(): ApiResult<GetLocationsQuery.Products?> = safeCall {
-        apolloClient.query(GetLocationsQuery()).execute().dataAssertNoErrors.locations
+    override suspend fun locations(): GraphQlResult<List<LocationsQuery.Location?>?> = safeCall {
+        apolloClient.query(LocationsQuery()).execute().dataAssertNoErrors.locations
     }
 
 
@@ -133,17 +134,17 @@ class ApolloRepository(
      * Fetches an item's status by its ID.
      * An error with the message "not_found" in the response is thrown as a [NotFoundException].
      */
-    override suspend fun fetchStatus(id: Int): ApiResult<AuctionQuery.Products?> = safeCall {
+    override suspend fun fetchAuctionSummary(id: Int): GraphQlResult<SearchRequestDto.SearchParamsDto?> = safeCall {
         // Executed without asserting first, so the error list can be checked for "not_found"
         // before dataAssertNoErrors turns any error into a generic failure.
-        val response = apolloClient.query(AuctionQuery(id)).execute()
+        val response = apolloClient.query(SearchRequestDto(id)).execute()
 
         // Any one error with exactly this message is enough. Other errors fall through to the
         // assertion below.
         response.errors?.forEach {
             if (it.message == "not_found") {
                 // Not an ApolloException, so safeCall's general Exception branch returns it as
-                // ApiResult.Failure.Exception.
+                // GraphQlResult.Error.Exception.
                 throw NotFoundException()
             }
         }

@@ -7,17 +7,17 @@ import java.util.concurrent.CancellationException
 /**
  * Executes an Apollo operation safely, abstracting boilerplate exception handling.
  */
-suspend fun <T> safeCall(block: suspend () -> T?): ApiResult<T?> {
+suspend fun <T> safeCall(block: suspend () -> T?): GraphQlResult<T?> {
     return try {
-        ApiResult.Success(block())
+        GraphQlResult.Success(block())
     } catch (e: ApolloHttpException) {
-        ApiResult.Failure.ApolloError(e.statusCode, null, body = e.message)
+        GraphQlResult.Error.ApolloError(e.statusCode, null, body = e.message)
     } catch (e: ApolloException) {
-        ApiResult.Failure.Exception(e)
+        GraphQlResult.Error.Exception(e)
     } catch (e: Exception) {
         // Coroutine cancellation is rethrown so the caller's scope still stops instead of
-        // receiving a Failure.
+        // receiving an Error.
         if (e is CancellationException) throw e
-        ApiResult.Failure.Exception(e)
+        GraphQlResult.Error.Exception(e)
     }
 }
