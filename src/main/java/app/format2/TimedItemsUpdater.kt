@@ -2,7 +2,7 @@ package app.format2
 
 import app.auction.repository.ClockSync
 import app.bid.AuctionSummary
-import app.format.timeUntil
+import app.util.secondsUntil
 
 class TimedItemsUpdater(
     private val formatTimeUseCase: TimeFormatter,
@@ -13,24 +13,24 @@ class TimedItemsUpdater(
      */
     fun updateItems(items: List<AuctionSummary>): UpdateTimeUseCaseResult {
         val updatedItems = ArrayList<AuctionSummary>()
-        val serverTime = syncedTimeRepository.syncedTime
+        val serverTime = syncedTimeRepository.getSyncedTime()
         val newClosingItems = ArrayList<Int>()
         val closingItems = ArrayList<Int>()
 
         for (item in items) {
-            if (item.isFinished) {
+            if (item.isEnded) {
                 updatedItems.add(item)
                 continue
             }
-            val timeLeft = item.closingTime.value.timeUntil(serverTime)
+            val timeLeft = secondsUntil(item.endDateFormatted.iso8601, serverTime)
             val formattedTime = formatTimeUseCase.formatTime(timeLeft)
             // Copy only when the displayed time changed or the item has just reached zero
             val updatedItem =
-                if (item.timeLeft.formatted != formattedTime.formatted || (timeLeft == 0L)
+                if (item.remainingFormatted.formatted != formattedTime.formatted || (timeLeft == 0L)
                         && !item.isClosing
                 ) {
                     item.copy(
-                        timeLeft = formattedTime, isClosing = !item.isFinished && timeLeft == 0L
+                        remainingFormatted = formattedTime, isClosing = !item.isEnded && timeLeft == 0L
                     )
                 } else {
                     item

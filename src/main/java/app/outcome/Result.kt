@@ -8,7 +8,7 @@ package app.outcome
 sealed class Result<out T> {
     data class Success<out T>(val value: T) : Result<T>()
 
-    data class Failure(val value: Any) : Result<Nothing>()
+    data class Failure(val error: Any) : Result<Nothing>()
 }
 
 fun <T> success(value: T): Result<T> = Result.Success(value)

@@ -1,14 +1,14 @@
 package search.history
 
 import app.catalog.AuctionSort
-import settings.Settings
+import com.russhwolf.settings.Settings
 
 /** Stores the sort order for search results per listing type (ongoing / closed). */
 internal class SearchSortSettings(
     private val settings: Settings,
 ) {
     fun getOngoingSort(): AuctionSort {
-        val name = settings.getString(KEY_ONGOING_SORT)
+        val name = settings.getStringOrNull(KEY_ONGOING_SORT)
         // valueOf throws IllegalArgumentException if a stored name matches no AuctionSort
         // constant.
         return name?.let { AuctionSort.valueOf(it) }
@@ -16,7 +16,7 @@ internal class SearchSortSettings(
     }
 
     fun getClosedSort(): AuctionSort {
-        val name = settings.getString(KEY_CLOSED_SORT)
+        val name = settings.getStringOrNull(KEY_CLOSED_SORT)
         return name?.let { AuctionSort.valueOf(it) }
             ?: AuctionSort.LATEST_CLOSED
     }

@@ -31,7 +31,7 @@ class BidRulesTest {
         factory.buildBidStatus(bid, autobid, minimumBid = 1_000, bidIncrement = 100,
             highBidForCalc = 900, isMaxAutobid = isMax, isHighBidder = leads)
 
-    private fun refusal(bid: String) = (status(bid) as Result.Failure).value
+    private fun refusal(bid: String) = (status(bid) as Result.Failure).error
 
     private fun accepted(bid: String, autobid: Boolean = false, isMax: Boolean = false, leads: Boolean = false) =
         (status(bid, autobid, isMax, leads) as Result.Success<BidConfirmationUiState>).value

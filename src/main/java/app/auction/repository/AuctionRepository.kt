@@ -1,22 +1,25 @@
 package app.auction.repository
 
-import app.data.remote.GraphQlApi
+import app.data.remote.GraphQlSource
 import app.data.remote.GraphQlResult
 import app.data.remote.toCriteria
 import app.data.remote.toResult
+import app.data.remote.toSessionModel
+import app.data.remote.toTokenModel
+import app.model.auction.CurrentUserBid
+import app.model2.AuctionDetails
 import app.model2.BidResult
-import app.model2.ErrorModel
-import app.model2.SearchCriteria
-import app.model2.SessionModel
-import app.model2.TokenModel
+import app.model2.UserBid
+import app.model2.ApiResult as ErrorModel
+import app.net.socket.SocketCallbacks
+import app.net.socket.SocketFactory
+import app.net.socket.toRoomModel
 import app.network.ApiResult
 import app.network.ApiService
 import app.network.toErrorModel
-import app.network.toSessionModel
-import app.network.toTokenModel
-import app.notifier.NotifierDataSource
-import app.notifier.NotifierListener
-import app.notifier.NotifierMapper
+import app.outcome.Result
+import app.outcome.failure
+import app.outcome.success
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -24,17 +27,17 @@ import socket.model.NotifierDto
 
 class AuctionRepository(
     private val rest: ApiService,
-    private val graphQL: GraphQlApi,
-    private val notifierDataSource: NotifierDataSource
+    private val graphQL: GraphQlSource,
+    private val notifierDataSource: SocketFactory
 ) {
     // ─────────────────────────────────────────────────────────────
     // REST
     // ─────────────────────────────────────────────────────────────
 
-    suspend fun fetchAllAuctions(): Result<List<SessionModel>> {
-        return when (val result = rest.fetchAllAuctions()) {
-            is ApiResult.Success -> Result.success(result.value.items.map { it.toSessionModel() })
-            is ApiResult.ApiError -> Result.failure(result.toErrorModel())
+    suspend fun fetchAllAuctions(): Result<List<UserBid>> {
+        return when (val result = rest.getUserBids()) {
+            is ApiResult.Success -> success(result.value.items.map { it.toSessionModel() })
+            is ApiResult.ApiError -> failure(result.toErrorModel())
         }
     }
 
@@ -43,12 +46,12 @@ class AuctionRepository(
      * as an error.
      */
     suspend fun placeBid(auctionId: Int): Result<Unit> {
-        return when (val result = rest.placeBid(auctionId)) {
-            is ApiResult.Success -> Result.success(Unit)
+        return when (val result = rest.omitProductEndNotification(auctionId)) {
+            is ApiResult.Success -> success(Unit)
             is ApiResult.ApiError -> {
                 // 409 is treated as success
-                if (result.hasStatus(409)) Result.success(Unit)
-                else Result.failure(result.toErrorModel())
+                if (result.hasStatus(409)) success(Unit)
+                else failure(result.toErrorModel())
             }
         }
     }
@@ -60,10 +63,10 @@ class AuctionRepository(
     ): Result<BidResult> {
         // Auto bids send the amount as autoBidAmount; manual bids pass it positionally, so the two
         // calls hit different parameters.
-        return when (val result = if (isAuto) rest.submitBid(auctionId, autoBidAmount = amount) else rest.submitBid(auctionId, amount)) {
+        return when (val result = if (isAuto) rest.placeBid(auctionId, null, maxBid = amount) else rest.placeBid(auctionId, amount, null)) {
             is ApiResult.Success -> {
                 val response = result.value.response
-                Result.success(
+                success(
                     BidResult.Success(
                         bidderNumber = response.bidderNumber,
                         bidProlongedAuctionEnd = response.bidProlongedAuctionEnd,
@@ -88,31 +91,31 @@ class AuctionRepository(
                 // unpaid_auctions and bidder_is_banned both give Banned. Non-HTTP errors have a
                 // null code and fall to the else branch.
                 when (errorType) {
-                    "bidder_is_banned" -> Result.success(BidResult.Banned)
-                    "account_inactive" -> Result.success(BidResult.BadAccount)
-                    "bidder_has_not_approved_agreement" -> Result.success(BidResult.TermsNotAccepted)
-                    "bankid_required" -> Result.success(BidResult.BadAccount)
-                    "no_vat_validated" -> Result.success(BidResult.VatNotValidated)
-                    "same_client_number_as_vendor" -> Result.success(BidResult.UserIsSeller)
-                    "bid_too_small" -> Result.success(BidResult.TooLow)
-                    "unpaid_auctions" -> Result.success(BidResult.Banned)
-                    else -> Result.failure(result.toErrorModel())
+                    "bidder_is_banned" -> success(BidResult.Banned)
+                    "account_inactive" -> success(BidResult.BadAccount)
+                    "bidder_has_not_approved_agreement" -> success(BidResult.TermsNotAccepted)
+                    "bankid_required" -> success(BidResult.BadAccount)
+                    "no_vat_validated" -> success(BidResult.VatNotValidated)
+                    "same_client_number_as_vendor" -> success(BidResult.UserIsSeller)
+                    "bid_too_small" -> success(BidResult.TooLow)
+                    "unpaid_auctions" -> success(BidResult.Banned)
+                    else -> failure(result.toErrorModel())
                 }
             }
         }
     }
 
     suspend fun withdrawBid(auctionId: Int): Result<Unit> {
-        return when (val result = rest.withdrawBid(auctionId)) {
-            is ApiResult.Success -> Result.success(Unit)
-            is ApiResult.ApiError -> Result.failure(result.toErrorModel())
+        return when (val result = rest.clearMaxBid(auctionId)) {
+            is ApiResult.Success -> success(Unit)
+            is ApiResult.ApiError -> failure(result.toErrorModel())
         }
     }
 
-    suspend fun fetchBidderStatus(auctionId: Int): Result<TokenModel> {
-        return when (val result = rest.fetchBidderStatus(auctionId)) {
-            is ApiResult.Success -> Result.success(result.value.toTokenModel())
-            is ApiResult.ApiError -> Result.failure(result.toErrorModel())
+    suspend fun fetchBidderStatus(auctionId: Int): Result<CurrentUserBid> {
+        return when (val result = rest.getCurrentBid(auctionId)) {
+            is ApiResult.Success -> success(result.value.toTokenModel())
+            is ApiResult.ApiError -> failure(result.toErrorModel())
         }
     }
 
@@ -120,13 +123,13 @@ class AuctionRepository(
     // GraphQL
     // ─────────────────────────────────────────────────────────────
 
-    suspend fun fetchAuctionSummary(id: Int): Result<SearchCriteria> {
+    suspend fun fetchAuctionSummary(id: Int): Result<AuctionDetails> {
         // A successful GraphQL call with null data still fails, as ErrorModel.Other.
         return when (val result = graphQL.fetchAuctionSummary(id)) {
             is GraphQlResult.Success -> result.data?.let {
-                Result.success(it.toCriteria())
-            } ?: Result.failure(ErrorModel.Other)
-            is GraphQlResult.Error -> Result.failure(result.toResult())
+                success(it.toCriteria())
+            } ?: failure(ErrorModel.Other)
+            is GraphQlResult.Error -> failure(result.toResult())
         }
     }
 
@@ -138,28 +141,30 @@ class AuctionRepository(
      * Subscribes to real-time auction updates through NotifierDataSource.
      * The subscription is released when the flow is cancelled.
      */
-    fun subscribeToUpdates(channels: List<NotifierDto>, userDecimalSeparator: String): Flow<ConnectionState> =
+    fun subscribeToUpdates(channels: List<Int>, tag: String): Flow<ConnectionState> =
         callbackFlow {
             // Listener callbacks push into the flow with trySend, which never suspends; if the
             // buffer is full or the flow is closed, the event is dropped.
-            val handle = notifierDataSource.subscribe(
-                channels = channels,
-                userDecimalSeparator = userDecimalSeparator,
-                listener = object : NotifierListener {
-                    override fun onConnect() { trySend(ConnectionState.Connect) }
-                    override fun onUpdate(data: NotifierDto) {
+            val handle = notifierDataSource.create(
+                channels,
+                tag,
+                object : SocketCallbacks {
+                    override fun onOpen() { trySend(ConnectionState.Connect) }
+                    override fun onMessage(data: NotifierDto) {
                         // The auction id is the text after the last underscore of data.id, e.g.
                         // "auction_42" gives 42. Updates whose suffix is not an integer are
                         // dropped without being sent.
                         val id = data.id.substringAfterLast("_").toIntOrNull() ?: return
-                        trySend(ConnectionState.Update(id, NotifierMapper.toAuction(data), data.newBidder))
+                        trySend(ConnectionState.Update(id, data.toRoomModel(), data.newBidder))
                     }
-                    override fun onReconnected() { trySend(ConnectionState.Reconnect) }
-                    override fun onDisconnect() { trySend(ConnectionState.Disconnect) }
+                    // Called when the socket connects again after it was lost.
+                    override fun onClosed() { trySend(ConnectionState.Reconnect) }
+                    // Called on the first reconnect attempt after the connection was lost.
+                    override fun onFailure() { trySend(ConnectionState.Disconnect) }
                 }
             )
-            // Keeps the flow open until the collector cancels, then unsubscribes the handle so the
+            // Keeps the flow open until the collector cancels, then closes the socket so the
             // listener stops receiving events.
-            awaitClose { handle.unsubscribe() }
+            awaitClose { handle.close() }
         }
 }

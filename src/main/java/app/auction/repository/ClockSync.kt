@@ -23,7 +23,7 @@ class ClockSync(
      */
     private suspend fun measureOffset(): ClockOffset? {
         val startTs = TimeSource.Monotonic.markNow()
-        val response = rest.fetchServerTime()
+        val response = rest.getServerDate()
         val time = if (response is ApiResult.Success) response.value.dateTimeMs else null
         val deltaTs = startTs.elapsedNow().inWholeMilliseconds
 
@@ -31,7 +31,7 @@ class ClockSync(
             val now = Clock.System.now().toEpochMilliseconds()
             // Example: round trip 400 ms, server 10000, local 9800 at return: offset 10000 - 9800
             // + 200 = 400 ms, error bound 200 ms.
-            ClockOffset((now - offset) + (deltaTs / 2), deltaTs / 2)
+            ClockOffset((offset - now) + (deltaTs / 2), deltaTs / 2)
         }
     }
 
@@ -61,3 +61,9 @@ class ClockSync(
         offset = bestOffset?.offset ?: 0
     }
 }
+
+/**
+ * How far the server clock is ahead of the device clock, and the error bound of that measurement
+ * (half the round trip), both in milliseconds.
+ */
+internal data class ClockOffset(val offset: Long, val delay: Long)

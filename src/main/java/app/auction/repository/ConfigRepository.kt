@@ -8,8 +8,8 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.datetime.Clock
-import settings.Settings
-import util.TrackingFormatter
+import com.russhwolf.settings.Settings
+import app.util.addUtmParams
 
 /**
  * Repository to retrieve the config, cached in the settings.
@@ -21,8 +21,8 @@ class ConfigRepository(
 ) {
 
     /**
-     * key is the remote config name and the cache suffix; sensitive values are masked before get
-     * returns them.
+     * key is the remote config name and the cache suffix; sensitive values (links to the web site)
+     * get the app's tracking parameters before get returns them.
      */
     enum class ConfigKey(val key: String, val sensitive: Boolean) {
         MIN_VERSION_ANDROID("appMinVersionAndroid", false),
@@ -64,8 +64,8 @@ class ConfigRepository(
     @Suppress("UNCHECKED_CAST")
     suspend fun get(key: ConfigKey): String? {
         val result = fetchConfig(key)
-        // Masking applies to cached, fetched and default values alike.
-        return if (!key.sensitive) result else TrackingFormatter.mask(result)
+        // The tracking parameters are added to cached, fetched and default values alike.
+        return if (!key.sensitive) result else result?.let(::addUtmParams)
     }
 
     // shared request so that concurrent lookups fetch the config only once
@@ -73,8 +73,8 @@ class ConfigRepository(
 
     @Suppress("UNCHECKED_CAST")
     private suspend fun fetchConfig(key: ConfigKey) = coroutineScope  {
-        var result = cache.getString(keyPrefix + key.key)
-        val updatedTime = cache.getLong(updatedTimeKey)
+        var result = cache.getStringOrNull(keyPrefix + key.key)
+        val updatedTime = cache.getLongOrNull(updatedTimeKey)
         val now = Clock.System.now().epochSeconds
         // A cached value counts only while both it and the batch timestamp exist and less than an
         // hour has passed, e.g. stored at 1000 it serves until now reaches 4600.
@@ -85,7 +85,7 @@ class ConfigRepository(
             // instead of issuing their own.
             if (activeJob == null) {
                 activeJob = async {
-                    rest.fetchAppConfig()
+                    rest.getAppConfig()
                 }
             }
             try {

@@ -1,13 +1,13 @@
 package app.auction.repository
 
+import app.data.remote.toProfileModel
+import app.model2.ItemSummary
 import app.network.ApiResult
 import app.network.ApiService
-import app.network.ProfileModel
 import app.network.toErrorModel
-import app.network.toProfileModel
-import result.Result
-import result.failure
-import result.success
+import app.outcome.Result
+import app.outcome.failure
+import app.outcome.success
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -22,16 +22,16 @@ class FavoriteRepository(
         mutableFavorites.emit(listOf())
     }
 
-    suspend fun loadFavorites(): Result<List<ProfileModel>> {
+    suspend fun loadFavorites(): Result<List<ItemSummary>> {
 
-        return when (val apiResponse = rest.fetchFavorites()) {
-            is ApiResult.Error -> failure(toErrorModel(apiResponse))
+        return when (val apiResponse = rest.getFavorites()) {
+            is ApiResult.ApiError -> failure(apiResponse.toErrorModel())
             is ApiResult.Success -> {
                 // Publishes the favorite ids from the full response, then returns the items as
                 // profile models.
                 val items = apiResponse.value.items
                 mutableFavorites.emit(items.map { it.id })
-                return success(items.map { toProfileModel(it) })
+                return success(items.map { it.toProfileModel() })
             }
         }
     }
@@ -51,12 +51,12 @@ class FavoriteRepository(
 
         updating = true
 
-        return when (val response = rest.fetchFavoriteIds()) {
-            is ApiResult.Error -> {
+        return when (val response = rest.getFavoriteIds()) {
+            is ApiResult.ApiError -> {
                 // The flag must be cleared on both branches, or every later forced sync would
                 // return early.
                 updating = false
-                failure(toErrorModel(response))
+                failure(response.toErrorModel())
             }
 
             is ApiResult.Success -> {
@@ -79,9 +79,9 @@ class FavoriteRepository(
         }
         mutableFavorites.emit(currentFavorites)
 
-        return when (val response = rest.updateFavorite(itemId, enabled)) {
+        return when (val response = rest.setFavorite(itemId, enabled)) {
             is ApiResult.Success -> success(Unit)
-            is ApiResult.Error -> {
+            is ApiResult.ApiError -> {
                 // The server already has the requested state, so the optimistic update stands
                 if (response.hasStatusAndError(409, "already_favorite") ||
                     response.hasStatusAndError(409, "already_not_favorite")
@@ -98,7 +98,7 @@ class FavoriteRepository(
                     rollbackFavorites += itemId
                 }
                 mutableFavorites.emit(rollbackFavorites)
-                failure(toErrorModel(response))
+                failure(response.toErrorModel())
             }
         }
     }

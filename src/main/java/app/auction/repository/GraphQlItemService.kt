@@ -1,34 +1,34 @@
 package app.auction.repository
 
-import app.data.remote.GraphQlClient
+import app.catalog.Categories
+import app.data.remote.GraphQlSource
 import app.data.remote.GraphQlResult
 import app.data.remote.toResult
 import app.data.remote.toTree
-import app.model.CategoryNodeDto
-import result.Result
-import result.failure
-import result.success
+import app.outcome.Result
+import app.outcome.failure
+import app.outcome.success
 
 /**
  * Turns category query results into a tree, mapping a GraphQL error to a failure result instead of
  * throwing.
  */
-class GraphQlItemService(private val graphQL: GraphQlClient) {
-    suspend fun fetchItems(): Result<List<CategoryNodeDto>> =
+class GraphQlItemService(private val graphQL: GraphQlSource) {
+    suspend fun fetchItems(): Result<Categories> =
         when (val result = graphQL.queryCategories()) {
-            is GraphQlResult.Error -> failure(toResult(result))
-            is GraphQlResult.Success -> success(toTree(result.value.toList()))
+            is GraphQlResult.Error -> failure(result.toResult())
+            is GraphQlResult.Success -> success(result.data.orEmpty().filterNotNull().toTree())
         }
 
     /**
      * Same as fetchItems, but drops categories whose item count is exactly zero before the tree is
      * built.
      */
-    suspend fun fetchVisibleItems(): Result<List<CategoryNodeDto>> =
+    suspend fun fetchVisibleItems(): Result<Categories> =
         when (val result = graphQL.queryVisibleCategories()) {
-            is GraphQlResult.Error -> failure(toResult(result))
+            is GraphQlResult.Error -> failure(result.toResult())
             is GraphQlResult.Success ->
                 // Items with an unknown count are kept; only an explicit zero is dropped
-                success(toTree(result.value.toList().filter { it.itemCount != 0 }))
+                success(result.data.orEmpty().filterNotNull().filter { it.itemCount != 0 }.toTree())
         }
 }

@@ -1,19 +1,19 @@
 package app.auction.repository
 
 import app.catalog.Region
-import prefs.Settings
-import remote.GraphQlClient
-import remote.GraphQlResult
-import remote.toBuckets
-import remote.toResult
-import result.Result
-import result.failure
-import result.success
+import com.russhwolf.settings.Settings
+import app.data.remote.GraphQlSource
+import app.data.remote.GraphQlResult
+import app.data.remote.toBuckets
+import app.data.remote.toResult
+import app.outcome.Result
+import app.outcome.failure
+import app.outcome.success
 import app.search.LocationSelection
-import util.nullIfBlank
+import app.nullIfBlank
 
 class LocationSelectionRepository(
-    private val graphQL: GraphQlClient,
+    private val graphQL: GraphQlSource,
     private val settings: Settings
 ) {
     private var cachedLocations: List<Region.County> = emptyList()
@@ -23,7 +23,7 @@ class LocationSelectionRepository(
         neighbourKey: String,
         allLocations: List<Region.County>
     ): LocationSelection? {
-        return settings.getString(key)
+        return settings.getStringOrNull(key)
             ?.nullIfBlank()
             ?.let { ids ->
                 val idList = ids.split(",").filter { it.isNotEmpty() }.map { it.toInt() }
@@ -32,12 +32,12 @@ class LocationSelectionRepository(
                 var matches: List<Region> = allLocations.filter { it.id in idList }
                 if (matches.isEmpty()) {
                     // The saved ids may belong to municipalities rather than counties.
-                    matches = allLocations.flatMap { it.neighbourIds }.filter { it.id in idList }
+                    matches = allLocations.flatMap { it.municipalities }.filter { it.id in idList }
                 }
 
                 LocationSelection(
                     list = matches,
-                    neighbouringCounties = settings.getBoolean(neighbourKey, default = false)
+                    neighbouringCounties = settings.getBoolean(neighbourKey, false)
                 )
             }
     }
@@ -50,7 +50,7 @@ class LocationSelectionRepository(
         return graphQL.locations()
             .let { response ->
                 when (response) {
-                    is GraphQlResult.Data -> response.data.first()
+                    is GraphQlResult.Success -> response.data.orEmpty().filterNotNull()
                         .map { it.toBuckets() }
                         .sortedBy { it.name }
                         .let {
@@ -85,7 +85,7 @@ class LocationSelectionRepository(
         // When the selection changes, the current one is kept as the previous selection.
         val oldIds = settings.getString("selected_location_ids", "")
         val oldNeighbouringCounties =
-            settings.getBoolean("selected_neighbouring_counties", default = false)
+            settings.getBoolean("selected_neighbouring_counties", false)
         // The previous selection is overwritten only when ids or the neighbour flag actually
         // change, so saving the same selection twice keeps the older one.
         if (newIds != oldIds || selection.neighbouringCounties != oldNeighbouringCounties) {

@@ -1,25 +1,25 @@
 package app.auction.repository
 
 import app.model2.ApiResult
-import app.model.Page
+import app.model2.SearchResult
 import app.catalog.AuctionSort
 import app.catalog.ReachedState
-import remote.GraphQlClient
-import remote.GraphQlResult
-import remote.toAuctionSummary
-import remote.toDetails
-import remote.toPage
-import remote.toQueryValue
-import remote.toResult
-import remote.toSummaries
-import result.Result
-import result.failure
-import result.success
+import app.data.remote.GraphQlSource
+import app.data.remote.GraphQlResult
+import app.data.remote.toAuctionSummaryFromList
+import app.data.remote.toDetails
+import app.data.remote.toPage
+import app.data.remote.toQueryValue
+import app.data.remote.toResult
+import app.data.remote.toSummaries
+import app.outcome.Result
+import app.outcome.failure
+import app.outcome.success
 import se.talrorio.app.search.domain.SearchParameters
-import util.nullIfBlank
+import app.nullIfBlank
 
 class SearchRepository(
-    private val graphQL: GraphQlClient,
+    private val graphQL: GraphQlSource,
     private val locationRepository: LocationSelectionRepository
 ) {
     /**
@@ -29,7 +29,7 @@ class SearchRepository(
     suspend fun loadLocation(id: Int) =
         graphQL.itemById(id).let { response ->
             when (response) {
-                is GraphQlResult.Data -> response.data?.toDetails()
+                is GraphQlResult.Success -> response.data?.toDetails()
                     ?.let { success(it) }
                     ?: failure(ApiResult.Other)
 
@@ -38,12 +38,12 @@ class SearchRepository(
         }
 
     /**
-     * Only the first element of the response data is mapped into summaries.
+     * Null entries of the response data are skipped; missing data gives an empty list.
      */
-    suspend fun loadLocations(ids: List<String>) =
+    suspend fun loadLocations(ids: List<Int>) =
         graphQL.itemsByIds(ids).let { response ->
             when (response) {
-                is GraphQlResult.Data -> success(response.data.first().map { it.toAuctionSummary() })
+                is GraphQlResult.Success -> success(response.data.orEmpty().toSummaries())
                 is GraphQlResult.Error -> failure(response.toResult())
             }
         }
@@ -54,7 +54,7 @@ class SearchRepository(
     suspend fun loadRoutes(locationId: Int) =
         graphQL.routes(locationId, AuctionSort.SHORTEST_TIME.toQueryValue()).let { response ->
             when (response) {
-                is GraphQlResult.Data -> response.data?.toSummaries()
+                is GraphQlResult.Success -> response.data?.items?.filterNotNull()?.map { it.toAuctionSummaryFromList() }
                     ?.let { success(it) }
                     ?: failure(ApiResult.Other)
 
@@ -72,17 +72,17 @@ class SearchRepository(
         firstPageDate: String? = null,
         ended: Boolean? = false,
         parameters: SearchParameters
-    ): Result<Page> {
-        // A mutable copy, so adding municipality ids never changes the caller's parameters.
+    ): Result<SearchResult> {
+        // A mutable copy, so adding neighbour county ids never changes the caller's parameters.
         val countyIds = parameters.countyIds?.toMutableList()
-        // Counties are widened with their municipalities only when exactly one county is chosen;
-        // with zero or several ids the list is sent unchanged. A failed location fetch aborts the
-        // whole search instead of searching without the extra ids.
+        // Counties are widened with their neighbouring counties only when exactly one county is
+        // chosen; with zero or several ids the list is sent unchanged. A failed location fetch
+        // aborts the whole search instead of searching without the extra ids.
         if (parameters.neighbouringCounties && countyIds != null && countyIds.size == 1) {
             when (val result = locationRepository.fetchLocations()) {
                 is Result.Success -> result.value
                     .firstOrNull { it.id == countyIds.lastOrNull() }
-                    ?.let { countyIds.addAll(it.municipalities) }
+                    ?.let { countyIds.addAll(it.neighbourIds) }
 
                 is Result.Failure -> return failure(result.error)
             }
@@ -101,8 +101,8 @@ class SearchRepository(
             countyIds,
             parameters.municipalityIds,
             categoryId = parameters.categoryId,
-            reservationPriceReached = parameters.filters.reservationPriceReached?.let { it == ReachedState.REACHED },
-            highestCurrentPrice = parameters.filters.highestCurrentPrice?.toInt()
+            reservationPriceReached = parameters.filters.reservationPrice?.let { it == ReachedState.REACHED },
+            highestCurrentPrice = parameters.filters.highestBid?.toInt()
         )
     }
 
@@ -112,14 +112,14 @@ class SearchRepository(
         sort: AuctionSort,
         firstPageDate: String? = null,
         ended: Boolean? = null,
-        bothEndedAndOngoing: Boolean? = null,
+        sold: Boolean? = null,
         text: String? = null,
         counties: List<Int>? = null,
         municipalities: List<Int>? = null,
         categoryId: Int? = null,
         reservationPriceReached: Boolean? = null,
         highestCurrentPrice: Int? = null,
-    ): Result<Page> {
+    ): Result<SearchResult> {
         // A single category id is sent as a one-element list; null stays null, so no category
         // filter is applied.
         return graphQL.searchProducts(
@@ -128,7 +128,7 @@ class SearchRepository(
             firstPageDate,
             sort.toQueryValue(),
             ended,
-            bothEndedAndOngoing,
+            sold,
             text,
             counties,
             municipalities,
@@ -137,7 +137,7 @@ class SearchRepository(
             highestCurrentPrice
         ).let { response ->
             when (response) {
-                is GraphQlResult.Data -> response.data?.let { success(it.toPage()) }
+                is GraphQlResult.Success -> response.data?.let { success(it.toPage()) }
                     ?: failure(ApiResult.Other)
 
                 is GraphQlResult.Error -> failure(response.toResult())
@@ -159,7 +159,7 @@ class SearchRepository(
         graphQL.searchCount(ended, text, counties, municipalities, categoryId?.let(::listOf))
             .let { response ->
                 when (response) {
-                    is GraphQlResult.Data ->
+                    is GraphQlResult.Success ->
                         response.data
                             ?.let { success(it.totalCount ?: 0) }
                             ?: failure(ApiResult.Other)

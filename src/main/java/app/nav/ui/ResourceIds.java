@@ -633,4 +633,9 @@ public abstract class ResourceIds
 	 * which gives 2132018082.
 	 */
 	public static int id7f1403a2 = 2132018082;
+
+	// Named string ids, resolved from the app's own resources.
+	public static int translationSourceLanguage = se.talrorio.app.android.R.string.translation_source_language;
+	public static int currentLanguage = se.talrorio.app.android.R.string.current_language;
+	public static int autoTranslateLanguage = se.talrorio.app.android.R.string.auto_translate_language;
 }
