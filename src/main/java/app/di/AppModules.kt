@@ -14,11 +14,11 @@ import com.apollographql.apollo3.network.http.DefaultHttpEngine
 import com.apollographql.apollo3.network.http.HttpInterceptor
 import com.apollographql.apollo3.network.http.HttpInterceptorChain
 import com.apollographql.apollo3.network.http.LoggingInterceptor
-import format.AmountFormatter
-import format.DateFormatter
+import app.util.AmountFormatter
+import app.util.DateFormatter
 import app.gateway.RestGateway
 import app.data.remote.ApolloRepository
-import graphql.GraphQlSource
+import app.data.remote.GraphQlSource
 import app.search.history.HistoryRepository
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.HttpSend
@@ -37,7 +37,7 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
-import network.ApiException
+import app.network.NetworkException
 import app.network.ApiService
 import app.network.RestApiClient
 import org.koin.core.KoinApplication
@@ -47,6 +47,8 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import push.TokenStore
+import app.net.socket.IoSocketOpener
+import app.net.socket.SocketOpener
 import app.auction.repository.AuctionRepository
 import app.auction.repository.ClockSync
 import app.auction.repository.ConfigRepository
@@ -54,19 +56,19 @@ import app.auction.repository.FavoriteRepository
 import app.auction.repository.GraphQlItemService
 import app.auction.repository.LocationSelectionRepository
 import app.auction.repository.SearchRepository
-import request.RequestFactory
-import request.RequestFactoryImpl
-import result.Result
-import search.SavedSearchRepository
-import settings.LocalSettingRepository
-import settings.RemoteSettingRepository
-import storage.SessionStorage
-import storage.UserDatabase
-import store.BackupStore
-import store.HistoryFacade
-import sync.SyncService
-import token.TokenService
-import tracking.Tracker
+import app.net.socket.SocketFactory
+import app.net.socket.SocketNotifierDataSource
+import app.outcome.Result
+import app.savedsearch.SavedSearchRepository
+import repository.LocalSettingRepository
+import repository.UserSettingRepository
+import app.auth.local.LocalDataSource
+import app.database.UserDatabase
+import search.history.SearchSortSettings
+import search.history.SearchHistoryStore
+import notifications.TokenRegistry
+import app.auth.remote.RemoteDataSource
+import repository.FeedbackRepository
 import app.format2.BidPriceFormatter
 import app.format2.BidStatusFactory
 import app.format2.PriceFormatter
@@ -78,69 +80,65 @@ import app.model2.FormatUseCases
 
 private fun Scope.provideOrderRepository(params: ParametersHolder): AuctionRepository =
   AuctionRepository(
-    api = get(),
-    graphQl = get(),
-    requestFactory = get(),
+    rest = get(),
+    graphQL = get(),
+    notifierDataSource = get(),
   )
 
-private fun Scope.provideRequestFactory(debug: Boolean, params: ParametersHolder): RequestFactory {
+private fun Scope.provideRequestFactory(debug: Boolean, params: ParametersHolder): SocketFactory {
   // AppConfig is read when each factory instance is made, so URL changes take effect on the next
   // lookup.
   val config = get<AppConfig>()
-  return RequestFactoryImpl(
-    gatewayBase = config.gatewayUrl(),
-    tokenBase = config.tokenUrl(),
-    signer = get(),
-    debug = debug,
+  return SocketNotifierDataSource(
+    url = config.graphqlBaseUrl,
+    countryCode = config.market,
+    socketFactory = get(),
+    logEnabled = debug,
   )
 }
 
 private fun Scope.provideCartService(params: ParametersHolder) = RedirectUrlBuilder(
   configRepository = get(),
-  sessionStore = get(),
-  config = get(),
+  authRepository = get(),
+  appConfig = get(),
 )
 
 private fun Scope.provideNotifier(params: ParametersHolder): FavoriteRepository =
-  FavoriteRepository(api = get())
+  FavoriteRepository(rest = get())
 
-private fun Scope.provideSettingsRepository(params: ParametersHolder) = RemoteSettingRepository(
+private fun Scope.provideSettingsRepository(params: ParametersHolder) = UserSettingRepository(
   rest = get(),
-  analytics = get(),
-  baseUrl = get(),
 )
 
 private fun Scope.provideAnalytics(params: ParametersHolder): SavedSearchRepository =
-  SavedSearchRepository(api = get())
+  SavedSearchRepository(rest = get())
 
-private fun Scope.provideProfileRepository(params: ParametersHolder) = ClockSync(api = get())
+private fun Scope.provideProfileRepository(params: ParametersHolder) = ClockSync(rest = get())
 
-private fun Scope.provideBackupStore(params: ParametersHolder): BackupStore =
-  BackupStore(media = get())
+private fun Scope.provideBackupStore(params: ParametersHolder): SearchSortSettings =
+  SearchSortSettings(settings = get())
 
 private fun Scope.provideSessionRepository(params: ParametersHolder): AuthRepository2 =
-  AuthRepository2(sessionCoordinator = get(), activeWorkTracker = get())
+  AuthRepository2(remoteDataSource = get(), localDataSource = get())
 
-private fun Scope.provideLocalStore(params: ParametersHolder): SessionStorage {
-  return SessionStorage(get())
+private fun Scope.provideLocalStore(params: ParametersHolder): LocalDataSource {
+  return LocalDataSource(get())
 }
 
-private fun Scope.provideAuthService(params: ParametersHolder): TokenService {
+private fun Scope.provideAuthService(params: ParametersHolder): RemoteDataSource {
   val tokenClient = get<HttpClient>(named("token"))
   val config = get<AppConfig>()
   val deviceInfo = get<DeviceInfo>()
   val tokenStore = get<TokenStore>()
-  return TokenService(
+  return RemoteDataSource(
     tokenClient,
     config,
-    deviceInfo,
-    tokenStore,
   )
 }
 
 private fun Scope.provideSessionService(params: ParametersHolder) = ConfigRepository(
-  commandStore = get(),
-  uploader = get<ApiService>(),
+  cache = get(),
+  rest = get<ApiService>(),
   defaults = get<RemoteConfigDefaults>(),
 )
 
@@ -148,21 +146,21 @@ private fun Scope.provideEmptyDataSource(params: ParametersHolder): UserDatabase
   UserDatabase()
 
 private fun Scope.provideTokenStore(params: ParametersHolder) = TokenStore(
-  commandStore = get(),
+  settings = get(),
 )
 
-private fun Scope.provideSyncService(params: ParametersHolder) = SyncService(
-  cartRepository = get<AuthRepository>(),
+private fun Scope.provideSyncService(params: ParametersHolder) = TokenRegistry(
+  authRepository = get<AuthRepository>(),
   tokenStore = get<TokenStore>(),
-  uploader = get<ApiService>(),
+  rest = get<ApiService>(),
 )
 
 private fun Scope.provideUploader(params: ParametersHolder): RestGateway =
-  RestGateway(api = get<ApiService>())
+  RestGateway(rest = get<ApiService>())
 
-private fun Scope.provideTracker(params: ParametersHolder): Tracker {
+private fun Scope.provideTracker(params: ParametersHolder): FeedbackRepository {
   val service = get<ApiService>()
-  return Tracker(service)
+  return FeedbackRepository(service)
 }
 
 private fun Scope.provideGraphqlSource(params: ParametersHolder): GraphQlSource {
@@ -172,33 +170,33 @@ private fun Scope.provideGraphqlSource(params: ParametersHolder): GraphQlSource 
 
 private fun Scope.provideRestApi(params: ParametersHolder): ApiService {
   val client = get<HttpClient>(named("rest"))
-  return RestApiClient(client = client)
+  return RestApiClient(httpClient = client)
 }
 
 private fun Scope.provideRestRepository(params: ParametersHolder): SearchRepository {
   return SearchRepository(
-    client = get<GraphQlSource>(),
+    graphQL = get<GraphQlSource>(),
     locationRepository = get<LocationSelectionRepository>(),
   )
 }
 
 private fun Scope.provideSecureStore(params: ParametersHolder): LocalSettingRepository {
   return LocalSettingRepository(
-    commandStore = get(),
+    settings = get(),
   )
 }
 
 private fun Scope.provideSimpleCache(params: ParametersHolder) = AmountFormatter()
 
 private fun Scope.provideMapper(params: ParametersHolder) = PriceFormatter(
-  cache = get(),
-  config = get(),
+  formatter = get(),
+  appConfig = get(),
 )
 
 private fun Scope.provideRawCache(params: ParametersHolder) = DateFormatter()
 
 private fun Scope.provideParser(params: ParametersHolder) = TimestampFormatter(
-  cache = get(),
+  formatter = get(),
 )
 
 private fun Scope.provideDtoMapper(params: ParametersHolder) = TimeFormatter(
@@ -206,16 +204,16 @@ private fun Scope.provideDtoMapper(params: ParametersHolder) = TimeFormatter(
 )
 
 private fun Scope.provideResponseHandler(params: ParametersHolder) = LocationSelectionRepository(
-  client = get(),
-  commandStore = get(),
+  graphQL = get(),
+  settings = get(),
 )
 
 private fun Scope.provideRequestBuilder(params: ParametersHolder) = GraphQlItemService(
-  client = get(),
+  graphQL = get(),
 )
 
-private fun Scope.provideFacade(params: ParametersHolder) = HistoryFacade(
-  holder = get(),
+private fun Scope.provideFacade(params: ParametersHolder) = SearchHistoryStore(
+  database = get(),
 )
 
 private fun Scope.provideGraphqlClient(debug: Boolean, params: ParametersHolder): ApolloClient {
@@ -226,12 +224,12 @@ private fun Scope.provideGraphqlClient(debug: Boolean, params: ParametersHolder)
   // These headers are fixed when the client is built, so a later change in device name is not sent
   // until the singleton is recreated.
   val headers = listOf(
-    HttpHeader(HttpHeaders.UserAgent, deviceInfo.getUserAgent()),
-    HttpHeader("Device-Id", deviceInfo.getDeviceId()),
-    HttpHeader("Device-Name", deviceInfo.getDeviceName()),
+    HttpHeader(HttpHeaders.UserAgent, deviceInfo.userAgent),
+    HttpHeader("Device-Id", deviceInfo.deviceId),
+    HttpHeader("Device-Name", deviceInfo.deviceName),
   )
   return ApolloClient.Builder()
-    .serverUrl(config.baseUrl() + "graphql")
+    .serverUrl(config.baseUrl + "graphql")
     .httpHeaders(headers)
     .httpBatching()
     .httpEngine(DefaultHttpEngine(30000L))
@@ -259,7 +257,7 @@ private fun Scope.provideGraphqlClient(debug: Boolean, params: ParametersHolder)
           }
           // A 401 logs the user out only when no refresh is in progress, so a request that raced a
           // refresh does not end a session that is being renewed.
-          if (response.statusCode == 401 && !AuthRepository.isRefreshing()) {
+          if (response.statusCode == 401 && !AuthRepository.isAuthenticating) {
             sessionStore.logout()
           }
           return response
@@ -285,10 +283,10 @@ private fun Scope.provideGraphqlClient(debug: Boolean, params: ParametersHolder)
 
 private fun Scope.provideRepositoryImpl(params: ParametersHolder): AuthRepository =
   AuthRepository(
-    api = get(),
-    commandStore = get(),
-    sessionRepository = get(),
-    dataSource = get(),
+    restApi = get(),
+    settings = get(),
+    tokenRepository = get(),
+    userDatabase = get(),
     configRepository = get(),
   )
 
@@ -326,11 +324,11 @@ private fun createRestClient(debug: Boolean, scope: Scope, params: ParametersHol
     defaultRequest {
       // Relative request paths resolve against this base URL, so the base's trailing slash decides
       // how they join.
-      url(config.baseUrl())
+      url(config.baseUrl)
       contentType(ContentType.Application.Json)
-      header(HttpHeaders.UserAgent, deviceInfo.getUserAgent())
-      header("Device-Id", deviceInfo.getDeviceId())
-      header("Device-Name", deviceInfo.getDeviceName())
+      header(HttpHeaders.UserAgent, deviceInfo.userAgent)
+      header("Device-Id", deviceInfo.deviceId)
+      header("Device-Name", deviceInfo.deviceName)
     }
   }
 
@@ -340,21 +338,21 @@ private fun createRestClient(debug: Boolean, scope: Scope, params: ParametersHol
       is Result.Success -> result.value?.let { token ->
         request.bearerAuth(token)
       }
-      is Result.Failure -> throw ApiException()
+      is Result.Failure -> throw NetworkException()
     }
 
     // The Firebase header is added only when a token is stored; a null token sends the request
     // without it.
     tokenStore.token?.let { request.header("Firebase-Token", it) }
 
-    // The request proceeds only after the session step above; a failed refresh throws ApiException
+    // The request proceeds only after the session step above; a failed refresh throws NetworkException
     // here instead, so no unauthenticated request leaves on a refresh failure.
     val call = execute(request)
 
     // Same logout rule as the GraphQL interceptor: a 401 ends the session only while
     // AuthRepository reports no refresh running. With expectSuccess on, the 401 surfaces as an
     // exception after this check, since validation runs on the returned call.
-    if (call.response.status == HttpStatusCode.Unauthorized && !AuthRepository.isRefreshing()) {
+    if (call.response.status == HttpStatusCode.Unauthorized && !AuthRepository.isAuthenticating) {
       sessionStore.logout()
     }
 
@@ -401,19 +399,20 @@ fun createAppModule(debug: Boolean) = module(createdAtStart = false) {
   single { provideDtoMapper(it) }
   // Factories give a new instance on each lookup, while singles are shared for the life of the
   // Koin context.
-  factory { BidPriceFormatter(formatter = get()) }
-  factory { TimedItemsUpdater(formatter = get(), catalogRepository = get()) }
-  factory { FormatUseCases(priceMapper = get(), parser = get(), dtoMapper = get()) }
-  // RequestFactory is a factory, so each lookup reads AppConfig's gateway and token URLs again.
-  factory<RequestFactory> { provideRequestFactory(debug, it) }
+  factory { BidPriceFormatter(formatUseCases = get()) }
+  factory { TimedItemsUpdater(formatTimeUseCase = get(), syncedTimeRepository = get()) }
+  factory { FormatUseCases(money = get(), date = get(), time = get()) }
+  // SocketFactory is a factory, so each lookup reads AppConfig's notifier URL and market again.
+  factory<SocketFactory> { provideRequestFactory(debug, it) }
+  single<SocketOpener> { IoSocketOpener() }
   factory { provideCartService(it) }
 
   single { provideSessionRepository(it) }
   // SessionStorage is declared as a singleton; its constructor argument comes from this container
   // by type.
-  single<SessionStorage> { provideLocalStore(it) }
+  single<LocalDataSource> { provideLocalStore(it) }
 
-  single<TokenService> { provideAuthService(it) }
+  single<RemoteDataSource> { provideAuthService(it) }
   single { provideSessionService(it) }
   single { provideEmptyDataSource(it) }
   single<TokenStore> { provideTokenStore(it) }
@@ -425,9 +424,9 @@ fun createAppModule(debug: Boolean) = module(createdAtStart = false) {
     provideRepositoryImpl(it)
   }
   single<FavoriteRepository> { provideNotifier(it) }
-  single<RemoteSettingRepository> { provideSettingsRepository(it) }
+  single<UserSettingRepository> { provideSettingsRepository(it) }
   factory<SavedSearchRepository> { provideAnalytics(it) }
-  factory { BidStatusFactory(catalogService = get()) }
+  factory { BidStatusFactory(formatUseCases = get()) }
   single<ClockSync> { provideProfileRepository(it) }
   single { provideBackupStore(it) }
 
@@ -466,9 +465,9 @@ private fun createTokenClient(debug: Boolean, scope: Scope, params: ParametersHo
       json(Json { ignoreUnknownKeys = true })
     }
     defaultRequest {
-      url(config.baseUrl())
+      url(config.baseUrl)
       contentType(ContentType.Application.Json)
-      header(HttpHeaders.UserAgent, deviceInfo.getUserAgent())
+      header(HttpHeaders.UserAgent, deviceInfo.userAgent)
     }
   }
 }
