@@ -4,8 +4,8 @@ import app.catalog.RecentItem
 import app.search.history.HistoryRepository
 import app.search.history.toCategoryDomain
 import app.search.history.toTextDomain
-import flow.Flow
-import flow.combine
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 import se.talrorio.app.search.data.local.model.CategoryHistoryEntity
 import se.talrorio.app.search.data.local.model.TextHistoryEntity
 
@@ -19,8 +19,8 @@ internal class SearchHistoryStore(
      */
     fun observeHistory(): Flow<List<RecentItem>> {
         return combine(database.observeCategories(), database.observeTexts()) { categories, texts ->
-            val categoryItems = categories.map { toCategoryDomain(it) }
-            val textItems = texts.map { toTextDomain(it) }
+            val categoryItems = categories.map { it.toCategoryDomain() }
+            val textItems = texts.map { it.toTextDomain() }
 
             (categoryItems + textItems).sortedWith { a, b ->
                 b.createdEpochSeconds.compareTo(a.createdEpochSeconds)
@@ -49,7 +49,7 @@ internal class SearchHistoryStore(
     fun addText(text: String) {
         if (text.isEmpty())
             return
-        val entity = TextHistoryEntity(words = text)
+        val entity = TextHistoryEntity(text = text)
         database.saveText(entity)
     }
 
