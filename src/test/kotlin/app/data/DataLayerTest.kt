@@ -1,6 +1,6 @@
 package app.data
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.AppConfig
 import app.DeviceInfo
 import app.OperatingSystem
@@ -44,11 +44,11 @@ class DataLayerTest {
         backend = StandInBackend().start()
         val config = AppConfig("client", "secret", backend.apiBaseUrl, backend.socketUrl, "se", "SEK")
         startAppKoin(false) {
-            androidContext(ApplicationProvider.getApplicationContext())
+            androidContext(RuntimeEnvironment.getApplication())
             modules(module {
                 single { config }
                 single { DeviceInfo("device", "Acme", "X1", OperatingSystem.ANDROID, "15", "1.1.6") }
-                single { RemoteConfigDefaults(*Array(24) { "" }) }
+                single { RemoteConfigDefaults::class.java.constructors.first().newInstance(*Array<Any>(24) { "" }) as RemoteConfigDefaults }
             })
         }
     }
