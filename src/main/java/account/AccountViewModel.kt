@@ -5,12 +5,13 @@ import app.DeviceInfo
 import app.analytics.Analytics
 import app.analytics.trackIntent
 import app.auction.repository.ConfigRepository
-import app.auction.repository.ConfigRepository.Key.*
+import app.auction.repository.ConfigRepository.ConfigKey.*
 import app.auth.AuthRepository
 import app.format2.RedirectUrlBuilder
 import app.model2.ApiResult
 import app.model2.PhoneNumber
-import app.result.Result
+import app.outcome.Result
+import androidx.lifecycle.viewModelScope
 import co.touchlab.kermit.Logger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -27,56 +28,56 @@ class AccountViewModel(
     private val authRepository: AuthRepository,
     private val getSsoUrlUseCase: RedirectUrlBuilder,
     private val analytics: Analytics
-) : BaseViewModel() {
+) : BaseViewModel<AccountViewState, AccountAction, AccountEvent>() {
 
     companion object;
 
     private var ready: Boolean = false
     private var loadJob: Job? = null
 
-    private val mutableState = MutableStateFlow(AccountState())
-    val state: StateFlow<AccountState> = mutableState
+    private val mutableState = MutableStateFlow(AccountViewState())
+    override val state: StateFlow<AccountViewState> = mutableState
 
     private val eventChannel = MutableSharedFlow<AccountEvent>()
-    val events: SharedFlow<AccountEvent> = eventChannel
+    override val events: SharedFlow<AccountEvent> = eventChannel
 
-    fun onIntent(intent: AppIntent) {
-        // Every intent is tracked before it is handled, including Cancel and intents that end up
+    override fun handleIntent(intent: AccountAction) {
+        // Every intent is tracked before it is handled, including Stop and intents that end up
         // doing nothing.
-        trackIntent(analytics, "Account", intent.analyticsName)
+        analytics.trackIntent("Account", intent.name)
         when (intent) {
-            is AppIntent.Refresh -> refresh()
-            is AppIntent.Cancel -> cancelJob()
-            is AppIntent.LogOut -> logOut()
-            is AppIntent.SwitchAccount -> switchToAccount(intent.id)
-            is AppIntent.OpenAccount -> openAccount()
-            is AppIntent.OpenPurchaseHistory -> openPurchaseHistory()
-            is AppIntent.OpenDeleteAccount -> openDeleteAccount()
+            is AccountAction.Start -> refresh()
+            is AccountAction.Stop -> cancelJob()
+            is AccountAction.LogOut -> logOut()
+            is AccountAction.SwitchAccount -> switchToAccount(intent.id)
+            is AccountAction.GetAccountInfoUrl -> openAccount()
+            is AccountAction.GetPurchaseHistoryUrl -> openPurchaseHistory()
+            is AccountAction.GetDeleteAccountUrl -> openDeleteAccount()
         }
     }
 
     private fun openAccount() {
         viewModelScope.launch {
-            mutableState.update { it.copy(isOpenAccountLoading = true) }
+            mutableState.update { it.copy(isLoadingAccountInfoUrl = true) }
 
             when (val result = getSsoUrlUseCase.buildPageRedirectUrl(ACCOUNT_INFO_URL)) {
                 is Result.Success -> {
-                    mutableState.update { it.copy(isOpenAccountLoading = false) }
+                    mutableState.update { it.copy(isLoadingAccountInfoUrl = false) }
                     // The flag is cleared before the emit, because emit on a SharedFlow with no
                     // replay suspends until collectors take the event; an event sent with no
                     // collector is lost.
                     eventChannel.emit(AccountEvent.OpenAccountUrl(result.value))
                 }
                 is Result.Failure -> {
-                    Logger.e("AccountViewModel: Get sso token for account url failed with error: ${result.value}")
-                    mutableState.update { it.copy(isOpenAccountLoading = false) }
+                    Logger.e("AccountViewModel: Get sso token for account url failed with error: ${result.error}")
+                    mutableState.update { it.copy(isLoadingAccountInfoUrl = false) }
 
                     // MustVerify gets its own event so the screen can ask for verification instead
                     // of showing a generic error.
-                    if(result.value is ApiResult.MustVerify) {
+                    if(result.error is ApiResult.MustVerify) {
                         eventChannel.emit(AccountEvent.VerifyRequired)
                     } else {
-                        eventChannel.emit(AccountEvent.ShowError(result.value))
+                        eventChannel.emit(AccountEvent.ShowError(result.error as ApiResult))
                     }
                 }
             }
@@ -85,23 +86,23 @@ class AccountViewModel(
 
     private fun openDeleteAccount() {
         viewModelScope.launch {
-            mutableState.update { it.copy(isOpenDeleteAccountLoading = true) }
+            mutableState.update { it.copy(isLoadingDeleteAccountUrl = true) }
 
             when (val result = getSsoUrlUseCase.buildPageRedirectUrl(DELETE_ACCOUNT_URL)) {
                 is Result.Success -> {
-                    mutableState.update { it.copy(isOpenDeleteAccountLoading = false) }
+                    mutableState.update { it.copy(isLoadingDeleteAccountUrl = false) }
                     eventChannel.emit(AccountEvent.OpenDeleteAccountUrl(result.value))
                 }
                 is Result.Failure -> {
-                    Logger.e("AccountViewModel: Get sso token for delete account url failed with error: ${result.value}")
-                    mutableState.update { it.copy(isOpenDeleteAccountLoading = false) }
+                    Logger.e("AccountViewModel: Get sso token for delete account url failed with error: ${result.error}")
+                    mutableState.update { it.copy(isLoadingDeleteAccountUrl = false) }
 
                     // This mirrors openAccount but emits the delete-specific events, so the screen
                     // can tell apart which page failed.
-                    if(result.value is ApiResult.MustVerify) {
+                    if(result.error is ApiResult.MustVerify) {
                         eventChannel.emit(AccountEvent.DeleteVerifyRequired)
                     } else {
-                        eventChannel.emit(AccountEvent.DeleteError(result.value))
+                        eventChannel.emit(AccountEvent.DeleteError(result.error as ApiResult))
                     }
                 }
             }
@@ -110,22 +111,22 @@ class AccountViewModel(
 
     private fun openPurchaseHistory() {
         viewModelScope.launch {
-            mutableState.update { it.copy(isOpenPurchaseHistoryLoading = true) }
+            mutableState.update { it.copy(isLoadingPurchaseHistoryUrl = true) }
 
             when (val result = getSsoUrlUseCase.buildPageRedirectUrl(PURCHASE_HISTORY_URL)) {
                 is Result.Success -> {
-                    mutableState.update { it.copy(isOpenPurchaseHistoryLoading = false) }
+                    mutableState.update { it.copy(isLoadingPurchaseHistoryUrl = false) }
                     eventChannel.emit(AccountEvent.OpenPurchaseHistoryUrl(result.value))
                 }
                 is Result.Failure -> {
-                    Logger.e("AccountViewModel: Get sso token for purchase history url failed with error: ${result.value}")
-                    mutableState.update { it.copy(isOpenPurchaseHistoryLoading = false) }
+                    Logger.e("AccountViewModel: Get sso token for purchase history url failed with error: ${result.error}")
+                    mutableState.update { it.copy(isLoadingPurchaseHistoryUrl = false) }
 
                     // This mirrors openAccount but emits the purchase-history events.
-                    if(result.value is ApiResult.MustVerify) {
+                    if(result.error is ApiResult.MustVerify) {
                         eventChannel.emit(AccountEvent.PurchaseVerifyRequired)
                     } else {
-                        eventChannel.emit(AccountEvent.PurchaseError(result.value))
+                        eventChannel.emit(AccountEvent.PurchaseError(result.error as ApiResult))
                     }
                 }
             }
@@ -134,20 +135,20 @@ class AccountViewModel(
 
     private fun logOut() {
         viewModelScope.launch {
-            mutableState.update { it.copy(isLogOutLoading = true) }
+            mutableState.update { it.copy(isLoadingLogOut = true) }
             when (val result = authRepository.logout()) {
                 is Result.Success -> {
                     analytics.track("BuyerLogout")
-                    mutableState.update { it.copy(isLogOutLoading = false) }
+                    mutableState.update { it.copy(isLoadingLogOut = false) }
                 }
                 is Result.Failure -> {
-                    Logger.e("AccountViewModel: Log out failed with error: ${result.value}")
-                    mutableState.update { it.copy(isLogOutLoading = false) }
+                    Logger.e("AccountViewModel: Log out failed with error: ${result.error}")
+                    mutableState.update { it.copy(isLoadingLogOut = false) }
                     // A 401 response raises no error event
-                    if (result.value is ApiResult.Response && (result.value as ApiResult.Response).status == 401) {
+                    if (result.error is ApiResult.Response && (result.error as ApiResult.Response).status == 401) {
                         return@launch
                     }
-                    eventChannel.emit(AccountEvent.LogOutError(result.value))
+                    eventChannel.emit(AccountEvent.LogOutError(result.error as ApiResult))
                 }
             }
         }
@@ -156,8 +157,8 @@ class AccountViewModel(
     private fun refresh() {
         // The loading flag and cleared error are shown only on the first load or after a failure;
         // a refresh over good data keeps the old content visible while it reloads.
-        if (!ready || mutableState.value.error != null) {
-            mutableState.update { it.copy(isLoading = true, error = null) }
+        if (!ready || mutableState.value.loadingError != null) {
+            mutableState.update { it.copy(isLoading = true, loadingError = null) }
         }
 
         // Cancelling the previous load means only the latest refresh writes state; a cancelled
@@ -166,35 +167,35 @@ class AccountViewModel(
         loadJob = viewModelScope.launch {
             // All config lookups start at once and run concurrently; if any of them throws, the
             // scope cancels the rest and no state is written.
-            val faqUrl = async { configRepository.getUrl(FAQ_URL) }
-            val financeUrl = async { configRepository.getUrl(FINANCE_URL) }
-            val freightInfoUrl = async { configRepository.getUrl(FREIGHT_INFO_URL) }
-            val buyingUrl = async { configRepository.getUrl(BUYING_URL) }
-            val buyingYoutubeUrl = async { configRepository.getUrl(BUYING_YOUTUBE_URL) }
-            val termsUrl = async { configRepository.getUrl(TERMS_URL) }
-            val complaintUrl = async { configRepository.getUrl(COMPLAINT_URL) }
-            val sustainabilityUrl = async { configRepository.getUrl(SUSTAINABILITY_URL) }
-            val sellingUrl = async { configRepository.getUrl(SELLING_URL) }
-            val aboutUrl = async { configRepository.getUrl(ABOUT_URL) }
-            val privacyPolicyUrl = async { configRepository.getUrl(PRIVACY_POLICY_URL) }
-            val chatUrl = async { configRepository.getUrl(CHAT_URL) }
+            val faqUrl = async { configRepository.get(FAQ_URL).orEmpty() }
+            val financeUrl = async { configRepository.get(FINANCE_URL).orEmpty() }
+            val freightInfoUrl = async { configRepository.get(FREIGHT_INFO_URL).orEmpty() }
+            val buyingUrl = async { configRepository.get(BUYING_URL).orEmpty() }
+            val buyingYoutubeUrl = async { configRepository.get(BUYING_YOUTUBE_URL).orEmpty() }
+            val termsUrl = async { configRepository.get(TERMS_URL).orEmpty() }
+            val complaintUrl = async { configRepository.get(COMPLAINT_URL).orEmpty() }
+            val sustainabilityUrl = async { configRepository.get(SUSTAINABILITY_URL).orEmpty() }
+            val sellingUrl = async { configRepository.get(SELLING_URL).orEmpty() }
+            val aboutUrl = async { configRepository.get(ABOUT_URL).orEmpty() }
+            val privacyPolicyUrl = async { configRepository.get(PRIVACY_POLICY_URL).orEmpty() }
+            val chatUrl = async { configRepository.get(CHAT_URL).orEmpty() }
             val supportPhoneInternational =
-                async { configRepository.getUrl(SUPPORT_PHONE_INTERNATIONAL) }
-            val supportPhone = async { configRepository.getUrl(SUPPORT_PHONE) }
+                async { configRepository.get(SUPPORT_PHONE_INTERNATIONAL).orEmpty() }
+            val supportPhone = async { configRepository.get(SUPPORT_PHONE).orEmpty() }
 
-            val links = HelpLinks(
-                faqUrl = faqUrl.await(),
-                financeUrl = financeUrl.await(),
-                freightInfoUrl = freightInfoUrl.await(),
-                buyingUrl = buyingUrl.await(),
-                buyingYoutubeUrl = buyingYoutubeUrl.await(),
-                termsUrl = termsUrl.await(),
-                complaintUrl = complaintUrl.await(),
-                sustainabilityUrl = sustainabilityUrl.await(),
-                sellingUrl = sellingUrl.await(),
-                aboutUrl = aboutUrl.await(),
-                privacyPolicyUrl = privacyPolicyUrl.await(),
-                chatUrl = chatUrl.await()
+            val links = AccountUrlsUiState(
+                faq = faqUrl.await(),
+                finance = financeUrl.await(),
+                freight = freightInfoUrl.await(),
+                buying = buyingUrl.await(),
+                buyingYoutubeEmbed = buyingYoutubeUrl.await(),
+                terms = termsUrl.await(),
+                complaint = complaintUrl.await(),
+                sustainability = sustainabilityUrl.await(),
+                selling = sellingUrl.await(),
+                about = aboutUrl.await(),
+                privacyPolicy = privacyPolicyUrl.await(),
+                supportChat = chatUrl.await()
             )
 
             // PhoneNumber takes the international number first, then the local one.
@@ -203,9 +204,9 @@ class AccountViewModel(
             mutableState.update {
                 it.copy(
                     isLoading = false,
-                    phoneNumber = phone,
-                    version = deviceInfo.appVersion,
-                    helpLinks = links
+                    supportPhone = phone,
+                    appVersion = deviceInfo.appVersion,
+                    urls = links
                 )
             }
             // The stored user is loaded after the help links are written, so the user shown can
@@ -239,17 +240,17 @@ class AccountViewModel(
             return
         }
         viewModelScope.launch {
-            mutableState.update { it.copy(isSwitchProfileLoading = true) }
+            mutableState.update { it.copy(isLoadingAccountSwitch = true) }
             when (val result = authRepository.switchToAccount(id)) {
                 is Result.Success -> {
                     eventChannel.emit(AccountEvent.SwitchAccount(result.value, true))
                 }
                 is Result.Failure -> {
-                    eventChannel.emit(AccountEvent.SwitchError(result.value))
+                    eventChannel.emit(AccountEvent.SwitchError(result.error as ApiResult))
                 }
             }
             // The switch flag is cleared after either outcome, after the event has been emitted.
-            mutableState.update { it.copy(isSwitchProfileLoading = false) }
+            mutableState.update { it.copy(isLoadingAccountSwitch = false) }
         }
     }
 
@@ -261,7 +262,7 @@ class AccountViewModel(
             mutableState.update {
                 it.copy(user = authRepository.getCurrentUser())
             }
-            authRepository.getUserFlow().collect { user ->
+            authRepository.userFlow().collect { user ->
                 mutableState.update { it.copy(user = user) }
             }
         }

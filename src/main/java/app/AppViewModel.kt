@@ -1,15 +1,15 @@
 package app
 
 import app.analytics.Analytics
-import app.analytics.logEvent
+import app.analytics.trackIntent
 import app.auction.repository.ClockSync
 import app.auction.repository.ConfigRepository
 import app.auth.AuthRepository
 import app.base.BaseViewModel
+import app.model2.ApiResult
 import app.model2.User
-import app.result.Result
-import app.settings.LocalSettingRepository
-import app.user.userType
+import app.outcome.Result
+import repository.LocalSettingRepository
 import co.touchlab.kermit.Logger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 
 class AppViewModel(
   private val localSettingRepository: LocalSettingRepository,
@@ -27,7 +28,7 @@ class AppViewModel(
   private val syncedTimeRepository: ClockSync,
   private val deviceInfo: DeviceInfo,
   private val analytics: Analytics,
-) : BaseViewModel<AppViewState, AppIntent, BackgroundModifiers>() {
+) : BaseViewModel<AppViewState, AppIntent, AppEvent>() {
 
   private var currentAccount: User? = null
   private var accountJob: Job? = null
@@ -35,31 +36,31 @@ class AppViewModel(
   private val internalState: MutableStateFlow<AppViewState> = MutableStateFlow(AppViewState())
   override val state: StateFlow<AppViewState> = internalState
 
-  private val _events = MutableSharedFlow<BackgroundModifiers>()
-  override val eventFlow: SharedFlow<BackgroundModifiers> = _events
+  private val _events = MutableSharedFlow<AppEvent>()
+  override val events: SharedFlow<AppEvent> = _events
 
   init {
-    scope.launch {
+    viewModelScope.launch {
       localSettingRepository.darkMode().collect { enabled ->
         internalState.update { it.copy(darkMode = enabled) }
       }
     }
 
-    scope.launch {
+    viewModelScope.launch {
       currentAccount = authRepository.getCurrentUser()
       internalState.update { it.copy(userId = currentAccount?.id) }
 
       authRepository.userFlow().collect { latest ->
         when {
-          // Only a transition from signed-in to signed-out emits Logout; a null followed by
+          // Only a transition from signed-in to signed-out emits Info; a null followed by
           // another null emits nothing.
-          currentAccount != null && latest == null -> _events.emit(BackgroundModifiers.Logout)
+          currentAccount != null && latest == null -> _events.emit(AppEvent.Info)
           latest != null && !latest.hasApprovedAgreement -> {
             val user = currentAccount
-            // AccountChanged fires only for a user not seen before, so repeated emissions of the
+            // TermsRequired fires only for a user not seen before, so repeated emissions of the
             // same unapproved user do not re-notify.
             if (user == null || latest.id != user.id) {
-              _events.emit(BackgroundModifiers.AccountChanged)
+              _events.emit(AppEvent.TermsRequired)
             }
           }
           else -> {}
@@ -72,7 +73,7 @@ class AppViewModel(
         analytics.setUserId(latest?.id?.toString())
         analytics.setUserProperty(
           "userType",
-          latest?.userType(),
+          latest?.type?.name,
         )
         analytics.setUserProperty("Country", latest?.country)
       }
@@ -102,12 +103,12 @@ class AppViewModel(
   }
 
   private fun checkForUpdate() {
-    scope.launch {
+    viewModelScope.launch {
       val configKey = when (deviceInfo.os) {
-        OperatingSystem.ANDROID -> ConfigRepository.Key.MIN_VERSION_ANDROID
-        OperatingSystem.IOS -> ConfigRepository.Key.MIN_VERSION_IOS
+        OperatingSystem.ANDROID -> ConfigRepository.ConfigKey.MIN_VERSION_ANDROID
+        OperatingSystem.IOS -> ConfigRepository.ConfigKey.MIN_VERSION_IOS
       }
-      val minVersion = configRepository.get(configKey)
+      val minVersion = configRepository.get(configKey) ?: return@launch
       // The update flag is only ever set, never cleared, for the life of this view model.
       if (deviceInfo.appVersion.compareVersionTo(minVersion) == -1) {
         internalState.update { it.copy(requiresUpdate = true) }
@@ -118,19 +119,19 @@ class AppViewModel(
   private fun refreshAccount() {
     checkForUpdate()
 
-    scope.launch { syncedTimeRepository.refresh() }
+    viewModelScope.launch { syncedTimeRepository.syncOffset() }
 
-    // Cancels any earlier fetch so only the latest refresh can emit AccountChanged.
+    // Cancels any earlier fetch so only the latest refresh can emit TermsRequired.
     accountJob?.cancel()
 
     // While a switch is in progress no new account fetch starts, so a stale fetch cannot report
-    // AccountChanged mid-switch.
+    // TermsRequired mid-switch.
     if (!internalState.value.isSwitchingAccount) {
-      accountJob = scope.launch {
-        when (val result = authRepository.fetchAccount()) {
+      accountJob = viewModelScope.launch {
+        when (val result = authRepository.loadStoredUser()) {
           is Result.Success -> {
             if (result.value?.hasApprovedAgreement == false) {
-              _events.emit(BackgroundModifiers.AccountChanged)
+              _events.emit(AppEvent.TermsRequired)
             }
           }
           is Result.Failure -> {}
@@ -149,14 +150,14 @@ class AppViewModel(
 
     accountJob?.cancel()
 
-    scope.launch {
-      // Gives the switching flag time to take effect before the repository call; a Refresh in this
+    viewModelScope.launch {
+      // Gives the switching flag time to take effect before the repository call; a Resume in this
       // window skips the account fetch.
       delay(2000L)
 
-      when (val result = authRepository.switchAccount(id)) {
-        is Result.Success -> _events.emit(BackgroundModifiers.SwitchSucceeded(result.value))
-        is Result.Failure -> _events.emit(BackgroundModifiers.SwitchFailed(result.value))
+      when (val result = authRepository.switchToAccount(id)) {
+        is Result.Success -> _events.emit(AppEvent.Success(result.value))
+        is Result.Failure -> _events.emit(AppEvent.Error(result.error as ApiResult))
       }
 
       // Cleared after either result, so a failed switch does not block later refreshes.
@@ -164,11 +165,11 @@ class AppViewModel(
     }
   }
 
-  override fun onIntent(intent: AppIntent) {
-    analytics.logEvent("App", intent.name)
+  override fun handleIntent(intent: AppIntent) {
+    analytics.trackIntent("App", intent.name)
     when (intent) {
-      is AppIntent.Refresh -> refreshAccount()
-      is AppIntent.Idle -> {}
+      is AppIntent.Resume -> refreshAccount()
+      is AppIntent.Pause -> {}
       is AppIntent.SwitchAccount -> switchAccount(intent.id)
     }
   }

@@ -1,9 +1,10 @@
 package feedback
 
-import analytics.Analytics
-import analytics.trackEvent
+import app.analytics.Analytics
+import app.analytics.trackIntent
 import app.model2.ApiResult
-import base.BaseViewModel
+import app.base.BaseViewModel
+import androidx.lifecycle.viewModelScope
 import co.touchlab.kermit.Logger
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,12 +13,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import repository.FeedbackRepository
-import result.Result
+import app.outcome.Result
 
 class FeedbackViewModel(
     private val feedbackRepository: FeedbackRepository,
     private val analytics: Analytics,
-) : BaseViewModel() {
+) : BaseViewModel<FeedbackViewState, FeedbackIntent, SubmitResult>() {
 
     private val _state = MutableStateFlow(FeedbackViewState())
     override val state: StateFlow<FeedbackViewState> = _state
@@ -27,11 +28,11 @@ class FeedbackViewModel(
      * until collectors take it.
      */
     private val _effects = MutableSharedFlow<SubmitResult>()
-    override val effects: SharedFlow<SubmitResult> = _effects
+    override val events: SharedFlow<SubmitResult> = _effects
 
-    override fun submit(intent: FeedbackIntent) {
+    override fun handleIntent(intent: FeedbackIntent) {
         // Tracked before validation, so rejected ratings are still counted.
-        analytics.trackEvent("Feedback", intent.action)
+        analytics.trackIntent("Feedback", intent.action)
         when(intent) {
             is FeedbackIntent.Submit -> {
                 // Ratings outside 1..5 never reach the repository and report a generic failure
@@ -55,7 +56,7 @@ class FeedbackViewModel(
                             _effects.emit(SubmitResult.SubmitSuccess)
                         }
                         is Result.Failure -> {
-                            _effects.emit(SubmitResult.SubmitFailed(result.value))
+                            _effects.emit(SubmitResult.SubmitFailed(result.error as ApiResult))
                         }
                     }
                     // Reached only after the effect has been emitted, so loading clears after

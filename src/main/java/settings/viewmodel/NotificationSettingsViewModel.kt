@@ -1,10 +1,12 @@
 package settings.viewmodel
 
-import analytics.Analytics
-import analytics.track
+import app.analytics.Analytics
+import app.analytics.trackIntent
+import app.model2.ApiResult
 import app.auth.AuthRepository
-import base.BaseViewModel
-import common.Result
+import app.base.BaseViewModel
+import app.outcome.Result
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -35,7 +37,7 @@ class NotificationSettingsViewModel(
     init {
         // Repository dark mode changes land here, including those from SetDarkMode intents.
         viewModelScope.launch {
-            localSettingRepository.darkModeFlow().collect { enabled ->
+            localSettingRepository.darkMode().collect { enabled ->
                 mutableState.update { current -> current.copy(darkModeEnabled = enabled) }
             }
         }
@@ -52,7 +54,7 @@ class NotificationSettingsViewModel(
 
     override fun handleIntent(intent: NotificationSettingsIntent) {
         // Every intent is tracked before it is handled, including repeats.
-        track(analytics, "Settings", intent.name)
+        analytics.trackIntent("Settings", intent.name)
         when (intent) {
             is NotificationSettingsIntent.SetDarkMode -> localSettingRepository.setDarkMode(intent.enabled)
             is NotificationSettingsIntent.LoadNotificationSettings -> loadSettings()
@@ -87,7 +89,7 @@ class NotificationSettingsViewModel(
                     current.copy(
                         notifications = current.notifications.copy(
                             isLoading = false,
-                            loadingError = result.error,
+                            loadingError = result.error as ApiResult,
                         ),
                     )
                 }
@@ -122,7 +124,7 @@ class NotificationSettingsViewModel(
                             notifications = current.notifications.copy(isSaving = false),
                         )
                     }
-                    eventChannel.emit(SaveNotificationSettingsResult.SaveNotificationSettingsFailed(result.error))
+                    eventChannel.emit(SaveNotificationSettingsResult.SaveNotificationSettingsFailed(result.error as ApiResult))
                 }
             }
         }

@@ -1,15 +1,16 @@
 package app.login.state
 
 import app.analytics.Analytics
-import app.analytics.trackScreen
+import app.analytics.trackIntent
 import app.auction.repository.ConfigRepository
 import app.auth.AuthRepository
 import app.base.BaseViewModel
-import app.log.Logger
 import app.model2.ApiResult
 import app.model2.User
-import app.result.Result
+import app.outcome.Result
 import auth.login.LoginState
+import androidx.lifecycle.viewModelScope
+import co.touchlab.kermit.Logger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -25,13 +26,13 @@ internal class LoginViewModel(
   private val authRepository: AuthRepository,
   private val configRepository: ConfigRepository,
   private val analytics: Analytics
-) : BaseViewModel<LoginViewState, LoginAction, AppIntent>() {
+) : BaseViewModel<LoginViewState, LoginAction, LoginEvent>() {
 
   private var loginJob: Job? = null
   private val uiState = MutableStateFlow(LoginViewState())
   override val state: StateFlow<LoginViewState> = uiState
-  private val actionChannel = MutableSharedFlow<AppIntent>()
-  override val events: SharedFlow<AppIntent> = actionChannel
+  private val actionChannel = MutableSharedFlow<LoginEvent>()
+  override val events: SharedFlow<LoginEvent> = actionChannel
   /**
    * Holds the user from the last successful login, so a later account selection can compare
    * against it or fall back to it.
@@ -39,20 +40,20 @@ internal class LoginViewModel(
   private var selectedLogin: User? = null
 
   override fun handleIntent(intent: LoginAction) {
-    analytics.trackScreen("Login", intent.analyticsName)
+    analytics.trackIntent("Login", intent.name)
 
     when (intent) {
-      is LoginAction.LoadLogin -> loadLoginScreen()
+      is LoginAction.Load -> loadLoginScreen()
       is LoginAction.CancelBankId -> cancelBankId()
       is LoginAction.StartBankId -> observeAuthState()
-      is LoginAction.LogInWithCredentials -> loginWithCredentials(intent.username, intent.password)
+      is LoginAction.LogIn -> loginWithCredentials(intent.username, intent.password)
       is LoginAction.SelectAccount -> selectAccount(intent.id)
     }
   }
 
   private fun cancelBankId() {
     viewModelScope.launch {
-      authRepository.cancelAuthentication()
+      authRepository.clearSession()
       // The repository is told to cancel before the local collector stops.
       loginJob?.cancel()
     }
@@ -62,9 +63,10 @@ internal class LoginViewModel(
     // Starting a login also clears any earlier invalid-credentials flag.
     uiState.update { it.copy(credentialsState = it.credentialsState.copy(isLoading = true, invalidCredentials = false)) }
     viewModelScope.launch {
-      authRepository.authenticate(username, password).fold(
-        onSuccess = { user -> handleLoginSuccess(user); delay(100); uiState.update { it.copy(credentialsState = it.credentialsState.copy(isLoading = false, invalidCredentials = false)) } },
-        onFailure = { error ->
+      when (val result = authRepository.authenticate(username, password)) {
+        is Result.Success -> { handleLoginSuccess(result.value); delay(100); uiState.update { it.copy(credentialsState = it.credentialsState.copy(isLoading = false, invalidCredentials = false)) } }
+        is Result.Failure -> {
+          val error = result.error as ApiResult
           uiState.update { it.copy(credentialsState = it.credentialsState.copy(isLoading = false)) }
           when {
             // A 400 response marks the credentials as invalid inline instead of emitting a failure
@@ -76,23 +78,23 @@ internal class LoginViewModel(
             // A 401 with "access_denied" is treated as a cancellation, not an error.
             error is ApiResult.Response &&
               error.status == 401 &&
-              error.error == "access_denied" -> actionChannel.emit(AppIntent.Cancel)
+              error.error == "access_denied" -> actionChannel.emit(LoginEvent.Cancel)
 
             else -> {
               // Any other failure clears the inline invalid flag and hands the error on as an
               // event.
               uiState.update { it.copy(credentialsState = it.credentialsState.copy(invalidCredentials = false)) }
-              actionChannel.emit(AppIntent.Failed(error))
+              actionChannel.emit(LoginEvent.Failed(error))
             }
           }
         }
-      )
+      }
     }
   }
 
   private suspend fun handleLoginSuccess(user: User) {
     selectedLogin = user
-    analytics.trackEvent("BuyerLogin")
+    analytics.track("BuyerLogin")
 
     // Only users with more than one account get the selection list; zero or one account logs in
     // directly.
@@ -106,7 +108,7 @@ internal class LoginViewModel(
         )
       }
     } else {
-      actionChannel.emit(AppIntent.LoggedIn(user))
+      actionChannel.emit(LoginEvent.LoggedIn(user))
     }
   }
 
@@ -121,7 +123,7 @@ internal class LoginViewModel(
     val localLogin = selectedLogin
     if (localLogin != null && localLogin.id == id) {
       viewModelScope.launch {
-        actionChannel.emit(AppIntent.LoggedIn(localLogin))
+        actionChannel.emit(LoginEvent.LoggedIn(localLogin))
       }
       return
     }
@@ -129,15 +131,15 @@ internal class LoginViewModel(
     uiState.update { it.copy(selectAccountState = it.selectAccountState?.copy(isLoading = true)) }
     viewModelScope.launch {
       when (val loginResult = authRepository.switchToAccount(id)) {
-        is Result.Success -> actionChannel.emit(AppIntent.LoggedIn(loginResult.value))
+        is Result.Success -> actionChannel.emit(LoginEvent.LoggedIn(loginResult.value))
 
         is Result.Failure -> {
           // On failure the error is emitted first, then the previously held user is re-emitted as
           // logged in, so a failed switch still ends in a logged-in state.
           viewModelScope.launch {
-            actionChannel.emit(AppIntent.ShowError(loginResult.value))
+            actionChannel.emit(LoginEvent.ShowError(loginResult.error as ApiResult))
             selectedLogin?.let {
-              actionChannel.emit(AppIntent.LoggedIn(it))
+              actionChannel.emit(LoginEvent.LoggedIn(it))
             }
           }
         }
@@ -152,9 +154,9 @@ internal class LoginViewModel(
     viewModelScope.launch {
       uiState.update { it.copy(isLoading = true) }
       // The three config fetches run concurrently; the state is written once all have finished.
-      val createAccountUrl = async { configRepository.fetch(ConfigRepository.Key.CREATE_ACCOUNT_URL) }
-      val forgotPasswordUrl = async { configRepository.fetch(ConfigRepository.Key.FORGOT_PASSWORD_URL) }
-      val connectBankIdUrl = async { configRepository.fetch(ConfigRepository.Key.LOGIN_URL) }
+      val createAccountUrl = async { configRepository.get(ConfigRepository.ConfigKey.CREATE_ACCOUNT_URL).orEmpty() }
+      val forgotPasswordUrl = async { configRepository.get(ConfigRepository.ConfigKey.FORGOT_PASSWORD_URL).orEmpty() }
+      val connectBankIdUrl = async { configRepository.get(ConfigRepository.ConfigKey.LOGIN_URL).orEmpty() }
 
       uiState.update {
         it.copy(
@@ -174,7 +176,7 @@ internal class LoginViewModel(
     loginJob?.cancel()
     loginJob = viewModelScope.launch {
       // collectLatest drops handling of an older state once a newer one arrives.
-      authRepository.observeLoginState().collectLatest { state ->
+      authRepository.startSession().collectLatest { state ->
         if (state is LoginState.Completed) handleLoginSuccess(state.user)
         else uiState.update { it.copy(bankIdState = state) }
       }

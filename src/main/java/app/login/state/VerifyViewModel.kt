@@ -1,12 +1,13 @@
 package app.login.state
 
 import app.analytics.Analytics
-import app.analytics.trackEvent
+import app.analytics.trackIntent
 import app.auth.AuthRepository
 import app.base.BaseViewModel
-import app.common.Result
+import app.outcome.Result
 import app.model2.ApiResult
 import auth.login.LoginState
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,24 +20,24 @@ import kotlinx.coroutines.launch
 class VerifyViewModel(
     private val authRepository: AuthRepository,
     private val analytics: Analytics
-) : BaseViewModel() {
+) : BaseViewModel<VerifyViewState, PasswordVerifyAction, VerifyPasswordResult>() {
     private var job: Job? = null
 
     private val mutableState = MutableStateFlow(VerifyViewState())
-    val state: StateFlow<VerifyViewState> = mutableState
+    override val state: StateFlow<VerifyViewState> = mutableState
 
     /**
      * No replay buffer, so emit suspends until collectors take each event and nothing is stored
      * for late subscribers.
      */
     private val mutableEvents = MutableSharedFlow<VerifyPasswordResult>()
-    val events: SharedFlow<VerifyPasswordResult> = mutableEvents
+    override val events: SharedFlow<VerifyPasswordResult> = mutableEvents
 
     init {
         mutableState.update {
             it.copy(
-                authMethod = authRepository.authMethod,
-                userIsLoggedIn = authRepository.currentUser != null
+                authMethod = authRepository.getAuthMethod(),
+                userIsLoggedIn = authRepository.getCurrentUser() != null
             )
         }
 
@@ -49,14 +50,14 @@ class VerifyViewModel(
         }
     }
 
-    fun handleIntent(intent: PasswordVerifyAction) {
-        analytics.trackEvent("Verify", intent.analyticsName)
+    override fun handleIntent(intent: PasswordVerifyAction) {
+        analytics.trackIntent("Verify", intent.name)
         when (intent) {
             is PasswordVerifyAction.PasswordVerify -> submitPassword(intent.password)
 
             is PasswordVerifyAction.StartBankId -> startBankIdVerification()
 
-            is PasswordVerifyAction.Logout -> logout()
+            is PasswordVerifyAction.CancelBankId -> logout()
         }
     }
 
@@ -77,7 +78,7 @@ class VerifyViewModel(
             // state emits a success event instead of being stored in bankIdState.
             authRepository.restartSession().collectLatest { fetchUiState ->
                 if (fetchUiState is LoginState.Completed) {
-                    analytics.trackScreen("BuyerVerify")
+                    analytics.track("BuyerVerify")
                     mutableEvents.emit(VerifyPasswordResult.VerifyBankIdSuccess)
                 } else
                     mutableState.update { it.copy(bankIdState = fetchUiState) }
@@ -92,13 +93,13 @@ class VerifyViewModel(
         viewModelScope.launch {
             when (val result = authRepository.verifyPassword(password)) {
                 is Result.Success -> {
-                    result.data
-                    analytics.trackScreen("BuyerVerify")
+                    result.value
+                    analytics.track("BuyerVerify")
                     mutableEvents.emit(VerifyPasswordResult.VerifyPasswordSuccess)
                 }
 
                 is Result.Failure -> {
-                    val error = result.error
+                    val error = result.error as ApiResult
                     mutableState.update {
                         it.copy(passwordState = it.passwordState.copy(isLoading = false))
                     }
@@ -109,7 +110,7 @@ class VerifyViewModel(
                             it.copy(passwordState = it.passwordState.copy(invalidPassword = true))
                         }
                     else {
-                        mutableEvents.emit(VerifyPasswordResult.VerifyPasswordFailed(result.error))
+                        mutableEvents.emit(VerifyPasswordResult.VerifyPasswordFailed(error))
                         return@launch
                     }
                 }
