@@ -1,6 +1,6 @@
 package app.favorites
 
-import app.auction.model.AuctionSummary
+import app.bid.AuctionSummary
 import app.model2.ApiResult
 
 /**

@@ -1,7 +1,7 @@
 package app.favorites
 
 import app.analytics.Analytics
-import app.analytics.trackEvent
+import app.analytics.trackIntent
 import app.auction.repository.AuctionRepository
 import app.auction.repository.ClockSync
 import app.auction.repository.ConnectionState
@@ -13,7 +13,9 @@ import app.model2.FormatUseCases
 import app.model2.User
 import app.model2.buildSummaryView
 import app.model2.rebuildSummaryView
-import app.result.Result
+import app.model2.ApiResult
+import app.outcome.Result
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -32,26 +34,26 @@ class FavoritesViewModel(
     private val formatUseCases: FormatUseCases,
     private val updateTimeUseCase: TimedItemsUpdater,
     private val analytics: Analytics
-) : BaseViewModel() {
+) : BaseViewModel<FavoritesState, FavoritesIntent, FavoritesEvent>() {
 
     private val mutableState = MutableStateFlow(FavoritesState())
-    val state: StateFlow<FavoritesState> = mutableState
+    override val state: StateFlow<FavoritesState> = mutableState
 
     private val mutableEvents = MutableSharedFlow<FavoritesEvent>()
-    val events: SharedFlow<FavoritesEvent> = mutableEvents
+    override val events: SharedFlow<FavoritesEvent> = mutableEvents
 
     private var updateJob: Job? = null
 
     private var liveJob: Job? = null
     private var saveJob: Job? = null
 
-    private var currentPage: User? = authRepository.currentUser
+    private var currentPage: User? = authRepository.getCurrentUser()
     private var syncInProgress = false
 
     init {
         // Reset and reload whenever the signed-in user changes
-        scope.launch {
-            authRepository.userFlow.collect { page ->
+        viewModelScope.launch {
+            authRepository.userFlow().collect { page ->
                 val idChanged = currentPage?.id != page?.id
                 currentPage = page
                 if (idChanged) {
@@ -82,14 +84,14 @@ class FavoritesViewModel(
         }
 
         updateJob?.cancel()
-        updateJob = scope.launch {
+        updateJob = viewModelScope.launch {
             launchSyncAfter()
         }
     }
 
     private fun updateTimes() {
         liveJob?.cancel()
-        liveJob = scope.launch {
+        liveJob = viewModelScope.launch {
             // Ticks every second until liveJob is cancelled by Stop, a user change or a new sync.
             while (true) {
                 val update = updateTimeUseCase.updateItems(state.value.items)
@@ -102,10 +104,10 @@ class FavoritesViewModel(
         }
     }
 
-    private fun saveFavorites(ids: List<Long>) {
+    private fun saveFavorites(ids: List<Int>) {
         saveJob?.cancel()
         if (ids.isEmpty()) return
-        saveJob = scope.launch {
+        saveJob = viewModelScope.launch {
             bidRepository.subscribeToUpdates(ids, "favorites")
                 .collect { event ->
                     if (event is ConnectionState.Update) {
@@ -123,12 +125,12 @@ class FavoritesViewModel(
     private fun launchSyncAfter(waitInSec: Long = 0L) {
         // Runs in its own coroutine, so cancelling updateJob does not cancel a load already
         // started.
-        scope.launch {
+        viewModelScope.launch {
             delay(waitInSec)
             when (val result = favoritesRepository.loadFavorites()) {
                 is Result.Failure -> {
                     mutableState.update {
-                        it.copy(isLoading = false, error = result.value, items = emptyList())
+                        it.copy(isLoading = false, error = result.error as ApiResult, items = emptyList())
                     }
                     syncInProgress = false
                 }
@@ -142,14 +144,14 @@ class FavoritesViewModel(
                     updateTimes()
                     // Closed auctions get no live updates; an empty id list only cancels the
                     // previous subscription.
-                    saveFavorites(result.value.filter { !it.isClosed }.map { it.id })
+                    saveFavorites(result.value.filter { !it.closed }.map { it.id })
                 }
             }
         }
     }
 
-    fun handleIntent(intent: FavoritesIntent) {
-        analytics.trackEvent("Favorites", intent.label)
+    override fun handleIntent(intent: FavoritesIntent) {
+        analytics.trackIntent("Favorites", intent.label)
         when (intent) {
             FavoritesIntent.Start -> { refreshState() }
             // Stop keeps the state as it is, so Start can show it again while it reloads.
@@ -164,7 +166,7 @@ class FavoritesViewModel(
                 val item = state.value.items.firstOrNull { it.id == intent.id } ?: return
                 val index = state.value.items.indexOf(item)
                 mutableState.update { it.copy(items = it.items.filter { i -> i.id != intent.id }) }
-                scope.launch {
+                viewModelScope.launch {
                     when (val result = favoritesRepository.setFavorite(intent.id, false)) {
                         is Result.Failure -> {
                             mutableState.update {
@@ -176,7 +178,7 @@ class FavoritesViewModel(
                                     }
                                 )
                             }
-                            mutableEvents.emit(FavoritesEvent.Error(result.value))
+                            mutableEvents.emit(FavoritesEvent.Error(result.error as ApiResult))
                         }
                         is Result.Success -> {
                             analytics.track("RemoveFavorite", mapOf("PageType" to "favorites"))

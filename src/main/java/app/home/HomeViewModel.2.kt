@@ -5,6 +5,7 @@ import app.analytics.trackIntent
 import app.auction.repository.AuctionRepository
 import app.auction.repository.ClockSync
 import app.auction.repository.ConfigRepository
+import app.auction.repository.ConnectionState
 import app.auction.repository.FavoriteRepository
 import app.auction.repository.GraphQlItemService
 import app.auction.repository.SearchRepository
@@ -12,19 +13,21 @@ import app.auth.AuthRepository
 import app.base.BaseViewModel
 import app.catalog.AuctionSort
 import app.categories.TranslationManager
-import app.categories.translate
+import app.categories.translateText
 import app.format2.TimedItemsUpdater
-import app.model2.ItemSummary
+import app.bid.AuctionSummary
 import app.model2.AuctionDetails
 import app.model2.FormatUseCases
-import app.model2.Headline
+import app.model2.PhoneNumber
 import app.model2.SearchResult
 import app.model2.User
-import app.model2.applyDetails
+import app.model2.rebuildSummaryView
 import app.model2.buildSummaryView
 import app.model2.ApiResult
+import app.outcome.Result
 import app.savedsearch.SavedSearchRepository
-import app.settings.UserSettingRepository
+import repository.UserSettingRepository
+import androidx.lifecycle.viewModelScope
 import co.touchlab.kermit.Logger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -52,28 +55,28 @@ class HomeViewModel(
     private val formatUseCases: FormatUseCases,
     private val updateTimeUseCase: TimedItemsUpdater,
     private val translationManager: TranslationManager
-) : BaseViewModel() {
+) : BaseViewModel<HomeUiState, HomeEvent, HomeEffect>() {
 
     companion object {
         private const val POLLING_DELAY_MS = 1_000L
     }
 
     private val _state = MutableStateFlow(HomeUiState())
-    private val state: StateFlow<HomeUiState> = _state
+    override val state: StateFlow<HomeUiState> = _state
     private val _effects = MutableSharedFlow<HomeEffect>()
-    private val effects: SharedFlow<HomeEffect> = _effects
+    override val events: SharedFlow<HomeEffect> = _effects
     private var started = false
     private var searchJob: Job? = null
     private var pollJob: Job? = null
     private var favoriteSyncJob: Job? = null
     private val expandedIds = mutableListOf<Int>()
-    private var session: User? = authRepository.currentUser
+    private var session: User? = authRepository.getCurrentUser()
 
     /**
      * Concatenates every visible section, so an item shown in several sections appears once per
      * section; callers that need one entry per item apply distinct themselves.
      */
-    private val allItems: List<ItemSummary>
+    private val allItems: List<AuctionSummary>
         get() = buildList {
             addAll(_state.value.items.results.items)
             addAll(_state.value.endingSoonAuctions.items)
@@ -98,7 +101,7 @@ class HomeViewModel(
         // Mirrors the repository's favorite ids so that search results and favorite toggles can
         // check favorite status synchronously.
         viewModelScope.launch {
-            favoriteRepository.favoriteIds.collect { ids ->
+            favoriteRepository.favorites.collect { ids ->
                 expandedIds.clear()
                 expandedIds.addAll(ids)
             }
@@ -111,33 +114,33 @@ class HomeViewModel(
      * effect and does not stop handling of the other.
      */
     private suspend fun loadHomeDataSuspend() = coroutineScope {
-        val favorites = async { favoriteRepository.fetchFavoriteItems() }
-        val savedSearches = async { savedSearchRepository.fetchSavedSearches() }
+        val favorites = async { favoriteRepository.loadFavorites() }
+        val savedSearches = async { savedSearchRepository.getSavedSearches() }
 
         when (val result = favorites.await()) {
-            is ApiResult.Success -> {
+            is Result.Success -> {
                 _state.update {
                     it.copy(
                         favorites = result.value
-                            .filter { item -> !item.isClosed }
+                            .filter { item -> !item.closed }
                             .map { item -> item.buildSummaryView(formatUseCases, syncedTimeRepository, true) }
                     )
                 }
             }
 
-            is ApiResult.Failure -> {
+            is Result.Failure -> {
                 Logger.d { "HomeViewModel start: failed to get categories" }
-                _effects.emit(HomeEffect.FavoritesLoadFailed(result.error))
+                _effects.emit(HomeEffect.FavoritesLoadFailed(result.error as ApiResult))
             }
         }
 
         when (val result = savedSearches.await()) {
-            is ApiResult.Success -> {
+            is Result.Success -> {
                 val searches = result.value.map {
                     HomeSavedSearch(
-                        searchId = it.id,
+                        id = it.id,
                         name = it.name,
-                        searchParameters = it.searchParameters
+                        parameters = it.parameters
                     )
                 }
                 _state.update {
@@ -151,16 +154,16 @@ class HomeViewModel(
                 val selectedId = _state.value.items.selectedId
                 // A refresh of the already selected search keeps its current results, while a new
                 // selection clears them.
-                if (searches.any { it.searchId == selectedId }) {
+                if (searches.any { it.id == selectedId }) {
                     selectSavedSearch(selectedId)
                 } else {
-                    searches.firstOrNull()?.let { selectSavedSearch(it.searchId) }
+                    searches.firstOrNull()?.let { selectSavedSearch(it.id) }
                 }
             }
 
-            is ApiResult.Failure -> {
+            is Result.Failure -> {
                 Logger.d { "HomeViewModel start: failed to get saved searches" }
-                _effects.emit(HomeEffect.SavedSearchesLoadFailed(result.error))
+                _effects.emit(HomeEffect.SavedSearchesLoadFailed(result.error as ApiResult))
             }
         }
     }
@@ -177,7 +180,7 @@ class HomeViewModel(
 
         // Unknown ids are dropped silently, for example when the saved searches changed since the
         // intent was sent.
-        val savedSearch = _state.value.items.items.firstOrNull { it.searchId == id } ?: return
+        val savedSearch = _state.value.items.items.firstOrNull { it.id == id } ?: return
 
         if (id == _state.value.items.selectedId) {
             _state.update {
@@ -202,9 +205,9 @@ class HomeViewModel(
 
         // This job is not kept in searchJob, so Stop does not cancel it.
         viewModelScope.launch {
-            val params = savedSearch.searchParameters
-            when (val result = itemRepository.search(15, includeEnded = false, parameters = params)) {
-                is ApiResult.Success -> {
+            val params = savedSearch.parameters
+            when (val result = itemRepository.search(15, ended = false, parameters = params)) {
+                is Result.Success -> {
                     _state.update {
                         it.copy(
                             items = it.items.copy(
@@ -217,12 +220,12 @@ class HomeViewModel(
                     syncFavorites()
                 }
 
-                is ApiResult.Failure -> {
+                is Result.Failure -> {
                     Logger.e { "HomeViewModel getSavedSearchResults: failed with error ${result.error}" }
                     _state.update {
                         it.copy(
                             items = it.items.copy(
-                                searchError = result.error
+                                searchError = result.error as ApiResult
                             )
                         )
                     }
@@ -260,33 +263,33 @@ class HomeViewModel(
             // failing section ends the load, leaves later results unused and skips polling and
             // favorite sync.
             val ongoing = async {
-                itemRepository.search(15, includeEnded = false, parameters = ongoingParameters)
+                itemRepository.search(15, ended = false, parameters = ongoingParameters)
             }
             val endingSoonParameters = SearchParameters(sort = AuctionSort.SHORTEST_TIME)
             val endingSoon = async {
-                itemRepository.search(15, includeEnded = false, parameters = endingSoonParameters)
+                itemRepository.search(15, ended = false, parameters = endingSoonParameters)
             }
             val latestParameters = SearchParameters(sort = AuctionSort.LATEST_CREATED)
             val latest = async {
-                itemRepository.search(15, includeEnded = false, parameters = latestParameters)
+                itemRepository.search(15, ended = false, parameters = latestParameters)
             }
-            val categories = async { categoryRepository.fetchCategories() }
-            val primaryText = async { configRepository.fetchPrimaryText() }
-            val headlineTitle = async { configRepository.fetchHeadlineTitle() }
-            val headlineBody = async { configRepository.fetchHeadlineBody() }
-            val secondaryText = async { configRepository.fetchSecondaryText() }
+            val categories = async { categoryRepository.fetchItems() }
+            val primaryText = async { configRepository.get(ConfigRepository.ConfigKey.SELLING_URL) }
+            val headlineTitle = async { configRepository.get(ConfigRepository.ConfigKey.SUPPORT_PHONE_INTERNATIONAL) }
+            val headlineBody = async { configRepository.get(ConfigRepository.ConfigKey.SUPPORT_PHONE) }
+            val secondaryText = async { configRepository.get(ConfigRepository.ConfigKey.CHAT_URL) }
 
             when (val result = ongoing.await()) {
-                is ApiResult.Success -> {
+                is Result.Success -> {
                     _state.update {
                         it.copy(ongoingAuctions = toSearchResult(result.value, ongoingParameters))
                     }
                 }
 
-                is ApiResult.Failure -> {
+                is Result.Failure -> {
                     Logger.d { "HomeViewModel start: failed to search for ongoing auctions" }
                     _state.update {
-                        it.copy(isLoading = false, isRefreshing = false, searchError = result.error)
+                        it.copy(isLoading = false, isRefreshing = false, searchError = result.error as ApiResult)
                     }
                     // On failure both isLoading and isRefreshing are cleared so the screen does
                     // not stay in a loading state.
@@ -295,57 +298,57 @@ class HomeViewModel(
             }
 
             when (val result = endingSoon.await()) {
-                is ApiResult.Success -> {
+                is Result.Success -> {
                     _state.update {
                         it.copy(endingSoonAuctions = toSearchResult(result.value, endingSoonParameters))
                     }
                 }
 
-                is ApiResult.Failure -> {
+                is Result.Failure -> {
                     Logger.d { "HomeViewModel start: failed to search for auctions ending soon" }
                     _state.update {
-                        it.copy(isLoading = false, isRefreshing = false, searchError = result.error)
+                        it.copy(isLoading = false, isRefreshing = false, searchError = result.error as ApiResult)
                     }
                     return@launch
                 }
             }
 
             when (val result = latest.await()) {
-                is ApiResult.Success -> {
+                is Result.Success -> {
                     _state.update {
                         it.copy(latestAuctions = toSearchResult(result.value, latestParameters))
                     }
                 }
 
-                is ApiResult.Failure -> {
+                is Result.Failure -> {
                     Logger.d { "HomeViewModel start: failed to search for latest auctions" }
                     _state.update {
-                        it.copy(isLoading = false, isRefreshing = false, searchError = result.error)
+                        it.copy(isLoading = false, isRefreshing = false, searchError = result.error as ApiResult)
                     }
                     return@launch
                 }
             }
 
             when (val result = categories.await()) {
-                is ApiResult.Success -> {
+                is Result.Success -> {
                     // Only top-level categories, with level 0, are shown on the home screen.
                     val topLevel = result.value.hierarchical.filter { it.level == 0 }
-                    if (!translationManager.isEnabled) {
+                    if (!translationManager.isEnabled()) {
                         _state.update { it.copy(categories = topLevel) }
                     } else {
                         // The translator is closed only after every name has been translated and
                         // the state has been updated.
                         val translator = translationManager.createTranslator()
-                        val translated = topLevel.map { it.copy(name = translator.translate(it.name)) }
+                        val translated = topLevel.map { it.copy(name = translateText(translator, it.name)) }
                         _state.update { it.copy(categories = translated) }
                         translator.close()
                     }
                 }
 
-                is ApiResult.Failure -> {
+                is Result.Failure -> {
                     Logger.d { "HomeViewModel start: failed to get categories" }
                     _state.update {
-                        it.copy(isLoading = false, isRefreshing = false, searchError = result.error)
+                        it.copy(isLoading = false, isRefreshing = false, searchError = result.error as ApiResult)
                     }
                     return@launch
                 }
@@ -354,7 +357,7 @@ class HomeViewModel(
             // The config texts are awaited only after all searches and categories succeeded.
             _state.update {
                 it.copy(
-                    headline = Headline(headlineTitle.await(), headlineBody.await()),
+                    headline = PhoneNumber(headlineTitle.await().orEmpty(), headlineBody.await().orEmpty()),
                     primaryText = primaryText.await(),
                     secondaryText = secondaryText.await()
                 )
@@ -409,8 +412,8 @@ class HomeViewModel(
 
         pollJob = viewModelScope.launch {
             // Each emitted detail is applied to the matching item in every section.
-            bidRepository.fetchFavorites(itemIds, "home").collect { update ->
-                updateItems(update.id, detail = update)
+            bidRepository.subscribeToUpdates(itemIds, "home").collect { update ->
+                if (update is ConnectionState.Update) updateItems(update.id, detail = update.data)
             }
         }
     }
@@ -429,18 +432,18 @@ class HomeViewModel(
         viewModelScope.launch {
             _state.update { it.copy(isSubscribing = true) }
             when (val result = userSettingRepository.subscribe(email)) {
-                is ApiResult.Success -> {
+                is Result.Success -> {
                     analytics.track("NewsletterSignup")
                     _effects.emit(HomeEffect.NewsletterSubscribed)
                 }
 
-                is ApiResult.Failure -> {
+                is Result.Failure -> {
                     // An invalid address is reported separately from other failures so the UI can
                     // show a specific message.
-                    if (result.error.isResponseError(400, "invalid_email")) {
+                    if ((result.error as ApiResult).isResponseError(400, "invalid_email")) {
                         _effects.emit(HomeEffect.InvalidEmail)
                     } else {
-                        _effects.emit(HomeEffect.SubscribeFailed(result.error))
+                        _effects.emit(HomeEffect.SubscribeFailed(result.error as ApiResult))
                     }
                 }
             }
@@ -452,7 +455,7 @@ class HomeViewModel(
     private fun toggleFavorite(id: Int) {
         val item = allItems.firstOrNull { it.id == id } ?: return
         // The loading flag set below blocks a second toggle until the first request completes.
-        if (item.isLoading) {
+        if (item.favoriteLoading) {
             Logger.d { "HomeViewModel: Toggle favorites is loading, ignoring intent for item $id" }
             return
         }
@@ -469,7 +472,7 @@ class HomeViewModel(
                     val favorites = state.favorites.toMutableList()
                     favorites.add(item.copy(isFavorite = true))
                     // Favorites are kept ordered by closing time, soonest first.
-                    favorites.sortBy { it.closingTime }
+                    favorites.sortBy { it.endDateFormatted.iso8601 }
                     state.copy(favorites = favorites)
                 }
             } else {
@@ -482,16 +485,16 @@ class HomeViewModel(
             }
             // The network result decides whether the optimistic change stays.
             when (val result = favoriteRepository.setFavorite(id, isFavorite)) {
-                is ApiResult.Success -> {
+                is Result.Success -> {
                     if (isFavorite) {
                         analytics.track(
                             "AddFavorite", buildMap {
                                 put("Object", item.name)
                                 put("ObjectID", item.id.toString())
-                                put("RSP", item.rsp)
+                                put("RSP", item.resPriceReached)
                                 put("PageType", "home")
-                                item.category?.let { put("Category", it) }
-                                item.categoryId?.let { put("CategoryID", it) }
+                                item.analyticsCategory?.let { put("Category", it) }
+                                item.analyticsCategoryId?.let { put("CategoryID", it) }
                             }
                         )
                     } else {
@@ -503,10 +506,10 @@ class HomeViewModel(
                     }
                 }
 
-                is ApiResult.Failure -> {
+                is Result.Failure -> {
                     Logger.e { "HomeViewModel toggleFavorite: failed with error ${result.error}" }
                     // The error effect is emitted before the rollback is applied to the state.
-                    _effects.emit(HomeEffect.FavoriteFailed(result.error))
+                    _effects.emit(HomeEffect.FavoriteFailed(result.error as ApiResult))
                     // Roll back the optimistic favorites change
                     if (isFavorite) {
                         _state.update { state ->
@@ -520,7 +523,7 @@ class HomeViewModel(
                             // Re-adds the snapshot taken before the toggle, then restores the
                             // closing-time order.
                             favorites.add(item)
-                            favorites.sortBy { it.closingTime }
+                            favorites.sortBy { it.endDateFormatted.iso8601 }
                             state.copy(favorites = favorites)
                         }
                     }
@@ -540,18 +543,18 @@ class HomeViewModel(
         isFavorite: Boolean? = null,
         isLoading: Boolean? = null,
         detail: AuctionDetails? = null,
-        item: ItemSummary? = null
+        item: AuctionSummary? = null
     ) {
-        val updateList: (List<ItemSummary>) -> List<ItemSummary> = { list ->
+        val updateList: (List<AuctionSummary>) -> List<AuctionSummary> = { list ->
             list.map { current ->
                 var updated = current
                 if (current.id == id) {
                     updated = current.copy(
                         isFavorite = isFavorite ?: current.isFavorite,
-                        isLoading = isLoading ?: current.isLoading
+                        favoriteLoading = isLoading ?: current.favoriteLoading
                     )
                     if (detail != null) {
-                        updated = updated.applyDetails(formatUseCases, syncedTimeRepository, detail)
+                        updated = updated.rebuildSummaryView(formatUseCases, syncedTimeRepository, detail)
                     }
                     // A full item replaces the entry entirely, overriding the flags and details
                     // applied above.
@@ -591,7 +594,7 @@ class HomeViewModel(
     /**
      * Waits for the given delay, then restarts the detail stream for all currently shown items.
      */
-    private fun scheduleItemUpdates(items: List<ItemSummary>, delayMs: Long) {
+    private fun scheduleItemUpdates(items: List<Int>, delayMs: Long) {
         viewModelScope.launch {
             delay(delayMs)
             syncFavorites()
@@ -613,14 +616,16 @@ class HomeViewModel(
             },
             totalCount = result.totalCount,
             hasMore = result.pageCount > 1,
-            searchParameters = parameters
+            parameters = parameters
         )
     }
 
 
-    override fun getEffectFlow(): SharedFlow<HomeEffect> = effects
+    val effectFlow: SharedFlow<HomeEffect>
+        get() = events
 
-    override fun getStateFlow(): StateFlow<HomeUiState> = state
+    val stateFlow: StateFlow<HomeUiState>
+        get() = state
 
     override fun handleIntent(intent: HomeEvent) {
         // Every intent is tracked before it is handled, including ones that are later ignored.
@@ -630,8 +635,8 @@ class HomeViewModel(
             is HomeEvent.Stop -> cancelJobs()
             is HomeEvent.Refresh -> refreshAll()
             is HomeEvent.SubscribeNewsletter -> subscribeNewsletter(intent.email)
-            is HomeEvent.SelectSavedSearch -> selectSavedSearch(intent.savedSearchId)
-            is HomeEvent.ToggleFavorite -> toggleFavorite(intent.favoriteId)
+            is HomeEvent.SelectSavedSearch -> selectSavedSearch(intent.id)
+            is HomeEvent.ToggleFavorite -> toggleFavorite(intent.id)
         }
     }
 }

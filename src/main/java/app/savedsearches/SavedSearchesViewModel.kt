@@ -1,10 +1,11 @@
 package app.savedsearches
 
 import app.auth.AuthRepository
-import base.BaseViewModel
+import app.base.BaseViewModel
+import androidx.lifecycle.viewModelScope
 import co.touchlab.kermit.Logger
-import core.Result
-import data.SavedSearchRepository
+import app.outcome.Result
+import app.savedsearch.SavedSearchRepository
 import app.format2.TimestampFormatter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -17,9 +18,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import app.model2.ApiResult
 import app.model2.User
-import text.collapseWhitespace
-import tracking.Analytics
-import tracking.intentTriggered
+import app.collapseWhitespace
+import app.analytics.Analytics
+import app.analytics.trackIntent
 
 /**
  * ViewModel responsible for managing saved searches such as loading, updating, and deleting them.
@@ -37,7 +38,7 @@ class SavedSearchesViewModel(
     private val savedSearchRepository: SavedSearchRepository,
     private val formatDateUseCase: TimestampFormatter,
     private val analytics: Analytics
-) : BaseViewModel() {
+) : BaseViewModel<SavedSearchesViewState, SavedSearchAction, SavedSearchesEvent>() {
 
     /**
      * The delay used after success events before the related loading flag is cleared.
@@ -47,14 +48,14 @@ class SavedSearchesViewModel(
     }
 
     private val mutableState = MutableStateFlow(SavedSearchesViewState())
-    val state: StateFlow<SavedSearchesViewState> = mutableState
+    override val state: StateFlow<SavedSearchesViewState> = mutableState
 
     /**
      * With no replay or buffer, emit suspends until collectors receive the event, and events
      * emitted while nothing is collecting are dropped.
      */
     private val mutableEvents = MutableSharedFlow<SavedSearchesEvent>()
-    val events: SharedFlow<SavedSearchesEvent> = mutableEvents
+    override val events: SharedFlow<SavedSearchesEvent> = mutableEvents
 
     /**
      * Starts from the session's user, so a first userFlow emission carrying the same id does not
@@ -67,7 +68,7 @@ class SavedSearchesViewModel(
     private var hasLoaded = false
 
     init {
-        scope.launch {
+        viewModelScope.launch {
             authRepository.userFlow().collect(UserChangeCollector())
         }
     }
@@ -84,10 +85,10 @@ class SavedSearchesViewModel(
      *
      * @param intent A specific triggered user action as part of the current UI state.
      */
-    fun dispatch(intent: SavedSearchAction) {
+    override fun handleIntent(intent: SavedSearchAction) {
         // Every intent is tracked, including those that are later ignored, such as a toggle on an
         // item that is already loading.
-        analytics.intentTriggered(
+        analytics.trackIntent(
             page = "SavedSearches",
             action = intent.label
         )
@@ -95,10 +96,10 @@ class SavedSearchesViewModel(
         when (intent) {
             is SavedSearchAction.Start -> load()
             is SavedSearchAction.Stop -> cancelLoad()
-            is SavedSearchAction.UpdateName -> updateName(intent.id, intent.name)
+            is SavedSearchAction.UpdateName -> updateName(intent.id, intent.value)
             is SavedSearchAction.DeleteAll -> deleteAll()
-            is SavedSearchAction.UpdateNotify -> updateNotify(intent.id, intent.notify)
-            is SavedSearchAction.UpdateAllNotify -> updateNotifyAll(intent.notify)
+            is SavedSearchAction.UpdateNotify -> updateNotify(intent.id, intent.value)
+            is SavedSearchAction.UpdateAllNotify -> updateNotifyAll(intent.value)
             is SavedSearchAction.Delete -> deleteSearch(intent.id)
         }
     }
@@ -125,28 +126,28 @@ class SavedSearchesViewModel(
      * The current state of the viewModel updates as new results are emitted to the user.
      */
     private fun load() {
-        mutableState.update { it.copy(isUserLoggedIn = currentUser != null) }
+        mutableState.update { it.copy(userIsLoggedIn = currentUser != null) }
 
         // The spinner shows only before the first successful load or after a failed one, so
-        // refreshing an already loaded list keeps it visible. This sets loadState to null, so the
+        // refreshing an already loaded list keeps it visible. This sets loadingError to null, so the
         // check must run before it.
-        if (!hasLoaded || state.value.loadState != null) {
-            mutableState.update { it.copy(isLoading = true, loadState = null) }
+        if (!hasLoaded || state.value.loadingError != null) {
+            mutableState.update { it.copy(isLoading = true, loadingError = null) }
         }
 
         // If the user is not logged in, show the empty state
-        if (!state.value.isUserLoggedIn) {
-            mutableState.update { it.copy(isLoading = false, savedSearches = emptyList(), loadState = null) }
+        if (!state.value.userIsLoggedIn) {
+            mutableState.update { it.copy(isLoading = false, savedSearches = emptyList(), loadingError = null) }
             return
         }
 
         // Cancels any earlier fetch so that a slower, older request cannot overwrite the results
         // of the newer one.
         loadJob?.cancel()
-        loadJob = scope.launch {
+        loadJob = viewModelScope.launch {
             when (val result = savedSearchRepository.getSavedSearches()) {
                 is Result.Success -> {
-                    val savedSearches = result.data.map { savedSearch ->
+                    val savedSearches = result.value.map { savedSearch ->
                         SavedSearchUiState(
                             id = savedSearch.id,
                             name = savedSearch.name,
@@ -162,7 +163,7 @@ class SavedSearchesViewModel(
                     hasLoaded = true
                 }
                 is Result.Failure -> {
-                    mutableState.update { it.copy(loadState = result.error) }
+                    mutableState.update { it.copy(loadingError = result.error as ApiResult) }
                 }
             }
             // Runs after both success and failure, so the spinner always clears unless the job is
@@ -201,12 +202,12 @@ class SavedSearchesViewModel(
             })
         }
 
-        scope.launch {
-            savedSearchRepository.updateSavedSearch(id, notify = notify).also { result ->
+        viewModelScope.launch {
+            savedSearchRepository.updateSavedSearch(id, item.name, notify = notify).also { result ->
                 when (result) {
                     is Result.Failure -> {
                         // Revert UI state and show error message
-                        mutableEvents.emit(SavedSearchesEvent.NotifyFailed(result.error))
+                        mutableEvents.emit(SavedSearchesEvent.NotifyFailed(result.error as ApiResult))
                         // Restores the whole pre-toggle item by id, which also clears
                         // isLoadingNotify. An id that was removed meanwhile is simply not matched.
                         mutableState.update {
@@ -250,7 +251,7 @@ class SavedSearchesViewModel(
             })
         }
 
-        scope.launch {
+        viewModelScope.launch {
             savedSearchRepository.updateSavedSearchNotifyAll(notify).also { result ->
                 when (result) {
                     is Result.Success -> {
@@ -271,7 +272,7 @@ class SavedSearchesViewModel(
                         }
 
                         // Show error message
-                        mutableEvents.emit(SavedSearchesEvent.NotifyAllFailed(result.error))
+                        mutableEvents.emit(SavedSearchesEvent.NotifyAllFailed(result.error as ApiResult))
                     }
                 }
             }
@@ -287,9 +288,9 @@ class SavedSearchesViewModel(
     private fun updateName(id: Int, name: String) {
         // Whitespace-only names are rejected by this check. The comparison below uses the raw
         // name, so "a" and "a " count as different.
-        if (collapseWhitespace(name).isEmpty()) {
+        if (name.collapseWhitespace().isEmpty()) {
             Logger.e { "SavedSearchesViewModel Saved search name must not be empty" }
-            scope.launch { mutableEvents.emit(SavedSearchesEvent.Error(ApiResult.Other)) }
+            viewModelScope.launch { mutableEvents.emit(SavedSearchesEvent.Error(ApiResult.Other)) }
             return
         }
 
@@ -298,11 +299,11 @@ class SavedSearchesViewModel(
         // succeeded without sending a request.
         if (item.name == name) {
             Logger.d { "SavedSearchesViewModel Saved search name unchanged, skipping request" }
-            scope.launch { mutableEvents.emit(SavedSearchesEvent.NameUpdated) }
+            viewModelScope.launch { mutableEvents.emit(SavedSearchesEvent.NameUpdated) }
             return
         }
 
-        scope.launch {
+        viewModelScope.launch {
             // Show loading indicator
             mutableState.update {
                 it.copy(isLoadingUpdateName = true)
@@ -325,7 +326,7 @@ class SavedSearchesViewModel(
                     is Result.Failure -> {
                         Logger.e { "SavedSearchesViewModel Update name failed with error: ${result.error}" }
                         // Show error message
-                        mutableEvents.emit(SavedSearchesEvent.Error(result.error))
+                        mutableEvents.emit(SavedSearchesEvent.Error(result.error as ApiResult))
                     }
                 }
             }
@@ -338,7 +339,7 @@ class SavedSearchesViewModel(
      * Deletes a specific saved search item.
      */
     private fun deleteSearch(id: Int) {
-        scope.launch {
+        viewModelScope.launch {
             // Show loading indicator
             mutableState.update { it.copy(isLoadingDelete = true) }
             savedSearchRepository.delete(listOf(id)).also { result ->
@@ -354,7 +355,7 @@ class SavedSearchesViewModel(
                     is Result.Failure -> {
                         Logger.e { "SavedSearchesViewModel Delete search with $id failed with error: ${result.error}" }
                         // Show error
-                        mutableEvents.emit(SavedSearchesEvent.DeleteFailed(result.error))
+                        mutableEvents.emit(SavedSearchesEvent.DeleteFailed(result.error as ApiResult))
                     }
                 }
             }
@@ -366,7 +367,7 @@ class SavedSearchesViewModel(
      * Deletes all of the loaded saved search items at once.
      */
     private fun deleteAll() {
-        scope.launch {
+        viewModelScope.launch {
             // Show loading indicator
             mutableState.update { it.copy(isLoadingDeleteAll = true) }
             // The ids are read after the loading flag is set, from whatever is currently listed.
@@ -384,7 +385,7 @@ class SavedSearchesViewModel(
                     is Result.Failure -> {
                         Logger.e { "SavedSearchesViewModel Delete all searches failed with error: ${result.error}" }
                         // Show error
-                        mutableEvents.emit(SavedSearchesEvent.DeleteAllFailed(result.error))
+                        mutableEvents.emit(SavedSearchesEvent.DeleteAllFailed(result.error as ApiResult))
                     }
                 }
             }
