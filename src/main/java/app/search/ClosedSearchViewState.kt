@@ -1,5 +1,6 @@
 package app.search
 
+import app.bid.AuctionSummary
 import app.model2.ApiResult
 
 /**
@@ -12,7 +13,7 @@ data class ClosedSearchViewState(
     val isSearching: Boolean = false,
     val isRefreshing: Boolean = false,
     val searchError: ApiResult? = null,
-    val results: List<AuctionSearchResultListItem> = emptyList(),
+    val results: List<AuctionSummary> = emptyList(),
     val totalResultsCount: Int = 0,
     val hasMoreResults: Boolean = false,
     val isLoadingMoreResults: Boolean = false,

@@ -1,13 +1,16 @@
 package app.search
 
+import app.bid.AuctionSummary
+import app.catalog.Region
+
 /**
  * Results widened to a larger region, tagged with the region level used.
  */
 data class ExtendedLocationResults(
     val type: RegionLevel,
-    val items: List<AuctionSearchResultListItem>,
+    val items: List<AuctionSummary>,
     val totalItemCount: Int,
 
-    val locations: List<LocationResult>,
+    val locations: List<Region>,
     val neighbouringCounties: Boolean
 )

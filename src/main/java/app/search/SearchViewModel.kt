@@ -2,20 +2,31 @@ package app.search
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.auction.repository.AuctionRepository
+import app.auction.repository.ClockSync
 import app.auction.repository.ConnectionState
 import app.auction.repository.FavoriteRepository
 import app.auction.repository.GraphQlItemService
 import app.auction.repository.LocationSelectionRepository
 import app.auction.repository.SearchRepository
+import app.auth.AuthRepository
+import app.bid.AuctionSummary
+import app.catalog.Category
 import app.catalog.RecentItem
-import app.analytics.Analytics
+import analytics.Analytics
 import app.format2.CategoryFormatter
-import app.format2.TimeUpdateResult
-import app.logging.Logger
-import app.model2.AuctionSummary
+import app.format2.TimedItemsUpdater
+import app.format2.UpdateTimeUseCaseResult
+import co.touchlab.kermit.Logger
+import app.model2.ApiResult
+import app.model2.FormatUseCases
+import app.model2.ItemSummary
 import app.model2.User
+import app.model2.buildSummaryView
 import app.model2.rebuildSummaryView
-import app.util.Result
+import app.outcome.Result
+import search.history.SearchHistoryStore
+import se.talrorio.app.search.domain.SearchParameters
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -27,17 +38,27 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class SearchViewModel(
+class SearchViewModel internal constructor(
     private val itemRepository: SearchRepository,
-    private val categoryRepository: CategoryRepository,
-    private val historyRepository: SearchHistoryRepository,
+    private val categoryRepository: GraphQlItemService,
+    private val historyRepository: SearchHistoryStore,
     private val favoriteRepository: FavoriteRepository,
     private val locationRepository: LocationSelectionRepository,
-    liveRepository: AuctionLiveUpdatesRepository,
+    liveRepository: AuctionRepository,
     private val locationRepositoryFor: GraphQlItemService,
-    private val syncedTimeRepository: SyncedTimeRepository,
+    private val syncedTimeRepository: ClockSync,
     private val analytics: Analytics,
+    private val authRepository: AuthRepository,
+    private val formatUseCases: FormatUseCases,
+    private val timeUpdater: TimedItemsUpdater,
 ) : ViewModel() {
+
+    private companion object {
+        /**
+         * Items fetched per search request.
+         */
+        const val PAGE_SIZE = 15
+    }
 
     // ── private state ─────────────────────────────────────────────────────────
 
@@ -49,7 +70,7 @@ class SearchViewModel(
      */
     private val mutableEffects = MutableSharedFlow<SearchEffect>()
     private val favoriteIds = mutableSetOf<Int>()
-    private var categoriesList = listOf<CategoryUi>()
+    private var categoriesList = listOf<Category>()
 
     // ── public state ──────────────────────────────────────────────────────────
 
@@ -62,7 +83,7 @@ class SearchViewModel(
          * Track whether a user is signed in and reload favorites on change
          */
         viewModelScope.launch {
-            favoriteRepository.user.collect(UserCollector(this@SearchViewModel))
+            authRepository.userFlow().collect(UserCollector(this@SearchViewModel))
         }
 
         /*
@@ -75,15 +96,15 @@ class SearchViewModel(
 
         // ── Categories ────────────────────────────────────────────────────────
         viewModelScope.launch {
-            categoryRepository.categories
-                .collect { cats ->
-                    categoriesList = cats.map { it.toUi() }
+            categoryRepository.fetchItems()
+                .onSuccess { cats ->
+                    categoriesList = cats.flat
                 }
         }
 
         viewModelScope.launch {
             // History results are turned into suggestions as soon as the view model is created.
-            historyRepository.receiveAsFlow()
+            historyRepository.observeHistory()
                 .collect(ResultsCollector(this@SearchViewModel))
         }
 
@@ -92,7 +113,7 @@ class SearchViewModel(
         */
         viewModelScope.launch {
             // Only Update events change the state. All other connection states are ignored.
-            liveRepository.events
+            liveRepository.subscribeToUpdates(mutableState.value.items.map { it.id }, "search")
                 .collect(EventCollector(this@SearchViewModel))
         }
     }
@@ -110,11 +131,11 @@ class SearchViewModel(
     }
 
     /**
-     * Fetch items, fetch locations, and load history in parallel.
+     * Fetch items, update remaining times, and load history in parallel.
      * Looks up favorite IDs from the already-synced [favorites] flow and
      * patches them into the item list.
      */
-    fun initLoad(filter: User? = User.authenticatedUser) {
+    fun initLoad(filter: User? = authRepository.getCurrentUser()) {
         // Any previous status message is cleared when a new load starts.
         mutableState.update {
             it.copy(
@@ -151,8 +172,8 @@ class SearchViewModel(
             when (val fetchItems = invokeFetch()) {
                 is Result.Success -> mutableState.update {
                     it.copy(
-                        items = fetchItems.value.items,
-                        pageState = if (fetchItems.value.isEmpty)
+                        items = mapItemsFor(fetchItems.value.items),
+                        pageState = if (fetchItems.value.items.isEmpty())
                             SearchPageState.Refreshing
                         else
                             SearchPageState.Success
@@ -162,7 +183,7 @@ class SearchViewModel(
                     // On failure the item list keeps its previous contents. Only the message and
                     // page state change.
                     it.copy(
-                        statusMessage = statusFromThrowable(fetchItems.value),
+                        statusMessage = fetchItems.error as? ApiResult,
                         pageState = SearchPageState.Error
                     )
                 }
@@ -172,16 +193,14 @@ class SearchViewModel(
 
     fun refresh() {
         viewModelScope.launch(Dispatchers.IO) {
-            invokeRefresh().onSuccess {
-                merge(it)
-            }
+            merge(invokeRefresh())
         }
     }
 
     /**
      * Merge data into the current UI state
      */
-    private fun merge(timeUpdate: TimeUpdateResult) {
+    private fun merge(timeUpdate: UpdateTimeUseCaseResult) {
         viewModelScope.launch(Dispatchers.IO) {
             invokeMerge(timeUpdate)
         }
@@ -213,15 +232,15 @@ class SearchViewModel(
     // ── private helpers ───────────────────────────────────────────────────────
 
     private suspend fun invokeLoad() {
-        historyRepository.receiveAsFlow()
+        historyRepository.observeHistory()
             .collect(ResultsCollector(this))
     }
 
-    private suspend fun invokeFetch() = categoryRepository.fetchItems()
+    private suspend fun invokeFetch() = itemRepository.search(PAGE_SIZE, parameters = SearchParameters())
 
-    private suspend fun invokeRefresh() = locationRepositoryFor.fetchLocations()
+    private fun invokeRefresh() = timeUpdater.updateItems(mutableState.value.items)
 
-    private suspend fun invokeMerge(timeUpdate: TimeUpdateResult) {
+    private suspend fun invokeMerge(timeUpdate: UpdateTimeUseCaseResult) {
         // Built from a snapshot of the items. Items added or changed after this read are
         // overwritten by the update below.
         val items = mutableState.value.items.map { item ->
@@ -231,9 +250,9 @@ class SearchViewModel(
             // Fresh bid data is applied only when the local bid count is not ahead of it, so a
             // newer value already patched in by a live update is not overwritten by an older
             // refresh. Items missing from the refresh keep their current values.
-            if (freshData != null && item.bids <= freshData.bids) {
-                updated = item.copy(currentBid = freshData.currentBid)
-                updated = updated.copy(isNew = freshData.isNew)
+            if (freshData != null && item.numberOfBids <= freshData.numberOfBids) {
+                updated = item.copy(leadingBidFormatted = freshData.leadingBidFormatted)
+                updated = updated.copy(isClosing = freshData.isClosing)
             }
 
             updated
@@ -243,13 +262,34 @@ class SearchViewModel(
         }
     }
 
+    /**
+     * Items are rebuilt for display with the favorite flag taken from the synced favorite ids.
+     */
+    private fun mapItemsFor(items: List<ItemSummary>): List<AuctionSummary> =
+        items.map { it.buildSummaryView(formatUseCases, syncedTimeRepository, favoriteIds.contains(it.id)) }
+
+    /**
+     * Nothing is fetched while no user is signed in. A failed fetch leaves the items as they are.
+     */
+    private suspend fun loadFavoritesIfAuthenticated(
+        userId: Int?,
+        fetch: suspend (SearchUiState) -> Result<List<ItemSummary>>,
+        update: (List<AuctionSummary>) -> Unit
+    ) {
+        if (userId == null) return
+        val result = fetch(mutableState.value)
+        if (result is Result.Success) {
+            update(mapItemsFor(result.value))
+        }
+    }
+
     private fun loadFavoritesFor() {
         viewModelScope.launch(Dispatchers.IO) {
             loadFavoritesIfAuthenticated(
                 userId = mutableState.value.user?.id,
                 fetch = {
-                    locationRepository.loadLocations(
-                        it.items.mapNotNull { item -> item.siteId.takeIf { it > 0 } }.distinct()
+                    itemRepository.loadLocations(
+                        it.items.mapNotNull { item -> item.id.takeIf { it > 0 } }.distinct()
                     )
                 },
                 update = { updatedItems ->
@@ -281,9 +321,7 @@ class SearchViewModel(
                     updateItem(item)
                 }
             is Result.Failure ->
-                Logger.debug(
-                    msg = { "SearchViewModel: Unable to verify auction end, request failed with error: ${fetch.value}" },
-                )
+                Logger.d { "SearchViewModel: Unable to verify auction end, request failed with error: ${fetch.error}" }
         }
     }
 
@@ -305,11 +343,9 @@ class SearchViewModel(
         val apiResult = favoriteRepository.setFavorite(id, newFav)
         when (apiResult) {
             is Result.Failure -> {
-                Logger.error(
-                    msg = { "SearchViewModel toggleFavorite: failed with error ${apiResult.value}" },
-                )
+                Logger.e { "SearchViewModel toggleFavorite: failed with error ${apiResult.error}" }
                 // With no active collector, the emitted effect is not kept for later subscribers.
-                mutableEffects.emit(SearchEffect.ShowError(apiResult.value))
+                mutableEffects.emit(SearchEffect.ShowError(apiResult.error as ApiResult))
             }
             is Result.Success ->
                 if (newFav) {
@@ -318,10 +354,10 @@ class SearchViewModel(
                         params = mapOf(
                             "Object" to item.name,
                             "ObjectID" to item.id.toString(),
-                            "RSP" to item.rsp,
+                            "RSP" to item.resPriceReached,
                             "PageType" to "search",
-                            "Category" to item.category,
-                            "CategoryID" to item.categoryId,
+                            "Category" to item.analyticsCategory,
+                            "CategoryID" to item.analyticsCategoryId,
                         ).filterValues { it != null },
                     )
                 } else {
@@ -335,7 +371,7 @@ class SearchViewModel(
                 items = s.items.map { i ->
                     if (i.id == id) {
                         i.copy(
-                            isFavoritePending = false
+                            favoriteLoading = false
                         )
                     } else {
                         i
@@ -402,15 +438,15 @@ class SearchViewModel(
             // loaded yet, every category entry is dropped.
             val suggestions = value.mapIndexedNotNull { i, item ->
                 when (item) {
-                    is RecentItem.RecentQuery ->
-                        SearchSuggestion.TextSuggestion(id = i, text = item.text)
-                    is RecentItem.RecentCategory -> {
+                    is RecentItem.Query ->
+                        SearchSuggestion.Text(id = i, text = item.text)
+                    is RecentItem.Category -> {
                         val found =
                             CategoryFormatter.findCategory(item.id, viewModel.categoriesList)
                         found?.let {
-                            SearchSuggestion.CategorySuggestion(
-                                id = i, text = it.text, categoryId = item.id,
-                                rootCategoryId = it.rootCategoryId, icon = it.rootCategoryIcon
+                            SearchSuggestion.Category(
+                                id = i, text = it.name, categoryId = item.id,
+                                rootCategoryId = it.rootId, rootCategoryIcon = it.rootIcon
                             )
                         }
                     }
@@ -438,9 +474,9 @@ class SearchViewModel(
                                     // Only the item whose id matches the event is rebuilt. Other
                                     // items keep the same instances.
                                     item.rebuildSummaryView(
-                                        location = viewModel.locationRepository,
-                                        syncedTime = viewModel.syncedTimeRepository,
-                                        data = event.data
+                                        formatUseCases = viewModel.formatUseCases,
+                                        syncedTimeRepository = viewModel.syncedTimeRepository,
+                                        details = event.data
                                     )
                                 } else item
                             }
@@ -458,4 +494,12 @@ class SearchViewModel(
             }
         }
     }
+}
+
+/**
+ * Runs [action] with the value of a success and passes a failure over.
+ */
+private inline fun <T> Result<T>.onSuccess(action: (T) -> Unit): Result<T> {
+    if (this is Result.Success) action(value)
+    return this
 }

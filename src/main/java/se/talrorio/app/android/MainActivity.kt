@@ -51,7 +51,7 @@ import app.nav.ui.DestinationTracker
 import app.nav.ui.ResourceIds
 import core.ResourceLayouts
 import core.ViewIds
-import search.SearchAction
+import app.search.SearchAction2
 import app.search.SearchViewModel
 import se.talrorio.app.android.terms.TermsActivity
 import kotlinx.coroutines.flow.collectLatest
@@ -163,7 +163,7 @@ class MainActivity : AppCompatActivity() {
         navigationMenu?.let { NavigationUI.setupWithNavController(it, navController) }
         navigationMenu?.setOnItemReselectedListener { item ->
             if (item.itemId == ViewIds.searchFragment) {
-                languageManager.dispatch(SearchAction.Reset)
+                languageManager.dispatch(SearchAction2.Reset)
             }
         }
         when(navigationMenu) {

@@ -12,8 +12,7 @@ import app.ui.components.TabbedPagerScreen
 import app.ui.UiUtils
 import presentation.AppIntent
 import app.search.ClosedSearchViewModel
-import app.search.SearchAction
-import presentation.SearchIntent
+import app.search.SearchAction2
 import presentation.SearchResult
 import app.search.SearchViewModel
 import android.content.Intent
@@ -69,7 +68,7 @@ class SearchFragment : Fragment() {
         // Explicit parameters take precedence over a deep link, and with neither the search simply
         // starts.
         if (param != null) {
-            searchViewModel.dispatch(SearchAction.StartWithParameters(param))
+            searchViewModel.dispatch(SearchAction2.StartWithParameters(param))
         } else if (deepLinkUrl.isNullOrEmpty().not()) {
             // The cast cannot fail here because the branch only runs when the URL is non-null and
             // non-empty.
@@ -78,23 +77,23 @@ class SearchFragment : Fragment() {
             if (parts.any { s.contains(it) }) {
                 // links containing one of these keywords are opened outside the search
                 ExternalLinks.openUrl(requireContext(), s)
-                searchViewModel.dispatch(SearchAction.Start)
+                searchViewModel.dispatch(SearchAction2.Start)
             } else if (s.contains(getString(core.R.string.search_params_key))) {
                 // these links open the ended tab
                 endedState = 1
                 // The ended tab is picked only through endedState; the link itself is not passed
                 // on, so its parameters are not applied to the search.
-                searchViewModel.dispatch(SearchAction.Start)
+                searchViewModel.dispatch(SearchAction2.Start)
             } else {
                 // Any other link is handed to the search view model to be turned into a query.
-                searchViewModel.dispatch(SearchAction.StartWithUrl(s))
+                searchViewModel.dispatch(SearchAction2.StartWithUrl(s))
             }
         } else {
-            searchViewModel.dispatch(SearchAction.Start)
+            searchViewModel.dispatch(SearchAction2.Start)
         }
         // The results view model starts on every resume, whichever branch ran above, and stops
         // again in onPause.
-        resultsViewModel.handleIntent(SearchIntent.Start)
+        resultsViewModel.handleIntent(SearchAction2.Start)
         // Arguments are cleared after one use so a later resume does not reapply the same
         // parameters or deep link.
         requireArguments().clear()
@@ -105,8 +104,8 @@ class SearchFragment : Fragment() {
         super.onPause()
         // Both view models are activity-scoped and outlive this fragment, so they are stopped here
         // to pair with the starts in onResume.
-        searchViewModel.dispatch(SearchAction.Stop)
-        resultsViewModel.handleIntent(SearchIntent.Stop)
+        searchViewModel.dispatch(SearchAction2.Stop)
+        resultsViewModel.handleIntent(SearchAction2.Stop)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -123,7 +122,7 @@ class SearchFragment : Fragment() {
         if (args.openTextSearch) {
             // The search state is reset before moving to the start destination, so the text search
             // does not open with the previous query.
-            searchViewModel.dispatch(SearchAction.Reset)
+            searchViewModel.dispatch(SearchAction2.Reset)
             ExternalLinks.navigate(
                 findNavController(),
                 SearchDirections.Companion.actionToStart()
@@ -150,8 +149,8 @@ class SearchFragment : Fragment() {
                 val searchState by searchViewModel.state.collectAsStateWithLifecycle()
                 val resultsState by resultsViewModel.state.collectAsStateWithLifecycle()
                 val onOpenUrl: (NavDirections) -> Unit = { ExternalLinks.navigate(findNavController(), it) }
-                val onSearchVmAction: (SearchAction) -> Unit = { searchViewModel.dispatch(it) }
-                val onResultsVmAction: (SearchIntent) -> Unit = { resultsViewModel.handleIntent(it) }
+                val onSearchVmAction: (SearchAction2) -> Unit = { searchViewModel.dispatch(it) }
+                val onResultsVmAction: (SearchAction2) -> Unit = { resultsViewModel.handleIntent(it) }
 
                 // Handle search effects
                 LaunchedEffect(true) {

@@ -9,7 +9,7 @@ import androidx.lifecycle.W_2
 import app.ui.sheet.SheetFragment
 import app.ui.sheet.SheetHost
 import app.search.SearchViewModel
-import app.search.SearchAction
+import app.search.SearchAction2
 import b.j_2
 import c.c_2
 import theme.AppTheme
@@ -52,6 +52,6 @@ class CategorySheet : SheetFragment() {
         super.u0(savedInstanceState)
         // Categories are refreshed every time the sheet is created, through the activity-scoped
         // view model, so the search screen sharing it sees the same result.
-        viewModel.dispatch(SearchAction.RefreshCategories)
+        viewModel.dispatch(SearchAction2.RefreshCategories)
     }
 }

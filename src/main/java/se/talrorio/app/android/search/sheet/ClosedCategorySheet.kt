@@ -16,7 +16,7 @@ import bottomsheet.showSheet
 import c.c_2
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.search.ClosedSearchViewModel
-import app.search.SearchAction
+import app.search.SearchAction2
 import theme.ThemeContent
 
 /**
@@ -31,7 +31,7 @@ class ClosedCategorySheet() : BaseSheet() {
 
         // Categories are refreshed once per sheet creation, not on each recomposition, so
         // reopening the sheet reloads them.
-        viewModel.handleIntent(SearchAction.RefreshCategories)
+        viewModel.handleIntent(SearchAction2.RefreshCategories)
     }
 
 

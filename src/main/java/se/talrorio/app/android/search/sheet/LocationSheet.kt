@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import search.SearchAction
+import app.search.SearchAction2
 import app.search.SearchViewModel
 import sheet.BaseSheet
 import sheet.showSheet
@@ -49,6 +49,6 @@ class LocationSheet : BaseSheet() {
         super.onCreate(savedInstanceState)
         // Runs once per fragment creation, not on every view recreation, so the location list is
         // refreshed only when the sheet is created.
-        viewModel.dispatch(SearchAction.RefreshLocations)
+        viewModel.dispatch(SearchAction2.RefreshLocations)
     }
 }
