@@ -13,7 +13,7 @@ private fun isNumberOnly(text: String): Boolean {
 
 suspend fun translateText(translator: TextTranslator, text: String): String {
     if (isNumberOnly(text)) return text
-    val glossaryHit = Glossary.instance.lookup(text)
+    val glossaryHit = CategoryTranslator.translate(text)
     if (glossaryHit != null) return glossaryHit
 
     return suspendCoroutine { cont ->
@@ -34,7 +34,7 @@ suspend fun translateMap(translator: TextTranslator, keysMap: List<String>): Map
     val glossaryHits = mutableMapOf<String, String>()
     for (i in filteredKeysMap.indices.reversed()) {
         val key = filteredKeysMap[i]
-        val glossaryHit = Glossary.instance.lookup(key)
+        val glossaryHit = CategoryTranslator.translate(key)
         if (glossaryHit != null) {
             glossaryHits[key] = glossaryHit
             filteredKeysMap.removeAt(i)

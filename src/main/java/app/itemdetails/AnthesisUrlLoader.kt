@@ -2,7 +2,7 @@ package app.itemdetails
 
 import app.auction.repository.ConfigRepository
 
-private class AnthesisUrlLoader(private val it: ItemDetailsViewModel) {
+internal class AnthesisUrlLoader(private val it: ItemDetailsViewModel) {
     /**
      * Fetches the ANTHESIS_URL value from the config repository on every invocation.
      */

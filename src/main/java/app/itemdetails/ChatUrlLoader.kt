@@ -2,7 +2,7 @@ package app.itemdetails
 
 import app.auction.repository.ConfigRepository
 
-private class ChatUrlLoader(private val it: ItemDetailsViewModel) {
+internal class ChatUrlLoader(private val it: ItemDetailsViewModel) {
     /**
      * Fetches the CHAT_URL value from the config repository on every invocation.
      */

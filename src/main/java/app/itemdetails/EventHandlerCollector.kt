@@ -9,7 +9,7 @@ import kotlinx.coroutines.isActive
 /**
  * Turns connection state changes into loading updates, user events and auction timer starts.
  */
-private class EventHandlerCollector(
+internal class EventHandlerCollector(
     private val it: ItemDetailsViewModel,
     private val scope: CoroutineScope,
 ) : FlowCollector<ConnectionState> {
@@ -28,22 +28,22 @@ private class EventHandlerCollector(
                     is ConnectionState.Reconnect -> {
                         // Waits 500 ms before refreshing loading, then announces the reconnection.
                         delay(500)
-                        this.it.updateLoading()
+                        this.it.refreshAuctionData(withCountdown = true)
                         this.it.events.emit(AuctionEvent.NotifierReconnected)
                     }
 
                     is ConnectionState.Connect -> {
                         // Waits 500 ms before refreshing loading; a plain connect emits no event.
                         delay(500)
-                        this.it.updateLoading()
+                        this.it.refreshAuctionData(withCountdown = true)
                     }
 
                     is ConnectionState.Update -> {
                         // The update is applied first so the checks below read the new state.
-                        this.it.handleUpdate(it.data)
+                        this.it.updateAuction(it.data)
 
-                        val canBid = !this.it.state.value.isUserBanned() && !this.it.state.value.isUserTypeBlocked()
-                        val dialogIsShowing = this.it.state.value.bidding.dialogState?.isOpen ?: false
+                        val canBid = !this.it.mutableState.value.userIsBanned && !this.it.mutableState.value.userTypeBlocked
+                        val dialogIsShowing = this.it.mutableState.value.bidding.dialogState != null
 
                         // The timer starts only for a new bidder, with no pending bid, a user
                         // allowed to bid, and no open bid dialog.

@@ -2,7 +2,7 @@ package app.itemdetails
 
 import app.auction.repository.ConfigRepository
 
-private class FinanceMailLoader(private val it: ItemDetailsViewModel) {
+internal class FinanceMailLoader(private val it: ItemDetailsViewModel) {
     /**
      * Fetches the FINANCE_MAIL value from the config repository on every invocation.
      */

@@ -1,13 +1,17 @@
 package app.itemdetails
 
-import app.collections.CollectionUtils
+import app.model.auction.Attachment
 import app.model.auction.Capabilities
+import app.model.auction.ConditionField
+import app.model.auction.EquipmentFieldGroup
+import app.model.auction.FeatureField
 import app.model.auction.Media
+import app.model.auction.ProductField
+import app.model.auction.ProductFieldGroup
 
 /**
  * Item details screen state. Every field has a default, so ItemDataUiState() is a valid empty
  * state with blank strings and empty lists. showBankruptcyInfo is the one default that is true.
- * The field lists are untyped, so callers must check element types themselves.
  */
 data class ItemDataUiState(
     val showBankruptcyInfo: Boolean = true,
@@ -15,7 +19,7 @@ data class ItemDataUiState(
     val name: String = "",
     val make: String? = null,
     val model: String? = null,
-    val media: List<Media> = CollectionUtils.emptyList(),
+    val media: List<Media> = emptyList(),
     val video: Media.Video? = null,
     val locationName: String = "",
     val mapUrl: String = "",
@@ -23,12 +27,12 @@ data class ItemDataUiState(
     val description: String? = null,
     val vendorType: String = "",
     val trailer: Capabilities? = null,
-    val highlightedProductFields: List<*> = CollectionUtils.emptyList(),
-    val productFieldGroups: List<*> = CollectionUtils.emptyList(),
-    val featureFields: List<*> = CollectionUtils.emptyList(),
-    val equipmentFieldGroups: List<*> = CollectionUtils.emptyList(),
-    val conditionFields: List<*> = CollectionUtils.emptyList(),
-    val basicConditionFields: List<*> = CollectionUtils.emptyList(),
-    val attachments: List<*> = CollectionUtils.emptyList(),
+    val highlightedProductFields: List<ProductField> = emptyList(),
+    val productFieldGroups: List<ProductFieldGroup> = emptyList(),
+    val featureFields: List<FeatureField> = emptyList(),
+    val equipmentFieldGroups: List<EquipmentFieldGroup> = emptyList(),
+    val conditionFields: List<ConditionField> = emptyList(),
+    val basicConditionFields: List<ConditionField> = emptyList(),
+    val attachments: List<Attachment> = emptyList(),
     val url: String = "",
 )

@@ -1,26 +1,27 @@
 package app.itemdetails
 
-import analytics.Analytics
-import analytics.trackIntent
+import app.analytics.Analytics
+import app.analytics.trackIntent
 import app.auth.AuthRepository
-import base.BaseViewModel
-import bidding.BiddingState
+import app.base.BaseViewModel
+import auction.ui.BidError
+import auction.ui.BidPanelState
 import co.touchlab.kermit.Logger
 import app.AppConfig
-import config.toBidAmount
-import domain.AuctionSummary
+import app.parseDigitsToLong
+import app.model2.AuctionDetails
 import app.model2.BidBlockReason
 import app.model2.BidResult
-import domain.ContactInfo
-import domain.CustomerType
-import domain.ErrorModel
+import app.model2.ApiResult
+import app.model2.PhoneNumber
+import app.model2.UserType
 import app.model2.FormatUseCases
 import app.model2.User
-import domain.createAuctionUiData
-import domain.isLeadingBidder
-import domain.toBidRow
-import domain.toItemCard
-import domain.updatedWith
+import app.model2.buildAuctionView
+import app.model2.isLeadingBidder
+import app.model2.buildBidView
+import app.model2.buildSummaryView
+import app.model2.rebuildAuctionView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -30,7 +31,8 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import model.BidButtonState
+import androidx.lifecycle.viewModelScope
+import app.model.auction.FinancingOption
 import app.model.auction.ItemDetails
 import org.koin.core.component.KoinComponent
 import app.auction.repository.AuctionRepository
@@ -38,18 +40,16 @@ import app.auction.repository.ClockSync
 import app.auction.repository.ConfigRepository
 import app.auction.repository.FavoriteRepository
 import app.auction.repository.SearchRepository
-import result.Result
+import app.outcome.Result
 import app.categories.TranslationManager
-import translation.translate
-import translation.translateAll
+import app.categories.translateHtml
+import app.categories.translateMap
 import app.format2.BidPriceFormatter
 import app.format2.BidStatusFactory
 import app.format2.RedirectUrlBuilder
-import usecase.toPrice
-import util.appendQueryParameters
-import util.categoryIds
-import util.categoryNames
-import util.millisUntil
+import app.util.firstNonNull
+import app.util.joinWithArrows
+import app.util.secondsUntil
 
 /**
  * The interval between countdown ticks, and so between checks of the remaining time.
@@ -60,54 +60,46 @@ class ItemDetailsViewModel(
     private val itemRepository: SearchRepository,
     private val bidRepository: AuctionRepository,
     private val authRepository: AuthRepository,
-    private val configRepository: ConfigRepository,
+    internal val configRepository: ConfigRepository,
     private val favoriteRepository: FavoriteRepository,
     private val syncedTimeRepository: ClockSync,
-    private val formatUseCases: FormatUseCases,
+    internal val formatUseCases: FormatUseCases,
     private val appConfig: AppConfig,
     private val getSsoUrlUseCase: RedirectUrlBuilder,
     private val validateBidUseCase: BidStatusFactory,
     private val calculateBidUseCase: BidPriceFormatter,
     private val analytics: Analytics,
     private val translationManager: TranslationManager,
-) : BaseViewModel(), KoinComponent {
+) : BaseViewModel<ItemDetailsViewState, BidCommand, AuctionEvent>(), KoinComponent {
 
     companion object
 
-    private val mutableState = MutableStateFlow(ItemDetailsViewState())
-    private val uiState: StateFlow<ItemDetailsViewState> = mutableState
-    private val events = MutableSharedFlow<AuctionEvent>()
-    private val eventFlow: SharedFlow<AuctionEvent> = events
+    internal val mutableState = MutableStateFlow(ItemDetailsViewState())
+    override val uiState: StateFlow<ItemDetailsViewState> = mutableState
+    internal val events = MutableSharedFlow<AuctionEvent>()
+    override val eventFlow: SharedFlow<AuctionEvent> = events
     private var subscriptionJob: Job? = null
     private var timerJob: Job? = null
     private var itemLoadJob: Job? = null
     private var inForeground = false
-    private var pendingBidAmount: Int? = null
-    private var currentUser: User? = authRepository.getCurrentUser()
-    private val pinnedItemIds = mutableListOf<Int>()
+    // The user's bidder number on this item; null until the user has bid.
+    internal var pendingBidAmount: Int? = null
+    internal var currentUser: User? = authRepository.getCurrentUser()
+    internal val pinnedItemIds = mutableListOf<Int>()
     private var analyticsParams: Map<String, Any> = emptyMap()
 
     init {
 
         viewModelScope.launch {
-            // Every user change, including sign-in and sign-out, resets the screen, clears
+            // A change of user, including sign-in and sign-out, resets the screen, clears
             // favorites and reloads the current item.
-            authRepository.userFlow().collect { user ->
-                currentUser = user
-                reloadItem()
-            }
+            authRepository.userFlow().collect(ProfileStateCollector(this@ItemDetailsViewModel))
         }
 
         viewModelScope.launch {
-            // Each emission replaces the whole favorites list, and the shown item's flag is
-            // derived from it.
-            favoriteRepository.favoriteChanges().collect { favoriteIds ->
-                pinnedItemIds.clear()
-                pinnedItemIds.addAll(favoriteIds)
-                mutableState.update {
-                    it.copy(isFavorite = pinnedItemIds.contains(it.itemId))
-                }
-            }
+            // Each emission replaces the whole favorites list, and the favorite flags of the
+            // shown item and the vendor's items are derived from it.
+            favoriteRepository.favorites.collect(ListStateCollector(this@ItemDetailsViewModel))
         }
 
     }
@@ -127,7 +119,7 @@ class ItemDetailsViewModel(
 
                 // A favorite toggle for the shown item uses the screen-level flag; any other id is
                 // treated as a vendor card.
-                if (intent.id == mutableState.value.itemId)
+                if (intent.id == mutableState.value.id)
                     toggleFavorite()
                 else {
                     toggleFavoriteById(intent.id)
@@ -137,9 +129,9 @@ class ItemDetailsViewModel(
             is BidCommand.UpdateBidCalculation -> updateBidInput(intent.bid)
             is BidCommand.StartBid -> startBid()
             is BidCommand.ValidateBid -> {
-                validateBid(intent.input, intent.maxBid)
+                validateBid(intent.bid, intent.maxBid)
             }
-            is BidCommand.ConfirmBid -> placeBid(intent.bid)
+            is BidCommand.ConfirmBid -> placeBid(intent.input)
             is BidCommand.CancelBid -> dismissBidDialog()
             is BidCommand.GetNordeaUrl -> {
                 callGetNordeaUrl()
@@ -160,8 +152,8 @@ class ItemDetailsViewModel(
                 analytics.track(
                     "RemoveAutoBid",
                     analyticsParams + mapOf(
-                        "BidAmount" to (mutableState.value.auction.maxBid?.value ?: 0L),
-                        "RSP" to mutableState.value.auction.isReservePriceMet,
+                        "BidAmount" to (mutableState.value.auction.userMaxBidAmount?.value ?: 0L),
+                        "RSP" to mutableState.value.auction.resPriceReached,
                         "PageType" to "product"
                     )
                 )
@@ -169,35 +161,35 @@ class ItemDetailsViewModel(
         }
     }
 
-    private fun refreshAuctionData(withCountdown: Boolean = false) {
+    internal fun refreshAuctionData(withCountdown: Boolean = false) {
         // Each refresh runs in its own coroutine. Several can overlap, and the bid-count check in
         // updateAuction drops any that arrive stale.
         viewModelScope.launch {
 
-            when (val auctionSummary = bidRepository.fetchAuctionSummary(mutableState.value.itemId)) {
+            when (val auctionSummary = bidRepository.fetchAuctionSummary(mutableState.value.id)) {
                 is Result.Success -> {
 
                     val summary = auctionSummary.value
 
                     // Announce the outcome once, when an auction the user has bid on ends
-                    if (!mutableState.value.auction.isEnded && summary.isEnded && pendingBidAmount != null) {
+                    if (!mutableState.value.auction.closed && summary.closed && pendingBidAmount != null) {
                         if (isLeadingBidder(summary.bids, pendingBidAmount)) {
-                            if (summary.isReserveMet) {
-                                events.emit(AuctionEvent.AuctionWon)
+                            if (summary.resPriceReached) {
+                                events.emit(AuctionEvent.AuctionEndWon)
                             } else {
-                                events.emit(AuctionEvent.AuctionWonBelowReserve)
+                                events.emit(AuctionEvent.AuctionEndHighestBid)
                             }
                         } else {
-                            events.emit(AuctionEvent.AuctionLost)
+                            events.emit(AuctionEvent.AuctionEndLost)
                         }
-                        // This runs only inside the one-time transition branch, so onAuctionEnded
-                        // is called at most once per ended auction.
-                        bidRepository.onAuctionEnded(mutableState.value.itemId)
+                        // This runs only inside the one-time transition branch, so the end
+                        // notification is turned off at most once per ended auction.
+                        bidRepository.placeBid(mutableState.value.id)
                     }
 
                     // Once ended, the countdown and the live subscription are stopped, so no more
                     // refreshes are triggered by this screen.
-                    if (summary.isEnded) {
+                    if (summary.closed) {
                         timerJob?.cancel()
                         subscriptionJob?.cancel()
                     }
@@ -205,7 +197,7 @@ class ItemDetailsViewModel(
                 }
 
                 is Result.Failure -> {
-                    val error = auctionSummary.error
+                    val error = auctionSummary.error as ApiResult
                     Logger.e { "ItemDetailsViewModel refreshAuctionData failed with error $error" }
                     events.emit(AuctionEvent.RefreshAuctionFailed(error))
                     // Refreshes started by the countdown or the subscription (withCountdown =
@@ -214,7 +206,7 @@ class ItemDetailsViewModel(
                     // stops all jobs.
                     if (!withCountdown) {
                         mutableState.update {
-                            it.copy(error = error)
+                            it.copy(loadingError = error)
                         }
                         // With inForeground false, the next Start goes through a full load instead
                         // of the quick resume path.
@@ -227,24 +219,16 @@ class ItemDetailsViewModel(
 
     }
 
-    override fun getUiState(): StateFlow<ItemDetailsViewState> {
-        return uiState
-    }
-
-    override fun getEventFlow(): SharedFlow<AuctionEvent> {
-        return eventFlow
-    }
-
     private fun toggleFavoriteById(id: Int) {
-        val item = mutableState.value.vendorItems.firstOrNull { it.id == id }
+        val item = mutableState.value.moreFromVendor.firstOrNull { it.id == id }
         // Each vendor card has its own loading flag, so a second tap on a card that is still
         // updating is ignored.
-        if (item != null && !item.isFavoriteLoading) {
+        if (item != null && !item.favoriteLoading) {
             viewModelScope.launch {
                 mutableState.update {
                     it.copy(
-                        vendorItems = it.vendorItems.map { card ->
-                            if (card.id == id) card.copy(isFavoriteLoading = true) else card
+                        moreFromVendor = it.moreFromVendor.map { card ->
+                            if (card.id == id) card.copy(favoriteLoading = true) else card
                         }
                     )
                 }
@@ -258,12 +242,12 @@ class ItemDetailsViewModel(
                             analytics.track(
                                 "AddFavorite",
                                 buildMap<String, Any> {
-                                    put("Object", item.title)
+                                    put("Object", item.name)
                                     put("ObjectID", item.id.toString())
-                                    put("RSP", item.isReservePriceMet)
+                                    put("RSP", item.resPriceReached)
                                     put("PageType", "product")
-                                    item.category?.let { put("Category", it) }
-                                    item.categoryId?.let { put("CategoryID", it) }
+                                    item.analyticsCategory.let { put("Category", it) }
+                                    item.analyticsCategoryId.let { put("CategoryID", it) }
                                 }
                             )
                         } else {
@@ -272,7 +256,7 @@ class ItemDetailsViewModel(
                     }
 
                     is Result.Failure -> {
-                        val error = result.error
+                        val error = result.error as ApiResult
                         Logger.e { "ItemDetailsViewModel toggleFavorite: failed with error $error" }
                         events.emit(AuctionEvent.ToggleFavoriteFailed(error))
                     }
@@ -280,8 +264,8 @@ class ItemDetailsViewModel(
 
                 mutableState.update {
                     it.copy(
-                        vendorItems = it.vendorItems.map { card ->
-                            if (card.id == id) card.copy(isFavoriteLoading = false) else card
+                        moreFromVendor = it.moreFromVendor.map { card ->
+                            if (card.id == id) card.copy(favoriteLoading = false) else card
                         }
                     )
                 }
@@ -291,7 +275,7 @@ class ItemDetailsViewModel(
         Logger.d { "SearchViewModel: Toggle favorites is loading, ignoring intent for item $id" }
     }
 
-    private fun startAuctionTimer() {
+    internal fun startAuctionTimer() {
         // Any earlier countdown is cancelled first, so only one timer updates the state.
         timerJob?.cancel()
 
@@ -301,17 +285,17 @@ class ItemDetailsViewModel(
 
                 // The loop's only exit is the state reporting the auction as ended; cancelling
                 // timerJob is the other way out.
-                if (mutableState.value.auction.isEnded)
+                if (mutableState.value.auction.closed)
                     return@launch
 
-                val now = syncedTimeRepository.now()
-                val remaining = millisUntil(mutableState.value.auction.endTime.millis, now)
-                val timeLeft = formatUseCases.timeFormatter.format(remaining)
+                val now = syncedTimeRepository.getSyncedTime()
+                val remaining = secondsUntil(mutableState.value.auction.endDate.iso8601, now)
+                val timeLeft = formatUseCases.time.formatTime(remaining)
                 // Time is treated as up only when remaining is exactly 0.
                 val isTimeUp = remaining == 0L
 
                 mutableState.update {
-                    it.copy(auction = it.auction.copy(isTimeUp = isTimeUp, timeLeft = timeLeft))
+                    it.copy(auction = it.auction.copy(closing = isTimeUp, timeLeft = timeLeft))
                 }
 
                 // When the countdown reaches zero, the loop waits 2 seconds before asking for the
@@ -345,9 +329,9 @@ class ItemDetailsViewModel(
         // The quick path applies only to an already loaded, error-free screen. For the same item
         // it only resumes live updates, and does nothing for an ended auction. For a different
         // item the state is reset, but the favorites list is kept.
-        if (inForeground && mutableState.value.error == null) {
-            if (itemId == mutableState.value.itemId) {
-                if (!mutableState.value.auction.isEnded) {
+        if (inForeground && mutableState.value.loadingError == null) {
+            if (itemId == mutableState.value.id) {
+                if (!mutableState.value.auction.closed) {
                     refreshMaxBid()
                     subscribeToUpdates(itemId)
                     startAuctionTimer()
@@ -360,7 +344,7 @@ class ItemDetailsViewModel(
         // isLoading is set before the job starts so the UI shows loading at once. Every exit from
         // the job below must clear it again.
         mutableState.update {
-            it.copy(itemId = itemId, isLoading = true, error = null)
+            it.copy(id = itemId, isLoading = true, loadingError = null)
         }
 
         // Only one load runs at a time; a new Start cancels the load still in flight.
@@ -369,71 +353,71 @@ class ItemDetailsViewModel(
             viewModelScope.launch {
                 // The config values are independent, so they are requested concurrently and only
                 // awaited afterwards.
-                val feeInfo = async { configRepository.getFeeInfo() }
-                val shareBaseUrl = async { configRepository.getShareBaseUrl() }
-                val bidButtonLabel = async { configRepository.getBidButtonLabel() }
-                val pickupInfo = async { configRepository.getPickupInfo() }
-                val paymentInfo = async { configRepository.getPaymentInfo() }
-                val contactPhone = async { configRepository.getContactPhone() }
-                val contactName = async { configRepository.getContactName() }
-                val shippingInfo = async { configRepository.getShippingInfo() }
+                val anthesisUrl = async { AnthesisUrlLoader(this@ItemDetailsViewModel)() }
+                val chatUrl = async { ChatUrlLoader(this@ItemDetailsViewModel)() }
+                val financeMail = async { FinanceMailLoader(this@ItemDetailsViewModel)() }
+                val sellUrl = async { SellingUrlLoader(this@ItemDetailsViewModel)() }
+                val supportMail = async { SupportMailLoader(this@ItemDetailsViewModel)() }
+                val supportPhoneInternational = async { SupportPhoneInternationalLoader(this@ItemDetailsViewModel)() }
+                val supportPhone = async { SupportPhoneLoader(this@ItemDetailsViewModel)() }
+                val termsUrl = async { TermsUrlLoader(this@ItemDetailsViewModel)() }
 
                 mutableState.update {
                     it.copy(
-                        paymentInfo = paymentInfo.await(),
-                        contactInfo = ContactInfo(contactName.await(), contactPhone.await()),
-                        pickupInfo = pickupInfo.await(),
-                        shippingInfo = shippingInfo.await(),
-                        feeInfo = feeInfo.await(),
-                        supportContact = appConfig.supportContact,
+                        anthesisUrl = anthesisUrl.await().orEmpty(),
+                        supportPhone = PhoneNumber(supportPhoneInternational.await().orEmpty(), supportPhone.await().orEmpty()),
+                        sellUrl = sellUrl.await().orEmpty(),
+                        chatUrl = chatUrl.await().orEmpty(),
+                        termsUrl = termsUrl.await().orEmpty(),
+                        supportMail = supportMail.await().orEmpty(),
+                        currency = appConfig.currencyCode,
                     )
                 }
 
-                val baseUrl = shareBaseUrl.await()
-                val buttonLabel = bidButtonLabel.await()
+                val financingMail = financeMail.await().orEmpty()
 
                 var maxBidAmount: Long? = null
                 // The max bid is fetched only for a signed-in user. A failure aborts the whole
                 // load with an error, and it clears isLoading itself because the return skips the
                 // final update.
                 if (currentUser != null) {
-                    when (val maxBidResult = bidRepository.fetchMaxBid(itemId)) {
+                    when (val maxBidResult = bidRepository.fetchBidderStatus(itemId)) {
                         is Result.Success -> {
-                            pendingBidAmount = maxBidResult.value.bidderId
-                            maxBidAmount = maxBidResult.value.amount
+                            pendingBidAmount = maxBidResult.value.bidderNumber
+                            maxBidAmount = maxBidResult.value.maxBid
                         }
 
                         is Result.Failure -> {
                             mutableState.update {
-                                it.copy(isLoading = false, error = maxBidResult.error)
+                                it.copy(isLoading = false, loadingError = maxBidResult.error as ApiResult)
                             }
                             return@launch
                         }
                     }
                 }
 
-                when (val result = itemRepository.loadRoutes(itemId)) {
+                when (val result = itemRepository.loadLocation(itemId)) {
                     is Result.Success -> {
                         val item = result.value
                         // Translation, when enabled, applies only to what is displayed.
                         // analyticsParams below are always built from the untranslated item.
-                        val displayedItem = if (translationManager.isEnabled) translateItem(item) else item
+                        val displayedItem = if (translationManager.isEnabled()) translateItem(item) else item
                         applyItemDetails(displayedItem)
 
                         analyticsParams = mapOf(
-                            "Object" to item.title,
+                            "Object" to item.name,
                             "ObjectID" to item.id.toString(),
-                            "CategoryID" to categoryIds(
-                                item.category.levelOneId,
-                                item.category.levelTwoId,
-                                item.category.levelThreeId
+                            "CategoryID" to firstNonNull(
+                                item.categoryLevels.mainCategId,
+                                item.categoryLevels.subCategId,
+                                item.categoryLevels.subSubCategId
                             ),
-                            "Category" to categoryNames(
-                                item.category.levelOneName,
-                                item.category.levelTwoName,
-                                item.category.levelThreeName
+                            "Category" to joinWithArrows(
+                                item.categoryLevels.mainCategName,
+                                item.categoryLevels.subCategName,
+                                item.categoryLevels.subSubCategName
                             ),
-                            "Ended" to item.auction.isEnded
+                            "Ended" to item.auctionDetails.closed
                         )
                         // LotView is tracked only when the screen was not already showing content,
                         // so resuming the same item does not count a second view.
@@ -441,52 +425,57 @@ class ItemDetailsViewModel(
                             analytics.track("LotView", analyticsParams)
                         }
 
+                        // Nordea financing is offered when the item is financeable for the user's
+                        // type (company or private); signed out, either kind counts. Otherwise the
+                        // finance mail address is shown.
+                        val userType = currentUser?.type
+                        val isFinanceable = when (userType) {
+                            null -> item.companyFinanceable || item.privateFinanceable
+                            UserType.NATIVE_COMPANY, UserType.FOREIGN_COMPANY -> item.companyFinanceable
+                            UserType.NATIVE_PERSON, UserType.FOREIGN_PERSON -> item.privateFinanceable
+                        }
+
                         mutableState.update {
                             it.copy(
-                                shareUrl = appendQueryParameters(baseUrl, "productId" to item.id.toString()),
-                                auction = createAuctionUiData(
+                                financingAvailability = if (isFinanceable) FinancingOption.Nordea else FinancingOption.None(financingMail),
+                                auction = buildAuctionView(
                                     formatUseCases,
                                     syncedTimeRepository,
-                                    item.auction,
-                                    item.pricing,
-                                    item.fee,
-                                    item.reservePrice,
+                                    item.auctionDetails,
+                                    item.vatSetting,
+                                    item.auctionFee,
+                                    item.auctionFeeInclVat,
                                     maxBidAmount,
-                                    isLeadingBidder(item.auction.bids, pendingBidAmount)
+                                    isLeadingBidder(item.auctionDetails.bids, pendingBidAmount)
                                 ),
-                                bids = item.auction.bids.map { bid ->
-                                    bid.toBidRow(formatUseCases, pendingBidAmount)
+                                bids = item.auctionDetails.bids.map { bid ->
+                                    bid.buildBidView(formatUseCases, pendingBidAmount)
                                 }
                             )
                         }
 
-                        updateBidState(
-                            item.isBidRestricted,
-                            item.isCompanyOnly,
-                            item.excludedCustomerTypes,
-                            buttonLabel
-                        )
+                        updateBidState(item.allowedBidderTypes)
                         fetchFavorites()
-                        // Other items from the same vendor are loaded only when the seller is not
-                        // private.
-                        if (!item.isPrivateSeller) {
+                        // Other items from the same vendor are loaded only when the vendor does
+                        // not hide them.
+                        if (!item.vendorHideOtherProducts) {
                             loadVendorItems(item.vendorId)
                         }
                         // inForeground is set only after a successful load, so the quick resume
                         // path in loadItem requires a prior success.
                         inForeground = true
                         // Ended auctions get neither the live subscription nor the countdown.
-                        if (!item.auction.isEnded) {
+                        if (!item.auctionDetails.closed) {
                             subscribeToUpdates(itemId)
                             startAuctionTimer()
                         }
                     }
 
                     is Result.Failure -> {
-                        val error = result.error
+                        val error = result.error as ApiResult
                         Logger.e { "ItemDetailsViewModel Get item with id $itemId failed with error $error" }
                         mutableState.update {
-                            it.copy(error = error)
+                            it.copy(loadingError = error)
                         }
                     }
                 }
@@ -498,24 +487,24 @@ class ItemDetailsViewModel(
     }
 
     private fun toggleFavorite() {
-        if (mutableState.value.isFavoriteLoading) {
+        if (mutableState.value.isLoadingFavorite) {
             Logger.d { "ItemDetailsViewModel: Toggle favorites is loading, ignoring intent" }
             return
         }
 
         viewModelScope.launch {
             mutableState.update {
-                it.copy(isFavoriteLoading = true)
+                it.copy(isLoadingFavorite = true)
             }
 
             val isFavorite = !mutableState.value.isFavorite
-            when (val result = favoriteRepository.setFavorite(mutableState.value.itemId, isFavorite)) {
+            when (val result = favoriteRepository.setFavorite(mutableState.value.id, isFavorite)) {
                 is Result.Success -> {
                     if (isFavorite) {
                         analytics.track(
                             "AddFavorite",
                             analyticsParams + mapOf(
-                                "RSP" to mutableState.value.auction.isReservePriceMet,
+                                "RSP" to mutableState.value.auction.resPriceReached,
                                 "PageType" to "product"
                             )
                         )
@@ -525,74 +514,53 @@ class ItemDetailsViewModel(
                 }
 
                 is Result.Failure -> {
-                    val error = result.error
+                    val error = result.error as ApiResult
                     Logger.e { "ItemDetailsViewModel toggleFavorite: failed with error $error" }
                     events.emit(AuctionEvent.ToggleFavoriteFailed(error))
                 }
             }
 
             mutableState.update {
-                it.copy(isFavoriteLoading = false)
+                it.copy(isLoadingFavorite = false)
             }
         }
     }
 
-    private fun updateBidState(
-        isBidRestricted: Boolean,
-        isCompanyOnly: Boolean,
-        excludedCustomerTypes: List<CustomerType>,
-        buttonLabel: String
-    ) {
+    private fun updateBidState(allowedBidderTypes: List<String>) {
         val user = currentUser
-        val buttonState: BidButtonState
 
         if (user != null) {
-            // A customer type is allowed unless it appears in the item's excluded list.
-            val isCustomerTypeAllowed = !excludedCustomerTypes.contains(user.customerType)
+            // The user's type is blocked when the item lists the bidder types it allows and the
+            // user's type is not among them; an empty list allows every type.
+            val isUserTypeBlocked = allowedBidderTypes.isNotEmpty() &&
+                allowedBidderTypes.none { it.equals(user.type.name, ignoreCase = true) }
 
             mutableState.update {
                 it.copy(
-                    isFavorite = pinnedItemIds.contains(mutableState.value.itemId),
-                    isLoggedIn = true,
-                    customerType = user.customerType,
-                    isCustomerTypeAllowed = isCustomerTypeAllowed,
-                    isUserBanned = user.isBanned,
-                    hasMultipleAccounts = user.accounts.size > 1,
-                    userName = user.name
+                    isFavorite = pinnedItemIds.contains(mutableState.value.id),
+                    userIsLoggedIn = true,
+                    userType = user.type,
+                    userTypeBlocked = isUserTypeBlocked,
+                    userIsBanned = user.isBanned,
+                    userMultiAccount = user.allAccounts.size > 1,
+                    username = user.name
                 )
             }
-
-            // A banned user is never shown the Restricted button, even on a restricted item.
-            buttonState =
-                if (isBidRestricted && !user.isBanned)
-                    BidButtonState.Restricted
-                else
-                    BidButtonState.Default(buttonLabel)
         } else {
             val clearUserState = {
                 mutableState.update {
                     it.copy(
                         isFavorite = false,
-                        isLoggedIn = false,
-                        customerType = null,
-                        isCustomerTypeAllowed = false,
-                        isUserBanned = false,
-                        hasMultipleAccounts = false,
-                        userName = null
+                        userIsLoggedIn = false,
+                        userType = null,
+                        userTypeBlocked = false,
+                        userIsBanned = false,
+                        userMultiAccount = false,
+                        username = null
                     )
                 }
             }
-
-            // Signed out, a restricted item always shows the Restricted button.
-            buttonState =
-                if (isBidRestricted)
-                    BidButtonState.Restricted
-                else
-                    BidButtonState.Default(buttonLabel)
-        }
-
-        mutableState.update {
-            it.copy(bidButtonState = buttonState)
+            clearUserState()
         }
     }
 
@@ -600,30 +568,30 @@ class ItemDetailsViewModel(
 
         viewModelScope.launch {
             mutableState.update {
-                it.copy(bidding = BiddingState(isLoading = true))
+                it.copy(bidding = BidPanelState(isLoading = true))
             }
 
             // Bidding eligibility is always checked against freshly fetched user data. The checks
             // run in order: banned, then terms, then verification.
-            when (val result = authRepository.fetchUser()) {
+            when (val result = authRepository.refreshStoredUser()) {
                 is Result.Success -> {
                     val user = result.value
                     if (user.isBanned) {
                         mutableState.update {
-                            it.copy(isUserBanned = true)
+                            it.copy(userIsBanned = true)
                         }
-                        events.emit(AuctionEvent.BidStartBlocked(BidBlockReason.BANNED))
-                    } else if (!user.hasAcceptedTerms) {
-                        events.emit(AuctionEvent.BidStartBlocked(BidBlockReason.TERMS))
+                        events.emit(AuctionEvent.BidStartRejected(BidBlockReason.BANNED))
+                    } else if (!user.hasApprovedAgreement) {
+                        events.emit(AuctionEvent.BidStartRejected(BidBlockReason.TERMS))
                     } else if (!user.isVerified) {
-                        events.emit(AuctionEvent.BidStartBlocked(BidBlockReason.MUST_VERIFY))
+                        events.emit(AuctionEvent.BidStartRejected(BidBlockReason.MUST_VERIFY))
                     } else {
-                        events.emit(AuctionEvent.BidStartAllowed)
+                        events.emit(AuctionEvent.BidStartSuccess)
                     }
                 }
 
                 is Result.Failure -> {
-                    val error = result.error
+                    val error = result.error as ApiResult
                     Logger.e { "ItemDetailsViewModel: Start bid, request to get user failed with error: $error" }
                     events.emit(AuctionEvent.BidStartFailed(error))
                 }
@@ -637,15 +605,15 @@ class ItemDetailsViewModel(
     }
 
     private fun validateBid(input: String, maxBid: Boolean) {
-        val auction = getUiState().value.auction
-        val result = validateBidUseCase.validate(
+        val auction = uiState.value.auction
+        val result = validateBidUseCase.buildBidStatus(
             input,
             maxBid,
-            auction.minimumBid.value,
-            auction.startPrice.value,
-            auction.currentPrice?.value ?: 0L,
-            auction.maxBid?.value != null,
-            auction.hasUserBid
+            auction.nextBidMinAmount.value,
+            auction.bidStepAmount.value,
+            auction.leadingBidAmount?.value ?: 0L,
+            auction.userMaxBidAmount?.value != null,
+            auction.userLeads
         )
 
         when (result) {
@@ -656,19 +624,19 @@ class ItemDetailsViewModel(
                 analytics.track(
                     eventName,
                     analyticsParams + mapOf(
-                        "BidAmount" to confirmation.amount.value,
-                        "RSP" to mutableState.value.auction.isReservePriceMet,
+                        "BidAmount" to confirmation.bidAmount.value,
+                        "RSP" to mutableState.value.auction.resPriceReached,
                         "PageType" to "product"
                     )
                 )
                 mutableState.update {
-                    it.copy(bidding = it.bidding.copy(validationError = null, confirmation = confirmation))
+                    it.copy(bidding = it.bidding.copy(error = null, dialogState = confirmation))
                 }
             }
 
             is Result.Failure -> {
                 mutableState.update {
-                    it.copy(bidding = it.bidding.copy(validationError = result.error))
+                    it.copy(bidding = it.bidding.copy(error = result.error as BidError))
                 }
             }
         }
@@ -676,14 +644,14 @@ class ItemDetailsViewModel(
 
     private fun placeBid(bid: String?) {
         // A confirm without a pending confirmation is ignored.
-        val confirmation = mutableState.value.bidding.confirmation ?: return
+        val confirmation = mutableState.value.bidding.dialogState ?: return
 
         // The typed amount has to match the amount being confirmed
-        if (confirmation.requiresAmountInput &&
-            (bid.isNullOrEmpty() || bid.toBidAmount() != confirmation.amount.value)
+        if (confirmation.requiresInput &&
+            (bid.isNullOrEmpty() || bid.parseDigitsToLong() != confirmation.bidAmount.value)
         ) {
             mutableState.update {
-                it.copy(bidding = it.bidding.copy(confirmation = confirmation.copy(hasAmountError = true)))
+                it.copy(bidding = it.bidding.copy(dialogState = confirmation.copy(inputMismatch = true)))
             }
             return
         }
@@ -692,25 +660,25 @@ class ItemDetailsViewModel(
             mutableState.update {
                 it.copy(
                     bidding = it.bidding.copy(
-                        confirmation = confirmation.copy(hasAmountError = false, isSubmitting = true)
+                        dialogState = confirmation.copy(inputMismatch = false, isLoading = true)
                     )
                 )
             }
 
-            val amount = confirmation.amount.value
-            when (val result = bidRepository.placeBid(mutableState.value.itemId, amount, confirmation.isMaxBid)) {
+            val amount = confirmation.bidAmount.value
+            when (val result = bidRepository.submitBid(mutableState.value.id, amount, confirmation.isMaxBid)) {
                 is Result.Failure -> {
-                    val error = result.error
+                    val error = result.error as ApiResult
                     // An unauthorized failure is reported as needing verification, not as a
                     // generic bid failure.
-                    if (error is ErrorModel.Unauthorized) {
-                        events.emit(AuctionEvent.BidBlocked(BidBlockReason.MUST_VERIFY))
+                    if (error is ApiResult.MustVerify) {
+                        events.emit(AuctionEvent.BidRejected(BidBlockReason.MUST_VERIFY))
                     } else {
                         Logger.e("ItemDetailsViewModel: Place bid failed with error: $error")
                         events.emit(AuctionEvent.BidFailed(error))
                     }
                     mutableState.update {
-                        it.copy(bidding = it.bidding.copy(confirmation = confirmation.copy(isSubmitting = false)))
+                        it.copy(bidding = it.bidding.copy(dialogState = confirmation.copy(isLoading = false)))
                     }
                 }
 
@@ -720,36 +688,36 @@ class ItemDetailsViewModel(
                     analytics.track(
                         eventName,
                         analyticsParams + mapOf(
-                            "BidAmount" to confirmation.amount.value,
-                            "RSP" to mutableState.value.auction.isReservePriceMet,
+                            "BidAmount" to confirmation.bidAmount.value,
+                            "RSP" to mutableState.value.auction.resPriceReached,
                             "PageType" to "product"
                         )
                     )
 
                     when (status) {
-                        is BidResult.Accepted -> {
+                        is BidResult.Success -> {
                             mutableState.update {
-                                val maxBid = status.maxBid?.let { maxAmount ->
-                                    formatUseCases.priceFormatter.toPrice(maxAmount)
+                                val maxBid = status.umb?.let { maxAmount ->
+                                    formatUseCases.money.formatPrice(maxAmount)
                                 }
-                                it.copy(auction = it.auction.copy(maxBid = maxBid, isLeading = status.isLeading))
+                                it.copy(auction = it.auction.copy(userMaxBidAmount = maxBid, userLeads = status.leadingBid))
                             }
 
                             // Price fields are replaced only when the server price is higher than
                             // the one shown. This keeps a newer live update from being overwritten
                             // by an older bid response.
-                            if ((mutableState.value.auction.currentPrice?.value ?: 0L) < status.currentPrice) {
+                            if ((mutableState.value.auction.leadingBidAmount?.value ?: 0L) < status.leadingBidSum) {
                                 mutableState.update {
-                                    val currentPrice = formatUseCases.priceFormatter.toPrice(status.currentPrice)
-                                    val minimumBid = formatUseCases.priceFormatter.toPrice(status.minimumBid)
-                                    val nextBid = formatUseCases.priceFormatter.toPrice(status.nextBid)
+                                    val currentPrice = formatUseCases.money.formatPrice(status.leadingBidSum)
+                                    val minimumBid = formatUseCases.money.formatPrice(status.nextBidStep)
+                                    val bidStep = formatUseCases.money.formatPrice(status.bidStep)
                                     it.copy(
                                         auction = it.auction.copy(
-                                            bidCountText = formatUseCases.numberFormatter.format(status.bidCount),
-                                            minimumBid = minimumBid,
-                                            hasUserBid = status.hasUserBid,
-                                            currentPrice = currentPrice,
-                                            nextBid = nextBid
+                                            endDate = formatUseCases.date.formatTimestamp(status.endDate),
+                                            nextBidMinAmount = minimumBid,
+                                            resPriceReached = status.resPriceReached,
+                                            leadingBidAmount = currentPrice,
+                                            bidStepAmount = bidStep
                                         )
                                     )
                                 }
@@ -757,40 +725,40 @@ class ItemDetailsViewModel(
 
                             // Bid rows are re-marked with the bidder id from the response, so the
                             // user's own rows are highlighted right away.
-                            pendingBidAmount = status.bidderId
+                            pendingBidAmount = status.bidderNumber
                             mutableState.update {
-                                it.copy(bids = it.bids.map { row -> row.copy(isCurrentUser = row.bidderId == pendingBidAmount) })
+                                it.copy(bids = it.bids.map { row -> row.copy(isUsers = row.bidderNumber == pendingBidAmount) })
                             }
 
-                            if (status.hasMessage) {
-                                events.emit(AuctionEvent.BidPlacedWithInfo(status.message))
+                            if (status.overbid) {
+                                events.emit(AuctionEvent.BidSuccessOverbid(status.leadingBidderNumber))
                             } else {
                                 events.emit(AuctionEvent.BidSuccess)
                             }
-                            // The below-reserve notice is emitted in addition to the success or
-                            // info event, not instead of it.
-                            if (status.isBelowReserve) {
-                                events.emit(AuctionEvent.BidBelowReserve)
+                            // The auction-extended notice is emitted in addition to the success or
+                            // overbid event, not instead of it.
+                            if (status.bidProlongedAuctionEnd) {
+                                events.emit(AuctionEvent.AuctionExtended)
                             }
                         }
 
-                        is BidResult.Unauthorized -> authRepository.logout()
-                        is BidResult.Banned -> events.emit(AuctionEvent.BidBlocked(BidBlockReason.BANNED))
-                        is BidResult.TermsNotAccepted -> events.emit(AuctionEvent.BidBlocked(BidBlockReason.TERMS))
-                        is BidResult.Rejected -> events.emit(AuctionEvent.BidDeclined)
-                        is BidResult.VatValidation -> events.emit(AuctionEvent.BidBlocked(BidBlockReason.VAT_VALIDATION))
-                        is BidResult.UserIsSeller -> events.emit(AuctionEvent.BidBlocked(BidBlockReason.USER_IS_SELLER))
+                        is BidResult.BadAccount -> authRepository.logout()
+                        is BidResult.Banned -> events.emit(AuctionEvent.BidRejected(BidBlockReason.BANNED))
+                        is BidResult.TermsNotAccepted -> events.emit(AuctionEvent.BidRejected(BidBlockReason.TERMS))
+                        is BidResult.TooLow -> events.emit(AuctionEvent.BidFailedOverbid)
+                        is BidResult.VatNotValidated -> events.emit(AuctionEvent.BidRejected(BidBlockReason.VAT_VALIDATION))
+                        is BidResult.UserIsSeller -> events.emit(AuctionEvent.BidRejected(BidBlockReason.USER_IS_SELLER))
                     }
 
                     // When terms are not accepted, the confirmation stays open and becomes
                     // submittable again. Every other outcome closes it.
                     if (status is BidResult.TermsNotAccepted) {
                         mutableState.update {
-                            it.copy(bidding = it.bidding.copy(confirmation = confirmation.copy(isSubmitting = false)))
+                            it.copy(bidding = it.bidding.copy(dialogState = confirmation.copy(isLoading = false)))
                         }
                     } else {
                         mutableState.update {
-                            it.copy(bidding = it.bidding.copy(confirmation = null))
+                            it.copy(bidding = it.bidding.copy(dialogState = null))
                         }
                     }
                 }
@@ -801,7 +769,7 @@ class ItemDetailsViewModel(
 
     private fun dismissBidDialog() {
         mutableState.update {
-            it.copy(bidding = it.bidding.copy(confirmation = null))
+            it.copy(bidding = it.bidding.copy(dialogState = null))
         }
     }
 
@@ -809,37 +777,37 @@ class ItemDetailsViewModel(
 
         viewModelScope.launch {
             mutableState.update {
-                it.copy(auction = it.auction.copy(isDeletingMaxBid = true))
+                it.copy(auction = it.auction.copy(isLoadingDeleteMaxBid = true))
             }
 
-            when (val result = bidRepository.withdrawBid(mutableState.value.itemId)) {
+            when (val result = bidRepository.withdrawBid(mutableState.value.id)) {
                 is Result.Success -> {
                     analytics.track(
                         "RemoveAutoBidConfirm",
                         analyticsParams + mapOf(
-                            "BidAmount" to (mutableState.value.auction.maxBid?.value ?: 0L),
-                            "RSP" to mutableState.value.auction.isReservePriceMet,
+                            "BidAmount" to (mutableState.value.auction.userMaxBidAmount?.value ?: 0L),
+                            "RSP" to mutableState.value.auction.resPriceReached,
                             "PageType" to "product"
                         )
                     )
                     mutableState.update {
-                        it.copy(auction = it.auction.copy(maxBid = null))
+                        it.copy(auction = it.auction.copy(userMaxBidAmount = null))
                     }
-                    events.emit(AuctionEvent.MaxBidDeleted)
+                    events.emit(AuctionEvent.MaxBidDeleteSuccess)
                 }
 
                 is Result.Failure -> {
-                    val error = result.error
+                    val error = result.error as ApiResult
                     Logger.e { "ItemDetailsViewModel delete maxbid failed with error $error" }
                     events.emit(AuctionEvent.MaxBidDeleteFailed(error))
                 }
             }
 
-            // A short pause before clearing isDeletingMaxBid keeps the in-progress indicator from
+            // A short pause before clearing isLoadingDeleteMaxBid keeps the in-progress indicator from
             // just flickering.
             delay(100L)
             mutableState.update {
-                it.copy(auction = it.auction.copy(isDeletingMaxBid = false))
+                it.copy(auction = it.auction.copy(isLoadingDeleteMaxBid = false))
             }
         }
 
@@ -847,14 +815,14 @@ class ItemDetailsViewModel(
 
     private fun loadVendorItems(vendorId: Int) {
         viewModelScope.launch {
-            when (val result = itemRepository.getVendorItems(vendorId)) {
+            when (val result = itemRepository.loadRoutes(vendorId)) {
                 is Result.Success -> {
                     // The shown item is left out of the vendor's other items.
                     val items = result.value
-                        .filterNot { it.id == mutableState.value.itemId }
-                        .map { it.toItemCard(formatUseCases, syncedTimeRepository, pinnedItemIds.contains(it.id)) }
+                        .filterNot { it.id == mutableState.value.id }
+                        .map { it.buildSummaryView(formatUseCases, syncedTimeRepository, pinnedItemIds.contains(it.id)) }
                     mutableState.update {
-                        it.copy(vendorItems = items)
+                        it.copy(moreFromVendor = items)
                     }
                 }
 
@@ -868,21 +836,21 @@ class ItemDetailsViewModel(
     private fun callGetNordeaUrl() {
         viewModelScope.launch {
             mutableState.update {
-                it.copy(isNordeaUrlLoading = true)
+                it.copy(isLoadingNordeaUrl = true)
             }
 
-            when (val result = getSsoUrlUseCase.buildFinancingRedirectUrl(mutableState.value.itemId)) {
+            when (val result = getSsoUrlUseCase.buildFinancingRedirectUrl(mutableState.value.id)) {
                 is Result.Success -> {
                     events.emit(AuctionEvent.GetNordeaUrlSuccess(result.value))
                 }
 
                 is Result.Failure -> {
-                    val error = result.error
+                    val error = result.error as ApiResult
                     Logger.e { "ItemDetailsViewModel: Get sso token for Nordea url failed with error: $error" }
-                    // An unauthorized failure gets its own event so it can be handled apart from
+                    // A must-verify failure gets its own event so it can be handled apart from
                     // other failures.
-                    if (error is ErrorModel.Unauthorized) {
-                        events.emit(AuctionEvent.GetNordeaUrlUnauthorized)
+                    if (error is ApiResult.MustVerify) {
+                        events.emit(AuctionEvent.GetNordeaUrlMustVerify)
                     } else {
                         events.emit(AuctionEvent.GetNordeaUrlFailed(error))
                     }
@@ -890,7 +858,7 @@ class ItemDetailsViewModel(
             }
 
             mutableState.update {
-                it.copy(isNordeaUrlLoading = false)
+                it.copy(isLoadingNordeaUrl = false)
             }
         }
     }
@@ -899,22 +867,24 @@ class ItemDetailsViewModel(
         if (currentUser == null) return
 
         viewModelScope.launch {
-            bidRepository.fetchMaxBid(mutableState.value.itemId).map { maxBidInfo ->
-                pendingBidAmount = maxBidInfo.bidderId
-                // State is changed only when the server returns a bidder id. The user counts as
-                // leading only when the first bid row carries that id.
+            val maxBidResult = bidRepository.fetchBidderStatus(mutableState.value.id)
+            if (maxBidResult is Result.Success) {
+                val maxBidInfo = maxBidResult.value
+                pendingBidAmount = maxBidInfo.bidderNumber
+                // State is changed only when the server returns a bidder number. The user counts
+                // as leading only when the first bid row carries that number.
                 if (pendingBidAmount != null) {
                     val firstBid = mutableState.value.bids.firstOrNull()
-                    val isLeading = firstBid != null && firstBid.bidderId == pendingBidAmount
+                    val isLeading = firstBid != null && firstBid.bidderNumber == pendingBidAmount
 
                     mutableState.update {
-                        val maxBid = maxBidInfo.amount?.let { amount ->
-                            formatUseCases.priceFormatter.toPrice(amount)
+                        val maxBid = maxBidInfo.maxBid?.let { amount ->
+                            formatUseCases.money.formatPrice(amount)
                         }
                         it.copy(
-                            auction = it.auction.copy(maxBid = maxBid, isLeading = isLeading),
+                            auction = it.auction.copy(userMaxBidAmount = maxBid, userLeads = isLeading),
                             bids = mutableState.value.bids.map { row ->
-                                row.copy(isCurrentUser = row.bidderId == pendingBidAmount)
+                                row.copy(isUsers = row.bidderNumber == pendingBidAmount)
                             }
                         )
                     }
@@ -926,8 +896,10 @@ class ItemDetailsViewModel(
     private fun fetchFavorites() {
         viewModelScope.launch {
             // Only failures are handled here. The favorites themselves arrive through
-            // favoriteChanges.
-            favoriteRepository.fetchFavorites(mutableState.value.isLoggedIn).mapError { error ->
+            // the favorites flow.
+            val result = favoriteRepository.syncFavorites(mutableState.value.userIsLoggedIn)
+            if (result is Result.Failure) {
+                val error = result.error as ApiResult
                 Logger.e { "ItemDetailsViewModel: Failed to get users favorites with error: $error" }
                 events.emit(AuctionEvent.GetFavoritesFailed(error))
             }
@@ -940,33 +912,32 @@ class ItemDetailsViewModel(
         subscriptionJob?.cancel()
 
         subscriptionJob = viewModelScope.launch {
-            bidRepository.subscribe(listOf(itemId), "item_$itemId").collect {
-                refreshAuctionData(withCountdown = true)
-            }
+            bidRepository.subscribeToUpdates(listOf(itemId), "item_$itemId")
+                .collect(EventHandlerCollector(this@ItemDetailsViewModel, this))
         }
     }
 
-    private fun updateAuction(summary: AuctionSummary) {
+    internal fun updateAuction(summary: AuctionDetails) {
         // A summary listing fewer bids than the rows already shown is treated as stale and
         // dropped. This keeps an out-of-order refresh from rolling the bid list back.
         if (mutableState.value.bids.size > summary.bids.size) return
 
         // Keep the max bid only while it is still above the current price
-        val maxBid = mutableState.value.auction.maxBid
+        val maxBid = mutableState.value.auction.userMaxBidAmount
         val maxBidAmount: Long? = if (maxBid != null) {
             val amount = maxBid.value
             // The max bid is kept only while it is strictly above the current price. For example,
             // a max bid of 5000 stays at a current price of 4900 but is cleared at 5000, or when
             // the summary has no current price and the max bid is 0 or less.
-            if ((summary.currentPrice ?: 0L) >= amount) null else amount
+            if ((summary.leadingBid ?: 0L) >= amount) null else amount
         } else {
             null
         }
 
         val isLeading = isLeadingBidder(summary.bids, pendingBidAmount)
-        // If the user has bid but is no longer leading, the max bid is fetched again, since it may
+        // If the user was leading but is no longer, the max bid is fetched again, since it may
         // have been used up.
-        if (mutableState.value.auction.hasUserBid && !isLeading) {
+        if (mutableState.value.auction.userLeads && !isLeading) {
             viewModelScope.launch {
                 refreshMaxBid()
             }
@@ -974,22 +945,22 @@ class ItemDetailsViewModel(
 
         mutableState.update {
             it.copy(
-                auction = it.auction.updatedWith(
+                auction = it.auction.rebuildAuctionView(
                     formatUseCases,
                     syncedTimeRepository,
                     summary,
                     maxBidAmount,
                     isLeading
                 ),
-                bids = summary.bids.map { bid -> bid.toBidRow(formatUseCases, pendingBidAmount) }
+                bids = summary.bids.map { bid -> bid.buildBidView(formatUseCases, pendingBidAmount) }
             )
         }
     }
 
     private fun updateBidInput(input: String) {
 
-        val bidRules = mutableState.value.auction.bidRules
-        val calculation = calculateBidUseCase.formatPrice(input, mutableState.value.auction.bidStep.value, bidRules)
+        val vat = mutableState.value.auction.vat
+        val calculation = calculateBidUseCase.buildBidSuggestion(input, mutableState.value.auction.feeInclVatAmount.value, vat)
 
         mutableState.update {
             it.copy(bidding = it.bidding.copy(calculation = calculation))
@@ -1012,34 +983,34 @@ class ItemDetailsViewModel(
                 item.media
             }
             it.copy(
-                itemId = item.id,
-                isTranslationEnabled = translationManager.isEnabled,
-                details = ItemDetailsData(
-                    item.isVatIncluded,
-                    item.subtitle,
-                    item.title,
-                    item.thumbnailUrl,
-                    item.imageUrl,
+                id = item.id,
+                translated = translationManager.isEnabled(),
+                data = ItemDataUiState(
+                    item.bankruptcy,
+                    item.recentChanges,
+                    item.name,
+                    item.make,
+                    item.model,
                     media,
                     item.video,
-                    item.sellerName,
-                    item.reference,
-                    item.manufacturer,
-                    item.model,
-                    item.modelYear,
-                    item.location,
-                    item.specifications,
-                    item.specificationGroups,
-                    item.highlights,
-                    item.featureGroups,
-                    item.inspectionNotes,
-                    item.additionalInfo,
-                    item.documents,
-                    item.externalUrl
+                    "${item.municipalityName}, ${item.countyName}",
+                    item.googleMapsUrl,
+                    item.preamble,
+                    item.description,
+                    item.vendorType,
+                    item.trailer,
+                    item.highlightedProductFields,
+                    item.productFieldGroups,
+                    item.featureFields,
+                    item.equipmentFieldGroups,
+                    item.conditionFields,
+                    item.basicConditionFields,
+                    item.attachments,
+                    item.url
                 ),
-                description = item.description,
-                note = item.note,
-                terms = item.terms
+                freightInfoHtml = item.freightInfo,
+                loadingHelpAvailability = item.loadingHelp,
+                emissionSavings = item.emissionSavings
             )
         }
 
@@ -1050,132 +1021,123 @@ class ItemDetailsViewModel(
         val translator = translationManager.createTranslator()
 
         val texts = buildList {
-            add(item.title)
-            item.manufacturer?.let { add(it) }
+            add(item.name)
+            item.make?.let { add(it) }
             item.model?.let { add(it) }
-            item.subtitle?.let { add(it) }
-            item.location?.let { location ->
-                location.name?.let { add(it) }
-                location.address?.let { add(it) }
-                location.city?.let { add(it) }
-                location.country?.let { add(it) }
+            item.preamble?.let { add(it) }
+            add(item.municipalityName)
+            add(item.countyName)
+            for (field in item.highlightedProductFields) {
+                add(field.key)
+                add(field.value)
             }
-            for (specification in item.specifications) {
-                add(specification.label)
-                add(specification.value)
-            }
-            for (group in item.specificationGroups) {
+            for (group in item.productFieldGroups) {
                 add(group.title)
-                for (specification in group.specifications) {
-                    add(specification.label)
-                    add(specification.value)
+                for (field in group.fields) {
+                    add(field.key)
+                    add(field.value)
                 }
             }
-            for (highlight in item.highlights) {
-                add(highlight.title)
-                highlight.description?.let { add(it) }
+            for (feature in item.featureFields) {
+                add(feature.name)
+                feature.comment?.let { add(it) }
             }
-            for (group in item.featureGroups) {
-                add(group.title)
-                for (feature in group.features) {
-                    add(feature.title)
-                    feature.description?.let { add(it) }
+            for (group in item.equipmentFieldGroups) {
+                add(group.name)
+                for (equipment in group.fields) {
+                    add(equipment.name)
+                    equipment.comment?.let { add(it) }
                 }
             }
-            for (inspectionNote in item.inspectionNotes) {
-                add(inspectionNote.title)
-                add(inspectionNote.text)
+            for (condition in item.conditionFields) {
+                add(condition.name)
+                add(condition.value)
             }
-            for (info in item.additionalInfo) {
-                add(info.title)
-                add(info.text)
+            for (condition in item.basicConditionFields) {
+                add(condition.name)
+                add(condition.value)
             }
-            add(item.note.text)
+            add(item.loadingHelp.text)
         }
 
         // Translations are looked up by their original text. Identical strings share one
         // translation, and any text missing from the result keeps its original value.
-        val translations = translator.translateAll(texts)
-        val title = translations[item.title] ?: item.title
+        val translations = translateMap(translator, texts)
+        val name = translations[item.name] ?: item.name
         // The description is translated on its own rather than in the batch above.
-        val description = item.description?.let { translator.translate(it) }
+        val description = item.description?.let { translateHtml(translator, it) }
 
-        val manufacturer = translations[item.manufacturer] ?: item.manufacturer
+        val make = translations[item.make] ?: item.make
         val model = translations[item.model] ?: item.model
-        val subtitle = translations[item.subtitle] ?: item.subtitle
-        val location = item.location?.let { location ->
-            location.copy(
-                name = translations[location.name] ?: location.name,
-                address = translations[location.address] ?: location.address,
-                city = translations[location.city] ?: location.city,
-                country = translations[location.country] ?: location.country
+        val preamble = translations[item.preamble] ?: item.preamble
+        val municipalityName = translations[item.municipalityName] ?: item.municipalityName
+        val countyName = translations[item.countyName] ?: item.countyName
+        val highlightedProductFields = item.highlightedProductFields.map { field ->
+            field.copy(
+                translations[field.key] ?: field.key,
+                translations[field.value] ?: field.value
             )
         }
-        val specifications = item.specifications.map { specification ->
-            specification.copy(
-                translations[specification.label] ?: specification.label,
-                translations[specification.value] ?: specification.value
-            )
-        }
-        val specificationGroups = item.specificationGroups.map { group ->
+        val productFieldGroups = item.productFieldGroups.map { group ->
             group.copy(
                 translations[group.title] ?: group.title,
-                group.specifications.map { specification ->
-                    specification.copy(
-                        translations[specification.label] ?: specification.label,
-                        translations[specification.value] ?: specification.value
+                group.fields.map { field ->
+                    field.copy(
+                        translations[field.key] ?: field.key,
+                        translations[field.value] ?: field.value
                     )
                 }
             )
         }
-        val highlights = item.highlights.map { highlight ->
-            highlight.copy(
-                translations[highlight.title] ?: highlight.title,
-                translations[highlight.description] ?: highlight.description
+        val featureFields = item.featureFields.map { feature ->
+            feature.copy(
+                translations[feature.name] ?: feature.name,
+                translations[feature.comment] ?: feature.comment
             )
         }
-        val featureGroups = item.featureGroups.map { group ->
+        val equipmentFieldGroups = item.equipmentFieldGroups.map { group ->
             group.copy(
-                translations[group.title] ?: group.title,
-                group.features.map { feature ->
-                    feature.copy(
-                        translations[feature.title] ?: feature.title,
-                        translations[feature.description] ?: feature.description
+                translations[group.name] ?: group.name,
+                group.fields.map { equipment ->
+                    equipment.copy(
+                        translations[equipment.name] ?: equipment.name,
+                        translations[equipment.comment] ?: equipment.comment
                     )
                 }
             )
         }
-        val inspectionNotes = item.inspectionNotes.map { inspectionNote ->
-            inspectionNote.copy(
-                title = translations[inspectionNote.title] ?: inspectionNote.title,
-                text = translations[inspectionNote.text] ?: inspectionNote.text
+        val conditionFields = item.conditionFields.map { condition ->
+            condition.copy(
+                name = translations[condition.name] ?: condition.name,
+                value = translations[condition.value] ?: condition.value
             )
         }
-        val additionalInfo = item.additionalInfo.map { info ->
-            info.copy(
-                title = translations[info.title] ?: info.title,
-                text = translations[info.text] ?: info.text
+        val basicConditionFields = item.basicConditionFields.map { condition ->
+            condition.copy(
+                name = translations[condition.name] ?: condition.name,
+                value = translations[condition.value] ?: condition.value
             )
         }
-        val note = item.note
-        // The note object is changed in place, so the untranslated item passed in also ends up
-        // with the translated note text.
-        note.text = translations[note.text] ?: note.text
+        val loadingHelp = item.loadingHelp
+        // The loading help constant is changed in place (its text is shared by every use of the
+        // constant), so the untranslated item passed in also ends up with the translated text.
+        loadingHelp.text = translations[loadingHelp.text] ?: loadingHelp.text
 
         val translatedItem = item.copy(
-            title = title,
-            manufacturer = manufacturer,
+            name = name,
+            make = make,
             model = model,
-            subtitle = subtitle,
-            location = location,
-            note = note,
+            preamble = preamble,
+            municipalityName = municipalityName,
+            countyName = countyName,
+            loadingHelp = loadingHelp,
             description = description,
-            specifications = specifications,
-            specificationGroups = specificationGroups,
-            highlights = highlights,
-            featureGroups = featureGroups,
-            inspectionNotes = inspectionNotes,
-            additionalInfo = additionalInfo
+            highlightedProductFields = highlightedProductFields,
+            productFieldGroups = productFieldGroups,
+            featureFields = featureFields,
+            equipmentFieldGroups = equipmentFieldGroups,
+            conditionFields = conditionFields,
+            basicConditionFields = basicConditionFields
         )
         // The translator is closed only after the translated copy has been built.
         translator.close()
@@ -1192,10 +1154,10 @@ class ItemDetailsViewModel(
         itemLoadJob?.cancel()
     }
 
-    private fun reloadItem() {
+    internal fun reloadItem() {
         // The id is read before resetState, because the reset replaces the state with a fresh
         // default.
-        val currentItemId = mutableState.value.itemId
+        val currentItemId = mutableState.value.id
         resetState(clearFavorites = true)
         loadItem(currentItemId)
     }

@@ -1,12 +1,13 @@
 package app.itemdetails
 
-import app.bidding.AttachmentModel
-import app.bidding.BidPanelState
+import app.bid.AuctionSummary
 import app.model.auction.FinancingOption
 import app.model.auction.LoadingHelp
 import app.model2.ApiResult
 import app.model2.PhoneNumber
 import app.model2.UserType
+import auction.ui.AuctionUiState
+import auction.ui.BidPanelState
 
 /**
  * Immutable screen state for one item. The defaults describe the screen before anything has
@@ -37,16 +38,16 @@ data class ItemDetailsViewState(
     val chatUrl: String = "",
 
     val data: ItemDataUiState = ItemDataUiState(),
-    val auction: AttachmentModel = AttachmentModel(),
+    val auction: AuctionUiState = AuctionUiState(),
     val bidding: BidPanelState = BidPanelState(),
 
     val currency: String = "",
     val freightInfoHtml: String? = null,
-    val financingAvailability: FinancingOption = FinancingOption.NoneFinancing(""),
+    val financingAvailability: FinancingOption = FinancingOption.None(""),
     val isLoadingNordeaUrl: Boolean = false,
     val loadingHelpAvailability: LoadingHelp = LoadingHelp.UNKNOWN,
-    val bids: List<BidHistoryFragment.Bid> = listOf(),
-    val moreFromVendor: List<ItemDetailItemToBeDeleted> = listOf(),
+    val bids: List<BidUiState> = listOf(),
+    val moreFromVendor: List<AuctionSummary> = listOf(),
     val emissionSavings: Int? = null,
     val anthesisUrl: String = ""
 )

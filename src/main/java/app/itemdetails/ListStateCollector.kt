@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.update
 /**
  * Keeps the pinned item ids and the derived pin flags in state in step with each emitted list.
  */
-private class ListStateCollector(private val it: ItemDetailsViewModel) : FlowCollector<List<Int>> {
+internal class ListStateCollector(private val it: ItemDetailsViewModel) : FlowCollector<List<Int>> {
     override suspend fun emit(value: List<Int>) {
         replaceItems(value)
     }
@@ -16,12 +16,12 @@ private class ListStateCollector(private val it: ItemDetailsViewModel) : FlowCol
         it.pinnedItemIds.clear()
         it.pinnedItemIds.addAll(itemIds)
 
-        it.state.update { state ->
+        it.mutableState.update { state ->
             state.copy(
-                isFavorite   = this.it.state.value.itemId in this.it.pinnedItemIds,
+                isFavorite   = this.it.mutableState.value.id in this.it.pinnedItemIds,
                 moreFromVendor  = state.moreFromVendor.map {
                     // Each vendor item's pin flag is recomputed against the refreshed set.
-                    it.copy(isPinned = it.id in this.it.pinnedItemIds)
+                    it.copy(isFavorite = it.id in this.it.pinnedItemIds)
                 },
             )
         }

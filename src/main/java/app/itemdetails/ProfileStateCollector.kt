@@ -8,16 +8,16 @@ import app.model2.User
  * Mirrors the user flow into the view model and reloads item details when the user identity
  * changes.
  */
-private class ProfileStateCollector(private val it: ItemDetailsViewModel) : FlowCollector<User?> {
+internal class ProfileStateCollector(private val it: ItemDetailsViewModel) : FlowCollector<User?> {
     override suspend fun emit(value: User?) {
         val isUserLoggedIn = it.currentUser != null
-        it.state.update { it.copy(userIsLoggedIn = isUserLoggedIn) }
+        it.mutableState.update { it.copy(userIsLoggedIn = isUserLoggedIn) }
         // Compares by id, so a new User object with the same id (or null to null) triggers no
         // reload.
         val changed = it.currentUser?.id != value?.id
         it.currentUser = value
         if (changed) {
-            it.reloadItemDetails()
+            it.reloadItem()
         }
     }
 }

@@ -2,7 +2,7 @@ package app.itemdetails
 
 import app.auction.repository.ConfigRepository
 
-private class SellingUrlLoader(private val it: ItemDetailsViewModel) {
+internal class SellingUrlLoader(private val it: ItemDetailsViewModel) {
     /**
      * Fetches the SELLING_URL value from the config repository on every invocation.
      */

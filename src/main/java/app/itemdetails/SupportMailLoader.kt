@@ -2,7 +2,7 @@ package app.itemdetails
 
 import app.auction.repository.ConfigRepository
 
-private class SupportMailLoader(private val it: ItemDetailsViewModel) {
+internal class SupportMailLoader(private val it: ItemDetailsViewModel) {
     /**
      * Fetches the SUPPORT_MAIL value from the config repository on every invocation.
      */

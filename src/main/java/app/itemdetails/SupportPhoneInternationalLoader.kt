@@ -2,7 +2,7 @@ package app.itemdetails
 
 import app.auction.repository.ConfigRepository
 
-private class SupportPhoneInternationalLoader(private val it: ItemDetailsViewModel) {
+internal class SupportPhoneInternationalLoader(private val it: ItemDetailsViewModel) {
     /**
      * Fetches the SUPPORT_PHONE_INTERNATIONAL value from the config repository, invoked each time.
      */

@@ -2,7 +2,7 @@ package app.itemdetails
 
 import app.auction.repository.ConfigRepository
 
-private class SupportPhoneLoader(private val it: ItemDetailsViewModel) {
+internal class SupportPhoneLoader(private val it: ItemDetailsViewModel) {
     /**
      * Fetches the SUPPORT_PHONE value from the config repository on every invocation.
      */

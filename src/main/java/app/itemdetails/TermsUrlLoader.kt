@@ -2,7 +2,7 @@ package app.itemdetails
 
 import app.auction.repository.ConfigRepository
 
-private class TermsUrlLoader(private val it: ItemDetailsViewModel) {
+internal class TermsUrlLoader(private val it: ItemDetailsViewModel) {
     /**
      * Fetches the TERMS_URL value from the config repository on every invocation.
      */

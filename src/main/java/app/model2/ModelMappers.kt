@@ -1,15 +1,15 @@
 package app.model2
 
-import app.auctions.AttachmentModel
-import app.auctions.AuctionSummary
-import app.time.TrackingFormatter
+import app.bid.AuctionSummary
+import app.util.secondsUntil
 import app.auction.repository.ClockSync
 import app.itemdetails.BidUiState
 import app.model.auction.Bid
 import app.search.SearchParametersUiState
-import app.toCounties
-import app.toMunicipalities
+import app.toCountyIds
+import app.toMunicipalityIds
 import se.talrorio.app.search.domain.SearchParameters
+import auction.ui.AuctionUiState
 
 fun buildAuctionView(
     formatUseCases: FormatUseCases,
@@ -20,17 +20,16 @@ fun buildAuctionView(
     highPrice: Long,
     extraPrice: Long?,
     favorite: Boolean
-): AttachmentModel {
+): AuctionUiState {
     // Uses the synced clock rather than device time, so remaining stays consistent across devices.
     val remaining =
-        TrackingFormatter.remaining(details.endDate, syncedTimeRepository.getSyncedTime())
+        secondsUntil(details.endDate, syncedTimeRepository.getSyncedTime())
 
     val extraPriceFormatted = extraPrice?.let { formatUseCases.money.formatPrice(it) }
-    val formattedDuration = formatUseCases.time.format(remaining)
-    // Closed (company-owned) auctions are never flagged as ended here, even when remaining is
-    // zero.
+    val formattedDuration = formatUseCases.time.formatTime(remaining)
+    // Closed auctions are never flagged as closing here, even when remaining is zero.
     val ended = !details.closed && remaining == 0L
-    val formattedDate = formatUseCases.date.format(details.endDate)
+    val formattedDate = formatUseCases.date.formatTimestamp(details.endDate)
     val formattedBidStep = formatUseCases.money.formatPrice(details.bidStep)
     val formattedLeadingBid = details.leadingBid?.let { formatUseCases.money.formatPrice(it) }
     val formattedNextStep = formatUseCases.money.formatPrice(details.nextBidStep)
@@ -41,38 +40,38 @@ fun buildAuctionView(
     val formattedDiff = formatUseCases.money.formatPrice(highPrice - lowPrice)
 
 
-    // isMine and isBankrupt are always false here, so rebuilding through this function resets them
-    // too.
-    return AttachmentModel(
-        isMine = false,
-        isCompanyOwned = details.closed,
-        isEnded = ended,
-        isBankrupt = false,
+    // cancelled and isLoadingDeleteMaxBid are always false here, so rebuilding through this
+    // function resets them too.
+    return AuctionUiState(
+        cancelled = false,
+        closed = details.closed,
+        closing = ended,
+        isLoadingDeleteMaxBid = false,
         resPriceReached = details.resPriceReached,
-        extraPrice = extraPriceFormatted,
-        isFavorite = favorite,
+        userMaxBidAmount = extraPriceFormatted,
+        userLeads = favorite,
         vat = vat,
-        leadingBidFormatted = formattedLeadingBid,
-        nextStepFormatted = formattedNextStep,
-        bidStepFormatted = formattedBidStep,
-        remainingFormatted = formattedDuration,
-        endDateFormatted = formattedDate,
-        lowPriceFormatted = formattedLowPrice,
-        highPriceFormatted = formattedHighPrice,
-        diffFormatted = formattedDiff
+        leadingBidAmount = formattedLeadingBid,
+        nextBidMinAmount = formattedNextStep,
+        bidStepAmount = formattedBidStep,
+        timeLeft = formattedDuration,
+        endDate = formattedDate,
+        feeAmount = formattedLowPrice,
+        feeInclVatAmount = formattedHighPrice,
+        feeVatAmount = formattedDiff
     )
 }
 
 /**
- * A null category yields a null typeOfAuction, which leaves auction type unfiltered.
+ * A null category yields a null categoryId, which leaves the category unfiltered.
  */
 fun SearchParametersUiState.toSearchParameters(): SearchParameters {
     return SearchParameters(
-        counties = location.toCounties(),
-        municipalities = location.toMunicipalities(),
-        includeNeighbouringCounties = location.isNeighbouringCounties,
-        typeOfAuction = category?.id,
-        description = text,
+        countyIds = location.toCountyIds(),
+        municipalityIds = location.toMunicipalityIds(),
+        neighbouringCounties = location.neighbouringCounties,
+        categoryId = category?.id,
+        text = text,
         sort = sort,
         filters = filters
     )
@@ -88,10 +87,10 @@ fun ItemSummary.buildSummaryView(
     highlighted: Boolean = false
 ): AuctionSummary {
     val remaining =
-        TrackingFormatter.remaining(endDate, syncedTimeRepository.getSyncedTime())
-    val formattedDuration = formatUseCases.time.format(remaining)
+        secondsUntil(endDate, syncedTimeRepository.getSyncedTime())
+    val formattedDuration = formatUseCases.time.formatTime(remaining)
     val formattedLeadingBid = formatUseCases.money.formatPrice(leadingBid)
-    val formattedDateTime = formatUseCases.date.format(endDate)
+    val formattedDateTime = formatUseCases.date.formatTimestamp(endDate)
     // Same rule as the detail view: a closed auction never counts as ended.
     val ended = !closed && remaining == 0L
     return AuctionSummary(
@@ -120,14 +119,14 @@ fun ItemSummary.buildSummaryView(
 fun Bid.buildBidView(formatUseCases: FormatUseCases, usersBidderNumber: Int?): BidUiState {
     val formattedAmount = formatUseCases.money.formatPrice(amount)
     val formattedInclVat = formatUseCases.money.formatPrice(amountInclVat)
-    val formattedDate = formatUseCases.date.format(date)
+    val formattedDate = formatUseCases.date.formatTimestamp(date)
     val usersBid = usersBidderNumber != null && bidderNumber == usersBidderNumber
     return BidUiState(
         id = id,
-        amountFormatted = formattedAmount,
-        amountInclVatFormatted = formattedInclVat,
+        amount = formattedAmount,
+        amountInclVat = formattedInclVat,
         date = formattedDate,
-        isUsersBid = usersBid,
+        isUsers = usersBid,
         isAuto = isAuto,
         isNegotiated = isNegotiated,
         bidderNumber = bidderNumber
@@ -137,22 +136,22 @@ fun Bid.buildBidView(formatUseCases: FormatUseCases, usersBidderNumber: Int?): B
 /**
  * Rebuilds the model with updated auction details or favorite status
  */
-fun AttachmentModel.rebuildAuctionView(
+fun AuctionUiState.rebuildAuctionView(
     formatUseCases: FormatUseCases,
     syncedTimeRepository: ClockSync,
     details: AuctionDetails,
     extraPrice: Long?,
     favorite: Boolean
-): AttachmentModel {
-    // Vat and the low/high prices come from this model. Only details, extraPrice and favorite take
+): AuctionUiState {
+    // Vat and the fee amounts come from this model. Only details, extraPrice and favorite take
     // new values.
     return buildAuctionView(
         formatUseCases = formatUseCases,
         syncedTimeRepository = syncedTimeRepository,
         details = details,
         vat = vat,
-        lowPrice = lowPriceFormatted.value,
-        highPrice = highPriceFormatted.value,
+        lowPrice = feeAmount.value,
+        highPrice = feeInclVatAmount.value,
         extraPrice = extraPrice,
         favorite = favorite
     )
@@ -170,11 +169,11 @@ fun AuctionSummary.rebuildSummaryView(
     // Fields not passed to copy, such as id, name, isBankrupt and isFavorite, keep their current
     // values.
     val remaining =
-        TrackingFormatter.remaining(details.endDate, syncedTimeRepository.getSyncedTime())
-    val formattedDuration = formatUseCases.time.format(remaining)
+        secondsUntil(details.endDate, syncedTimeRepository.getSyncedTime())
+    val formattedDuration = formatUseCases.time.formatTime(remaining)
     // A missing leading bid is shown as a formatted zero rather than left empty.
     val formattedLeadingBid = formatUseCases.money.formatPrice(details.leadingBid ?: 0L)
-    val formattedDateTime = formatUseCases.date.format(details.endDate)
+    val formattedDateTime = formatUseCases.date.formatTimestamp(details.endDate)
     // Highlighted defaults to false, so callers must pass it to keep a highlight.
     return copy(
         remainingFormatted = formattedDuration,

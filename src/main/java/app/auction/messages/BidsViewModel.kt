@@ -4,24 +4,24 @@ import app.AppConfig
 import app.analytics.Analytics
 import app.analytics.trackIntent
 import app.auction.repository.AuctionRepository
-import app.auction.repository.BidUpdate
+import app.auction.repository.ConnectionState
 import app.auction.repository.ClockSync
 import app.auction.repository.ConfigRepository
 import app.auction.repository.FavoriteRepository
 import app.auth.AuthRepository
 import app.base.BaseViewModel
-import app.categories.category
-import app.categories.categoryId
-import app.display.BidPanelState
+import app.util.joinWithArrows
+import app.util.firstNonNull
+import auction.ui.BidError
+import auction.ui.BidPanelState
 import app.format2.BidPriceFormatter
 import app.format2.BidStatusFactory
 import app.format2.RedirectUrlBuilder
 import app.format2.TimedItemsUpdater
-import app.format2.formatPrice
 import app.model2.ApiResult
+import app.model2.AuctionDetails
 import app.model2.BidBlockReason
 import app.model2.BidResult
-import app.model2.BidState
 import app.model2.FormatUseCases
 import app.model2.User
 import app.model2.buildAuctionView
@@ -29,8 +29,9 @@ import app.model2.buildSummaryView
 import app.model2.isLeadingBidder
 import app.model2.rebuildAuctionView
 import app.model2.rebuildSummaryView
-import app.result.Result
-import app.toLongDigits
+import app.outcome.Result
+import app.parseDigitsToLong
+import androidx.lifecycle.viewModelScope
 import co.touchlab.kermit.Logger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -76,7 +77,7 @@ class BidsViewModel(
     init {
         user = authRepository.getCurrentUser()
 
-        vmScope.launch {
+        viewModelScope.launch {
             authRepository.userFlow().collect(BidStateCollector())
         }
     }
@@ -86,19 +87,19 @@ class BidsViewModel(
         when (intent) {
             is AuctionCommand.Start -> start()
             is AuctionCommand.Stop -> cancelAllJobs()
-            is AuctionCommand.StartBid -> startBid(intent.bidId)
-            is AuctionCommand.ToggleFavorite -> toggleFavorite(intent.bidId)
+            is AuctionCommand.StartBid -> startBid(intent.id)
+            is AuctionCommand.ToggleFavorite -> toggleFavorite(intent.id)
             is AuctionCommand.GetPurchaseHistoryUrl -> openAccountUrl()
             is AuctionCommand.ValidateBid -> validateBid(intent.bid, intent.maxBid)
             is AuctionCommand.CancelBid -> dismissPendingBid()
             is AuctionCommand.ConfirmBid -> confirmBid(intent.input)
-            is AuctionCommand.DeleteMaxBid -> deleteMaxBid(intent.bidId)
+            is AuctionCommand.DeleteMaxBid -> deleteMaxBid(intent.id)
             is AuctionCommand.UpdateBidCalculation -> updateBidCalculation(intent.bid)
-            is AuctionCommand.Tracking.DeleteMaxBidStart -> {
-                findItem(intent.bidId)?.let { item ->
+            is AuctionCommand.AnalyticsCommand.DeleteMaxBidStart -> {
+                findItem(intent.id)?.let { item ->
                     val params = item.analyticsParams() + mapOf(
-                        "BidAmount" to (item.auction.maxBid?.value ?: 0L),
-                        "RSP" to item.auction.responseCode,
+                        "BidAmount" to (item.auction.userMaxBidAmount?.value ?: 0L),
+                        "RSP" to item.auction.resPriceReached,
                         "PageType" to "buyer_bids",
                     )
                     analytics.track("RemoveAutoBid", params)
@@ -110,14 +111,14 @@ class BidsViewModel(
     private fun start() {
         _uiState.update {
             it.copy(
-                isLoggedIn = user != null,
-                userEmail = user?.email,
-                hasMultipleAccounts = (user?.accounts?.size ?: 0) > 1,
-                userName = user?.name,
+                userIsLoggedIn = user != null,
+                userType = user?.type,
+                userMultiAccount = (user?.allAccounts?.size ?: 0) > 1,
+                username = user?.name,
             )
         }
 
-        if (!_uiState.value.isLoggedIn) {
+        if (!_uiState.value.userIsLoggedIn) {
             _uiState.update { it.copy(isLoading = false, loadingError = null, items = emptyList()) }
             return
         }
@@ -128,40 +129,39 @@ class BidsViewModel(
 
         startJob?.cancel()
 
-        startJob = vmScope.launch {
+        startJob = viewModelScope.launch {
             _uiState.update {
                 it.copy(
-                    termsUrl = configRepository.getUrl(ConfigRepository.AppIntent.TERMS_URL),
-                    baseUrl = appConfig.baseUrl,
+                    termsUrl = configRepository.get(ConfigRepository.ConfigKey.TERMS_URL).orEmpty(),
+                    currency = appConfig.currencyCode,
                 )
             }
 
-            when (val result = bidRepository.subscribeToUpdates()) {
+            when (val result = bidRepository.fetchAllAuctions()) {
                 is Result.Success -> {
                     val bids = result.value
                     _uiState.update { state ->
                         state.copy(
                             items = bids.distinctBy { it.id }.map { bid ->
                                 UserBidItem(
-                                    bid.auction.id,
-                                    bid.bidderId,
+                                    bid.id,
+                                    bid.bidderNumber,
                                     bid.categoryLevels,
-                                    buildSummaryView(
-                                        bid.auction,
+                                    bid.summary.buildSummaryView(
                                         formatUseCases,
                                         syncedTimeRepository,
-                                        bid.images,
-                                        bid.isLeadingBidder
+                                        bid.favorite,
+                                        bid.highestBidder
                                     ),
                                     buildAuctionView(
                                         formatUseCases,
                                         syncedTimeRepository,
-                                        bid.bidState,
+                                        bid.auction,
+                                        bid.vatSetting,
+                                        bid.auctionFee,
+                                        bid.auctionFeeInclVat,
                                         bid.maxBid,
-                                        bid.bidAmount,
-                                        bid.bidStep,
-                                        bid.endDate,
-                                        bid.isLeadingBidder
+                                        bid.highestBidder
                                     ),
                                 )
                             }
@@ -174,7 +174,7 @@ class BidsViewModel(
 
                 is Result.Failure -> {
                     Logger.e { "BidsViewModel start: get user bids failed with error: ${result.error}" }
-                    _uiState.update { it.copy(loadingError = result.error) }
+                    _uiState.update { it.copy(loadingError = result.error as ApiResult) }
                     refreshing = false
                 }
             }
@@ -206,24 +206,24 @@ class BidsViewModel(
 
         currentItemId = id
 
-        vmScope.launch {
+        viewModelScope.launch {
             _uiState.update {
                 it.copy(
                     bidding = BidPanelState(isLoading = true)
                 )
             }
 
-            when (val userResult = authRepository.fetchUser()) {
+            when (val userResult = authRepository.refreshStoredUser()) {
                 is Result.Success -> {
                     val fetchedUser = userResult.value
                     if (fetchedUser.isBanned) {
-                        _eventFlow.emit(AuctionEvent.StartBidRejected(id, BidBlockReason.BANNED))
-                    } else if (!fetchedUser.termsAccepted) {
-                        _eventFlow.emit(AuctionEvent.StartBidRejected(id, BidBlockReason.TERMS))
+                        _eventFlow.emit(AuctionEvent.BidStartRejected(id, BidBlockReason.BANNED))
+                    } else if (!fetchedUser.hasApprovedAgreement) {
+                        _eventFlow.emit(AuctionEvent.BidStartRejected(id, BidBlockReason.TERMS))
                     } else if (!fetchedUser.isVerified) {
-                        _eventFlow.emit(AuctionEvent.StartBidRejected(id, BidBlockReason.MUST_VERIFY))
+                        _eventFlow.emit(AuctionEvent.BidStartRejected(id, BidBlockReason.MUST_VERIFY))
                     } else {
-                        _eventFlow.emit(AuctionEvent.StartBidSuccess(id))
+                        _eventFlow.emit(AuctionEvent.BidStartSuccess(id))
                     }
                 }
 
@@ -231,7 +231,7 @@ class BidsViewModel(
                     Logger.e {
                         "BidsViewModel: Start bid item $id, request to get user failed with error: ${userResult.error}"
                     }
-                    _eventFlow.emit(AuctionEvent.StartBidFailed(id, userResult.error))
+                    _eventFlow.emit(AuctionEvent.BidStartFailed(id, userResult.error as ApiResult))
                 }
             }
 
@@ -244,7 +244,7 @@ class BidsViewModel(
     private fun dismissPendingBid() {
         _uiState.update {
             it.copy(
-                bidding = it.bidding.copy(bidDialog = null)
+                bidding = it.bidding.copy(dialogState = null)
             )
         }
     }
@@ -257,28 +257,28 @@ class BidsViewModel(
             return
         }
 
-        val dialog = uiState.value.bidding.bidDialog ?: run {
+        val dialog = uiState.value.bidding.dialogState ?: run {
             Logger.e { "BidsViewModel confirmBid: No pending bid confirmation found" }
             return
         }
 
-        if (dialog.isConfirmationRequired && (input == null || input.isEmpty() || input.toLongDigits() != dialog.bid.value)) {
+        if (dialog.requiresInput && (input == null || input.isEmpty() || input.parseDigitsToLong() != dialog.bidAmount.value)) {
             _uiState.update {
-                it.copy(bidding = it.bidding.copy(bidDialog = dialog.copy(showError = true)))
+                it.copy(bidding = it.bidding.copy(dialogState = dialog.copy(inputMismatch = true)))
             }
             return
         }
 
-        vmScope.launch {
+        viewModelScope.launch {
             _uiState.update {
-                it.copy(bidding = it.bidding.copy(bidDialog = dialog.copy(showError = false, loading = true)))
+                it.copy(bidding = it.bidding.copy(dialogState = dialog.copy(inputMismatch = false, isLoading = true)))
             }
 
-            when (val result = bidRepository.placeBid(currentItemId, dialog.bid.value, dialog.auto)) {
+            when (val result = bidRepository.submitBid(currentItemId, dialog.bidAmount.value, dialog.isMaxBid)) {
                 is Result.Success -> {
                     val status = result.value
                     findItem(currentItemId)?.let { item ->
-                        val eventName = if (dialog.auto) {
+                        val eventName = if (dialog.isMaxBid) {
                             "AutoBidConfirm"
                         } else {
                             "ManualBidConfirm"
@@ -286,8 +286,8 @@ class BidsViewModel(
                         analytics.track(
                             eventName,
                             item.analyticsParams() + mapOf(
-                                "BidAmount" to dialog.bid.value,
-                                "RSP" to item.auction.responseCode,
+                                "BidAmount" to dialog.bidAmount.value,
+                                "RSP" to item.auction.resPriceReached,
                                 "PageType" to "buyer_bids",
                             )
                         )
@@ -296,41 +296,41 @@ class BidsViewModel(
                     when (status) {
                         is BidResult.Success -> {
                             findItem(currentItemId)?.let { item ->
-                                val maxBid = status.maxBid?.let { formatPrice(formatUseCases.priceFormat, it) }
+                                val maxBid = status.umb?.let { formatUseCases.money.formatPrice(it) }
                                 val updatedItem = item.copy(
                                     auction = item.auction.copy(
-                                        maxBid = maxBid,
-                                        highlight = status.isLeading,
+                                        userMaxBidAmount = maxBid,
+                                        userLeads = status.leadingBid,
                                     )
                                 )
                                 replaceItem(updatedItem)
 
                                 // A higher bid than the one shown means the remaining auction values are outdated too.
-                                if ((item.auction.currentBid?.value ?: 0L) < status.bidSum) {
-                                    val currentBid = formatPrice(formatUseCases.priceFormat, status.bidSum)
-                                    val startingBid = formatPrice(formatUseCases.priceFormat, status.startingBid)
-                                    val nextBid = formatPrice(formatUseCases.priceFormat, status.nextBid)
+                                if ((item.auction.leadingBidAmount?.value ?: 0L) < status.leadingBidSum) {
+                                    val currentBid = formatUseCases.money.formatPrice(status.leadingBidSum)
+                                    val bidStep = formatUseCases.money.formatPrice(status.bidStep)
+                                    val nextBid = formatUseCases.money.formatPrice(status.nextBidStep)
                                     replaceItem(
                                         updatedItem.copy(
                                             auction = updatedItem.auction.copy(
-                                                endDate = formatUseCases.dateFormat.format(status.endDate),
-                                                startingBid = startingBid,
-                                                bidCount = status.bidCount,
-                                                currentBid = currentBid,
-                                                nextBid = nextBid,
+                                                endDate = formatUseCases.date.formatTimestamp(status.endDate),
+                                                bidStepAmount = bidStep,
+                                                resPriceReached = status.resPriceReached,
+                                                leadingBidAmount = currentBid,
+                                                nextBidMinAmount = nextBid,
                                             )
                                         )
                                     )
                                 }
                             }
 
-                            if (status.isOverbid) {
-                                _eventFlow.emit(AuctionEvent.BidSuccessOverbid(status.overbidAmount))
+                            if (status.overbid) {
+                                _eventFlow.emit(AuctionEvent.BidSuccessOverbid(status.leadingBidderNumber))
                             } else {
                                 _eventFlow.emit(AuctionEvent.BidSuccess)
                             }
 
-                            if (status.prolonged) {
+                            if (status.bidProlongedAuctionEnd) {
                                 _eventFlow.emit(AuctionEvent.AuctionExtended)
                             }
                         }
@@ -348,7 +348,7 @@ class BidsViewModel(
                         }
 
                         is BidResult.TooLow -> {
-                            _eventFlow.emit(AuctionEvent.BidTooLow)
+                            _eventFlow.emit(AuctionEvent.BidFailedOverbid)
                         }
 
                         is BidResult.VatNotValidated -> {
@@ -362,17 +362,17 @@ class BidsViewModel(
 
                     if (status is BidResult.TermsNotAccepted) {
                         _uiState.update {
-                            it.copy(bidding = it.bidding.copy(bidDialog = dialog.copy(loading = false)))
+                            it.copy(bidding = it.bidding.copy(dialogState = dialog.copy(isLoading = false)))
                         }
                     } else {
                         _uiState.update {
-                            it.copy(bidding = it.bidding.copy(bidDialog = null))
+                            it.copy(bidding = it.bidding.copy(dialogState = null))
                         }
                     }
                 }
 
                 is Result.Failure -> {
-                    val error = result.error
+                    val error = result.error as ApiResult
                     if (error is ApiResult.MustVerify) {
                         _eventFlow.emit(AuctionEvent.BidRejected(BidBlockReason.MUST_VERIFY))
                     } else {
@@ -380,7 +380,7 @@ class BidsViewModel(
                         _eventFlow.emit(AuctionEvent.BidFailed(error))
                     }
                     _uiState.update {
-                        it.copy(bidding = it.bidding.copy(bidDialog = dialog.copy(loading = false)))
+                        it.copy(bidding = it.bidding.copy(dialogState = dialog.copy(isLoading = false)))
                     }
                 }
             }
@@ -388,37 +388,37 @@ class BidsViewModel(
     }
 
     private fun deleteMaxBid(id: Int) {
-        vmScope.launch {
+        viewModelScope.launch {
             findItem(id)?.let { item ->
-                replaceItem(item.copy(auction = item.auction.copy(isDeletingMaxBid = true)))
+                replaceItem(item.copy(auction = item.auction.copy(isLoadingDeleteMaxBid = true)))
             }
 
-            when (val result = bidRepository.deleteMaxBid(id)) {
+            when (val result = bidRepository.withdrawBid(id)) {
                 is Result.Success -> {
                     findItem(id)?.let { item ->
-                        replaceItem(item.copy(auction = item.auction.copy(maxBid = null)))
+                        replaceItem(item.copy(auction = item.auction.copy(userMaxBidAmount = null)))
                         analytics.track(
                             "RemoveAutoBidConfirm",
                             item.analyticsParams() + mapOf(
-                                "BidAmount" to (item.auction.maxBid?.value ?: 0L),
-                                "RSP" to item.auction.responseCode,
+                                "BidAmount" to (item.auction.userMaxBidAmount?.value ?: 0L),
+                                "RSP" to item.auction.resPriceReached,
                                 "PageType" to "buyer_bids",
                             )
                         )
                     }
-                    _eventFlow.emit(AuctionEvent.DeleteMaxBidSuccess)
+                    _eventFlow.emit(AuctionEvent.MaxBidDeleteSuccess)
                 }
 
                 is Result.Failure -> {
                     Logger.e { "BidsViewModel delete maxbid failed with error ${result.error}" }
-                    _eventFlow.emit(AuctionEvent.DeleteMaxBidFailed(result.error))
+                    _eventFlow.emit(AuctionEvent.MaxBidDeleteFailed(result.error as ApiResult))
                 }
             }
 
             delay(100)
 
             findItem(id)?.let { item ->
-                replaceItem(item.copy(auction = item.auction.copy(isDeletingMaxBid = false)))
+                replaceItem(item.copy(auction = item.auction.copy(isLoadingDeleteMaxBid = false)))
             }
         }
     }
@@ -429,18 +429,18 @@ class BidsViewModel(
             return
         }
 
-        val vatPercent = item.percentage
+        val vatPercent = item.vat
 
-        val calculatedBid = calculateBidUseCase.formatPrice(
+        val calculatedBid = calculateBidUseCase.buildBidSuggestion(
             bid,
-            item.bidStep.value,
+            item.feeInclVatAmount.value,
             vatPercent
         )
 
         _uiState.update {
             it.copy(
                 bidding = it.bidding.copy(
-                    bidCalculation = calculatedBid,
+                    calculation = calculatedBid,
                 )
             )
         }
@@ -456,11 +456,11 @@ class BidsViewModel(
             validateBidUseCase.buildBidStatus(
                 bid,
                 auto,
-                item.auction.minBid.value,
-                item.auction.bidLimit.value,
-                item.auction.currentBid?.value ?: 0L,
-                item.auction.maxBid?.value != null,
-                item.auction.vatSetting
+                item.auction.nextBidMinAmount.value,
+                item.auction.bidStepAmount.value,
+                item.auction.leadingBidAmount?.value ?: 0L,
+                item.auction.userMaxBidAmount?.value != null,
+                item.auction.userLeads
             )
         ) {
             is Result.Success -> {
@@ -475,22 +475,22 @@ class BidsViewModel(
                 analytics.track(
                     eventName,
                     item.analyticsParams() + mapOf(
-                        "BidAmount" to bidDialog.bid.value,
-                        "RSP" to item.auction.responseCode,
+                        "BidAmount" to bidDialog.bidAmount.value,
+                        "RSP" to item.auction.resPriceReached,
                         "PageType" to "buyer_bids"
                     )
                 )
 
                 _uiState.update {
                     it.copy(
-                        bidding = it.bidding.copy(error = null, bidDialog = bidDialog)
+                        bidding = it.bidding.copy(error = null, dialogState = bidDialog)
                     )
                 }
             }
             is Result.Failure -> {
                 _uiState.update {
                     it.copy(
-                        bidding = it.bidding.copy(error = biddingDialogResult.error)
+                        bidding = it.bidding.copy(error = biddingDialogResult.error as BidError)
                     )
                 }
             }
@@ -513,21 +513,21 @@ class BidsViewModel(
 
     private fun findItem(id: Int): UserBidItem? = uiState.value.items.find { it.id == id }
 
-    private fun applyBidUpdate(id: Int, isLeading: Boolean, state: BidState) {
+    private fun applyBidUpdate(id: Int, isLeading: Boolean, state: AuctionDetails) {
         val item = findItem(id) ?: return
 
-        val currentBid = item.auction.currentBid?.value ?: 0L
-        if (currentBid > (state.highestBid ?: 0L)) {
+        val currentBid = item.auction.leadingBidAmount?.value ?: 0L
+        if (currentBid > (state.leadingBid ?: 0L)) {
             return
         }
 
-        val maxBidValue = item.auction.maxBid?.value
-        val maxBid = if (maxBidValue != null && (state.highestBid ?: 0L) < maxBidValue) maxBidValue else null
+        val maxBidValue = item.auction.userMaxBidAmount?.value
+        val maxBid = if (maxBidValue != null && (state.leadingBid ?: 0L) < maxBidValue) maxBidValue else null
 
         replaceItem(
             item.copy(
-                summary = rebuildSummaryView(item.summary, formatUseCases, syncedTimeRepository, state, isLeading),
-                auction = rebuildAuctionView(item.auction, formatUseCases, syncedTimeRepository, state, maxBid, isLeading),
+                summary = item.summary.rebuildSummaryView(formatUseCases, syncedTimeRepository, state, isLeading),
+                auction = item.auction.rebuildAuctionView(formatUseCases, syncedTimeRepository, state, maxBid, isLeading),
             )
         )
     }
@@ -541,20 +541,20 @@ class BidsViewModel(
         }
 
         val updatedItem = item.copy(
-            summary = item.summary.copy(favorite = !item.summary.favorite, favoriteLoading = true)
+            summary = item.summary.copy(isFavorite = !item.summary.isFavorite, favoriteLoading = true)
         )
 
         replaceItem(updatedItem)
 
-        val newState = !item.summary.favorite
-        vmScope.launch {
+        val newState = !item.summary.isFavorite
+        viewModelScope.launch {
             when (val toggleResult = favoriteRepository.setFavorite(id, newState)) {
                 is Result.Success -> {
                     if (newState) {
                         analytics.track(
                             "AddFavorite",
                             item.analyticsParams() + mapOf(
-                                "RSP" to item.auction.responseCode,
+                                "RSP" to item.auction.resPriceReached,
                                 "PageType" to "buyer_bids",
                             )
                         )
@@ -570,7 +570,7 @@ class BidsViewModel(
                 is Result.Failure -> {
                     Logger.e { "BidsViewModel toggleFavorite failed with error ${toggleResult.error}" }
                     replaceItem(item)
-                    _eventFlow.emit(AuctionEvent.ToggleFavoriteFailed(toggleResult.error))
+                    _eventFlow.emit(AuctionEvent.ToggleFavoriteFailed(toggleResult.error as ApiResult))
                 }
             }
         }
@@ -579,12 +579,12 @@ class BidsViewModel(
     private fun UserBidItem.analyticsParams(): Map<String, Any> = mapOf(
         "Object" to summary.name,
         "ObjectID" to id.toString(),
-        "CategoryID" to categoryId(
+        "CategoryID" to firstNonNull(
             categoryLevels.mainCategId,
             categoryLevels.subCategId,
             categoryLevels.subSubCategId
         ),
-        "Category" to category(
+        "Category" to joinWithArrows(
             categoryLevels.mainCategName,
             categoryLevels.subCategName,
             categoryLevels.subSubCategName
@@ -592,36 +592,36 @@ class BidsViewModel(
     )
 
     private fun refreshAuctionData(isSsoRefresh: Boolean = false) {
-        vmScope.launch {
-            when (val refreshResult = bidRepository.subscribeToUpdates()) {
+        viewModelScope.launch {
+            when (val refreshResult = bidRepository.fetchAllAuctions()) {
                 is Result.Success -> {
                     refreshResult.value.forEach { bid ->
                         val item = findItem(bid.id)
 
-                        if (item != null && !item.auction.closed && bid.bidState.isAllowed()) {
-                            val title = bid.auction.name
-                            if (bid.isLeadingBidder) {
-                                if (bid.bidState.highlight) {
-                                    _eventFlow.emit(AuctionEvent.AuctionEndHighestBid(title))
-                                } else {
+                        if (item != null && !item.auction.closed && bid.auction.closed) {
+                            val title = bid.summary.name
+                            if (bid.highestBidder) {
+                                if (bid.auction.resPriceReached) {
                                     _eventFlow.emit(AuctionEvent.AuctionEndWon(title))
+                                } else {
+                                    _eventFlow.emit(AuctionEvent.AuctionEndHighestBid(title))
                                 }
                             } else {
                                 _eventFlow.emit(AuctionEvent.AuctionEndLost(title))
                             }
-                            bidRepository.fetchBidderStatus(bid.id)
+                            bidRepository.placeBid(bid.id)
                         }
 
-                        applyBidUpdate(bid.id, bid.isLeadingBidder, bid.bidState)
+                        applyBidUpdate(bid.id, bid.highestBidder, bid.auction)
                     }
                 }
 
                 is Result.Failure -> {
                     Logger.e { "BidsViewModel refreshAuctionData: get user bids failed with error: ${refreshResult.error}" }
-                    _eventFlow.emit(AuctionEvent.RefreshAuctionDataFailed(refreshResult.error))
+                    _eventFlow.emit(AuctionEvent.RefreshAuctionDataFailed(refreshResult.error as ApiResult))
 
                     if (!isSsoRefresh) {
-                        _uiState.update { it.copy(loadingError = refreshResult.error) }
+                        _uiState.update { it.copy(loadingError = refreshResult.error as ApiResult) }
                         refreshing = false
                         cancelAllJobs()
                     }
@@ -632,15 +632,15 @@ class BidsViewModel(
 
     private fun startPolling() {
         pollJob?.cancel()
-        pollJob = vmScope.launch {
+        pollJob = viewModelScope.launch {
             while (true) {
                 val updated = updateTimeUseCase.updateItems(_uiState.value.items.map { it.summary })
                 val updatedItems = _uiState.value.items.zip(updated.items).map { (item, summary) ->
                     item.copy(
                         summary = summary,
                         auction = item.auction.copy(
-                            isClosingSoon = summary.isClosingSoon,
-                            remainingTime = summary.remainingTime,
+                            closing = summary.isClosing,
+                            timeLeft = summary.remainingFormatted,
                         ),
                     )
                 }
@@ -650,12 +650,12 @@ class BidsViewModel(
         }
 
         refreshJob?.cancel()
-        refreshJob = vmScope.launch {
+        refreshJob = viewModelScope.launch {
             delay(500)
             while (true) {
                 delay(5000)
                 // Items whose time has run out but that are not closed yet need fresh data.
-                if (_uiState.value.items.any { it.auction.isExpired && !it.auction.closed }) {
+                if (_uiState.value.items.any { it.auction.closing && !it.auction.closed }) {
                     refreshAuctionData(true)
                 }
             }
@@ -664,32 +664,32 @@ class BidsViewModel(
 
     private fun subscribeToBids(ids: List<Int>) {
         bidsJob?.cancel()
-        bidsJob = vmScope.launch {
-            bidRepository.observeBids(ids, "bidding").collect { bidUpdate ->
+        bidsJob = viewModelScope.launch {
+            bidRepository.subscribeToUpdates(ids, "bidding").collect { bidUpdate ->
                 when (bidUpdate) {
-                    is BidUpdate.Refresh -> {
+                    is ConnectionState.Connect -> {
                         delay(500)
                         refreshAuctionData()
                     }
 
-                    is BidUpdate.ConnectionLost -> {
+                    is ConnectionState.Disconnect -> {
                         if (isActive) {
-                            _eventFlow.emit(AuctionEvent.ConnectionLost)
+                            _eventFlow.emit(AuctionEvent.NotifierDisconnected)
                         }
                     }
 
-                    is BidUpdate.Reconnected -> {
+                    is ConnectionState.Reconnect -> {
                         delay(500)
                         refreshAuctionData()
-                        _eventFlow.emit(AuctionEvent.Reconnected)
+                        _eventFlow.emit(AuctionEvent.NotifierReconnected)
                     }
 
-                    is BidUpdate.BidChanged -> {
+                    is ConnectionState.Update -> {
                         val item = findItem(bidUpdate.id)
                         applyBidUpdate(
                             bidUpdate.id,
-                            isLeadingBidder(bidUpdate.state.leaderId, item?.bidderId),
-                            bidUpdate.state
+                            isLeadingBidder(bidUpdate.data.bids, item?.bidderNumber),
+                            bidUpdate.data
                         )
                     }
                 }
@@ -698,14 +698,14 @@ class BidsViewModel(
     }
 
     private fun openAccountUrl() {
-        vmScope.launch {
+        viewModelScope.launch {
             _uiState.update {
                 it.copy(isLoadingPurchaseHistoryUrl = true)
             }
 
-            when (val ssoRes = getSsoUrlUseCase.getSsoUrl(ConfigRepository.AppIntent.PURCHASE_HISTORY_URL)) {
+            when (val ssoRes = getSsoUrlUseCase.buildPageRedirectUrl(ConfigRepository.ConfigKey.PURCHASE_HISTORY_URL)) {
                 is Result.Success -> {
-                    _eventFlow.emit(AuctionEvent.GetPurchaseHistoryUrlSuccess(path = ssoRes.value))
+                    _eventFlow.emit(AuctionEvent.GetPurchaseHistoryUrlSuccess(url = ssoRes.value))
                 }
 
                 is Result.Failure -> {
@@ -713,7 +713,7 @@ class BidsViewModel(
                     if (ssoRes.error is ApiResult.MustVerify) {
                         _eventFlow.emit(AuctionEvent.GetPurchaseHistoryMustVerify)
                     } else {
-                        _eventFlow.emit(AuctionEvent.GetPurchaseHistoryUrlFailed(error = ssoRes.error))
+                        _eventFlow.emit(AuctionEvent.GetPurchaseHistoryUrlFailed(error = ssoRes.error as ApiResult))
                     }
                 }
             }

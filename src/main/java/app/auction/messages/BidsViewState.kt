@@ -1,6 +1,6 @@
 package app.auction.messages
 
-import bidmodel.BidPanelState
+import auction.ui.BidPanelState
 import app.model2.ApiResult
 import app.model2.UserType
 
@@ -13,7 +13,7 @@ data class BidsViewState(
     val loadingError: ApiResult? = null,
 
     val isLoadingPurchaseHistoryUrl: Boolean = false,
-    val items: List<Any?> = emptyList(),
+    val items: List<UserBidItem> = emptyList(),
     val bidding: BidPanelState = BidPanelState(),
     val termsUrl: String = "",
     val currency: String = "",

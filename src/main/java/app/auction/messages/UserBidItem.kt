@@ -1,7 +1,7 @@
 package app.auction.messages
 
-import bidmodel.AttachmentModel
-import bidmodel.AuctionSummary
+import auction.ui.AuctionUiState
+import app.bid.AuctionSummary
 import app.model2.CategoryLevels
 
 /**
@@ -12,5 +12,5 @@ data class UserBidItem(
     val bidderNumber: Int,
     val categoryLevels: CategoryLevels,
     val summary: AuctionSummary,
-    val auction: AttachmentModel,
+    val auction: AuctionUiState,
 )
