@@ -1,6 +1,6 @@
 package app.search
 
-import analytics.Analytics
+import app.analytics.Analytics
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auction.repository.ClockSync

@@ -13,7 +13,7 @@ import app.auth.AuthRepository
 import app.bid.AuctionSummary
 import app.catalog.Category
 import app.catalog.RecentItem
-import analytics.Analytics
+import app.analytics.Analytics
 import app.format2.CategoryFormatter
 import app.format2.TimedItemsUpdater
 import app.format2.UpdateTimeUseCaseResult

@@ -37,7 +37,7 @@ import com.google.android.material.navigationrail.NavigationRailView
 import com.google.firebase.messaging.FirebaseMessaging
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import analytics.Analytics
+import app.analytics.Analytics
 import app.AppEvent
 import app.AppIntent
 import app.AppViewModel

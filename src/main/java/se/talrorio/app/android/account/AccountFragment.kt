@@ -3,7 +3,7 @@ package se.talrorio.app.android.account
 import account.AccountEvent
 import account.AccountViewModel
 import account.AppIntent
-import analytics.Analytics
+import app.analytics.Analytics
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

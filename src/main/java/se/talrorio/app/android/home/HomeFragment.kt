@@ -1,6 +1,6 @@
 package se.talrorio.app.android.home
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

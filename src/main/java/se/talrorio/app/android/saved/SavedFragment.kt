@@ -15,7 +15,7 @@ import app.savedsearches.SavedSearchesEvent
 import app.savedsearches.SavedSearchesViewModel
 import app.nav.args.SearchTabArgs
 import theme.ThemeContent
-import analytics.Analytics
+import app.analytics.Analytics
 import navigation.ExternalLinks
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi

@@ -1,6 +1,6 @@
 package se.talrorio.app.android.search
 
-import analytics.Analytics
+import app.analytics.Analytics
 import app.nav.ui.DestinationTracker
 import core.NavKeys
 import app.nav.ui.AppIcons
