@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.model2.Percentage
 import app.itemdetails.BidUiState
-import app.nav.ui.R
+import se.talrorio.app.android.R
 import app.scroll.coloredShadow
 import app.ui.components.Size
 import app.ui.components.outlinedButton

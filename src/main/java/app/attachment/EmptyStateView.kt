@@ -18,7 +18,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import se.talrorio.app.android.R
 import ui.theme.AppColors
 import ui.theme.TextStyles
 import ui.theme.mediumShape

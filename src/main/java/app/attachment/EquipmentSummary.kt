@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
-import app.R
+import se.talrorio.app.android.R
 import app.ui.util.clickableButton
 import app.ui.util.highlightSubstrings
 import ui.theme.Dimens

@@ -23,7 +23,7 @@ import app.model.auction.FinancingOption
 import app.model.auction.FinancingOption.NoneFinancing
 import app.model.auction.FinancingOption.PartnerFinancing
 import app.nav.ui.AppIcons
-import app.nav.ui.R
+import se.talrorio.app.android.R
 import app.ui.components.Size
 import app.ui.components.outlinedButton
 import ui.theme.Dimens

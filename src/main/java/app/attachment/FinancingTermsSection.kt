@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextDecoration
-import app.nav.ui.R
+import se.talrorio.app.android.R
 import app.ui.components.ShowDialog
 import ui.theme.Dimens
 

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.R
+import se.talrorio.app.android.R
 import app.ui.components.ClickableButton
 import app.ui.components.Size
 import ui.theme.Dimens

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import app.R
+import se.talrorio.app.android.R
 import app.model.auction.Media
 import ui.text.highlightedText
 import ui.theme.Dimens

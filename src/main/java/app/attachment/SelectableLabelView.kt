@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.R
+import se.talrorio.app.android.R
 import ui.theme.Dimens
 import ui.theme.focusedTintColor
 

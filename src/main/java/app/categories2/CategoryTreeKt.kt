@@ -42,7 +42,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import se.talrorio.app.android.R
 import app.catalog.CategoryNode
 import app.search.CategoriesUiState
 import app.ui.UiUtils

@@ -43,7 +43,7 @@ import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.navOptions
 import app.analytics.AnalyticsTracker
 import app.dialogs.DialogManager
-import app.resources.R
+import se.talrorio.app.android.R
 import app.tracking.trackEvent
 import java.util.UUID
 import kotlin.math.roundToInt

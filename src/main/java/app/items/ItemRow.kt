@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.R
+import se.talrorio.app.android.R
 import app.savedsearches.SavedSearchUiState
 import app.ui.components.FlatButton
 import app.ui.components.ThemedSwitch

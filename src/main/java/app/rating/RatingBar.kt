@@ -22,7 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.R
+import se.talrorio.app.android.R
 import app.ui.onTap
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import app.nav.ui.R
+import se.talrorio.app.android.R
 import app.ui.components.Banner
 import app.ui.components.ButtonFilled
 import app.ui.components.Size

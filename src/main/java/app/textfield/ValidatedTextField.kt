@@ -28,7 +28,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
-import app.R
+import se.talrorio.app.android.R
 import app.collapseWhitespace
 import app.ui.components.Banner
 import app.ui.components.Button

@@ -2,8 +2,8 @@ package app.ui
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import app.nav.ui.R
-import app.util.TimeStringFormatter
+import se.talrorio.app.android.R
+import app.format.TimeStringFormatter
 
 class DurationFormatter(private val context: Context) : TimeStringFormatter {
     override fun formatDuration(timeSeconds: Long): String {

@@ -14,7 +14,7 @@ import androidx.core.os.LocaleListCompat
 import app.model2.ApiResult
 import app.model2.UserType
 import app.nav.ui.AppIcons
-import app.nav.ui.R
+import se.talrorio.app.android.R
 import app.ui.components.Severity
 import app.ui.components.SnackbarMessage
 import app.catalog.AuctionSort

@@ -26,7 +26,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.auction.messages.BidsViewState
-import app.nav.ui.R
+import se.talrorio.app.android.R
 import app.ui.errorTexts
 import app.ui.gridColumnCount
 import app.ui.components.ActionButton

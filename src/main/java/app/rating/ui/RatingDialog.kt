@@ -31,7 +31,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.R
+import se.talrorio.app.android.R
 import app.nav.ui.AppIcons
 import app.rating.ratingBar
 import app.ui.components.ButtonFilled

@@ -24,7 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.R
+import se.talrorio.app.android.R
 import app.home.HomeSavedSearchesUiState
 import app.ui.components.ContentCardLayout
 import app.ui.components.LoadingIndicator

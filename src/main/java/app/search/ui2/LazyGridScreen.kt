@@ -34,7 +34,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import app.R
+import se.talrorio.app.android.R
 import components.EmptyResultsMessage
 import components.ErrorView
 import components.LoadingIndicator

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import languages.LanguageOption
 import preview.PreviewTitle
-import resources.R
+import se.talrorio.app.android.R
 import settings.viewmodel.SettingsViewState
 import ui.theme.Dimens
 

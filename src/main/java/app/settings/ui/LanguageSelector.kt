@@ -22,7 +22,7 @@ import app.ui.components.TopBarAction
 import components.TopBarLayout
 import languages.LanguageOption
 import menus.LanguageMenu
-import resources.R
+import se.talrorio.app.android.R
 import settings.viewmodel.SettingsViewState
 import ui.theme.Dimens
 import theme.surfaceBackground

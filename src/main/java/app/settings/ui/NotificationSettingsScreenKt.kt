@@ -36,7 +36,7 @@ import components.LoadingIndicator
 import app.ui.components.Size
 import app.ui.components.TopBarAction
 import components.TopBarLayout
-import resources.R
+import se.talrorio.app.android.R
 import se.talrorio.app.settings.domain.NotificationSettings
 import ui.theme.Dimens
 import theme.PushCardButton

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import resources.R
+import se.talrorio.app.android.R
 import ui.theme.Dimens
 
 /**

@@ -32,7 +32,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.model2.Account
 import modifier.customShadow
-import resources.R
+import se.talrorio.app.android.R
 import ui.theme.Dimens
 import ui.theme.card
 import ui.theme.secondaryText

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import resources.R
+import se.talrorio.app.android.R
 import ui.theme.Dimens
 import theme.actionButtonContainer
 import theme.actionButtonContent

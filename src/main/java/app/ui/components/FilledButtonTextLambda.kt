@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import resources.R
+import se.talrorio.app.android.R
 
 /**
  * Label-only content for filled buttons, drawn inside the button's row.

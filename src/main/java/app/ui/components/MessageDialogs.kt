@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
-import resources.R
+import se.talrorio.app.android.R
 import theme.BadgeBackgroundColor
 import theme.BadgeTintColor
 import ui.theme.Dimens

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.model2.PhoneNumber
-import app.nav.ui.R
+import se.talrorio.app.android.R
 import app.util.openLink
 import ui.theme.Dimens
 import ui.theme.mediumShape

@@ -37,7 +37,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
-import app.nav.ui.R
+import se.talrorio.app.android.R
 import app.ui.modifier.coloredShadow
 import app.ui.modifier.simpleClickable
 import com.airbnb.lottie.compose.LottieAnimation

@@ -1,10 +1,10 @@
 package app.ui.components
 
-import M0.d_2
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarVisuals
 import androidx.compose.ui.Alignment
-import w.O_2
+import androidx.compose.ui.graphics.Shape
 
 /**
  * Only message, actionLabel, duration and withDismissAction come from SnackbarVisuals; the other
@@ -15,7 +15,7 @@ class SnackbarMessage(
     val align: Alignment = Alignment.TopCenter,
     val title: String? = null,
     override val message: String = "",
-    val action: d_2? = null,
+    val action: AnnotatedString? = null,
     val dismissible: Boolean = false,
     val maxLines: Int? = null,
     override val actionLabel: String? = null,
@@ -24,6 +24,6 @@ class SnackbarMessage(
     override val withDismissAction: Boolean = false,
     val compact: Boolean = true,
     val multiline: Boolean = false,
-    val shape: O_2? = null,
+    val shape: Shape? = null,
     val persistent: Boolean = true
 ) : SnackbarVisuals

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import app.attachment.AttachmentComponents
 import app.attachment.IconTextView
 import app.model.auction.Attachment
-import app.nav.ui.R
+import se.talrorio.app.android.R
 import ui.theme.Dimens
 
 /**

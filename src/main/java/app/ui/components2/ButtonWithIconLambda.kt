@@ -9,7 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.nav.ui.R
+import se.talrorio.app.android.R
 import ui.theme.Dimens
 
 /**

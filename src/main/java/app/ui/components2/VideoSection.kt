@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.attachment.EmptyStateView
 import app.attachment.VideoThumbnail
 import app.model.auction.Media
-import app.nav.ui.R
+import se.talrorio.app.android.R
 import ui.theme.Dimens
 import ui.theme.mediumShape
 

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
+import se.talrorio.app.android.R
 import app.ui.components.Button
 import app.ui.components.CircleIcon
 import app.ui.components.Size

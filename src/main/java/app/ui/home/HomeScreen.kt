@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.Dp
 import kotlin.math.absoluteValue
 import kotlin.math.roundToInt
 import se.talrorio.app.search.domain.SearchParameters
-import app.R
+import se.talrorio.app.android.R
 import app.home.HomeState
 import app.ui.errorText
 import app.ui.components.ErrorView

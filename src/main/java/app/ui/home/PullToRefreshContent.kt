@@ -39,7 +39,7 @@ import androidx.compose.ui.zIndex
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import se.talrorio.app.search.domain.SearchParameters
-import app.R
+import se.talrorio.app.android.R
 import app.home.HomeState
 import app.scroll.bottomSpacing
 import app.scroll.openExternalLink

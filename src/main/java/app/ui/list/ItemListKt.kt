@@ -115,7 +115,7 @@ fun itemRow(modifier: Modifier = Modifier, item: SuggestionEntry) {
                     contentAlignment = Alignment.e
                 ) {
                     Icon(
-                        painter = painterResource(id = AppIcons.AppIcon.historyIcon),
+                        painter = painterResource(id = AppIcons.historyIcon),
                         contentDescription = null,
                         modifier = Modifier.size(16.dp),
                         tint = MaterialTheme.colorScheme.C
@@ -147,7 +147,7 @@ fun itemRow(modifier: Modifier = Modifier, item: SuggestionEntry) {
             style = MaterialTheme.typography.b
         )
         Icon(
-            painter = painterResource(id = AppIcons.AppIcon.trailingIcon),
+            painter = painterResource(id = AppIcons.trailingIcon),
             contentDescription = null,
             modifier = Modifier
                 .padding(start = Dimens.trailingIconSpacing, end = Dimens.edgePadding)
@@ -167,7 +167,7 @@ fun emptyPlaceholder(modifier: Modifier = Modifier) {
         verticalAlignment = Alignment.i
     ) {
         Icon(
-            painter = painterResource(id = AppIcons.AppIcon.placeholderIcon),
+            painter = painterResource(id = AppIcons.placeholderIcon),
             contentDescription = null,
             modifier = Modifier.size(16.dp)
         )

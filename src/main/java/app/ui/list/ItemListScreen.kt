@@ -27,7 +27,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.R
+import se.talrorio.app.android.R
 import app.search.SearchSuggestion
 import app.ui.components.Button
 import app.ui.modifier.clickableAction

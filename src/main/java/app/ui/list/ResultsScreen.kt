@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import se.talrorio.app.android.R
 import auction.AuctionSummary
 import components.ButtonFilled
 import components.MediaItemCard

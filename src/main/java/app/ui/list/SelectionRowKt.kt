@@ -39,7 +39,7 @@ fun selectionRow(modifier: Modifier = Modifier, selected: List<Any>, multi: Bool
             contentAlignment = Alignment.e
         ) {
             Icon(
-                painter = painterResource(id = AppIcons.AppIcon.selectionIcon),
+                painter = painterResource(id = AppIcons.selectionIcon),
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
                 tint = MaterialTheme.colorScheme.z

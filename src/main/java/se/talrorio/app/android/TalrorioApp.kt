@@ -1,20 +1,20 @@
 package se.talrorio.app.android
 
-import tracking.Analytics
-import state.SharedStore
+import app.analytics.Analytics
+import androidx.compose.material3.SnackbarHostState
 import network.NetworkClient
 import platform.NetworkClientImpl
-import time.TimeStringFormatter
+import app.format.TimeStringFormatter
 import device.getDeviceId
 import app.AppConfig
 import app.AppViewModel
 import app.DeviceInfo
-import app.Platform
+import app.OperatingSystem
 import app.RemoteConfigDefaults
 import app.analytics.AnalyticsTracker
 import app.categories.TextTranslator
 import app.categories.TranslationManager
-import app.di.initKoin
+import app.di.startAppKoin
 import app.favorites.FavoritesViewModel
 import app.home.HomeViewModel
 import app.itemdetails.ItemDetailsViewModel
@@ -33,12 +33,13 @@ import account.AccountViewModel
 import app.auction.messages.BidsViewModel
 import feedback.FeedbackViewModel
 import settings.viewmodel.NotificationSettingsViewModel
-import gateway.GatewayViewModel
+import app.terms.TermsViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import android.app.Application
 import android.app.NotificationChannel
@@ -80,7 +81,7 @@ class TalrorioApp : Application() {
         super.onCreate()
         // Assigned before Koin starts so any definition that reaches getApplicationScope() during
         // startup finds it initialised.
-        applicationScope = CoroutineScope(p9.a0_2.a())
+        applicationScope = CoroutineScope(SupervisorJob())
         // Both values come from decodeImageHash and are captured by the AppConfig single below;
         // they must be resolved before Koin starts so the definition can close over them.
         val (clientId, clientSecret) = decodeImageHash(this, "text311_center-1")
@@ -91,7 +92,7 @@ class TalrorioApp : Application() {
 
         // Started last in onCreate, after the scope and credentials exist, since definitions below
         // depend on both.
-        initKoin(false) {
+        startAppKoin(false) {
             androidContext(this@TalrorioApp)
 
             modules(
@@ -102,8 +103,10 @@ class TalrorioApp : Application() {
                         AppConfig(
                             clientId = clientId,
                             clientSecret = clientSecret,
-                            apiBaseUrl = "https://storefront.marketplace.example/se/",
-                            graphqlBaseUrl = "https://notifier.auction.example/",
+                            // The talrorio.* system properties point the app at another backend,
+                            // such as the stand-in in stubs/ (see README).
+                            apiBaseUrl = System.getProperty("talrorio.apiBaseUrl") ?: "https://storefront.marketplace.example/se/",
+                            graphqlBaseUrl = System.getProperty("talrorio.graphqlBaseUrl") ?: "https://notifier.auction.example/",
                             market = "se",
                             currency = "SEK",
                         )
@@ -146,11 +149,11 @@ class TalrorioApp : Application() {
                     // injection.
                     single<DeviceInfo> {
                         DeviceInfo(
-                            id = getDeviceId(this@TalrorioApp),
-                            manufacturer = android.os.Build.MANUFACTURER,
-                            model = android.os.Build.MODEL,
-                            platform = Platform.ANDROID,
-                            systemVersion = android.os.Build.VERSION.RELEASE,
+                            deviceId = getDeviceId(this@TalrorioApp),
+                            deviceManufacturer = android.os.Build.MANUFACTURER,
+                            deviceModel = android.os.Build.MODEL,
+                            os = OperatingSystem.ANDROID,
+                            osVersion = android.os.Build.VERSION.RELEASE,
                             appVersion = "1.1.6"
                         )
                     }
@@ -180,7 +183,7 @@ class TalrorioApp : Application() {
                         val managerContext: Context = get()
                         TranslationPrefs(
                             context = managerContext,
-                            prefs = this@TalrorioApp.getSharedPreferences(
+                            sharedPrefs = this@TalrorioApp.getSharedPreferences(
                                 this@TalrorioApp.getString(ResourceIds.preferencesName),
                                 Context.MODE_PRIVATE
                             ),
@@ -221,7 +224,7 @@ class TalrorioApp : Application() {
                         createSearchPageViewModel()
                     }
 
-                    viewModel<GatewayViewModel> {
+                    viewModel<TermsViewModel> {
                         createCartViewModel()
                     }
 
@@ -294,7 +297,7 @@ class TalrorioApp : Application() {
     private fun Scope.createLoginViewModelPlaceholder(): VerifyViewModel {
         return VerifyViewModel(
             authRepository = get(),
-            analyticsTracker = get()
+            analytics = get()
         )
     }
 
@@ -305,9 +308,9 @@ class TalrorioApp : Application() {
             localSettingRepository = get(),
             configRepository = get(),
             authRepository = get(),
-            clockSync = get(),
+            syncedTimeRepository = get(),
             deviceInfo = get(),
-            analyticsTracker = get()
+            analytics = get()
         )
     }
 
@@ -315,44 +318,42 @@ class TalrorioApp : Application() {
         return LoginViewModel(
             authRepository = get(),
             configRepository = get(),
-            analyticsTracker = get()
+            analytics = get()
         )
     }
 
     private fun Scope.createCheckoutViewModel(): HomeViewModel {
         return HomeViewModel(
             authRepository = get(),
-            searchRepository = get(),
-            clockSync = get(),
+            itemRepository = get(),
+            syncedTimeRepository = get(),
             favoriteRepository = get(),
-            itemService = get(),
+            categoryRepository = get(),
             configRepository = get(),
-            localeRepository = get(),
+            userSettingRepository = get(),
             savedSearchRepository = get(),
-            auctionRepository = get(),
-            analyticsTracker = get(),
-            useCases = get(),
-            timeUpdater = get(),
-            translator = get(),
+            bidRepository = get(),
+            analytics = get(),
+            formatUseCases = get(),
+            updateTimeUseCase = get(),
+            translationManager = get()
         )
     }
 
     private fun Scope.createSearchPageViewModel(): SearchViewModel {
         return SearchViewModel(
-            favoriteRepository = get(),
-            auctionRepository = get(),
-            authRepository = get(),
-            searchRepository = get(),
-            clockSync = get(),
-            itemService = get(),
-            userRepository = get(),
-            locationRepository = get(),
-            categoryCountRepository = get(),
-            useCases = get(),
-            timeUpdater = get(),
+            itemRepository = get(),
             categoryRepository = get(),
-            analyticsTracker = get(),
-            translator = get()
+            historyRepository = get(),
+            favoriteRepository = get(),
+            locationRepository = get(),
+            locationRepositoryFor = get(),
+            liveRepository = get(),
+            syncedTimeRepository = get(),
+            analytics = get(),
+            authRepository = get(),
+            formatUseCases = get(),
+            timeUpdater = get()
         )
     }
 
@@ -360,27 +361,27 @@ class TalrorioApp : Application() {
         return ClosedSearchViewModel(
             searchRepository = get(),
             favoriteRepository = get(),
-            clockSync = get(),
+            syncedTimeRepository = get(),
             authRepository = get(),
-            service = get(),
-            useCases = get(),
+            sortSettings = get(),
+            formatUseCases = get(),
             categoryRepository = get(),
-            analyticsTracker = get(),
-            translator = get()
+            analytics = get(),
+            translationManager = get()
         )
     }
 
-    private fun Scope.createCartViewModel(): GatewayViewModel {
-        return GatewayViewModel(
+    private fun Scope.createCartViewModel(): TermsViewModel {
+        return TermsViewModel(
             gateway = get(),
-            analyticsTracker = get()
+            analytics = get()
         )
     }
 
     private fun Scope.createOrderViewModel(): FeedbackViewModel {
         return FeedbackViewModel(
-            repository = get(),
-            analyticsTracker = get()
+            feedbackRepository = get(),
+            analytics = get()
         )
     }
 
@@ -389,73 +390,73 @@ class TalrorioApp : Application() {
             deviceInfo = get(),
             configRepository = get(),
             authRepository = get(),
-            redirectUrlBuilder = get(),
-            analyticsTracker = get()
+            getSsoUrlUseCase = get(),
+            analytics = get()
         )
     }
 
     private fun Scope.createNotificationViewModel(): SavedSearchesViewModel {
         return SavedSearchesViewModel(
             authRepository = get(),
-            repository = get(),
-            timeFormatter = get(),
-            analyticsTracker = get()
+            savedSearchRepository = get(),
+            formatDateUseCase = get(),
+            analytics = get()
         )
     }
 
     private fun Scope.createPaymentViewModel(): NotificationSettingsViewModel {
         return NotificationSettingsViewModel(
             localSettingRepository = get(),
-            settingRepository = get(),
+            userSettingRepository = get(),
             authRepository = get(),
-            analyticsTracker = get()
+            analytics = get()
         )
     }
 
     private fun Scope.createAuthViewModel(): FavoritesViewModel {
         return FavoritesViewModel(
             authRepository = get(),
-            favoriteRepository = get(),
-            clockSync = get(),
-            auctionRepository = get(),
-            useCases = get(),
-            timeUpdater = get(),
-            analyticsTracker = get()
+            favoritesRepository = get(),
+            syncedTimeRepository = get(),
+            bidRepository = get(),
+            formatUseCases = get(),
+            updateTimeUseCase = get(),
+            analytics = get()
         )
     }
 
     private fun Scope.createHomeViewModel(): BidsViewModel {
         return BidsViewModel(
-            auctionRepository = get(),
+            bidRepository = get(),
             authRepository = get(),
             favoriteRepository = get(),
-            clockSync = get(),
-            useCases = get(),
-            redirectUrlBuilder = get(),
+            syncedTimeRepository = get(),
+            formatUseCases = get(),
+            getSsoUrlUseCase = get(),
             appConfig = get(),
             configRepository = get(),
-            bidStatusFactory = get(),
-            bidPriceFormatter = get(),
-            tick = get(),
-            analyticsTracker = get()
+            validateBidUseCase = get(),
+            calculateBidUseCase = get(),
+            updateTimeUseCase = get(),
+            analytics = get()
         )
     }
 
     private fun Scope.createCheckoutFlowViewModel(): ItemDetailsViewModel {
         return ItemDetailsViewModel(
-            searchRepository = get(),
-            auctionRepository = get(),
+            itemRepository = get(),
+            bidRepository = get(),
             authRepository = get(),
             configRepository = get(),
             favoriteRepository = get(),
-            clockSync = get(),
-            useCases = get(),
+            syncedTimeRepository = get(),
+            formatUseCases = get(),
             appConfig = get(),
-            redirectUrlBuilder = get(),
-            status = get(),
-            price = get(),
-            analyticsTracker = get(),
-            translator = get()
+            getSsoUrlUseCase = get(),
+            validateBidUseCase = get(),
+            calculateBidUseCase = get(),
+            analytics = get(),
+            translationManager = get()
         )
     }
 
@@ -468,8 +469,8 @@ class TalrorioApp : Application() {
     }
 
     private fun Scope.createLocaleProvider(): OnDeviceTranslator {
-        // Target language is fixed to Swedish, independent of the device or app locale.
-        return OnDeviceTranslator(targetLanguage = "sv")
+        // Source language is fixed to Swedish, independent of the device or app locale.
+        return OnDeviceTranslator(sourceLanguage = "sv")
     }
 
     private fun Scope.createAnalytics(): DestinationTracker {
@@ -491,7 +492,7 @@ class TalrorioApp : Application() {
         /**
          * Created once when the companion is first accessed and shared for the whole process.
          */
-        val sharedStore: SharedStore = SharedStore()
+        val sharedStore: SnackbarHostState = SnackbarHostState()
 
         fun getApplicationScope(): CoroutineScope {
             return applicationScope

@@ -33,7 +33,7 @@ import app.auction.messages.BidsViewModel
 import app.bid.ui.ArgsViewModel
 import app.model2.BidBlockReason
 import app.nav.ui.DestinationTracker
-import app.nav.ui.R
+import se.talrorio.app.android.R
 import app.ui.UiUtils
 import app.ui.components.Severity
 import app.ui.components.SnackbarMessage

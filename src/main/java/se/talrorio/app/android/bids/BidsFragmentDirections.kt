@@ -1,6 +1,6 @@
 package se.talrorio.app.android.bids
 
-import navigation.R
+import se.talrorio.app.android.R
 import androidx.navigation.NavDirections
 import android.os.Bundle
 

@@ -2,7 +2,7 @@ package se.talrorio.app.android.fcm
 
 import app.auth.AuthRepository
 import app.nav.ui.DestinationTracker
-import core.R
+import se.talrorio.app.android.R
 import app.gallery.ItemDetailsFragmentArgs
 import notifications.TokenRegistry
 import android.app.NotificationManager

@@ -1,6 +1,6 @@
 package se.talrorio.app.android.feedback
 
-import core.R
+import se.talrorio.app.android.R
 import common.navigateTo
 import common.snackbarHostState
 import app.ui.components.SnackbarMessage

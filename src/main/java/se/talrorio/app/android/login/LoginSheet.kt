@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import locals.LocalSheetOwner
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.R
+import se.talrorio.app.android.R
 import sheet.BaseSheetFragment
 import snackbar.highlighted
 import snackbar.snackbarHost

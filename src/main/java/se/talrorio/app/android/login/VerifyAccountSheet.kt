@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import links.ExternalLinks
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import providers.AppIntent
-import resources.R
+import se.talrorio.app.android.R
 import sheet.BaseSheet
 import app.ui.components.Severity
 import app.ui.components.SnackbarMessage

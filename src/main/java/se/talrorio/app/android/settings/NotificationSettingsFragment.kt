@@ -19,7 +19,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import app.named.value.NamedValue
-import app.nav.ui.R
+import se.talrorio.app.android.R
 import app.scope.getScope
 import app.ui.PermissionManager
 import app.ui.PermissionState
