@@ -42,6 +42,8 @@ class DataLayerTest {
     @Before
     fun start() {
         backend = StandInBackend().start()
+        // The application has started the app's own graph; this test starts it anew on the stand-in.
+        stopKoin()
         val config = AppConfig("client", "secret", backend.apiBaseUrl, backend.socketUrl, "se", "SEK")
         startAppKoin(false) {
             androidContext(RuntimeEnvironment.getApplication())

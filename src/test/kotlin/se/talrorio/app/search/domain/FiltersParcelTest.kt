@@ -3,13 +3,19 @@ package se.talrorio.app.search.domain
 import android.os.Parcel
 import app.catalog.ReachedState
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** Search filters travel between screens in a Parcel: each field, set or not, comes back as it was. */
 @RunWith(RobolectricTestRunner::class)
 class FiltersParcelTest {
+    // TalrorioApp starts Koin, whose context outlives the test's application.
+    @After
+    fun stopApp() = stopKoin()
+
     private fun roundTrip(filters: Filters): Filters {
         val parcel = Parcel.obtain()
         try {
