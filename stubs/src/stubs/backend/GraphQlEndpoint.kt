@@ -22,6 +22,7 @@ class GraphQlEndpoint(store: Store, schema: String) {
                     }
                     .dataFetcher("productsById") { env -> env.getArgument<List<Int?>>("ids")!!.mapNotNull { store.items[it]?.let(store::product) } }
                     .dataFetcher("locations") { store.locations() }
+                    .dataFetcher("categories") { env -> store.categories(env.getArgument<Boolean>("closedAndSold") == true) }
             }.build(),
         ),
     ).build()

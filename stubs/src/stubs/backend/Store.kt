@@ -216,7 +216,8 @@ class Store(data: Obj, private val origin: String) {
                 (countyIds.isEmpty() && municipalityIds.isEmpty() || county(i)["id"] in countyIds || i.municipality in municipalityIds) &&
                 (a["sold"] == null || i.sold() == a["sold"]) &&
                 (a["reservationPriceReached"] == null || i.resReached() == a["reservationPriceReached"]) &&
-                (a["highestCurrentPrice"] == null || (i.leading ?: 0) <= (a["highestCurrentPrice"] as Number).toLong())
+                (a["highestCurrentPrice"] == null || (i.leading ?: 0) <= (a["highestCurrentPrice"] as Number).toLong()) &&
+                (a["vendorId"] == null || 900 + i.id % 3 == a["vendorId"])
         }.let { hits ->
             when (a.str("sortBy")) {
                 "latest" -> hits.sortedByDescending { it.id }
@@ -232,6 +233,15 @@ class Store(data: Obj, private val origin: String) {
         val page = hits.drop((((a["page"] as Int?) ?: 1).coerceAtLeast(1) - 1) * size).take(size)
         return mapOf("pageCount" to (hits.size + size - 1) / size, "pageSize" to size, "pageItemCount" to page.size,
             "dateTime" to (a.str("firstPageDate") ?: iso(Instant.now())), "totalCount" to hits.size, "items" to page.map(::product))
+    }
+
+    /** The `categories` query: the tree flat, with each category's count of ongoing or closed items. */
+    fun categories(closedAndSold: Boolean) = categories.values.map { c ->
+        val id = c.int("id")
+        val depth = generateSequence(c) { it["parent"]?.let { p -> categories[(p as Number).toInt()] } }.count()
+        mapOf("id" to id, "parentId" to c["parent"], "level" to depth, "name" to c["name"],
+            "itemCount" to items.values.count { i -> i.ended() == closedAndSold && levels(i).any { it.int("id") == id } },
+            "slug" to c.str("name")!!.lowercase().replace(Regex("[^a-z0-9]+"), "-"))
     }
 
     fun locations() = counties.map { c ->
