@@ -46,4 +46,10 @@ public abstract class LayoutIds {
     public static int layoutT = 2131558499;
 
     public static int layoutU = 2131558500;
+
+    /**
+     * Symbolic members: each names the R layout it holds. They stand outside the ascending
+     * numbering above.
+     */
+    public static int activity_main = se.talrorio.app.android.R.layout.activity_main;
 }

@@ -112,4 +112,26 @@ public abstract class ViewIds {
     public static int viewUpperY = 2131362433;
 
     public static int viewUpperZ = 2131362443;
+
+    /**
+     * Symbolic members: each names the R id it holds. They stand outside the ascending numbering
+     * above.
+     */
+    public static int navHostFragment = se.talrorio.app.android.R.id.nav_host_fragment;
+
+    public static int navigationBar = se.talrorio.app.android.R.id.navigation_bar;
+
+    public static int mainContainer = se.talrorio.app.android.R.id.main_container;
+
+    public static int composeView = se.talrorio.app.android.R.id.compose_view;
+
+    public static int searchFragment = se.talrorio.app.android.R.id.searchFragment;
+
+    public static int settingsFragment = se.talrorio.app.android.R.id.settingsFragment;
+
+    public static int fullscreenFragment = se.talrorio.app.android.R.id.fullscreenFragment;
+
+    public static int adminFragment = se.talrorio.app.android.R.id.adminFragment;
+
+    public static int killFragment = se.talrorio.app.android.R.id.killFragment;
 }

@@ -1,7 +1,7 @@
 package app.sheet.args
 
 import android.os.Bundle
-import M2.NavArgs
+import androidx.navigation.NavArgs
 
 data class VerifyAccountSheetArgs(
     val message: String?

@@ -12,7 +12,7 @@ import java.io.Serializable
  * destination reads. Renaming a key here without the destination silently drops that argument.
  */
 public class NavigationDirections private constructor() {
-  public companion object {
+  public companion object factory {
     /**
      * Null tab and subtab are still written to the bundle as null entries, so the keys are always
      * present.
@@ -30,7 +30,8 @@ public class NavigationDirections private constructor() {
     /**
      * This action carries no arguments, so an empty bundle is sent.
      */
-    public fun defaultAction(): NavDirections = ActionOnlyNavDirections(R.id.defaultAction)
+    public fun languageSelection(): NavDirections =
+        ActionOnlyNavDirections(R.id.action_global_languageSheet)
 
     public fun loginSheetAction(
       header: String? = null,
@@ -41,7 +42,7 @@ public class NavigationDirections private constructor() {
     /**
      * firstTime has no default, so every caller must choose it explicitly.
      */
-    public fun onboardingAction(firstTime: Boolean): NavDirections =
+    public fun onboarding(firstTime: Boolean): NavDirections =
         ActionGlobalOnboardingFragment(firstTime)
 
     public fun savedGraphAction(tab: String? = null, subtab: String? = null): NavDirections =
@@ -64,7 +65,8 @@ public class NavigationDirections private constructor() {
     val tab: String?,
     val subtab: String?,
   ) : NavDirections {
-    override fun toBundle() = Bundle().apply {
+    override val arguments: Bundle
+      get() = Bundle().apply {
       putString("tab", this@ActionGlobalBidsGraph.tab)
       putString("subtab", this@ActionGlobalBidsGraph.subtab)
     }
@@ -80,7 +82,8 @@ public class NavigationDirections private constructor() {
     val itemId: Int,
     val itemUrlName: String?,
   ) : NavDirections {
-    override fun toBundle() = Bundle().apply {
+    override val arguments: Bundle
+      get() = Bundle().apply {
       putInt("itemId", this@ActionGlobalItemDetailsFragment.itemId)
       putString("itemUrlName", this@ActionGlobalItemDetailsFragment.itemUrlName)
     }
@@ -93,7 +96,8 @@ public class NavigationDirections private constructor() {
     val message: String?,
     val dismissButton: String?,
   ) : NavDirections {
-    override fun toBundle() = Bundle().apply {
+    override val arguments: Bundle
+      get() = Bundle().apply {
       putString("header", this@ActionGlobalLoginSheet.header)
       putString("message", this@ActionGlobalLoginSheet.message)
       putString("dismissButton", this@ActionGlobalLoginSheet.dismissButton)
@@ -105,7 +109,8 @@ public class NavigationDirections private constructor() {
   private data class ActionGlobalOnboardingFragment(
     val firstTime: Boolean,
   ) : NavDirections {
-    override fun toBundle() = Bundle().apply {
+    override val arguments: Bundle
+      get() = Bundle().apply {
       putBoolean("firstTime", this@ActionGlobalOnboardingFragment.firstTime)
     }
 
@@ -116,7 +121,8 @@ public class NavigationDirections private constructor() {
     val tab: String?,
     val subtab: String?,
   ) : NavDirections {
-    override fun toBundle() = Bundle().apply {
+    override val arguments: Bundle
+      get() = Bundle().apply {
       putString("tab", this@ActionGlobalSavedGraph.tab)
       putString("subtab", this@ActionGlobalSavedGraph.subtab)
     }
@@ -129,7 +135,8 @@ public class NavigationDirections private constructor() {
     val parameters: SearchParameters?,
     val tab: String?,
   ) : NavDirections {
-    override fun toBundle() = Bundle().apply {
+    override val arguments: Bundle
+      get() = Bundle().apply {
       putBoolean("openTextSearch", this@ActionGlobalSearchFragment.openTextSearch)
       // The check runs on the class, not the value, so a null parameters value still takes the
       // Parcelable or Serializable branch and is stored as null. If SearchParameters is neither,
@@ -148,7 +155,8 @@ public class NavigationDirections private constructor() {
   private data class ActionGlobalVerifyAccountSheet(
     val message: String?,
   ) : NavDirections {
-    override fun toBundle() = Bundle().apply {
+    override val arguments: Bundle
+      get() = Bundle().apply {
       putString("message", this@ActionGlobalVerifyAccountSheet.message)
     }
 

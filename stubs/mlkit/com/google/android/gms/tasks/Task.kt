@@ -11,13 +11,20 @@ fun interface OnFailureListener {
     fun onFailure(exception: Exception)
 }
 
+fun interface OnCompleteListener<TResult> {
+    fun onComplete(task: Task<TResult>)
+}
+
+/** Thrown by [Task.result] when the task failed; the cause is the task's exception. */
+class RuntimeExecutionException(cause: Throwable) : RuntimeException(cause)
+
 class Task<TResult> private constructor(
-    private val result: TResult?,
+    private val value: TResult?,
     private val exception: Exception?
 ) {
     fun addOnSuccessListener(listener: OnSuccessListener<in TResult>): Task<TResult> {
         @Suppress("UNCHECKED_CAST")
-        if (exception == null) listener.onSuccess(result as TResult)
+        if (exception == null) listener.onSuccess(value as TResult)
         return this
     }
 
@@ -25,6 +32,22 @@ class Task<TResult> private constructor(
         if (exception != null) listener.onFailure(exception)
         return this
     }
+
+    fun addOnCompleteListener(listener: OnCompleteListener<TResult>): Task<TResult> {
+        listener.onComplete(this)
+        return this
+    }
+
+    val isSuccessful: Boolean
+        get() = exception == null
+
+    /** The result of a successful task; a failed task throws, as in Play services. */
+    val result: TResult
+        get() {
+            if (exception != null) throw RuntimeExecutionException(exception)
+            @Suppress("UNCHECKED_CAST")
+            return value as TResult
+        }
 
     companion object {
         fun <TResult> failed(exception: Exception): Task<TResult> = Task(null, exception)

@@ -2,7 +2,7 @@ package se.talrorio.app.android.account
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import resources.AccountNavTarget
+import se.talrorio.app.android.R
 
 /**
  * Navigation actions leading away from the account screen.
@@ -14,10 +14,10 @@ abstract class AccountNavItems {
      */
     companion object {
         val infoItem: NavDirections
-            get() = ActionOnlyNavDirections(AccountNavTarget.infoAction)
+            get() = ActionOnlyNavDirections(R.id.action_accountFragment_to_settings_graph)
         val historyItem: NavDirections
-            get() = ActionOnlyNavDirections(AccountNavTarget.historyAction)
+            get() = ActionOnlyNavDirections(R.id.action_accountFragment_to_feedbackFragment)
         val deleteItem: NavDirections
-            get() = ActionOnlyNavDirections(AccountNavTarget.deleteAction)
+            get() = ActionOnlyNavDirections(R.id.action_accountFragment_to_switchAccountSheet)
     }
 }

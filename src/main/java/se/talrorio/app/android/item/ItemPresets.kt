@@ -1,18 +1,18 @@
 package se.talrorio.app.android.item
 
-import nav.NavIds
-import preset.Preset
-import preset.PresetImpl
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import se.talrorio.app.android.R
 
 abstract class ItemPresets {
   companion object {
 
     /**
-     * Each call returns a new preset object, bound to the matching navigation id.
+     * Each call returns a new directions object, bound to the matching navigation action id.
      */
-    fun defaultPreset(): Preset = PresetImpl(id = NavIds.defaultId)
-    fun compactPreset(): Preset = PresetImpl(id = NavIds.compactId)
-    fun fullPreset(): Preset = PresetImpl(id = NavIds.fullId)
+    fun defaultPreset(): NavDirections = ActionOnlyNavDirections(R.id.action_itemDetailsFragment_to_itemPlaceBidSheet)
+    fun compactPreset(): NavDirections = ActionOnlyNavDirections(R.id.action_itemDetailsFragment_to_bidHistorySheet)
+    fun fullPreset(): NavDirections = ActionOnlyNavDirections(R.id.action_itemDetailsFragment_to_deleteMaxBidSheet)
 
   }
 }

@@ -3,7 +3,7 @@ package se.talrorio.app.android.saved
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import nav.NavActionIds
+import se.talrorio.app.android.R
 
 /**
  * Builds the NavDirections for the saved searches screen; the concrete classes stay private so
@@ -14,7 +14,7 @@ abstract class SavedSearchActions {
     companion object Factory {
         /** Action without arguments */
         fun createDefaultAction(): NavDirections =
-            ActionOnlyNavDirections(NavActionIds.DEFAULT)
+            ActionOnlyNavDirections(R.id.action_savedFragment_to_deleteAllSheet)
 
         /** Opens the delete sheet for a saved search */
         fun createDeleteSheetAction(savedSearchId: Int, name: String): NavDirections =
@@ -35,7 +35,7 @@ abstract class SavedSearchActions {
         /**
          * The same action id is used whatever the arguments; only the bundle differs.
          */
-        override val actionId: Int = NavActionIds.DELETE_SHEET
+        override val actionId: Int = R.id.action_savedFragment_to_deleteSheet
 
         override val arguments: Bundle
             get() = Bundle().apply {
@@ -77,7 +77,7 @@ abstract class SavedSearchActions {
         private val currentName: String,
     ) : NavDirections {
 
-        override val actionId: Int = NavActionIds.UPDATE_NAME_SHEET
+        override val actionId: Int = R.id.action_savedFragment_to_editNameSheet
 
         override val arguments: Bundle
             get() = Bundle().apply {

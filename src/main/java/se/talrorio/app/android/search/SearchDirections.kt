@@ -1,23 +1,23 @@
 package se.talrorio.app.android.search
 
-import M2.a_2
-import M2.j_2
-import app.nav.ui.NavActions
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import se.talrorio.app.android.R
 
 abstract class SearchDirections {
 
     companion object {
        /**
-        * Each action only wraps its NavActions id, so every call returns a new j_2 and no
+        * Each action only wraps its action id, so every call returns a new NavDirections and no
         * arguments are passed.
         */
-       public fun actionOne(): j_2 = a_2(NavActions.actionOne)
-       public fun actionTwo(): j_2 = a_2(NavActions.actionTwo)
-       public fun actionThree(): j_2 = a_2(NavActions.actionThree)
-       public fun actionFour(): j_2 = a_2(NavActions.actionFour)
-       public fun actionFive(): j_2 = a_2(NavActions.actionFive)
-       public fun actionSix(): j_2 = a_2(NavActions.actionSix)
-       public fun actionSeven(): j_2 = a_2(NavActions.actionSeven)
-       public fun actionEight(): j_2 = a_2(NavActions.actionEight)
+       public fun actionOne(): NavDirections = ActionOnlyNavDirections(R.id.action_searchFragment_to_textSearchFragment)
+       public fun actionTwo(): NavDirections = ActionOnlyNavDirections(R.id.action_searchFragment_to_categorySheet)
+       public fun actionThree(): NavDirections = ActionOnlyNavDirections(R.id.action_searchFragment_to_locationSheet)
+       public fun actionFour(): NavDirections = ActionOnlyNavDirections(R.id.action_searchFragment_to_filterSheet)
+       public fun actionFive(): NavDirections = ActionOnlyNavDirections(R.id.action_searchFragment_to_sortSheet)
+       public fun actionSix(): NavDirections = ActionOnlyNavDirections(R.id.action_searchFragment_to_closedSortSheet)
+       public fun actionSeven(): NavDirections = ActionOnlyNavDirections(R.id.action_searchFragment_to_closedCategorySheet)
+       public fun actionEight(): NavDirections = ActionOnlyNavDirections(R.id.action_searchFragment_to_saveSearchSheet)
     }
 }

@@ -3,7 +3,7 @@ package se.talrorio.app.android.search
 import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
-import M2.e_2
+import androidx.navigation.NavArgs
 import se.talrorio.app.search.domain.SearchParameters
 
 data class SearchFragmentArgs(
@@ -13,7 +13,7 @@ data class SearchFragmentArgs(
     val parameters: SearchParameters? = null,
 
     val tab: String? = null
-) : e_2 {
+) : NavArgs {
 
     companion object {
         @JvmStatic

@@ -1,8 +1,8 @@
 package se.talrorio.app.android.settings
 
-import app.nav.ui.NavDestinations
-import M2.a_2
-import M2.j_2
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import se.talrorio.app.android.R
 
 /**
  * Centralized route definitions for Settings.
@@ -12,7 +12,7 @@ abstract class SettingsRoutes {
      * Each call builds a new route value from its destination; nothing is cached.
      */
     companion object {
-        fun primaryRoute(): j_2 = a_2(NavDestinations.primary)
-        fun secondaryRoute(): j_2 = a_2(NavDestinations.secondary)
+        fun primaryRoute(): NavDirections = ActionOnlyNavDirections(R.id.action_settingsFragment_to_notificationSettingsFragment)
+        fun secondaryRoute(): NavDirections = ActionOnlyNavDirections(R.id.action_settingsFragment_to_feedbackFragment)
     }
 }
