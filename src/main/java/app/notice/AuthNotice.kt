@@ -32,19 +32,19 @@ fun AuthNotice(
     onLogin: () -> Unit = {},
     onSignUp: () -> Unit = {},
 ) {
-    Column(modifier = modifier, horizontalAlignment = Alignment.g()) {
+    Column(modifier = modifier, horizontalAlignment = Alignment.CenterHorizontally) {
         Text(
             text = header,
-            style = MaterialTheme.typography.i(),
-            textAlign = TextAlign.a(),
+            style = MaterialTheme.typography.titleLarge,
+            textAlign = TextAlign.Center,
         )
         Spacer(Modifier.height(Dimens.textSpacing))
         // Chooses between the two messages on the flag alone; both strings must be supplied even
         // though only one is shown.
         Text(
             text = if (isPermissionGranted) messagePermission else messageLogIn,
-            style = MaterialTheme.typography.b(),
-            textAlign = TextAlign.a(),
+            style = MaterialTheme.typography.bodyMedium,
+            textAlign = TextAlign.Center,
         )
         Spacer(Modifier.height(Dimens.textSpacing))
 
@@ -55,28 +55,22 @@ fun AuthNotice(
             clickableButton(
                 onClick = onRequestPermission,
                 size = Size.LARGE,
-                isPrimary = true,
-                text = { Text(stringResource(ResourceIds.requestPermission)) }
-            )
+            ) { Text(stringResource(ResourceIds.requestPermission)) }
             Spacer(Modifier.height(Dimens.spacing))
-            // Same size and primary flag as the button above; only the container and content
+            // Same size as the button above; only the container and content
             // colors differ, with content taking the surrounding content color, so the two stay
             // visually distinct.
             clickableButton(
                 onClick = onLogin,
                 size = Size.LARGE,
-                containerColor = Color.d(),
+                containerColor = Color.Transparent,
                 contentColor = LocalContentColor.current,
-                isPrimary = true,
-                text = { Text(stringResource(ResourceIds.logIn)) }
-            )
+            ) { Text(stringResource(ResourceIds.logIn)) }
         } else {
             clickableButton(
                 onClick = onSignUp,
                 size = Size.LARGE,
-                isPrimary = true,
-                text = { Text(stringResource(ResourceIds.signUp)) }
-            )
+            ) { Text(stringResource(ResourceIds.signUp)) }
         }
     }
 }

@@ -23,20 +23,20 @@ fun SimpleNotice(
 ) {
     Column(
         modifier = modifier,
-        horizontalAlignment = Alignment.g(),
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Text(
             text = header,
-            style = MaterialTheme.typography.i(),
-            textAlign = TextAlign.a(),
+            style = MaterialTheme.typography.titleLarge,
+            textAlign = TextAlign.Center,
         )
         // Uses textSpacing rather than spacing, keeping the header-to-message gap identical to
         // AuthNotice.
         Spacer(Modifier.height(Dimens.textSpacing))
         Text(
             text = message,
-            style = MaterialTheme.typography.b(),
-            textAlign = TextAlign.a(),
+            style = MaterialTheme.typography.bodyMedium,
+            textAlign = TextAlign.Center,
         )
     }
 }

@@ -37,8 +37,8 @@ fun WarningScreen(
 ) {
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.e(),
-        horizontalAlignment = Alignment.g(),
+        verticalArrangement = Arrangement.SpaceBetween,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // These 1.dp spacers are the first and last children, so the column's vertical arrangement
         // treats them as items and spaces the real content away from the edges.
@@ -47,31 +47,31 @@ fun WarningScreen(
             painter = painterResource(AppIcons.headerImage),
             contentDescription = null,
             modifier = Modifier.size(90.dp),
-            contentScale = ContentScale.b(),
+            contentScale = ContentScale.Fit,
         )
 
         // Box and Row below share one background color and shape so the label panel and the
         // warning title read as a matching pair.
         Box(
             modifier = Modifier
-                .background(MaterialTheme.colorScheme.E(), smallShape(MaterialTheme.shapes))
+                .background(MaterialTheme.colorScheme.surfaceVariant, smallShape(MaterialTheme.shapes))
                 .padding(Dimens.spacing),
-            contentAlignment = Alignment.o(),
+            contentAlignment = Alignment.Center,
         ) {
-            // No text is passed here; SelectableLabel decides its own content, and isSelectable
-            // lets the user select it.
+            // No text is passed here; SelectableLabel decides its own content, shown in its
+            // selected state.
             SelectableLabel(
-                fontSize = 24.dp,
-                style = MaterialTheme.typography.a(),
-                isSelectable = true,
+                size = 24.dp,
+                style = MaterialTheme.typography.bodyLarge,
+                selected = true,
             )
         }
 
         Row(
             modifier = Modifier
-                .background(MaterialTheme.colorScheme.E(), smallShape(MaterialTheme.shapes))
+                .background(MaterialTheme.colorScheme.surfaceVariant, smallShape(MaterialTheme.shapes))
                 .padding(horizontal = Dimens.spacing, vertical = Dimens.verticalPadding),
-            verticalAlignment = Alignment.i(),
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             // Icon and title take the same color, so changing one without the other breaks their
             // pairing.
@@ -79,15 +79,15 @@ fun WarningScreen(
                 painter = painterResource(AppIcons.warning),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = MaterialTheme.colorScheme.t(),
+                tint = MaterialTheme.colorScheme.error,
             )
 
             Spacer(Modifier.width(Dimens.spacing))
 
             Text(
                 text = stringResource(ResourceIds.warningTitle),
-                color = MaterialTheme.colorScheme.t(),
-                style = MaterialTheme.typography.j(),
+                color = MaterialTheme.colorScheme.error,
+                style = MaterialTheme.typography.titleMedium,
             )
         }
 
@@ -97,7 +97,7 @@ fun WarningScreen(
             modifier = Modifier
                 .widthIn(max = 400.dp)
                 .padding(horizontal = 50.dp),
-            message = SnackbarMessage(
+            visuals = SnackbarMessage(
                 type = Severity.WARNING,
                 message = stringResource(ResourceIds.warningMessage),
             ),

@@ -39,26 +39,26 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import components.NavActionItem
+import app.ui.components.NavActionItem
 import app.ui.components.TopBarAction
-import components.surfaceButton
+import app.ui.components.surfaceButton
 import kotlinx.coroutines.launch
 import app.notice.AuthNotice
 import app.notice.IconLabel
-import notice.PlaceholderContent
+import app.notice.PlaceholderContent
 import app.notice.SimpleNotice
-import notice.StepList
+import app.notice.StepList
 import app.notice.WarningScreen
-import permissions.PushPermissionState
+import app.ui.NotificationStatus
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
 import ui.theme.Dimens
-import theme.selectedTintColor
+import ui.theme.selectedTintColor
 
 @Composable
 fun PushPermissionScreen(
     modifier: Modifier = Modifier,
-    pushPermissionState: PushPermissionState,
+    pushPermissionState: NotificationStatus,
     onNext: () -> Unit = {},
     onBack: () -> Unit = {},
     onCancel: () -> Unit = {},
@@ -123,7 +123,7 @@ fun PushPermissionScreen(
                         AppIntent.PUSH -> StepList(
                             modifier = Modifier.fillMaxSize()
                                 .verticalScroll(rememberScrollState()),
-                            instant = index == pagerState.settledPage
+                            visible = index == pagerState.settledPage
                         )
                     }
                 }
@@ -156,31 +156,31 @@ fun PushPermissionScreen(
                                 when (intent) {
                                     AppIntent.WELCOME -> SimpleNotice(
                                         modifier = pageModifier,
-                                        title = stringResource(ResourceIds.welcomeTitle),
-                                        body = stringResource(ResourceIds.welcomeBody)
+                                        header = stringResource(ResourceIds.welcomeTitle),
+                                        message = stringResource(ResourceIds.welcomeBody)
                                     )
 
                                     AppIntent.BIDDING -> SimpleNotice(
                                         modifier = pageModifier,
-                                        title = stringResource(ResourceIds.biddingTitle),
-                                        body = stringResource(ResourceIds.biddingBody)
+                                        header = stringResource(ResourceIds.biddingTitle),
+                                        message = stringResource(ResourceIds.biddingBody)
                                     )
 
                                     AppIntent.SAVED -> SimpleNotice(
                                         modifier = pageModifier,
-                                        title = stringResource(ResourceIds.savedTitle),
-                                        body = stringResource(ResourceIds.savedBody)
+                                        header = stringResource(ResourceIds.savedTitle),
+                                        message = stringResource(ResourceIds.savedBody)
                                     )
 
                                     AppIntent.PUSH -> AuthNotice(
                                         modifier = pageModifier,
-                                        title = stringResource(ResourceIds.pushTitle),
-                                        body = stringResource(ResourceIds.pushBody),
-                                        actionLabel = stringResource(ResourceIds.pushAction),
-                                        enabled = pushPermissionState != PushPermissionState.GRANTED,
-                                        onAuthenticate = onNext,
-                                        onBack = onBack,
-                                        onCancel = onCancel
+                                        header = stringResource(ResourceIds.pushTitle),
+                                        messagePermission = stringResource(ResourceIds.pushBody),
+                                        messageLogIn = stringResource(ResourceIds.pushAction),
+                                        isPermissionGranted = pushPermissionState != NotificationStatus.GRANTED,
+                                        onRequestPermission = onNext,
+                                        onLogin = onBack,
+                                        onSignUp = onCancel
                                     )
                                 }
                             }
@@ -227,9 +227,9 @@ fun PushPermissionScreen(
                                 }
                             },
                             elevation = 0.dp,
-                            disabledContainer = MaterialTheme.colorScheme.background,
-                            disabledContentColor = MaterialTheme.colorScheme.onSurface,
-                            maxHeight = indicatorHeight
+                            containerColor = MaterialTheme.colorScheme.background,
+                            contentColor = MaterialTheme.colorScheme.onSurface,
+                            buttonSize = indicatorHeight
                         ) {
                             Icon(
                                 imageVector = Icons.AutoMirrored.Filled.ArrowForward,
@@ -250,11 +250,11 @@ fun PushPermissionScreen(
                     top = 12.dp
                 ),
                 action = TopBarAction(
-                    icon = painterResource(AppIcons.actionIcon),
-                    description = stringResource(ResourceIds.actionDescription),
+                    iconPainter = painterResource(AppIcons.actionIcon),
+                    contentDescription = stringResource(ResourceIds.actionDescription),
                     onClick = onAction
                 ),
-                iconSize = 5.dp
+                elevation = 5.dp
             )
         }
     }

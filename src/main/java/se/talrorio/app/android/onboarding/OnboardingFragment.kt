@@ -12,15 +12,15 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import extensions.navigateTo
-import extensions.navigateWithAction
-import nav.NavDestinations
+import app.extensions.navigateSafe
+import app.extensions.setStatusBarColor
 import app.ui.PermissionManager
-import permissions.PermissionStatus
-import pushprompt.OnboardingFragmentArgs
-import pushprompt.PushPermissionScreen
+import app.ui.NotificationStatus
+import app.onboarding.pushprompt.OnboardingFragmentArgs
+import app.onboarding.pushprompt.PushPermissionScreen
 import se.talrorio.app.android.NavigationDirections
-import theme.ThemeContent
+import se.talrorio.app.android.R
+import ui.theme.ThemeContent
 
 /**
  * Onboarding fragment that hosts the PushPermissionScreen composable.
@@ -47,7 +47,7 @@ class OnboardingFragment : Fragment() {
         super.onResume()
         // Runs on every resume, so returning from the app settings screen also re-reports this
         // destination.
-        navigateTo(NavDestinations.ONBOARDING, true)
+        setStatusBarColor(R.color.status_bar_background, true)
     }
     
     override fun onCreateView(
@@ -63,14 +63,14 @@ class OnboardingFragment : Fragment() {
                 ThemeContent {
                     PushPermissionScreen(
                         modifier = Modifier.fillMaxSize(),
-                        permissionStatus = permissionManager.getNotificationStatus(),
-                        onRequestPermission = {
+                        pushPermissionState = permissionManager.getNotificationStatus(),
+                        onNext = {
                             val status = permissionManager.getNotificationStatus()
 
                             when (status) {
                                 // Status is read again at tap time, since it may have changed
                                 // since the screen was composed.
-                                PermissionStatus.CAN_ASK -> {
+                                NotificationStatus.CAN_ASK -> {
                                     // Permission can be requested - use the platform-specific API
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                         // Navigation waits for the permission dialog result; the
@@ -83,7 +83,7 @@ class OnboardingFragment : Fragment() {
                                         navigateNext()
                                     }
                                 }
-                                PermissionStatus.CANT_ASK -> {
+                                NotificationStatus.CANT_ASK -> {
                                     // Opens the app's settings, then navigates on at once without
                                     // waiting for the user to return.
                                     startActivity(permissionManager.getAppSettingsIntent())
@@ -92,10 +92,10 @@ class OnboardingFragment : Fragment() {
                                 else -> Unit
                             }
                         },
-                        onMaybeLater = { navigateNext() },
-                        onSkip = { navigateNext() },
+                        onBack = { navigateNext() },
+                        onCancel = { navigateNext() },
                         // Skipping is only offered when not navigating forward
-                        alreadyLoggedInSkip = if (!viewModel.navigateForward()) ({ navigateNext() }) else null
+                        onAction = if (!viewModel.firstTime) ({ navigateNext() }) else null
                     )
                 }
             }
@@ -104,13 +104,13 @@ class OnboardingFragment : Fragment() {
     
     /**
      * Single exit point for every button, so forward and back behaviour is decided in one place by
-     * navigateForward().
+     * firstTime.
      */
     private fun navigateNext() {
         // Continue forward, or go back when not navigating forward
-        if (viewModel.navigateForward()) {
-            // The true flag is passed to navigateWithAction alongside the login sheet action.
-            findNavController().navigateWithAction(
+        if (viewModel.firstTime) {
+            // The true flag pops this screen before the login sheet opens.
+            findNavController().navigateSafe(
                 NavigationDirections.factory.loginSheetAction(),
                 true
             )
