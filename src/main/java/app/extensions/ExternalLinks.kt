@@ -43,8 +43,9 @@ import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.navOptions
 import app.analytics.AnalyticsTracker
 import app.dialogs.DialogManager
+import app.dialogs.dialogManager
 import se.talrorio.app.android.R
-import app.tracking.trackEvent
+import app.analytics.trackIntent
 import java.util.UUID
 import kotlin.math.roundToInt
 import se.talrorio.app.android.TalrorioApp
@@ -52,7 +53,7 @@ import se.talrorio.app.android.TalrorioApp
 fun Context.forceOpenInBrowser(url: String, analyticsPage: String? = null, analyticsAction: String? = null) {
     // The event is tracked only when both page and action are given.
     if (analyticsPage != null && analyticsAction != null) {
-        AnalyticsTracker.instance().trackEvent(analyticsPage, analyticsAction)
+        AnalyticsTracker.instance().trackIntent(analyticsPage, analyticsAction)
     }
     // This fixed address is resolved only to find which app handles plain browsable web links. The
     // real url is then sent to that package alone, so no other app that claims the url is offered.
@@ -303,7 +304,7 @@ fun String.colorParts(parts: Array<String>, color: ULong): AnnotatedString {
 }
 
 fun UriHandler.openUrlWithAnalytics(analyticsPage: String, analyticsAction: String, url: String) {
-    AnalyticsTracker.instance().trackEvent(analyticsPage, analyticsAction)
+    AnalyticsTracker.instance().trackIntent(analyticsPage, analyticsAction)
     openUriSafely(url)
 }
 

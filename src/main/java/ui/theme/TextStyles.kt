@@ -1,30 +1,29 @@
 package ui.theme
 
-import R0.A_2
-import R0.k_2
-import R0.l_2
-import R0.p_2
-import Z0.w_2
-import M0.O_2
-import P.r0_2
-import Ia.Fonts
+import androidx.compose.material3.Typography
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import se.talrorio.app.android.R
 
 /**
  * Extension helpers that ignore their receiver and return fixed Glossary styles.
  */
-fun r0_2.getHeadlineStyle(): O_2 = Glossary.headline()
-fun r0_2.getBodyStyle(): O_2 = Glossary.body()
+fun Typography.getHeadlineStyle(): TextStyle = Glossary.headline()
+fun Typography.getBodyStyle(): TextStyle = Glossary.body()
 
 /**
  * The unweighted regular font is listed first; each other font is registered under its own weight
- * from A_2.z.
+ * from FontWeight.
  */
-val typography: k_2 = l_2.a(
-    p_2.b(Fonts.regular),
-    p_2.b(Fonts.bold, A_2.z.a()),
-    p_2.b(Fonts.light, A_2.z.b()),
-    p_2.b(Fonts.semibold, A_2.z.f()),
-    p_2.b(Fonts.medium, A_2.z.c())
+val typography: FontFamily = FontFamily(
+    Font(R.font.regular),
+    Font(R.font.bold, FontWeight.Bold),
+    Font(R.font.light, FontWeight.Light),
+    Font(R.font.semibold, FontWeight.SemiBold),
+    Font(R.font.medium, FontWeight.Medium)
 )
 
 /**
@@ -32,7 +31,7 @@ val typography: k_2 = l_2.a(
  * The first label slot keeps labelMedium but overrides the font size and sets the line height to
  * 23.
  */
-val textStyles = r0_2(
+val textStyles = Typography(
     Glossary.headlineLarge(),
     Glossary.headlineMedium(),
     Glossary.headlineSmall(),
@@ -45,7 +44,7 @@ val textStyles = r0_2(
     Glossary.bodyLarge(),
     Glossary.bodyMedium(),
     Glossary.bodySmall(),
-    Glossary.labelMedium().c(fontSize = AppIntent.labelFontSize(), lineHeight = w_2.e(23)),
+    Glossary.labelMedium().copy(fontSize = AppIntent.labelFontSize(), lineHeight = 23.sp),
     Glossary.labelMedium(),
     Glossary.labelSmall()
 )

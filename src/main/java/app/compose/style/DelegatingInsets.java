@@ -1,51 +1,48 @@
 package app.compose.style;
 
-import U.h1_2;
-import U.r0_2;
-
-import Z0.d_2;
-import Z0.t_2;
-
-import w.h0_2;
+import androidx.compose.foundation.layout.WindowInsets;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
 
 /**
  * Each method reads the current delegate on every call, so a setDelegate takes effect from the
  * next call onward.
  */
-public final class DelegatingInsets implements h0_2 {
-    private final r0_2 delegate;
+public final class DelegatingInsets implements WindowInsets {
+    private final MutableState<WindowInsets> delegate;
 
-    public DelegatingInsets(h0_2 insets) {
-        // The insets are wrapped in an r0_2 holder rather than kept in a plain field.
-        this.delegate = h1_2.f(insets, null, 2, null);
+    public DelegatingInsets(WindowInsets insets) {
+        // The insets are wrapped in a MutableState holder rather than kept in a plain field.
+        this.delegate = SnapshotStateKt.mutableStateOf(insets, SnapshotStateKt.structuralEqualityPolicy());
     }
 
     @Override
-    public int a(d_2 density, t_2 layoutDirection) {
-        return getDelegate().a(density, layoutDirection);
+    public int getLeft(Density density, LayoutDirection layoutDirection) {
+        return getDelegate().getLeft(density, layoutDirection);
     }
 
     @Override
-    public int b(d_2 density, t_2 layoutDirection) {
-        return getDelegate().b(density, layoutDirection);
+    public int getRight(Density density, LayoutDirection layoutDirection) {
+        return getDelegate().getRight(density, layoutDirection);
     }
 
     @Override
-    public int c(d_2 density) {
-        return getDelegate().c(density);
+    public int getTop(Density density) {
+        return getDelegate().getTop(density);
     }
 
     @Override
-    public int d(d_2 density) {
-        return getDelegate().d(density);
+    public int getBottom(Density density) {
+        return getDelegate().getBottom(density);
     }
 
-    public final h0_2 getDelegate() {
-        // The stored value is cast back to h0_2 on every read.
-        return (h0_2) this.delegate.getValue();
+    public final WindowInsets getDelegate() {
+        return this.delegate.getValue();
     }
 
-    public final void setDelegate(h0_2 insets) {
+    public final void setDelegate(WindowInsets insets) {
         this.delegate.setValue(insets);
     }
 }

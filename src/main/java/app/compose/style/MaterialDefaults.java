@@ -1,14 +1,14 @@
 package app.compose.style;
 
-import M0.z_2;
+import androidx.compose.ui.text.PlatformTextStyle;
 
 public abstract class MaterialDefaults {
     /**
      * Built once with false and shared by every caller of getInsets.
      */
-    private static final z_2 insets = new z_2(false);
+    private static final PlatformTextStyle insets = new PlatformTextStyle(false);
 
-    public static final z_2 getInsets() {
+    public static final PlatformTextStyle getInsets() {
         return insets;
     }
 }

@@ -38,18 +38,18 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
 import se.talrorio.app.android.R
-import app.ui.modifier.coloredShadow
-import app.ui.modifier.simpleClickable
+import app.extensions.clickableNoIndication
+import app.extensions.customShadow
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import ui.theme.Dimens
-import ui.theme.activeColor
-import ui.theme.borderColor
-import ui.theme.hoverTintColor
-import ui.theme.pressedColor
+import ui.theme.errorColor
+import ui.theme.infoColor
 import ui.theme.smallShape
+import ui.theme.successColor
+import ui.theme.warningColor
 
 /**
  * Contenido visual del snackbar. Renderiza icono, título, mensaje y botones según
@@ -65,10 +65,10 @@ fun SnackbarContent(
     val density = LocalDensity.current
 
     val iconColor = when (visuals.type) {
-        Severity.SUCCESS -> activeColor(MaterialTheme.colorScheme)
-        Severity.INFO -> pressedColor(MaterialTheme.colorScheme)
-        Severity.WARNING -> borderColor(MaterialTheme.colorScheme)
-        Severity.ERROR -> hoverTintColor(MaterialTheme.colorScheme)
+        Severity.SUCCESS -> MaterialTheme.colorScheme.successColor
+        Severity.INFO -> MaterialTheme.colorScheme.infoColor
+        Severity.WARNING -> MaterialTheme.colorScheme.warningColor
+        Severity.ERROR -> MaterialTheme.colorScheme.errorColor
     }
 
     // Converted once per composition so the draw lambda does not touch density. Only half of the
@@ -92,11 +92,11 @@ fun SnackbarContent(
     // Tapping the whole body routes through invokeAction with onDismiss, so a tap dismisses only
     // persistent messages. The action callback is never reached this way.
     Row(
-        modifier = (visuals.contentPadding?.let { modifier.padding(it) } ?: modifier)
-            .simpleClickable { invokeAction(visuals, onDismiss) }
-            .coloredShadow()
-            .clip(smallShape(MaterialTheme.shapes))
-            .background(MaterialTheme.colorScheme.E())
+        modifier = (visuals.shape?.let { modifier.clip(it) } ?: modifier)
+            .clickableNoIndication { invokeAction(visuals, onDismiss) }
+            .customShadow()
+            .clip(MaterialTheme.shapes.smallShape)
+            .background(MaterialTheme.colorScheme.surface)
             // Línea de color a la izquierda según la severidad
             .drawBehind {
                 drawLine(
@@ -108,7 +108,7 @@ fun SnackbarContent(
             }
             .padding(
                 start = Dimens.startPadding,
-                top = if (hasActions && !visuals.isWithDismissAction) 0.dp else Dimens.outerPadding,
+                top = if (hasActions && !visuals.withDismissAction) 0.dp else Dimens.outerPadding,
                 end = if (hasActions) Dimens.topPadding else Dimens.outerPadding,
                 bottom = if (hasActions) 0.dp else Dimens.outerPadding
             ),
@@ -119,10 +119,10 @@ fun SnackbarContent(
         Column(
             modifier = Modifier
                 .weight(1f)
-                .padding(end = if (hasActions && visuals.isWithDismissAction) Dimens.outerPadding else 0.dp)
+                .padding(end = if (hasActions && visuals.withDismissAction) Dimens.outerPadding else 0.dp)
         ) {
             // A plain message is wrapped so both branches below can take an AnnotatedString.
-            val message = visuals.annotatedMessage ?: buildAnnotatedString { append(visuals.message) }
+            val message = visuals.action ?: buildAnnotatedString { append(visuals.message) }
             Row(
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -139,21 +139,21 @@ fun SnackbarContent(
                 // it as absent.
                 Text(
                     text = if (visuals.title != null) buildAnnotatedString { append(visuals.title) } else message,
-                    color = MaterialTheme.colorScheme.t(),
-                    style = if (!visuals.title.isNullOrEmpty()) MaterialTheme.typography.o() else MaterialTheme.typography.c(),
+                    color = MaterialTheme.colorScheme.onSurface,
+                    style = if (!visuals.title.isNullOrEmpty()) MaterialTheme.typography.titleSmall else MaterialTheme.typography.bodySmall,
                 )
             }
             if (!visuals.title.isNullOrEmpty()) {
                 Spacer(modifier = Modifier.height(Dimens.innerPadding))
                 Text(
                     text = message,
-                    color = MaterialTheme.colorScheme.t(),
-                    style = MaterialTheme.typography.c(),
+                    color = MaterialTheme.colorScheme.onSurface,
+                    style = MaterialTheme.typography.bodySmall,
                 )
             }
-            // isWithDismissAction decides where the buttons go: under the text, right-aligned, or
+            // withDismissAction decides where the buttons go: under the text, right-aligned, or
             // trailing the row as below. Exactly one of the two button blocks renders.
-            if (visuals.isWithDismissAction) {
+            if (visuals.withDismissAction) {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.End
@@ -162,7 +162,7 @@ fun SnackbarContent(
                         TextButton(onClick = onAction) {
                             Text(
                                 text = it,
-                                style = MaterialTheme.typography.k()
+                                style = MaterialTheme.typography.labelMedium
                             )
                         }
                     }
@@ -171,19 +171,19 @@ fun SnackbarContent(
                             Text(
                                 text = visuals.testTag
                                     ?: stringResource(R.string.snackbar_dismiss),
-                                style = MaterialTheme.typography.k()
+                                style = MaterialTheme.typography.labelMedium
                             )
                         }
                     }
                 }
             }
         }
-        if (!visuals.isWithDismissAction) {
+        if (!visuals.withDismissAction) {
             visuals.actionLabel?.let {
                 TextButton(onClick = onAction) {
                     Text(
                         text = it,
-                        style = MaterialTheme.typography.k()
+                        style = MaterialTheme.typography.labelMedium
                     )
                 }
             }
@@ -192,7 +192,7 @@ fun SnackbarContent(
                     Text(
                         text = visuals.testTag
                             ?: stringResource(R.string.snackbar_dismiss),
-                        style = MaterialTheme.typography.k()
+                        style = MaterialTheme.typography.labelMedium
                     )
                 }
             }
@@ -204,7 +204,7 @@ fun SnackbarContent(
  * This function is a no-op unless the message is persistent.
  */
 private fun invokeAction(visuals: SnackbarMessage, onAction: () -> Unit) {
-    if (visuals.isPersistent) {
+    if (visuals.persistent) {
         onAction()
     }
 }
@@ -231,7 +231,7 @@ public fun SnackbarHost(
 
     // Oculta la animación al completarse
     LaunchedEffect(progress) {
-        // On reaching the end, the overlay is removed. A later message with showAnimation set
+        // On reaching the end, the overlay is removed. A later message with multiline set
         // turns it back on.
         if (progress == 1f) {
             visible = false
@@ -269,9 +269,9 @@ public fun SnackbarHost(
                 if (visuals != null) {
                     // These assignments run during composition of each shown snackbar, so the
                     // host's overlay and placement follow the latest message. A message without
-                    // showAnimation hides the animation immediately.
-                    visible = visuals.showAnimation
-                    alignment = visuals.alignment
+                    // multiline hides the animation immediately.
+                    visible = visuals.multiline
+                    alignment = visuals.align
                     SnackbarContent(
                         modifier = Modifier
                             .fillMaxWidth()
