@@ -17,7 +17,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import se.talrorio.app.android.R
-import app.ui.components.ClickableButton
+import app.ui.components.clickableButton
+import androidx.compose.foundation.layout.fillMaxWidth
 import app.ui.components.Size
 import ui.theme.Dimens
 import ui.theme.buttonColor
@@ -39,7 +40,7 @@ fun renderInfoBanner(
         modifier = modifier,
         shape = MaterialTheme.shapes.mediumShape,
         color = MaterialTheme.colorScheme.selectedTintColor,
-        contentColor = MaterialTheme.colorScheme.hintColor,
+        contentColor = MaterialTheme.colorScheme.hintColor(),
     ) {
         Column(
             modifier = Modifier.padding(30.dp),
@@ -52,29 +53,29 @@ fun renderInfoBanner(
                 append(" ")
                 // MaterialTheme is read inside the builder, so the span colour follows theme
                 // changes when the composable recomposes.
-                withStyle(SpanStyle(color = MaterialTheme.colorScheme.z)) {
+                withStyle(SpanStyle(color = MaterialTheme.colorScheme.primary)) {
                     append(stringResource(R.string.info_banner_emphasis))
                 }
             }
             Text(
                 text = annotated,
                 textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.n,
+                style = MaterialTheme.typography.titleMedium,
             )
             Spacer(modifier = Modifier.height(Dimens.small))
             Text(
                 text = stringResource(R.string.info_banner_message),
-                style = MaterialTheme.typography.c,
+                style = MaterialTheme.typography.bodySmall,
             )
             Spacer(modifier = Modifier.height(Dimens.extraLarge))
             // onClick is passed through directly; the default is a no-op, so the button still
             // renders when no callback is given.
-            ClickableButton(
+            clickableButton(
                 onClick = onClick,
+                modifier = Modifier.fillMaxWidth(),
                 size = Size.SMALL,
                 containerColor = MaterialTheme.colorScheme.buttonColor,
                 contentColor = MaterialTheme.colorScheme.buttonTextColor,
-                fillMaxWidth = true,
             ) {
                 Text(text = stringResource(R.string.info_banner_action))
             }

@@ -27,7 +27,7 @@ import ui.theme.focusedTintColor
 fun SelectableLabel(
 	modifier: Modifier = Modifier,
 	size: Dp = 14.dp,
-	style: TextStyle = MaterialTheme.typography.b(),
+	style: TextStyle = MaterialTheme.typography.bodyMedium,
 	selected: Boolean
 ) {
 	Row(
@@ -41,7 +41,7 @@ fun SelectableLabel(
 			),
 			contentDescription = null,
 			modifier = Modifier.size(size),
-			tint = Color.e(),
+			tint = Color.Gray,
 		)
 		// When selected the text uses the focused tint colour; otherwise it falls back to another
 		// scheme colour. The icon tint stays the same in both states.
@@ -49,8 +49,8 @@ fun SelectableLabel(
 			text = stringResource(
 				if (selected) R.string.autoCalculate else R.string.setFixed
 			),
-			color = if (selected) MaterialTheme.colorScheme.focusedTintColor() else {
-				MaterialTheme.colorScheme.h()
+			color = if (selected) MaterialTheme.colorScheme.focusedTintColor else {
+				MaterialTheme.colorScheme.error
 			},
 			style = style,
 		)

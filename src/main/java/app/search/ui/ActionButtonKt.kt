@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -12,8 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import app.nav.ui.ResourceIds
 import app.ui.list.ValueTextField
-import app.ui.modifier.clickableItem
-import app.ui.theme.AppTheme
+import app.extensions.clickableNoIndication
 import ui.theme.Dimens
 
 /**
@@ -23,25 +23,25 @@ import ui.theme.Dimens
 internal fun ActionButton(modifier: Modifier = Modifier, onClick: () -> Unit = ::noOp) {
   Surface(
     modifier = modifier,
-    color = AppTheme.colors().surface(),
-    contentColor = AppTheme.colors().onSurface(),
+    color = MaterialTheme.colorScheme.surface,
+    contentColor = MaterialTheme.colorScheme.onSurface,
     shadowElevation = 3.dp,
   ) {
     // The same padding surrounds the field on every side, keeping it clear of the surface's
     // shadowed edge.
-    val padding = Dimens.contentPadding()
+    val padding = Dimens.contentPadding
     Box(modifier = Modifier.padding(padding)) {
       // Non-editable field: input is ignored and taps go to onClick.
       ValueTextField(
         modifier =
           Modifier
             .fillMaxWidth()
-            .clickableItem { onClick() }
+            .clickableNoIndication { onClick() }
             .navigationBarsPadding(),
-        state = TextFieldValue(""),
+        value = TextFieldValue(""),
         enabled = false,
         onValueChange = {},
-        label = stringResource(ResourceIds.actionButtonLabel),
+        placeholder = stringResource(ResourceIds.actionButtonLabel),
       )
     }
   }

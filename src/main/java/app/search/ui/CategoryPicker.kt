@@ -28,18 +28,18 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import extensions.withClick
-import icons.categoryIcons
-import app.catalog.Category
+import app.extensions.clickableNoIndication
+import app.ui.getCategoryIcons
+import app.catalog.CategoryNode
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
 import ui.theme.Dimens
-import theme.focusedTintColor
+import ui.theme.focusedTintColor
 
 @Composable
 fun showCategory(
     modifier: Modifier = Modifier,
-    category: Category,
+    category: CategoryNode,
     onClick: () -> Unit = {},
 ) {
     // Fixed 78dp width keeps every tile the same size in the scrolling row, and long names are cut
@@ -47,13 +47,13 @@ fun showCategory(
     Column(
         modifier = modifier
             .width(78.dp)
-            .withClick { onClick() },
+            .clickableNoIndication { onClick() },
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // A category whose root icon has no entry in the map falls back to the default icon, so an
         // unknown icon id never fails.
-        val icon = categoryIcons[category.rootIcon]
+        val icon = getCategoryIcons()[category.icon]
         // Padding is applied after the background, so the 56dp circle stays the same size and the
         // glyph is inset 14dp inside it.
         Icon(
@@ -64,9 +64,9 @@ fun showCategory(
             modifier = Modifier
                 .size(56.dp)
                 .shadow(3.dp, CircleShape)
-                .background(MaterialTheme.colorScheme.E(), CircleShape)
+                .background(MaterialTheme.colorScheme.surface, CircleShape)
                 .padding(14.dp),
-            tint = MaterialTheme.colorScheme.focusedTintColor(),
+            tint = MaterialTheme.colorScheme.focusedTintColor,
         )
         Spacer(modifier = Modifier.height(Dimens.paddingSmall))
         // With softWrap off the name stays on one line despite maxLines = 2, and anything longer
@@ -74,7 +74,7 @@ fun showCategory(
         Text(
             text = category.name,
             textAlign = TextAlign.Center,
-            style = MaterialTheme.typography.l().copy(lineHeight = 14.sp),
+            style = MaterialTheme.typography.labelSmall.copy(lineHeight = 14.sp),
             overflow = TextOverflow.Ellipsis,
             softWrap = false,
             maxLines = 2,
@@ -83,29 +83,29 @@ fun showCategory(
 }
 
 @Composable
-fun showCategories(modifier: Modifier = Modifier, categories: List<Category>, onCategoryClick: (Int) -> Unit = {}) {
+fun showCategories(modifier: Modifier = Modifier, categories: List<CategoryNode>, onCategoryClick: (Int) -> Unit = {}) {
     Surface(
-        color = MaterialTheme.colorScheme.A(),
-        contentColor = MaterialTheme.colorScheme.q()
+        color = MaterialTheme.colorScheme.primaryContainer,
+        contentColor = MaterialTheme.colorScheme.onPrimaryContainer
     ) {
         // The caller's modifier is applied to the inner column, not the surface.
         Column(modifier.padding(top = Dimens.sectionSpacing, bottom = Dimens.paddingLarge)) {
             Row(modifier = Modifier.padding(horizontal = Dimens.horizontalPadding), verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     stringResource(ResourceIds.categoriesTitle),
-                    style = MaterialTheme.typography.m()
+                    style = MaterialTheme.typography.titleLarge
                 )
                 // Small dot separating the title from the subtitle
                 Box(
                     modifier = Modifier
                         .padding(horizontal = Dimens.paddingSmall)
                         .size(3.dp)
-                        .background(MaterialTheme.colorScheme.focusedTintColor(), CircleShape)
+                        .background(MaterialTheme.colorScheme.focusedTintColor, CircleShape)
                 )
                 Text(
                     stringResource(ResourceIds.categoriesSubtitle),
-                    style = MaterialTheme.typography.b(),
-                    color = MaterialTheme.colorScheme.focusedTintColor()
+                    style = MaterialTheme.typography.bodyMedium,
+                    color = MaterialTheme.colorScheme.focusedTintColor
                 )
             }
             Spacer(modifier = Modifier.height(Dimens.sectionSpacing))

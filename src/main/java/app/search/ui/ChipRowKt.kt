@@ -19,7 +19,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.nav.ui.ResourceIds
-import app.search.model.AuctionSummary
+import app.bid.AuctionSummary
 import app.ui.components.Density
 import app.ui.components.MediaItemCard
 import ui.theme.Dimens
@@ -47,10 +47,10 @@ fun ChipRow(
     LazyRow(
         modifier = modifier,
         state = itemsScrollState,
-        contentPadding = PaddingValues(horizontal = Dimens.horizontalPadding()),
+        contentPadding = PaddingValues(horizontal = Dimens.horizontalPadding),
         horizontalArrangement = Arrangement.spacedBy(10.dp)
     ) {
-        // Click callbacks get item.id(), not the list index, so callers look items up by id.
+        // Click callbacks get item.id, not the list index, so callers look items up by id.
         items(items) { item ->
             MediaItemCard(
                 Modifier
@@ -61,8 +61,8 @@ fun ChipRow(
                         // height.
                         itemHeight = with(density) { it.height.toDp() }
                     },
-                { onItemClick(item.id()) },
-                { onItemLongClick(item.id()) },
+                { onItemClick(item.id) },
+                { onItemLongClick(item.id) },
                 if (compact) Density.COMPACT else Density.DEFAULT,
                 item
             )
@@ -71,7 +71,7 @@ fun ChipRow(
         // row.
         if (header) {
             item {
-                HeaderCard(
+                showTextPair(
                     Modifier
                         .width(itemWidth)
                         .height(itemHeight),

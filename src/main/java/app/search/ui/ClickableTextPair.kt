@@ -32,7 +32,7 @@ fun showTextPair(
     // The whole surface takes the click, so the icon and both texts respond to the same onClick.
     Surface(
         modifier = modifier.clickableNoIndication { onClick() },
-        shape = MaterialTheme.shapes.smallShape(),
+        shape = MaterialTheme.shapes.smallShape,
         color = MaterialTheme.colorScheme.surface,
         contentColor = MaterialTheme.colorScheme.onSurface,
         shadowElevation = 2.dp

@@ -5,9 +5,9 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.material.Icon
-import androidx.compose.material.MaterialTheme
-import androidx.compose.material.Text
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -37,24 +37,24 @@ fun IconLabel(
             painterResource(icon),
             null,
             Modifier.size(20.dp),
-            tint = MaterialTheme.colors.z(),
+            tint = MaterialTheme.colorScheme.primary,
         )
         Spacer(
-            Modifier.width(Dimens.spacing()),
+            Modifier.width(Dimens.spacing),
         )
         Text(
             text,
-            style = MaterialTheme.typography.m(),
+            style = MaterialTheme.typography.titleLarge,
         )
         // With a null count, both the count text and the spacer before it are left out, so no
         // extra gap is drawn.
         if (count != null) {
             Spacer(
-                Modifier.width(Dimens.spacing()),
+                Modifier.width(Dimens.spacing),
             )
             Text(
                 stringResource(ResourceIds.countLabel, count),
-                style = MaterialTheme.typography.m().copy(fontWeight = FontWeight.e()),
+                style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.Normal),
             )
         }
         // The weighted spacer takes up all leftover width, which pins the trailing icon to the end

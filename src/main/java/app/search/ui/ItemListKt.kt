@@ -6,15 +6,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import app.bid.AuctionSummary
+import app.extensions.clickableNoIndication
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
-import app.ui.modifier.clickableItem
 import ui.theme.Dimens
 
 @Composable
 internal fun ItemList(
   modifier: Modifier = Modifier,
-  items: List<String>,
+  items: List<AuctionSummary>,
   onIndex: (Int) -> Unit = ::ignoreIndex,
   onSelect: (Int) -> Unit = ::ignoreSelection,
   onAction: () -> Unit = ::noAction,
@@ -23,24 +24,24 @@ internal fun ItemList(
     // The whole header, padding included, is the tap target for onAction.
     IconLabel(
       icon = AppIcons.itemListIcon,
-      label = stringResource(ResourceIds.itemListHeader),
+      text = stringResource(ResourceIds.itemListHeader),
       modifier =
-        Modifier.clickableItem { onAction() }
+        Modifier.clickableNoIndication { onAction() }
           .padding(
-            start = Dimens.contentPadding(),
-            top = Dimens.topPadding(),
-            end = Dimens.endPadding(),
-            bottom = Dimens.bottomPadding(),
+            start = Dimens.contentPadding,
+            top = Dimens.topPadding,
+            end = Dimens.endPadding,
+            bottom = Dimens.bottomPadding,
           ),
     )
-    // Short tap reports an index through onIndex; long press reports it through onSelect.
-    // Selection is never drawn here.
+    // A card tap reports the item id through onIndex; its favourite button reports it through
+    // onSelect. No More card is drawn here.
     ChipRow(
       items = items,
-      showSelection = false,
-      scrollable = false,
-      onClick = onIndex,
-      onLongClick = onSelect,
+      header = false,
+      compact = false,
+      onItemClick = onIndex,
+      onItemLongClick = onSelect,
     )
   }
 }

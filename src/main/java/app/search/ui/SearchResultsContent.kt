@@ -27,12 +27,12 @@ import androidx.compose.ui.unit.dp
 import se.talrorio.app.android.R
 import app.home.HomeSavedSearchesUiState
 import app.ui.components.ContentCardLayout
-import app.ui.components.LoadingIndicator
-import app.ui.components.MessageDialog
-import app.ui.modifiers.clickableRetry
+import app.extensions.clickableNoIndication
+import app.ui.components.renderMessageDialog
+import components.LoadingIndicator
 import app.ui.rememberErrorTexts
 import ui.theme.Dimens
-import app.ui.theme.chipShape
+import ui.theme.roundedShape
 import se.talrorio.app.search.domain.SearchParameters
 
 @Composable
@@ -46,7 +46,7 @@ fun SearchChip(
         modifier = modifier,
         color = if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surface,
         contentColor = if (selected) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurface,
-        shape = MaterialTheme.shapes.chipShape,
+        shape = MaterialTheme.shapes.roundedShape,
         onClick = onClick,
         shadowElevation = 2.dp,
     ) {
@@ -92,14 +92,14 @@ fun SearchResultsBody(
         // Tapping the header calls onRetry, while the Retry button in the error dialog calls
         // onItemSelect.
         IconLabel(
-            modifier = Modifier.clickableRetry { onRetry() }.padding(
+            modifier = Modifier.clickableNoIndication { onRetry() }.padding(
                 start = Dimens.horizontalPadding,
                 top = Dimens.sectionSpacing,
                 end = Dimens.itemSpacing,
                 bottom = Dimens.itemSpacing
             ),
             icon = R.drawable.ic_search,
-            label = stringResource(R.string.search_results_header)
+            text = stringResource(R.string.search_results_header)
         )
         // Holds the saved-search chips and scrolls with listState; the result chips further down
         // scroll with chipListState.
@@ -136,10 +136,10 @@ fun SearchResultsBody(
                         modifier = Modifier.height(258.dp).fillMaxWidth(),
                         contentAlignment = Alignment.Center
                     ) {
-                        MessageDialog(
+                        renderMessageDialog(
                             title = errorTexts.title,
                             message = errorTexts.message,
-                            onRetry = { onItemSelect(state.selectedId) },
+                            onClick = { onItemSelect(state.selectedId) },
                         )
                     }
                 }
@@ -153,23 +153,23 @@ fun SearchResultsBody(
                     contentAlignment = Alignment.Center
                 ) {
                     ContentCardLayout(
-                        text = stringResource(R.string.search_results_empty),
+                        title = stringResource(R.string.search_results_empty),
                         modifier = Modifier.padding(horizontal = Dimens.messagePadding)
                     )
                 }
             }
 
             else -> {
-                // Only the non-empty results case reaches here; onClear passes back the
-                // searchParameters of the results on screen.
+                // Only the non-empty results case reaches here; the More card passes back the
+                // parameters of the results on screen.
                 ChipRow(
                     items = state.results.items,
-                    listState = chipListState,
-                    isFullWidth = false,
-                    hasMore = state.results.hasMore,
-                    onClear = { onSuggestionSelect(state.results.searchParameters) },
-                    onChipClick = onChipSelect,
-                    onChipRemove = onChipRemove,
+                    itemsScrollState = chipListState,
+                    compact = true,
+                    header = state.results.hasMore,
+                    onHeaderClick = { onSuggestionSelect(state.results.parameters) },
+                    onItemClick = onChipSelect,
+                    onItemLongClick = onChipRemove,
                 )
             }
         }
@@ -186,11 +186,11 @@ private fun LazyListScope.populateItems(
     // A chip tapped while state.isSearching is true does nothing, so a second search cannot start
     // until the running one finishes.
     items(state.items) { item ->
-        val isSelected = state.selectedId == item.searchId
+        val isSelected = state.selectedId == item.id
         SearchChip(
-            name = item.searchName,
+            name = item.name,
             selected = isSelected,
-            onClick = { if (!state.isSearching) onItemSelect(item.searchId) }
+            onClick = { if (!state.isSearching) onItemSelect(item.id) }
         )
     }
 }

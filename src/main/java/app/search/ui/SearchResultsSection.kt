@@ -5,12 +5,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.home.HomeSearchResult
-import app.ui.modifiers.clickableArea
+import app.extensions.clickableNoIndication
 import ui.theme.Dimens
 import se.talrorio.app.search.domain.SearchParameters
 
 /**
- * Tapping the header and tapping More both send result.searchParameters to onParametersChange, so
+ * Tapping the header and tapping More both send result.parameters to onParametersChange, so
  * the caller handles both as one action. The count is passed only when showCount is true, and null
  * means no count is shown.
  */
@@ -19,7 +19,7 @@ fun SearchResults(
     modifier: Modifier = Modifier,
     header: String,
     showCount: Boolean = false,
-    selectedIndex: Int,
+    icon: Int,
     result: HomeSearchResult,
     onParametersChange: (SearchParameters) -> Unit = {},
     onItemClick: (Int) -> Unit = {},
@@ -28,26 +28,24 @@ fun SearchResults(
     Column(modifier = modifier) {
         IconLabel(
             Modifier
-                .clickableArea { onParametersChange(result.searchParameters) }
+                .clickableNoIndication { onParametersChange(result.parameters) }
                 .padding(
-                    start = Dimens.medium(),
-                    end = Dimens.endPadding(),
-                    top = Dimens.topPadding(),
-                    bottom = Dimens.bottomPadding()
+                    start = Dimens.medium,
+                    end = Dimens.endPadding,
+                    top = Dimens.topPadding,
+                    bottom = Dimens.bottomPadding
                 ),
-            selectedIndex,
+            icon,
             text = header,
             count = if(showCount) result.totalCount else null,
         )
-        // The More button is always requested here, and result.hasMore is passed alongside it as a
-        // separate flag.
+        // The More card is always shown at the end of the row, whether or not result.hasMore.
         ChipRow(
             items = result.items,
-            showMoreButton = true,
-            hasMore = result.hasMore,
+            header = true,
             onItemClick = onItemClick,
-            onSelectionChange = onSelectionChange,
-            onMoreClick = { onParametersChange(result.searchParameters) },
+            onItemLongClick = onSelectionChange,
+            onHeaderClick = { onParametersChange(result.parameters) },
         )
     }
 }

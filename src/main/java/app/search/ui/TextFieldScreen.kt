@@ -27,12 +27,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.nav.ui.ResourceIds
 import app.ui.components.PasswordTextField
-import app.ui.components.ButtonFilled
+import app.ui.components.clickableButton
 import app.ui.components.Size
 import ui.theme.Dimens
-import app.ui.theme.backgroundColor
-import app.ui.theme.onSurfaceColor
-import scope.util.collapseWhitespace
+import ui.theme.backgroundColor
+import ui.theme.onSurfaceColor
+import app.collapseWhitespace
 
 /**
  * Stateless wrapper: the caller owns the text value and gets every edit through onTextValueChange.
@@ -88,7 +88,7 @@ private fun TextFieldFormContent(
     }
     Column(
         modifier = Modifier
-            .padding(horizontal = Dimens.medium(), vertical = Dimens.verticalPadding()),
+            .padding(horizontal = Dimens.medium, vertical = Dimens.verticalPadding),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
@@ -96,11 +96,11 @@ private fun TextFieldFormContent(
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.bodyMedium
         )
-        Spacer(modifier = Modifier.height(Dimens.spacing()))
-        // Focusing the field replaces the current value with an empty one before focus is
+        Spacer(modifier = Modifier.height(Dimens.spacing))
+        // Clearing the field replaces the current value with an empty one before focus is
         // requested again. The keyboard action clears focus before validating, so the keyboard
         // closes even when the input is rejected. Input is capped at 50 characters. onSubmit is
-        // passed as onDefault and does not go through validateAndSubmit.
+        // passed as onFocusChange and does not go through validateAndSubmit.
         PasswordTextField(
             modifier = Modifier.widthIn(max = 400.dp).fillMaxWidth(),
             isError = validationError,
@@ -108,27 +108,27 @@ private fun TextFieldFormContent(
             enabled = !enabled,
             onValueChange = onTextValueChange,
             focusRequester = focusRequester,
-            label = stringResource(ResourceIds.textFieldLabel),
-            onFocus = {
+            text = stringResource(ResourceIds.textFieldLabel),
+            onClear = {
                 onTextValueChange(TextFieldValue(""))
                 focusRequester.requestFocus()
             },
-            onSearch = {
+            onImeAction = {
                 focusManager.clearFocus()
                 validateAndSubmit()
             },
             maxLength = 50,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),
-            onDefault = onSubmit,
+            onFocusChange = onSubmit,
         )
-        Spacer(modifier = Modifier.height(Dimens.spacing()))
+        Spacer(modifier = Modifier.height(Dimens.spacing))
         // The button and the keyboard action share validateAndSubmit, so both apply the same blank
         // check and call onValidate the same way.
-        ButtonFilled(
+        clickableButton(
             onClick = validateAndSubmit,
-            enabled = enabled,
+            modifier = Modifier.fillMaxWidth(),
+            isLoading = enabled,
             size = Size.LARGE,
-            fullWidth = true,
             content = FormComposables.getFilledButtonContent(),
         )
     }

@@ -19,8 +19,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import se.talrorio.app.android.R
 import ui.theme.Dimens
-import theme.actionButtonContainer
-import theme.actionButtonContent
+import ui.theme.actionButtonContainer
+import ui.theme.actionButtonContent
 
 /**
  * Banner with a two-part title, a message and a filled action button. With the default elevation
@@ -34,8 +34,8 @@ fun renderActionButton(
 ) {
     Surface(
         modifier = modifier,
-        color = MaterialTheme.colorScheme.A(),
-        contentColor = MaterialTheme.colorScheme.q(),
+        color = MaterialTheme.colorScheme.primaryContainer,
+        contentColor = MaterialTheme.colorScheme.onPrimaryContainer,
         shadowElevation = elevation,
     ) {
         Column(
@@ -46,7 +46,7 @@ fun renderActionButton(
             // The first part of the title is drawn in a highlight color
             val text = buildAnnotatedString {
                 // The highlight color comes from the color scheme, so it follows the active theme.
-                withStyle(SpanStyle(color = MaterialTheme.colorScheme.z())) {
+                withStyle(SpanStyle(color = MaterialTheme.colorScheme.primary)) {
                     append(stringResource(R.string.banner_title_highlight))
                 }
                 // The separating space is appended outside the styled span, so it does not take
@@ -69,9 +69,9 @@ fun renderActionButton(
             Spacer(modifier = Modifier.height(Dimens.contentPadding))
             // The button colors come from dedicated scheme entries, not the Surface's content
             // color.
-            ButtonFilled(
+            clickableButton(
                 onClick = onClick,
-                size = ButtonSize.LARGE,
+                size = Size.LARGE,
                 containerColor = MaterialTheme.colorScheme.actionButtonContainer,
                 contentColor = MaterialTheme.colorScheme.actionButtonContent,
                 enabled = true,

@@ -31,9 +31,10 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.ui.theme.disabledContainer
-import app.ui.theme.largeShape
-import app.ui.theme.roundedShape
+import components.LoadingIndicator
+import ui.theme.disabledColor
+import ui.theme.largeShape
+import ui.theme.roundedShape
 
 /**
  * This is the shared implementation behind clickableButton and outlinedButton. Those two differ
@@ -53,7 +54,7 @@ private fun buttonImpl(
     hasBorder: Boolean = false,
     enabled: Boolean = true,
     rounded: Boolean = false,
-    shape: Shape = if (rounded) MaterialTheme.shapes.roundedShape() else MaterialTheme.shapes.largeShape(),
+    shape: Shape = if (rounded) MaterialTheme.shapes.roundedShape else MaterialTheme.shapes.largeShape,
     content: @Composable RowScope.() -> Unit,
 ) {
     // SMALL, MEDIUM and LARGE set height, text style and horizontal padding together. MEDIUM and
@@ -137,10 +138,10 @@ fun clickableButton(
     containerColor: Color = MaterialTheme.colorScheme.primary,
     disabledContainerColor: Color = when {
         // The comparison is by value and runs against the default too, so leaving containerColor
-        // unset picks the theme's disabledContainer, while any other opaque color drops to 40%
+        // unset picks the theme's disabledColor, while any other opaque color drops to 40%
         // alpha. A transparent container stays transparent so an unset disabled color never tints
         // it.
-        containerColor == MaterialTheme.colorScheme.primary -> MaterialTheme.colorScheme.disabledContainer()
+        containerColor == MaterialTheme.colorScheme.primary -> MaterialTheme.colorScheme.disabledColor
         containerColor == Color.Transparent -> Color.Transparent
         else -> containerColor.copy(alpha = 0.4f)
     },

@@ -48,7 +48,7 @@ fun ContentCardLayout(
         Box(
             modifier = Modifier
                 .size(130.dp)
-                .background(MaterialTheme.colorScheme.A(), CircleShape),
+                .background(MaterialTheme.colorScheme.primaryContainer, CircleShape),
             contentAlignment = Alignment.Center
         ) {
             // When icon is set, invoke returns Unit and the default is skipped; only a null icon
@@ -63,7 +63,7 @@ fun ContentCardLayout(
             Text(
                 text = title,
                 textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.n()
+                style = MaterialTheme.typography.titleMedium
             )
         }
         if (subtitle != null) {
@@ -76,7 +76,7 @@ fun ContentCardLayout(
             Text(
                 text = subtitle,
                 textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.b()
+                style = MaterialTheme.typography.bodyMedium
             )
         }
         if (action != null) {

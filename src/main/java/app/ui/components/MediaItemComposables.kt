@@ -41,19 +41,19 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.model.AuctionSummary
+import app.bid.AuctionSummary
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
 import ui.theme.Dimens
-import app.ui.theme.InfoColor
-import app.ui.theme.OnInfoColor
-import app.ui.theme.OnWarningColor
-import app.ui.theme.WarningColor
-import app.ui.theme.card
-import app.ui.theme.divider
-import app.ui.theme.favorite
-import app.ui.theme.urgent
-import app.attachment.SelectableLabelView
+import ui.theme.InfoColor
+import ui.theme.OnInfoColor
+import ui.theme.OnWarningColor
+import ui.theme.WarningColor
+import ui.theme.card
+import ui.theme.dividerColor
+import ui.theme.accentColor
+import ui.theme.errorColor
+import app.attachment.SelectableLabel
 import coil.compose.SubcomposeAsyncImage
 import coil.compose.SubcomposeAsyncImageContent
 import coil.request.ImageRequest
@@ -72,7 +72,7 @@ fun MediaItemCard(
 ) {
     // Keyed on the three fields the predicate reads, so a new item with the same values reuses the
     // cached result; a change to any of them rebuilds the derived state.
-    val isAvailable by remember(item.duration, item.isClosed, item.isHidden) {
+    val isAvailable by remember(item.remainingFormatted, item.isCompanyOwned, item.isEnded) {
         derivedStateOf { isItemAvailable(item) }
     }
 
@@ -108,14 +108,14 @@ fun MediaItemCard(
                 // The favourite button appears only when onInfoClick is given; its icon,
                 // description and tint all follow isFavorite.
                 if (onInfoClick != null) {
-                    RoundIconButton(
+                    surfaceButton(
                         modifier = Modifier
                             .align(Alignment.TopEnd)
                             .padding(Dimens.padding),
                         onClick = onInfoClick,
                         elevation = 0.dp,
-                        backgroundColor = MaterialTheme.colorScheme.surface.copy(alpha = 0.8f),
-                        size = 28.dp,
+                        containerColor = MaterialTheme.colorScheme.surface.copy(alpha = 0.8f),
+                        buttonSize = 28.dp,
                     ) {
                         Icon(
                             painter = if (item.isFavorite) {
@@ -130,7 +130,7 @@ fun MediaItemCard(
                             },
                             modifier = Modifier.size(14.dp),
                             tint = if (item.isFavorite) {
-                                MaterialTheme.colorScheme.favorite
+                                MaterialTheme.colorScheme.accentColor
                             } else {
                                 MaterialTheme.colorScheme.onBackground
                             },
@@ -138,7 +138,7 @@ fun MediaItemCard(
                     }
                 }
                 when {
-                    item.isHidden -> MediaItemText(
+                    item.isEnded -> MediaItemText(
                         modifier = Modifier
                             .align(Alignment.TopStart)
                             .padding(Dimens.padding),
@@ -146,7 +146,7 @@ fun MediaItemCard(
                         backgroundColor = WarningColor,
                         textColor = OnWarningColor
                     )
-                    item.isPending -> MediaItemText(
+                    item.isClosing -> MediaItemText(
                         modifier = Modifier
                             .align(Alignment.TopStart)
                             .padding(Dimens.padding),
@@ -170,7 +170,7 @@ fun MediaItemCard(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         Icon(
-                            painter = if (item.isHidden) {
+                            painter = if (item.isEnded) {
                                 painterResource(AppIcons.hidden)
                             } else {
                                 painterResource(AppIcons.clock)
@@ -178,22 +178,22 @@ fun MediaItemCard(
                             contentDescription = null,
                             modifier = Modifier.size(10.dp),
                             tint = if (isAvailable) {
-                                MaterialTheme.colorScheme.urgent
+                                MaterialTheme.colorScheme.errorColor
                             } else {
                                 MaterialTheme.colorScheme.onSurface
                             },
                         )
                         Spacer(Modifier.width(Dimens.padding))
                         Text(
-                            text = if (item.isHidden) {
-                                item.status.text
-                            } else if (item.isClosed) {
+                            text = if (item.isEnded) {
+                                item.endDateFormatted.formatted
+                            } else if (item.isCompanyOwned) {
                                 stringResource(ResourceIds.closed)
                             } else {
-                                item.duration.label
+                                item.remainingFormatted.formatted
                             },
                             color = if (isAvailable) {
-                                MaterialTheme.colorScheme.urgent
+                                MaterialTheme.colorScheme.errorColor
                             } else {
                                 MaterialTheme.colorScheme.onSurface
                             },
@@ -211,7 +211,7 @@ fun MediaItemCard(
                     // reserved space matches one rendered line at the current font scale.
                     val lineHeightDp = with(LocalDensity.current) { lineHeight.toDp() }
                     Text(
-                        text = item.title,
+                        text = item.name,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
                         onTextLayout = {
@@ -231,17 +231,17 @@ fun MediaItemCard(
                             tint = MaterialTheme.colorScheme.onSurface,
                         )
                         Spacer(Modifier.width(2.dp))
-                        Text(item.location.name, style = MaterialTheme.typography.bodySmall)
+                        Text(item.municipality.name, style = MaterialTheme.typography.bodySmall)
                     }
                     // Only DEFAULT mode shows the featured label; COMPACT and STATIC leave it out
                     // along with the spacer above it.
                     if (mode == Density.DEFAULT) {
                         Spacer(Modifier.height(Dimens.padding))
-                        SelectableLabelView(
+                        SelectableLabel(
                             Modifier.offset(x = 1.dp),
                             12.dp,
                             MaterialTheme.typography.bodySmall,
-                            item.isFeatured,
+                            item.resPriceReached,
                         )
                     }
                     // Placed after the featured label and before the divider, so the reserved
@@ -250,14 +250,14 @@ fun MediaItemCard(
                     Spacer(Modifier.height(titleBottomPadding))
                     if (mode != Density.STATIC) {
                         Spacer(Modifier.height(6.dp))
-                        HorizontalDivider(color = MaterialTheme.colorScheme.divider)
+                        HorizontalDivider(color = MaterialTheme.colorScheme.dividerColor)
                         Spacer(Modifier.height(6.dp))
                         Row(
                             horizontalArrangement = Arrangement.SpaceBetween,
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
                             Text(
-                                text = item.price.formatted,
+                                text = item.leadingBidFormatted.formatted,
                                 color = MaterialTheme.colorScheme.onSurface,
                                 style = if (mode == Density.COMPACT) {
                                     MaterialTheme.typography.titleSmall
@@ -281,7 +281,7 @@ fun MediaItemCard(
                                                 .padding(horizontal = 3.dp, vertical = 2.dp)
                                                 .size(14.dp),
                                         )
-                                        if (item.hasNewBids) {
+                                        if (item.highlighted) {
                                             Box(
                                                 Modifier
                                                     .size(7.dp)
@@ -291,7 +291,7 @@ fun MediaItemCard(
                                         }
                                     }
                                     Text(
-                                        text = item.bidCount.toString(),
+                                        text = item.numberOfBids.toString(),
                                         color = MaterialTheme.colorScheme.onSurface,
                                         overflow = TextOverflow.Ellipsis,
                                         maxLines = 1,
@@ -303,15 +303,13 @@ fun MediaItemCard(
                     }
                 }
                 // Only DEFAULT mode shows the action button, and only when a handler is given;
-                // selected and enabled affect nothing else on the card.
+                // enabled affects nothing else on the card, and selected is not drawn.
                 if (onAction != null && mode == Density.DEFAULT) {
-                    clickableButton(
+                    outlinedButton(
                         onClick = onAction,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(start = Dimens.padding, end = Dimens.padding, bottom = 6.dp),
-                        selected = selected,
-                        outlined = true,
                         enabled = enabled,
                     ) {
                         Text(stringResource(ResourceIds.action))
@@ -344,6 +342,6 @@ fun MediaItemText(
     )
 }
 
-// Neither hidden nor closed, with less than three minutes left
-private fun isItemAvailable(item: AuctionSummary) = !item.isHidden &&
-    !item.isClosed && item.duration.seconds < 3 * 60
+// Neither run out of time nor closed, with less than three minutes left
+private fun isItemAvailable(item: AuctionSummary) = !item.isEnded &&
+    !item.isCompanyOwned && item.remainingFormatted.seconds < 3 * 60

@@ -13,8 +13,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import se.talrorio.app.android.R
-import theme.BadgeBackgroundColor
-import theme.BadgeTintColor
+import ui.theme.BadgeBackgroundColor
+import ui.theme.BadgeTintColor
 import ui.theme.Dimens
 
 /**
@@ -36,9 +36,9 @@ fun renderMessageDialog(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         ResourceBadge(
-            icon = R.drawable.ic_message_dialog,
-            background = BadgeBackgroundColor,
-            tint = BadgeTintColor,
+            iconRes = R.drawable.ic_message_dialog,
+            color = BadgeBackgroundColor,
+            contentColor = BadgeTintColor,
         )
         Spacer(
             modifier = Modifier.height(Dimens.sectionSpacing)
@@ -65,9 +65,9 @@ fun renderMessageDialog(
         )
         // The button label comes from a shared lambda, so every dialog shows the same label
         // whatever the message says.
-        ButtonOutlined(
+        outlinedButton(
             onClick = onClick,
-            size = ButtonSize.LARGE,
+            size = Size.LARGE,
             enabled = true,
             content = OutlinedButtonLambdas.getOutlinedButtonContent(),
         )

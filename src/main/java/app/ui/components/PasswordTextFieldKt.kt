@@ -1,6 +1,5 @@
 package app.ui.components
 
-import P.p_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -44,7 +43,7 @@ import androidx.compose.ui.unit.dp
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
 import ui.theme.Dimens
-import ui.theme.bodyStyle
+import ui.theme.getBodyStyle
 import ui.theme.textFieldShape
 
 @Composable
@@ -69,11 +68,11 @@ fun PasswordTextField(
         imeAction = ImeAction.Done
     ),
     leadingIcon: (@Composable () -> Unit)? = null,
-    containerColor: Color = MaterialTheme.colorScheme.a,
-    textColor: Color = MaterialTheme.colorScheme.m,
-    borderColor: Color = MaterialTheme.colorScheme.C,
-    focusedBorderColor: Color = MaterialTheme.colorScheme.z,
-    focusedLabelColor: Color = MaterialTheme.colorScheme.z,
+    containerColor: Color = MaterialTheme.colorScheme.background,
+    textColor: Color = MaterialTheme.colorScheme.onBackground,
+    borderColor: Color = MaterialTheme.colorScheme.secondary,
+    focusedBorderColor: Color = MaterialTheme.colorScheme.primary,
+    focusedLabelColor: Color = MaterialTheme.colorScheme.primary,
     shape: Shape = MaterialTheme.shapes.textFieldShape,
     minLines: Int = 1,
     maxLines: Int = 1,
@@ -96,9 +95,9 @@ fun PasswordTextField(
         if (label != null || text != null) {
             Text(
                 text = label ?: AnnotatedString(text.orEmpty()),
-                color = if (isError) MaterialTheme.colorScheme.h
+                color = if (isError) MaterialTheme.colorScheme.error
                 else if (focused) focusedLabelColor else Color.Unspecified,
-                style = MaterialTheme.typography.k
+                style = MaterialTheme.typography.labelMedium
             )
             Spacer(
                 modifier = Modifier.height(Dimens.spacing)
@@ -137,7 +136,7 @@ fun PasswordTextField(
             modifier = fieldModifier,
             enabled = enabled,
             readOnly = false,
-            textStyle = MaterialTheme.typography.b.copy(color = textColor),
+            textStyle = MaterialTheme.typography.bodyMedium.copy(color = textColor),
             keyboardOptions = keyboardOptions,
             keyboardActions = KeyboardActions(
                 onDone = { onImeAction() },
@@ -180,7 +179,7 @@ fun PasswordTextField(
                         if (value.text.isEmpty() && !placeholder.isNullOrEmpty()) {
                             Text(
                                 text = placeholder,
-                                style = MaterialTheme.typography.b.copy(color = textColor.copy(alpha = 0.6f))
+                                style = MaterialTheme.typography.bodyMedium.copy(color = textColor.copy(alpha = 0.6f))
                             )
                         }
                         innerTextField()
@@ -196,7 +195,7 @@ fun PasswordTextField(
                             modifier = Modifier
                                 .padding(end = if (!showClear && !isPassword) Dimens.iconPadding else 0.dp)
                                 .size(18.dp),
-                            tint = MaterialTheme.colorScheme.h
+                            tint = MaterialTheme.colorScheme.error
                         )
                     }
 
@@ -204,10 +203,10 @@ fun PasswordTextField(
                         // The clear button appears only when onClear is set and there is text, but
                         // clearEnabled is checked at click time, so a disabled clear still shows
                         // and simply does nothing.
-                        p_2.n(
+                        surfaceButton(
                             onClick = { if (clearEnabled) onClear?.invoke() },
                             elevation = 0.dp,
-                            backgroundColor = Color.Transparent
+                            containerColor = Color.Transparent
                         ) {
                             Icon(
                                 painter = painterResource(AppIcons.clear),
@@ -221,10 +220,10 @@ fun PasswordTextField(
                     if (isPassword) {
                         // The visibility toggle is local state, so the password reverts to hidden
                         // whenever this composable leaves composition and is recreated.
-                        p_2.n(
+                        surfaceButton(
                             onClick = { showPassword = !showPassword },
                             elevation = 0.dp,
-                            backgroundColor = Color.Transparent
+                            containerColor = Color.Transparent
                         ) {
                             Icon(
                                 painter = painterResource(
@@ -253,8 +252,8 @@ fun PasswordTextField(
         if (supportingText != null) Text(
             text = supportingText,
             modifier = Modifier.padding(top = Dimens.spacing),
-            color = MaterialTheme.colorScheme.h,
-            style = MaterialTheme.typography.bodyStyle()
+            color = MaterialTheme.colorScheme.error,
+            style = MaterialTheme.typography.getBodyStyle()
         )
     }
 }

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.model2.PhoneNumber
 import se.talrorio.app.android.R
-import app.util.openLink
+import app.extensions.openUriSafely
 import ui.theme.Dimens
 import ui.theme.mediumShape
 
@@ -54,8 +54,8 @@ fun PhoneNumberItem(
     Surface(
         modifier = modifier,
         shape = MaterialTheme.shapes.mediumShape,
-        color = MaterialTheme.colorScheme.E(),
-        contentColor = MaterialTheme.colorScheme.t(),
+        color = MaterialTheme.colorScheme.surface,
+        contentColor = MaterialTheme.colorScheme.onSurface,
         shadowElevation = elevation,
     ) {
         Row(
@@ -74,19 +74,19 @@ fun PhoneNumberItem(
             ) {
                 Text(
                     text = stringResource(R.string.phone_number_label),
-                    style = MaterialTheme.typography.c()
+                    style = MaterialTheme.typography.bodySmall
                 )
 
                 ActionButton(
                     text = phoneNumber.international,
-                    onClick = { uriHandler.openLink("tel:" + phoneNumber.dialNumber) },
+                    onClick = { uriHandler.openUriSafely("tel:" + phoneNumber.international) },
                 )
 
                 Spacer(modifier = Modifier.height(Dimens.grid_3))
 
                 Text(
                     text = stringResource(R.string.multimedia_label),
-                    style = MaterialTheme.typography.c()
+                    style = MaterialTheme.typography.bodySmall
                 )
 
                 // This forwards the caller's onClick unchanged; with the default it does nothing
@@ -138,8 +138,8 @@ fun ActionButton(
                 indication = null,
                 onClick = { onClick() }
             ),
-        color = MaterialTheme.colorScheme.z(),
+        color = MaterialTheme.colorScheme.primary,
         textDecoration = TextDecoration.Underline,
-        style = MaterialTheme.typography.m()
+        style = MaterialTheme.typography.titleLarge
     )
 }

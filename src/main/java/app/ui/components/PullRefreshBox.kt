@@ -48,8 +48,8 @@ fun renderPullRefreshBox(
                 .zIndex(100f)
                 .align(Alignment.TopCenter)
                 .padding(top = refreshOffset),
-            containerColor = MaterialTheme.colorScheme.E(),
-            color = MaterialTheme.colorScheme.z(),
+            containerColor = MaterialTheme.colorScheme.surface,
+            color = MaterialTheme.colorScheme.primary,
         )
     }
 }

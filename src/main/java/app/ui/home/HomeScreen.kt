@@ -24,11 +24,11 @@ import kotlin.math.absoluteValue
 import kotlin.math.roundToInt
 import se.talrorio.app.search.domain.SearchParameters
 import se.talrorio.app.android.R
-import app.home.HomeState
-import app.ui.errorText
-import app.ui.components.ErrorView
-import app.ui.components.LoadingIndicator
-import app.ui.components.PullToRefreshBox
+import app.home.HomeUiState
+import app.ui.rememberErrorTexts
+import app.ui.components.renderMessageDialog
+import app.ui.components.renderPullRefreshBox
+import components.LoadingIndicator
 
 /**
  * Draws the home feed, choosing in order between a loading indicator, an error view and the
@@ -39,7 +39,7 @@ import app.ui.components.PullToRefreshBox
 fun HomeScreen(
     modifier: Modifier = Modifier,
     displayOffset: WindowWidthSizeClass,
-    state: HomeState,
+    state: HomeUiState,
     newsletterEmail: TextFieldValue,
     onNewsletterEmailChange: (TextFieldValue) -> Unit,
     onNewsletterSignUp: () -> Unit = {},
@@ -74,8 +74,8 @@ fun HomeScreen(
 
     // Counts as a seller only when logged in and at least one of recent items or saved searches is
     // non-empty. This decides where the category picker sits.
-    val isSeller = state.isLoggedIn &&
-        (state.recentItems.isNotEmpty() || state.savedSearches.items.isNotEmpty())
+    val isSeller = state.isAuthenticating &&
+        (state.favorites.isNotEmpty() || state.items.items.isNotEmpty())
 
     // Holds the email field's y position in root coordinates. It is rewritten on every positioning
     // pass and read when the field gains focus.
@@ -97,19 +97,19 @@ fun HomeScreen(
             return@Scaffold
         }
 
-        val error = state.error
+        val error = state.searchError
         if (error != null) {
-            val text = errorText(stringResource(R.string.home_error_title), error)
-            ErrorView(
+            val text = rememberErrorTexts(stringResource(R.string.home_error_title), error)
+            renderMessageDialog(
                 title = text.title,
                 message = text.message,
-                onRetry = onLoadMore,
+                onClick = onLoadMore,
             )
             return@Scaffold
         }
 
         // The nested scroll connection lets the content's scroll collapse and restore the header.
-        PullToRefreshBox(
+        renderPullRefreshBox(
             modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
             state.isRefreshing,
             onSellerClick,

@@ -40,18 +40,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import se.talrorio.app.search.domain.SearchParameters
 import se.talrorio.app.android.R
-import app.home.HomeState
-import app.scroll.bottomSpacing
-import app.scroll.openExternalLink
+import app.attachment.renderInfoBanner
+import app.extensions.imePadding
+import app.extensions.openUrlWithAnalytics
+import app.home.HomeUiState
 import app.search.ui.ActionButton
-import app.search.ui.CategoryPicker
-import app.search.ui.RecentItemsSection
-import app.search.ui.SavedSearchesSection
-import app.search.ui.SearchResultsSection
-import app.search.ui.SellingBanner
+import app.search.ui.ItemList
+import app.search.ui.SearchResults
+import app.search.ui.SearchResultsBody
 import app.search.ui.TextFieldWithValidation
-import app.ui.components.ChatSupportCard
-import app.ui.components.LoginPrompt
+import app.search.ui.showCategories
+import app.ui.components.PhoneNumberItem
+import app.ui.components.renderActionButton
 import ui.theme.Dimens
 
 /**
@@ -65,7 +65,7 @@ internal class PullToRefreshContent(
     private val headerHeight: () -> Dp,
     private val headerOffset: () -> Int,
     private val focusRequester: FocusManager,
-    private val state: HomeState,
+    private val state: HomeUiState,
     private val onResultSelected: (SearchParameters) -> Unit,
     private val onSuggestionSelected: (Int) -> Unit,
     private val onCategorySelected: (Int) -> Unit,
@@ -89,8 +89,8 @@ internal class PullToRefreshContent(
         scrollBehavior.state.heightOffsetLimit = -size.height.toFloat()
     }
 
-    private fun openSellingLink(uriHandler: UriHandler, state: HomeState) {
-        uriHandler.openExternalLink("home", "Selling", state.sellingLink)
+    private fun openSellingLink(uriHandler: UriHandler, state: HomeUiState) {
+        state.primaryText?.let { uriHandler.openUrlWithAnalytics("home", "Selling", it) }
     }
 
     /**
@@ -107,13 +107,13 @@ internal class PullToRefreshContent(
     private fun scrollOnFocus(coroutineScope: CoroutineScope, scrollState: ScrollState, textFieldY: MutableFloatState, focused: Boolean) {
         if (focused) {
             coroutineScope.launch {
-                app.ui.home.DelayedScrollEffect(textFieldY)
+                scrollState.DelayedScrollEffect(textFieldY)
             }
         }
     }
 
-    private fun openChatLink(uriHandler: UriHandler, state: HomeState) {
-        uriHandler.openExternalLink("home", "Chat", state.chatLink)
+    private fun openChatLink(uriHandler: UriHandler, state: HomeUiState) {
+        state.secondaryText?.let { uriHandler.openUrlWithAnalytics("home", "Chat", it) }
     }
 
     /**
@@ -146,46 +146,46 @@ internal class PullToRefreshContent(
         Column(
             modifier = Modifier.fillMaxSize()
                 .verticalScroll(localScrollState)
-                .bottomSpacing(80.dp)
+                .imePadding(80.dp)
                 .pointerInput(Unit) {
                     ClearFocusEffect(focusRequester)
                 }
                 .padding(top = headerHeight() + 28.dp, bottom = Dimens.padding),
         ) {
-            SearchResultsSection(
-                title = stringResource(R.string.home_results_title),
-                showAll = true,
+            SearchResults(
+                header = stringResource(R.string.home_results_title),
+                showCount = true,
                 icon = R.drawable.ic_results,
-                section = state.results,
-                onSearchClick = onResultSelected,
+                result = state.ongoingAuctions,
+                onParametersChange = onResultSelected,
                 onItemClick = onSuggestionSelected,
-                onFavoriteClick = onCategorySelected,
+                onSelectionChange = onCategorySelected,
             )
 
             // Logged-out users see only the login prompt here. Logged-in users get each section
             // only when it has items.
-            if (!state.isLoggedIn) {
+            if (!state.isAuthenticating) {
                 Spacer(modifier = Modifier.height(32.dp))
 
-                LoginPrompt(Modifier.zIndex(1f).fillMaxWidth(), onRetry)
+                renderActionButton(Modifier.zIndex(1f).fillMaxWidth(), onRetry)
             } else {
-                if (state.recentItems.isNotEmpty()) {
+                if (state.favorites.isNotEmpty()) {
                     Spacer(modifier = Modifier.height(28.dp))
 
-                    RecentItemsSection(
+                    ItemList(
                         Modifier.fillMaxWidth(),
-                        state.recentItems,
+                        state.favorites,
                         onSuggestionSelected,
                         onCategorySelected,
                         onClearAll,
                     )
                 }
-                if (state.savedSearches.items.isNotEmpty()) {
+                if (state.items.items.isNotEmpty()) {
                     Spacer(modifier = Modifier.height(28.dp))
 
-                    SavedSearchesSection(
+                    SearchResultsBody(
                         Modifier.fillMaxWidth(),
-                        state.savedSearches,
+                        state.items,
                         onSearchSelected,
                         onResultSelected,
                         onSearchClear,
@@ -200,8 +200,8 @@ internal class PullToRefreshContent(
             if (isSeller) {
                 Spacer(modifier = Modifier.height(32.dp))
 
-                CategoryPicker(
-                    categories = state.pickedCategoryState,
+                showCategories(
+                    categories = state.categories,
                     onCategoryClick = onCategoryPicked,
                 )
 
@@ -210,20 +210,20 @@ internal class PullToRefreshContent(
                 Spacer(modifier = Modifier.height(28.dp))
             }
 
-            SearchResultsSection(
-                title = stringResource(R.string.home_suggestions_title),
+            SearchResults(
+                header = stringResource(R.string.home_suggestions_title),
                 icon = R.drawable.ic_results,
-                section = state.suggestions,
-                onSearchClick = onResultSelected,
+                result = state.endingSoonAuctions,
+                onParametersChange = onResultSelected,
                 onItemClick = onSuggestionSelected,
-                onFavoriteClick = onCategorySelected,
+                onSelectionChange = onCategorySelected,
             )
 
             if (!isSeller) {
                 Spacer(modifier = Modifier.height(24.dp))
 
-                CategoryPicker(
-                    categories = state.pickedCategoryState,
+                showCategories(
+                    categories = state.categories,
                     onCategoryClick = onCategoryPicked,
                 )
 
@@ -232,13 +232,13 @@ internal class PullToRefreshContent(
                 Spacer(modifier = Modifier.height(28.dp))
             }
 
-            SearchResultsSection(
-                title = stringResource(R.string.home_search_results_title),
+            SearchResults(
+                header = stringResource(R.string.home_search_results_title),
                 icon = R.drawable.ic_search_results,
-                section = state.searchResults,
-                onSearchClick = onResultSelected,
+                result = state.latestAuctions,
+                onParametersChange = onResultSelected,
                 onItemClick = onSuggestionSelected,
-                onFavoriteClick = onCategorySelected,
+                onSelectionChange = onCategorySelected,
             )
 
             Spacer(modifier = Modifier.height(32.dp))
@@ -247,7 +247,7 @@ internal class PullToRefreshContent(
             // locals.
             val uriHandler = LocalUriHandler.current
 
-            SellingBanner(Modifier.fillMaxWidth()) {
+            renderInfoBanner(Modifier.fillMaxWidth()) {
                 openSellingLink(uriHandler, state)
             }
 
@@ -258,7 +258,7 @@ internal class PullToRefreshContent(
                     },
                 email,
                 onEmailChanged,
-                state.isNewsletterLoading,
+                state.isSubscribing,
                 onSubmit,
             ) { focused ->
                 scrollOnFocus(localCoroutineScope, localScrollState, textFieldY, focused)
@@ -274,7 +274,7 @@ internal class PullToRefreshContent(
 
                 Spacer(modifier = Modifier.height(Dimens.spacing))
 
-                ChatSupportCard(
+                PhoneNumberItem(
                     Modifier.then(
                         if (displayOffset >= WindowWidthSizeClass.Medium) {
                             Modifier.widthIn(max = 450.dp)
@@ -282,7 +282,7 @@ internal class PullToRefreshContent(
                             Modifier
                         }
                     ),
-                    state.customerService,
+                    state.headline,
                     { openChatLink(uriHandler, state) },
                     3.dp,
                 )

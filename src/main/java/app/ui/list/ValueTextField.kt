@@ -4,7 +4,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.material.Icon
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -23,7 +24,6 @@ import androidx.compose.ui.res.stringResource
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
 import app.ui.components.PasswordTextField
-import app.ui.AppTheme
 
 @Composable
 fun ValueTextField(
@@ -32,7 +32,7 @@ fun ValueTextField(
     enabled: Boolean = true,
     onValueChange: (TextFieldValue) -> Unit,
     focusRequester: FocusRequester? = null,
-    color: Color = AppTheme.colors.C(),
+    color: Color = MaterialTheme.colorScheme.secondary,
     placeholder: String? = null,
     onDoneAction: () -> Unit = {},
     onGoAction: () -> Unit = {}
@@ -52,17 +52,17 @@ fun ValueTextField(
         onValueChange = onValueChange,
         modifier = modifier
             .clearAndSetSemantics(contentDescription),
-        showImeAction = true, leadingIcon = {
+        leadingIcon = {
             Icon(painterResource(AppIcons.valueFieldIcon), null, Modifier.padding(
                 start = 12.dp, end = 6.dp).size(
                 18.dp), tint = color)
         }, keyboardOptions = KeyboardOptions(
-            capitalization = KeyboardCapitalization.c(),
-            keyboardType = KeyboardType.Text, imeAction = ImeAction.g()), enabled = enabled,
+            capitalization = KeyboardCapitalization.Sentences,
+            keyboardType = KeyboardType.Text, imeAction = ImeAction.Search), enabled = enabled,
         focusRequester = focusRequester,
         placeholder = placeholder,
         maxLength = 50,
-        backgroundColor = AppTheme.colors.A(), textColor = AppTheme.colors.q(), borderColor = AppTheme.colors.y(),
+        containerColor = MaterialTheme.colorScheme.primaryContainer, textColor = MaterialTheme.colorScheme.onPrimaryContainer, borderColor = MaterialTheme.colorScheme.outlineVariant,
         shape = RoundedCornerShape(5.dp),
-        onDoneAction = onDoneAction, onGoAction = onGoAction)
+        onImeAction = onDoneAction)
 }

@@ -18,21 +18,22 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import app.extensions.setStatusBarColor
 import app.ui.components.Severity
 import app.ui.components.SnackbarMessage
+import app.ui.createErrorBanner
+import app.ui.home.HomeScreen
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import links.navigate
-import links.snackbarChannel
-import messages.createMessage
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import presentation.HomeEffect
+import app.home.HomeEffect
 import app.home.HomeEvent
 import app.home.HomeViewModel
-import resources.NavDestinations
 import app.nav.ui.ResourceIds
-import theme.ThemeContent
+import se.talrorio.app.android.R
+import se.talrorio.app.android.TalrorioApp
+import ui.theme.ThemeContent
 
 class HomeFragment : Fragment() {
     private val viewModel: HomeViewModel by viewModel()
@@ -42,19 +43,19 @@ class HomeFragment : Fragment() {
         // Each branch yields a message object, while any unlisted effect yields null so the run
         // block below is skipped and nothing is shown.
         when (event) {
-            is HomeEffect.ShowMessage -> createMessage(requireContext(), getString(ResourceIds.messageTitle), event.message)
-            is HomeEffect.ShowSuccess -> SnackbarMessage(Severity.SUCCESS, message = getString(ResourceIds.successMessage))
-            is HomeEffect.ShowFailure -> SnackbarMessage(Severity.ERROR, message = getString(ResourceIds.failureMessage))
-            is HomeEffect.ShowInfo -> createMessage(requireContext(), getString(ResourceIds.infoTitle), event.message)
-            is HomeEffect.ShowWarning -> createMessage(requireContext(), getString(ResourceIds.warningTitle), event.message)
-            is HomeEffect.ShowToast -> createMessage(requireContext(), getString(ResourceIds.toastTitle), event.message)
+            is HomeEffect.FavoritesLoadFailed -> createErrorBanner(requireContext(), getString(ResourceIds.messageTitle), event.error)
+            is HomeEffect.NewsletterSubscribed -> SnackbarMessage(Severity.SUCCESS, message = getString(ResourceIds.successMessage))
+            is HomeEffect.InvalidEmail -> SnackbarMessage(Severity.ERROR, message = getString(ResourceIds.failureMessage))
+            is HomeEffect.SavedSearchesLoadFailed -> createErrorBanner(requireContext(), getString(ResourceIds.infoTitle), event.error)
+            is HomeEffect.SubscribeFailed -> createErrorBanner(requireContext(), getString(ResourceIds.warningTitle), event.error)
+            is HomeEffect.FavoriteFailed -> createErrorBanner(requireContext(), getString(ResourceIds.toastTitle), event.error)
             else -> null
         }?.run {
             // The receiver here is the message built above; the snackbar is launched in the
             // activity's scope, and when the fragment is detached and activity is null no snackbar
             // is shown.
             activity?.lifecycleScope?.launch {
-                snackbarChannel.showSnackbar(this@run)
+                TalrorioApp.sharedStore.showSnackbar(this@run)
             }
         }
     }
@@ -64,7 +65,7 @@ class HomeFragment : Fragment() {
         // Start and Stop are paired with onResume and onPause, so the view model sees one Start
         // for each Stop while the fragment is in the foreground.
         viewModel.handleIntent(HomeEvent.Start)
-        navigate(NavDestinations.home)
+        setStatusBarColor(R.color.home_status_bar)
     }
 
     override fun onPause() {
@@ -81,7 +82,7 @@ class HomeFragment : Fragment() {
                 // Recomputed from the activity's window, so resizing or rotation passes a new size
                 // class to the screen.
                 val windowSizeClass = calculateWindowSizeClass(requireActivity())
-                val state by viewModel.stateFlow.collectAsStateWithLifecycle()
+                val state by viewModel.state.collectAsStateWithLifecycle()
                 // The typed text lives only in this composition and starts empty again when the
                 // view is recreated.
                 var message by remember { mutableStateOf(TextFieldValue("")) }
@@ -89,18 +90,26 @@ class HomeFragment : Fragment() {
                 // the composition leaves; collectLatest drops handling of an effect still running
                 // when the next one arrives.
                 LaunchedEffect(true) {
-                    viewModel.effectFlow
+                    viewModel.events
                         .collectLatest {
                             handleEvent(it)
                         }
                 }
                 ThemeContent {
                     HomeScreen(
-                        windowSizeClass = windowSizeClass,
+                        displayOffset = windowSizeClass.widthSizeClass,
                         state = state,
-                        message = message,
-                        onMessageChange = { message = it },
-                        analytics = service,
+                        newsletterEmail = message,
+                        onNewsletterEmailChange = { message = it },
+                        // The newsletter form's submit button and keyboard action.
+                        onSearchCleared = { viewModel.handleIntent(HomeEvent.SubscribeNewsletter(message.text)) },
+                        // Pull to refresh, and Retry on the error view.
+                        onSellerClick = { viewModel.handleIntent(HomeEvent.Refresh) },
+                        onLoadMore = { viewModel.handleIntent(HomeEvent.Refresh) },
+                        // The favourite button on an item card.
+                        onFilterChanged = { viewModel.handleIntent(HomeEvent.ToggleFavorite(it)) },
+                        // A saved-search chip.
+                        onPageSelected = { viewModel.handleIntent(HomeEvent.SelectSavedSearch(it)) },
                     )
                 }
             }

@@ -1,0 +1,35 @@
+package ui.theme
+
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Shapes
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.dp
+
+// ── Named component colors ─────────────────────────────────────
+/** The filled button on the action banner. */
+val ColorScheme.actionButtonContainer: Color get() = primary
+val ColorScheme.actionButtonContent: Color get() = onPrimary
+
+/** The round badge above a full-screen message. */
+val BadgeBackgroundColor: Color = AppAlignments.lightSecondaryContainer()
+val BadgeTintColor: Color = AppAlignments.brandPrimary()
+
+// ── Component shapes ───────────────────────────────────────────
+/** The outline of the app's text fields. */
+val Shapes.textFieldShape: Shape get() = RoundedCornerShape(5.dp)
+
+/** Status badges: a warning (amber) and an info (blue) background with the text on them. */
+val WarningColor: Color = Color(0xFFFFB300)
+val OnWarningColor: Color = Color(0xFF1C1C1C)
+val InfoColor: Color = Color(0xFF1E88E5)
+val OnInfoColor: Color = Color(0xFFFFFFFF)
+
+/** The outline of item cards and the badges on them. */
+val Shapes.card: Shape get() = RoundedCornerShape(4.dp)
+
+/** The dark info banner with its button. */
+val ColorScheme.selectedTintColor: Color get() = AppAlignments.lightOnSurface()
+val ColorScheme.buttonColor: Color get() = primary
+val ColorScheme.buttonTextColor: Color get() = onPrimary
