@@ -119,6 +119,16 @@ class SearchViewModel internal constructor(
     }
 
     /**
+     * The screens' actions. Reset (the search tab chosen again) starts the page over.
+     */
+    fun dispatch(action: SearchAction2) {
+        when (action) {
+            SearchAction2.Reset -> initLoad()
+            else -> Unit
+        }
+    }
+
+    /**
      * Reset the page to its initial-load state.
      */
     fun applyFilter(filter: User?) {

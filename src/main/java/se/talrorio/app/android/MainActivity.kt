@@ -3,6 +3,7 @@ package se.talrorio.app.android
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
@@ -41,7 +42,7 @@ import app.analytics.Analytics
 import app.AppEvent
 import app.AppIntent
 import app.AppViewModel
-import auth.TokenStore
+import push.TokenStore
 import components.AppScaffold
 import components.LoadingIndicator
 import app.ui.components.Severity
@@ -49,18 +50,17 @@ import app.ui.components.SnackbarMessage
 import app.nav.ui.AppIcons
 import app.nav.ui.DestinationTracker
 import app.nav.ui.ResourceIds
-import core.ResourceLayouts
-import core.ViewIds
+import app.resources.LayoutIds as ResourceLayouts
+import app.resources.ViewIds
 import app.search.SearchAction2
 import app.search.SearchViewModel
 import se.talrorio.app.android.terms.TermsActivity
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import ui.theme.Dimens
-import theme.ThemeContent
-import util.globalSnackbarHostState
-import util.highlighted
-import util.safeNavigate
+import ui.theme.ThemeContent
+import app.extensions.highlightParts
+import app.extensions.navigateSafe
 
 class MainActivity : AppCompatActivity() {
 
@@ -84,7 +84,7 @@ class MainActivity : AppCompatActivity() {
                         "medium" to "push_notification",
                         "campaign" to campaignName,
                     )
-                    analyticsManager.logEvent("campaign_details", params)
+                    analyticsManager.track("campaign_details", params)
                 }
             }
             var accountSwitched = false
@@ -125,14 +125,14 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun setupCompose() {
-        val composeView = findViewById<ComposeView>(ViewIds.composeView)
+        val composeView = findViewById<ComposeView>(ViewIds.composeView)!!
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         composeView.setContent {
             val state by mainViewModel.state.collectAsStateWithLifecycle()
             ThemeContent {
                 AppScaffold(
                     modifier = Modifier.navigationBarsPadding().imePadding(),
-                    snackbarHostState = TalrorioApp.snackbarHostState,
+                    snackbarHostState = TalrorioApp.sharedStore,
                 ) {
                     if (state.isSwitchingAccount) {
                         Column(
@@ -175,7 +175,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }
             is NavigationRailView -> {
-                ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.mainContainer)) { view, windowInsets ->
+                ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(ViewIds.mainContainer)!!) { view, windowInsets ->
                     val imeVisible = windowInsets.isVisible(WindowInsetsCompat.Type.ime())
                     val systemBarsInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
                     view.setPadding(0, 0, 0, if (imeVisible) 0 else systemBarsInsets.bottom)
@@ -211,7 +211,7 @@ class MainActivity : AppCompatActivity() {
     private fun checkLanguage() {
         val sharedPref = getPreferences(MODE_PRIVATE)
         if (getString(ResourceIds.rev) != getString(ResourceIds.rev_en) && !sharedPref.getBoolean("language_checked", false)) {
-            navController.safeNavigate(
+            navController.navigateSafe(
                 NavigationDirections.factory.languageSelection(),
             )
         }
@@ -221,7 +221,7 @@ class MainActivity : AppCompatActivity() {
     private fun showOnboardingIfNeeded() {
         val sharedPref = getPreferences(MODE_PRIVATE)
         if (!sharedPref.getBoolean("onboarding_shown", false)) {
-            navController.safeNavigate(
+            navController.navigateSafe(
                 NavigationDirections.factory.onboarding(true),
             )
 
@@ -252,11 +252,11 @@ class MainActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                mainViewModel.eventFlow.collectLatest { event ->
+                mainViewModel.events.collectLatest { event ->
                     when (event) {
                         is AppEvent.TermsRequired -> {
                             // Only open the terms screen if more than 5 seconds have passed since its timestamp
-                            if (System.currentTimeMillis() > TermsActivity.timestamp() + 5000) {
+                            if (System.currentTimeMillis() > TermsActivity.lastPause + 5000) {
                                 startActivity(Intent(this@MainActivity, TermsActivity::class.java))
                             }
                         }
@@ -270,29 +270,27 @@ class MainActivity : AppCompatActivity() {
 
                     val snackbarMessage = when (event) {
                         is AppEvent.Info -> SnackbarMessage(
-                            severity = Severity.INFO,
+                            type = Severity.INFO,
                             message = getString(ResourceIds.message_info),
-                            icon = AppIcons.ic_info,
+                            maxLines = AppIcons.ic_info,
                         )
                         is AppEvent.Error -> SnackbarMessage(
-                            severity = Severity.ERROR,
+                            type = Severity.ERROR,
                             message = getString(ResourceIds.message_error),
                         )
                         is AppEvent.Success -> {
                             SnackbarMessage(
-                                severity = Severity.SUCCESS,
-                                annotatedMessage = highlighted(
-                                    getString(ResourceIds.message_success, event.account.name),
-                                    event.account.name,
-                                ),
-                                icon = AppIcons.ic_success,
+                                type = Severity.SUCCESS,
+                                action = getString(ResourceIds.message_success, event.account.name)
+                                    .highlightParts(event.account.name),
+                                maxLines = AppIcons.ic_success,
                             )
                         }
                         else -> null
                     }
 
                     snackbarMessage?.let {
-                        lifecycleScope.launch { globalSnackbarHostState.showSnackbar(it) }
+                        lifecycleScope.launch { TalrorioApp.sharedStore.showSnackbar(it) }
                     }
                 }
             }
