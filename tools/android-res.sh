@@ -47,3 +47,8 @@ rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
 "$aapt2" link -I "$framework" --manifest "$root/src/main/AndroidManifest.xml" \
   "${link_args[@]}" "$work/app.zip" --auto-add-overlay --extra-packages "$extra" \
   --java "$target/generated-sources/r" -o "$target/app.ap_"
+
+# androidx.core reads R.styleable.ColorStateListItem_android_lStar, whose attr was dropped above:
+# the index of its app-namespace twin lStar stands in for it.
+grep -rl 'ColorStateListItem_lStar=' "$target/generated-sources/r" | xargs -r sed -i \
+  's/public static final int ColorStateListItem_lStar=\([0-9]*\);/&\n    public static final int ColorStateListItem_android_lStar=\1;/'

@@ -80,7 +80,7 @@ fun StepList(
     // padding. It stays zero until the first layout.
     Column(
         modifier = modifier
-            .background(selectedTintColor(MaterialTheme.colorScheme))
+            .background(MaterialTheme.colorScheme.selectedTintColor)
             .onSizeChanged { listWidth = it }
             .padding(top = 43.dp),
         verticalArrangement = Arrangement.spacedBy(Dimens.spacing),

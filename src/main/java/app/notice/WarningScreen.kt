@@ -54,7 +54,7 @@ fun WarningScreen(
         // warning title read as a matching pair.
         Box(
             modifier = Modifier
-                .background(MaterialTheme.colorScheme.surfaceVariant, smallShape(MaterialTheme.shapes))
+                .background(MaterialTheme.colorScheme.surfaceVariant, MaterialTheme.shapes.smallShape)
                 .padding(Dimens.spacing),
             contentAlignment = Alignment.Center,
         ) {
@@ -69,7 +69,7 @@ fun WarningScreen(
 
         Row(
             modifier = Modifier
-                .background(MaterialTheme.colorScheme.surfaceVariant, smallShape(MaterialTheme.shapes))
+                .background(MaterialTheme.colorScheme.surfaceVariant, MaterialTheme.shapes.smallShape)
                 .padding(horizontal = Dimens.spacing, vertical = Dimens.verticalPadding),
             verticalAlignment = Alignment.CenterVertically,
         ) {

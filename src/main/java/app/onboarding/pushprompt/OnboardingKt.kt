@@ -129,7 +129,7 @@ fun PushPermissionScreen(
                 }
             )
             Surface(
-                color = selectedTintColor(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.selectedTintColor,
                 contentColor = MaterialTheme.colorScheme.onSurface
             ) {
                 Box(

@@ -7,12 +7,14 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.links.ExternalLinks
 import app.nav.ui.ResourceIds
 import app.terms.TermsEvent
 import app.terms.TermsIntent
 import app.terms.TermsViewModel
-import app.ui.UiUtils
+import app.ui.createErrorBanner
+import app.terms.TermsSnackbar
+import androidx.compose.foundation.layout.displayCutoutPadding
+import androidx.compose.foundation.layout.imePadding
 import app.ui.components.Severity
 import app.ui.components.SnackbarHost
 import app.ui.components.SnackbarMessage
@@ -21,7 +23,6 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import se.talrorio.app.android.TalrorioApp
 import ui.theme.ThemeContent
-import w.l0_2
 
 /**
  * Activity for displaying and handling Terms and Conditions.
@@ -56,9 +57,9 @@ class TermsActivity : ComponentActivity() {
 
             ThemeContent {
                 SnackbarHost(
-                    modifier = l0_2.b(l0_2.c(Modifier)),
-                    hostState = TalrorioApp.sharedStore()
-                ) { snackbarData -> TermsSnackbar(viewStateProvider, this@TermsActivity) }
+                    modifier = Modifier.imePadding().displayCutoutPadding(),
+                    hostState = TalrorioApp.sharedStore
+                ) { TermsSnackbar(viewStateProvider, this@TermsActivity) }
             }
         }
     }
@@ -75,7 +76,7 @@ class TermsActivity : ComponentActivity() {
                 Severity.SUCCESS,
                 message = getString(ResourceIds.member_terms_accept_success_message)
             )
-            is TermsEvent.Error -> UiUtils.createErrorBanner(
+            is TermsEvent.Error -> createErrorBanner(
                 this,
                 getString(ResourceIds.member_terms_accept_error_title),
                 event.message
@@ -85,8 +86,8 @@ class TermsActivity : ComponentActivity() {
         message?.let {
             // Launched in the application scope so the emission survives this activity finishing
             // right after a success event.
-            TalrorioApp.applicationScope().launch {
-                ExternalLinks.snackbars.emit(it)
+            TalrorioApp.getApplicationScope().launch {
+                TalrorioApp.sharedStore.showSnackbar(it)
             }
         }
     }
