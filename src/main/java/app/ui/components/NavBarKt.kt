@@ -201,11 +201,11 @@ fun NavActionItem(
     background: Color = MaterialTheme.colorScheme.surface,
     tint: Color = MaterialTheme.colorScheme.onSurface
 ) {
-    ElevatedActionButton(
+    surfaceButton(
         modifier = modifier,
         onClick = action.onClick,
         elevation = elevation,
-        color = background
+        containerColor = background
     ) {
         // An image vector takes precedence over a painter. If neither is set, the button is drawn
         // with no icon.
