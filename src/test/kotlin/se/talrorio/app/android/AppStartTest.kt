@@ -1,6 +1,15 @@
 package se.talrorio.app.android
 
+import android.Manifest
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -8,11 +17,15 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StandInBackend
 import stubs.launcher.StartApp
 
-/** The app's start: onboarding on the first run only, then the home tab with the stand-in's items. */
+/**
+ * The app's start: onboarding on the first run only, whose last page asks for the notification
+ * permission, then the home tab.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
@@ -24,18 +37,41 @@ class AppStartTest {
         backend.stop()
     }
 
-    private fun launch(): List<String> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        StartApp.settle()
-        return StartApp.screenTexts(activity.window.decorView)
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is RootForTest -> flatten(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::flatten)
+
+    private fun texts(node: SemanticsNode) = flatten(node).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Clicks the clickable whose texts contain [label], or the one without text (the arrow). */
+    private fun click(root: View, label: String?) {
+        val target = nodes(root).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .first { if (label == null) texts(it).isEmpty() else label in texts(it) }
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+        StartApp.settle(1_500)
     }
 
     @Test
-    fun onboardingOpensOnTheFirstRunAndNotAfter() {
-        val first = launch()
-        assertTrue(first.toString(), "Welcome title" in first)
-        val second = launch()
-        assertFalse(second.toString(), "Welcome title" in second)
-        assertTrue(second.toString(), "Home results title" in second)
+    fun onboardingAsksForNotificationsOnTheFirstRunOnlyAndHomeFollows() {
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        StartApp.settle()
+        val root = first.window.decorView
+        assertTrue("Welcome title" in StartApp.screenTexts(root))
+        repeat(3) { click(root, null) }
+        click(root, "Request permission")
+        assertEquals(
+            listOf(Manifest.permission.POST_NOTIFICATIONS),
+            shadowOf(first).lastRequestedPermission.requestedPermissions.toList(),
+        )
+
+        val second = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        StartApp.settle()
+        val texts = StartApp.screenTexts(second.window.decorView)
+        assertFalse(texts.toString(), "Welcome title" in texts)
+        assertTrue(texts.toString(), "Home results title" in texts)
     }
 }
