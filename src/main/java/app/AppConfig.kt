@@ -29,11 +29,6 @@ data class AppConfig(
         get() = currency
 
     /**
-     * Base of the REST gateway requests.
-     */
-    fun gatewayUrl(): String = apiBaseUrl
-
-    /**
      * The token endpoint used with clientId and clientSecret.
      */
     fun tokenUrl(): String = "${apiBaseUrl}token"

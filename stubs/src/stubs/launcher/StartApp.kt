@@ -66,11 +66,20 @@ class StartApp {
             else -> emptyList()
         }
 
-        private fun composeTexts(node: SemanticsNode): List<String> {
-            val own = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-                listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
-            return own + node.children.flatMap { composeTexts(it) }
+        private fun composeTexts(node: SemanticsNode): List<String> = flatten(node).flatMap(::ownTexts)
+
+        /** The Compose semantics nodes on screen, each root's tree in order. */
+        fun semanticsNodes(view: View): List<SemanticsNode> = when (view) {
+            is RootForTest -> flatten(view.semanticsOwner.unmergedRootSemanticsNode)
+            is ViewGroup -> (0 until view.childCount).flatMap { semanticsNodes(view.getChildAt(it)) }
+            else -> emptyList()
         }
+
+        fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::flatten)
+
+        fun ownTexts(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
 
         fun screenshot(root: View, file: File) {
             val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

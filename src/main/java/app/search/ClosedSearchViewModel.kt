@@ -328,22 +328,7 @@ class ClosedSearchViewModel internal constructor(
             setFavoriteLoading(id, true)
             val isFavorite = !favoriteIds.contains(id)
             when (val result = favoriteRepository.setFavorite(id, isFavorite)) {
-                is Result.Success -> {
-                    if (isFavorite) {
-                        analytics.track(
-                            "AddFavorite", mapOf(
-                                "Object" to item.name,
-                                "ObjectID" to item.id.toString(),
-                                "RSP" to item.resPriceReached,
-                                "PageType" to "search",
-                                "Category" to item.analyticsCategory,
-                                "CategoryID" to item.analyticsCategoryId,
-                            )
-                        )
-                    } else {
-                        analytics.track("RemoveFavorite", mapOf("PageType" to "search"))
-                    }
-                }
+                is Result.Success -> analytics.trackFavoriteToggle(item, isFavorite)
 
                 is Result.Failure -> {
                     Logger.e { "ClosedSearchViewModel toggleFavorite: failed with error ${result.error}" }

@@ -358,21 +358,7 @@ class SearchViewModel internal constructor(
                 mutableEffects.emit(SearchEffect.ShowError(apiResult.error as ApiResult))
             }
             is Result.Success ->
-                if (newFav) {
-                    analytics.track(
-                        event = "AddFavorite",
-                        params = mapOf(
-                            "Object" to item.name,
-                            "ObjectID" to item.id.toString(),
-                            "RSP" to item.resPriceReached,
-                            "PageType" to "search",
-                            "Category" to item.analyticsCategory,
-                            "CategoryID" to item.analyticsCategoryId,
-                        ).filterValues { it != null },
-                    )
-                } else {
-                    analytics.track("RemoveFavorite", mapOf("PageType" to "search"))
-                }
+                analytics.trackFavoriteToggle(item, newFav)
         }
         // The pending flag is cleared after both success and failure, so the item never stays
         // stuck as pending.
@@ -512,4 +498,25 @@ class SearchViewModel internal constructor(
 private inline fun <T> Result<T>.onSuccess(action: (T) -> Unit): Result<T> {
     if (this is Result.Success) action(value)
     return this
+}
+
+/**
+ * A favourite set or cleared from a search page: an addition names the item, a removal only the
+ * page.
+ */
+internal fun Analytics.trackFavoriteToggle(item: AuctionSummary, added: Boolean) {
+    if (added) {
+        track(
+            "AddFavorite", mapOf(
+                "Object" to item.name,
+                "ObjectID" to item.id.toString(),
+                "RSP" to item.resPriceReached,
+                "PageType" to "search",
+                "Category" to item.analyticsCategory,
+                "CategoryID" to item.analyticsCategoryId,
+            )
+        )
+    } else {
+        track("RemoveFavorite", mapOf("PageType" to "search"))
+    }
 }

@@ -2,11 +2,7 @@ package se.talrorio.app.android
 
 import android.Manifest
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,20 +33,13 @@ class AppStartTest {
         backend.stop()
     }
 
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is RootForTest -> flatten(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::flatten)
-
-    private fun texts(node: SemanticsNode) = flatten(node).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
     /** Clicks the clickable whose texts contain [label], or the one without text (the arrow). */
     private fun click(root: View, label: String?) {
-        val target = nodes(root).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
-            .first { if (label == null) texts(it).isEmpty() else label in texts(it) }
+        val target = StartApp.semanticsNodes(root).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .first { node ->
+                val texts = StartApp.flatten(node).flatMap(StartApp::ownTexts)
+                if (label == null) texts.isEmpty() else label in texts
+            }
         target.config[SemanticsActions.OnClick].action!!.invoke()
         StartApp.settle(1_500)
     }
