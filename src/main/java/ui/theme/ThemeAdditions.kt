@@ -33,3 +33,9 @@ val Shapes.card: Shape get() = RoundedCornerShape(4.dp)
 val ColorScheme.selectedTintColor: Color get() = AppAlignments.lightOnSurface()
 val ColorScheme.buttonColor: Color get() = primary
 val ColorScheme.buttonTextColor: Color get() = onPrimary
+
+/** The tab strip above a pager: its surface, indicator and the selected / unselected tab. */
+val SurfaceColor: Color = AppAlignments.onPrimary()
+val PrimaryColor: Color = AppAlignments.brandPrimary()
+val TabSelectedColor: Color = AppAlignments.brandPrimary()
+val TabUnselectedColor: Color = AppAlignments.focusedTint()
