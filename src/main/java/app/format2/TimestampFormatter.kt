@@ -10,7 +10,7 @@ class TimestampFormatter(private val formatter: DateFormatter) {
      */
     fun formatTimestamp(iso8601: String): FormattedDate {
         val formatted =
-            formatter.reformatDate(iso8601, "yyyy-MM-dd'T'HH:mm:ssZ", "d MMM HH:mm")
+            formatter.reformatDate(iso8601, "yyyy-MM-dd'T'HH:mm:ssXXX", "d MMM HH:mm")
         return FormattedDate(iso8601, formatted)
     }
 }

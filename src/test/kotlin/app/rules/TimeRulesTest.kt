@@ -48,9 +48,9 @@ class TimeRulesTest {
             TimeZone.setDefault(TimeZone.getTimeZone("Europe/Stockholm"))
             Locale.setDefault(Locale.ENGLISH)
             val formatter = TimestampFormatter(DateFormatter())
-            val date = formatter.formatTimestamp("2026-05-01T10:15:00+0000")
+            val date = formatter.formatTimestamp("2026-05-01T10:15:00+00:00")
             assertEquals("1 May 12:15", date.formatted)
-            assertEquals("2026-05-01T10:15:00+0000", date.iso8601)
+            assertEquals("2026-05-01T10:15:00+00:00", date.iso8601)
             assertEquals("tomorrow", formatter.formatTimestamp("tomorrow").formatted)
         } finally {
             TimeZone.setDefault(zone)

@@ -31,6 +31,8 @@ import app.home.HomeEffect
 import app.home.HomeEvent
 import app.home.HomeViewModel
 import app.nav.ui.ResourceIds
+import androidx.navigation.fragment.findNavController
+import se.talrorio.app.android.NavigationDirections
 import se.talrorio.app.android.R
 import se.talrorio.app.android.TalrorioApp
 import ui.theme.ThemeContent
@@ -106,6 +108,8 @@ class HomeFragment : Fragment() {
                         // Pull to refresh, and Retry on the error view.
                         onSellerClick = { viewModel.handleIntent(HomeEvent.Refresh) },
                         onLoadMore = { viewModel.handleIntent(HomeEvent.Refresh) },
+                        // An item card opens its details.
+                        onSortChanged = { findNavController().navigate(NavigationDirections.itemDetailsAction(it)) },
                         // The favourite button on an item card.
                         onFilterChanged = { viewModel.handleIntent(HomeEvent.ToggleFavorite(it)) },
                         // A saved-search chip.
