@@ -78,7 +78,7 @@ class StartApp {
 
         /** Clicks the nearest clickable Compose node that holds or contains [text]. */
         fun click(view: View, text: String) {
-            var node: SemanticsNode? = semanticsNodes(view).first { text in ownTexts(it) }
+            var node: SemanticsNode? = semanticsNodes(view).first { text in ownTexts(it) + it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
             while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
             node!!.config[SemanticsActions.OnClick].action!!.invoke()
         }

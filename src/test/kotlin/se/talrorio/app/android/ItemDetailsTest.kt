@@ -1,7 +1,11 @@
 package se.talrorio.app.android
 
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsProperties
+import app.auth.AuthRepository
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,6 +47,8 @@ class ItemDetailsTest {
             .edit().putBoolean("onboarding_shown", true).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         StartApp.settle(8_000)
+        runBlocking { GlobalContext.get().get<AuthRepository>().authenticate("anna", "anna-pass") }
+        StartApp.settle(2_000)
         val root = activity.window.decorView
         StartApp.click(root, "Volvo V90 T5 kombi")
         StartApp.settle(6_000)
@@ -51,6 +57,10 @@ class ItemDetailsTest {
         assertTrue(details.toString(), "110 000 SEK" in details)
         assertTrue(details.toString(), details.any { it.matches(Regex("\\d+ (Days?|Hours?|Minutes?) string.*")) })
         assertTrue(details.toString(), "Kombi med skinnklädsel och navigation." in details)
+
+        StartApp.click(root, "Item details favorite add")
+        StartApp.settle(2_000)
+        assertTrue(StartApp.semanticsNodes(root).any { "Item details favorite remove" in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } })
 
         val token = Regex("\"access_token\"\\s*:\\s*\"([^\"]+)\"").find(post("token", """{"grant_type":"password","username":"bertil","password":"bertil-pass"}"""))!!.groupValues[1]
         println(post("rest/bid", """{"products_id":111,"bid":111000,"maxbid":null}""", token))
