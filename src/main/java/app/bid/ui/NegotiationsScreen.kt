@@ -27,14 +27,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.auction.messages.BidsViewState
 import se.talrorio.app.android.R
-import app.ui.errorTexts
+import app.ui.rememberErrorTexts
 import app.ui.gridColumnCount
-import app.ui.components.ActionButton
-import app.ui.components.AuctionCard
-import app.ui.components.ButtonSize
-import app.ui.components.ContentCard
-import app.ui.components.ErrorContent
-import app.ui.components.LoadingIndicator
+import app.ui.components.MediaItemCard
+import app.ui.components.Size
+import app.ui.components.ContentCardLayout
+import app.ui.components.clickableButton
+import app.ui.components.renderMessageDialog
+import components.LoadingIndicator
 import ui.theme.Dimens
 
 @OptIn(ExperimentalFoundationApi::class)
@@ -62,38 +62,38 @@ fun NegotiationsScreen(
             // loading is checked before error, so it wins when both are set.
             return@Scaffold
         }
-        val error = state.error
+        val error = state.loadingError
         if (error != null) {
-            val texts = errorTexts(stringResource(R.string.bids_error), error)
-            ErrorContent(title = texts.title, message = texts.message, onRetry = onRetry)
+            val texts = rememberErrorTexts(stringResource(R.string.bids_error), error)
+            renderMessageDialog(title = texts.title, message = texts.message, onClick = onRetry)
             return@Scaffold
         }
         Box(modifier, contentAlignment = Alignment.Center) {
             // Logged-out users see the empty-state card with its action, never the grid,
             // regardless of items.
-            if (!state.isLoggedIn) {
-                ContentCard(
+            if (!state.userIsLoggedIn) {
+                ContentCardLayout(
                     modifier = Modifier.widthIn(max = 600.dp),
                     title = stringResource(R.string.bids_empty_title),
-                    message = stringResource(R.string.bids_empty_message),
+                    subtitle = stringResource(R.string.bids_empty_message),
                     icon = BidsIcons.emptyState(),
                     action = {
-                        ActionButton(
+                        clickableButton(
                             onClick = onEmptyStateAction,
-                            size = ButtonSize.LARGE,
-                            icon = BidsIcons.action(),
+                            size = Size.LARGE,
+                            content = { BidsIcons.action()() },
                         )
                     },
                 )
             } else {
                 val gridState = rememberLazyGridState()
-                val bids = state.items.map { it.auction }
+                val bids = state.items
                 // The three lists are disjoint: auctions without a user bid appear in none,
-                // winning ones split by isFinished, and non-winning ones are lost whether finished
+                // winning ones split by isEnded, and non-winning ones are lost whether finished
                 // or not.
-                val wonItems = bids.filter { it.hasUserBid && it.isUserWinning && it.isFinished }.toList()
-                val lostItems = bids.filter { it.hasUserBid && !it.isUserWinning }.toList()
-                val negotiationItems = bids.filter { it.hasUserBid && it.isUserWinning && !it.isFinished }.toList()
+                val wonItems = bids.filter { it.auction.userLeads && it.summary.isEnded }.toList()
+                val lostItems = bids.filter { !it.auction.userLeads }.toList()
+                val negotiationItems = bids.filter { it.auction.userLeads && !it.summary.isEnded }.toList()
                 // Index 0..2 matches the selected tab; the negotiation label is null when there is nothing to show
                 val tabs = listOf(
                     if (negotiationItems.isNotEmpty()) {
@@ -128,7 +128,7 @@ fun NegotiationsScreen(
                 // The empty-lost card and hint are drawn in the same Box as the grid rather than
                 // instead of it, so the tabs and header stay visible and the user can switch away.
                 if (selectedTab == 2 && lostItems.isEmpty()) {
-                    ContentCard(
+                    ContentCardLayout(
                         modifier = Modifier.widthIn(max = 600.dp),
                         title = stringResource(R.string.lost_empty_title),
                     )
@@ -167,27 +167,27 @@ fun NegotiationsScreen(
                         // Keys carry a tab prefix so the same auction id in two tabs never yields
                         // a duplicate key, which LazyVerticalGrid rejects.
                         0 -> items(negotiationItems, key = { "negotiation_" + it.id }) { auction ->
-                            AuctionCard(
+                            MediaItemCard(
                                 modifier = Modifier.animateItemPlacement(),
                                 onClick = { onItemClick(auction.id) },
                                 onAction = { onItemAction(auction.id) },
-                                auction = auction,
+                                item = auction.summary,
                             )
                         }
                         1 -> items(wonItems, key = { "won_" + it.id }) { auction ->
-                            AuctionCard(
+                            MediaItemCard(
                                 modifier = Modifier.animateItemPlacement(),
                                 onClick = { onItemClick(auction.id) },
                                 onAction = { onItemAction(auction.id) },
-                                auction = auction,
+                                item = auction.summary,
                             )
                         }
                         2 -> items(lostItems, key = { "lost_" + it.id }) { auction ->
-                            AuctionCard(
+                            MediaItemCard(
                                 modifier = Modifier.animateItemPlacement(),
                                 onClick = { onItemClick(auction.id) },
                                 onAction = { onItemAction(auction.id) },
-                                auction = auction,
+                                item = auction.summary,
                             )
                         }
                     }

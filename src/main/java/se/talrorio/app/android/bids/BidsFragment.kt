@@ -5,14 +5,20 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
+import androidx.compose.material3.windowsizeclass.WindowSizeClass
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.painterResource
@@ -30,23 +36,31 @@ import app.analytics.Analytics
 import app.auction.messages.AuctionCommand
 import app.auction.messages.AuctionEvent
 import app.auction.messages.BidsViewModel
-import app.bid.ui.ArgsViewModel
+import app.auction.messages.BidsViewState
+import app.ui.components.ActionButton
+import ui.theme.Dimens
+import app.bid.ui.NegotiationsScreen
+import app.nav.args.SearchTabArgs
+import app.extensions.highlightParts
+import app.extensions.navigateSafe
+import app.extensions.openUrlWithAnalytics
+import app.extensions.setStatusBarColor
 import app.model2.BidBlockReason
 import app.nav.ui.DestinationTracker
 import se.talrorio.app.android.R
-import app.ui.UiUtils
+import app.ui.createErrorBanner
 import app.ui.components.Severity
 import app.ui.components.SnackbarMessage
 import app.ui.components.TabPage
-import app.ui.components.TabbedPagerScreen
-import app.util.ExternalLinks
+import app.ui.components.TabbedPager
 import se.talrorio.app.android.NavigationDirections
+import se.talrorio.app.android.TalrorioApp
 import se.talrorio.app.android.terms.TermsActivity
 import ui.theme.ThemeContent
 
 class BidsFragment : Fragment() {
 
-    private val argsViewModel: ArgsViewModel by navArgs()
+    private val argsViewModel: SearchTabArgs by navArgs()
 
     private val sessionRepository: Analytics by inject()
     private val paymentGateway: DestinationTracker by inject()
@@ -59,20 +73,20 @@ class BidsFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        ExternalLinks.setStatusBarColor(this, R.color.status_bar_background, true)
+        setStatusBarColor(R.color.status_bar_background, true)
         // Runs on every resume, not only the first, so Start must tolerate being sent again after
         // a Stop.
-        bidsViewModel.onIntent(AuctionCommand.Start)
+        bidsViewModel.handleIntent(AuctionCommand.Start)
     }
 
     override fun onPause() {
         super.onPause()
         // Pairs with Start in onResume, so the model's auction work runs only while this fragment
         // is resumed.
-        bidsViewModel.onIntent(AuctionCommand.Stop)
+        bidsViewModel.handleIntent(AuctionCommand.Stop)
         // Clears the shared snackbar host so a message from this screen, including the indefinite
         // disconnected one, does not linger over the next screen.
-        ExternalLinks.dismissSnackbar(ExternalLinks.snackbarHostState)
+        TalrorioApp.sharedStore.currentSnackbarData?.dismiss()
     }
 
     @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
@@ -103,18 +117,17 @@ class BidsFragment : Fragment() {
             // layout choices.
             val windowSizeClass = calculateWindowSizeClass(requireActivity())
             // Lifecycle-aware collection stops updating while the view is below STARTED.
-            val state by bidsViewModel.uiState.collectAsStateWithLifecycle()
+            val state by bidsViewModel.state.collectAsStateWithLifecycle()
 
             // Keyed on a constant, so the collector starts once when the view is composed and
             // survives recompositions. collectLatest cancels the block still running for one event
             // when the next event arrives.
             LaunchedEffect(true) {
-                bidsViewModel.eventFlow.collectLatest { event ->
+                bidsViewModel.events.collectLatest { event ->
 
                     when (event) {
                         is AuctionEvent.GetPurchaseHistoryUrlSuccess -> {
-                            ExternalLinks.openUrl(
-                                uriHandler,
+                            uriHandler.openUrlWithAnalytics(
                                 "buyer_bids",
                                 "PurchaseHistory",
                                 event.url
@@ -122,16 +135,14 @@ class BidsFragment : Fragment() {
                         }
 
                         is AuctionEvent.GetPurchaseHistoryMustVerify -> {
-                            ExternalLinks.navigateSafely(
-                                contentView.findNavController(),
-                                NavigationDirections.actionVerifyAccount()
+                            contentView.findNavController().navigateSafe(
+                                NavigationDirections.verifyAccountSheetAction()
                             )
                         }
 
                         is AuctionEvent.BidStartSuccess -> {
-                            ExternalLinks.navigateSafely(
-                                contentView.findNavController(),
-                                BidsFragmentDirections.actionPlaceBid(event.bidId)
+                            contentView.findNavController().navigateSafe(
+                                BidsFragmentDirections.actionToPlaceBidSheet(event.id)
                             )
                         }
 
@@ -141,9 +152,8 @@ class BidsFragment : Fragment() {
                                     // A rejected bid start opens the verify sheet labelled with
                                     // the "to bid" text, while a rejected bid below goes to the
                                     // full verify-account destination.
-                                    ExternalLinks.navigateSafely(
-                                        contentView.findNavController(),
-                                        NavigationDirections.verifyAccountSheet(getString(R.string.to_bid))
+                                    contentView.findNavController().navigateSafe(
+                                        NavigationDirections.verifyAccountSheetAction(getString(R.string.to_bid))
                                     )
                                 }
 
@@ -163,9 +173,8 @@ class BidsFragment : Fragment() {
                         is AuctionEvent.BidRejected -> {
                             when (event.reason) {
                                 BidBlockReason.MUST_VERIFY -> {
-                                    ExternalLinks.navigateSafely(
-                                        contentView.findNavController(),
-                                        NavigationDirections.actionVerifyAccount()
+                                    contentView.findNavController().navigateSafe(
+                                        NavigationDirections.verifyAccountSheetAction()
                                     )
                                 }
 
@@ -190,11 +199,11 @@ class BidsFragment : Fragment() {
             }
 
             ThemeContent {
-                TabbedPagerScreen(
+                TabbedPager(
                     Modifier.fillMaxSize(),
                     startIndex,
                     { index ->
-                        paymentGateway.setIndex(index)
+                        paymentGateway.index = index
                     }, listOf(
                         TabPage(
                             stringResource(R.string.ongoing_auctions),
@@ -204,12 +213,47 @@ class BidsFragment : Fragment() {
                             stringResource(R.string.ended_auctions),
                             painterResource(R.drawable.ic_ended_auctions)
                         )
-                    ), content = tabbedPagerContent(windowSizeClass, state, contentView)
+                    ), pageContent = tabbedPagerContent(windowSizeClass, state, contentView)
                 )
             }
         }
 
         return contentView
+    }
+
+    /**
+     * The pager's pages: 0 lists the user's ongoing auctions, 1 the ended ones with the purchase
+     * history link. The subtab argument picks the first list shown inside a page.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    private fun tabbedPagerContent(
+        windowSizeClass: WindowSizeClass,
+        state: BidsViewState,
+        contentView: View,
+    ): @Composable PagerScope.(Int) -> Unit = { page ->
+        Column {
+            if (page == 1 && state.userIsLoggedIn) {
+                ActionButton(
+                    modifier = Modifier.padding(Dimens.screenPadding),
+                    text = stringResource(R.string.purchase_history),
+                    onClick = { bidsViewModel.handleIntent(AuctionCommand.GetPurchaseHistoryUrl) }
+                )
+            }
+            NegotiationsScreen(
+                initialTab = argsViewModel.subtab,
+                gridWidth = LocalConfiguration.current.screenWidthDp,
+                onRetry = { bidsViewModel.handleIntent(AuctionCommand.Start) },
+                onEmptyStateAction = {
+                    contentView.findNavController().navigateSafe(NavigationDirections.loginSheetAction())
+                },
+                onItemAction = { bidsViewModel.handleIntent(AuctionCommand.StartBid(it)) },
+                onItemClick = {
+                    contentView.findNavController().navigateSafe(NavigationDirections.itemDetailsAction(it))
+                },
+                onRefresh = { bidsViewModel.handleIntent(AuctionCommand.Start) },
+                state = state.copy(items = state.items.filter { it.summary.isEnded == (page == 1) }),
+            )
+        }
     }
 
     /**
@@ -221,10 +265,10 @@ class BidsFragment : Fragment() {
 
             is AuctionEvent.BidSuccess -> {
                 SnackbarMessage(
-                    severity = Severity.SUCCESS,
+                    type = Severity.SUCCESS,
                     title = getString(R.string.bid_started),
                     message = getString(R.string.bid_started_message),
-                    trailingIcon = R.drawable.ic_success
+                    maxLines = R.drawable.ic_success
                 )
             }
 
@@ -232,7 +276,7 @@ class BidsFragment : Fragment() {
                 when (event.reason) {
                     BidBlockReason.BANNED -> {
                         SnackbarMessage(
-                            severity = Severity.ERROR,
+                            type = Severity.ERROR,
                             title = getString(R.string.banned_user),
                             message = getString(R.string.banned_user_message),
                         )
@@ -248,7 +292,7 @@ class BidsFragment : Fragment() {
             }
 
             is AuctionEvent.BidStartFailed -> {
-                UiUtils.createErrorBanner(
+                createErrorBanner(
                     requireContext(),
                     getString(R.string.bid_start_failed),
                     event.error
@@ -260,7 +304,7 @@ class BidsFragment : Fragment() {
 
                     BidBlockReason.BANNED -> {
                         SnackbarMessage(
-                            severity = Severity.ERROR,
+                            type = Severity.ERROR,
                             title = getString(R.string.banned_user),
                             message = getString(R.string.banned_user_message),
                         )
@@ -268,7 +312,7 @@ class BidsFragment : Fragment() {
 
                     BidBlockReason.VAT_VALIDATION -> {
                         SnackbarMessage(
-                            severity = Severity.ERROR,
+                            type = Severity.ERROR,
                             title = getString(R.string.vat_on_invoice_failed),
                             message = getString(R.string.vat_on_invoice_failed_message),
                         )
@@ -276,7 +320,7 @@ class BidsFragment : Fragment() {
 
                     BidBlockReason.USER_IS_SELLER -> {
                         SnackbarMessage(
-                            severity = Severity.ERROR,
+                            type = Severity.ERROR,
                             title = getString(R.string.user_is_seller),
                             message = getString(R.string.user_is_seller_message),
                         )
@@ -289,7 +333,7 @@ class BidsFragment : Fragment() {
             }
 
             is AuctionEvent.BidFailed -> {
-                UiUtils.createErrorBanner(
+                createErrorBanner(
                     requireContext(),
                     getString(R.string.bid_failed),
                     event.error
@@ -298,22 +342,19 @@ class BidsFragment : Fragment() {
 
             is AuctionEvent.BidSuccessOverbid -> {
                 SnackbarMessage(
-                    severity = Severity.WARNING,
+                    type = Severity.WARNING,
                     title = getString(R.string.you_are_suspended),
                     // The bidder number is emphasised inside the message
-                    annotatedMessage = ExternalLinks.boldText(
-                        getString(
-                            R.string.bid_success_overbid_message,
-                            event.bidderNumber
-                        ),
-                        event.bidderNumber.toString()
-                    )
+                    action = getString(
+                        R.string.bid_success_overbid_message,
+                        event.bidderNumber
+                    ).highlightParts(event.bidderNumber.toString())
                 )
             }
 
             is AuctionEvent.BidFailedOverbid -> {
                 SnackbarMessage(
-                    severity = Severity.WARNING,
+                    type = Severity.WARNING,
                     title = getString(R.string.bidding_on_your_own_auction),
                     message = getString(R.string.bidding_on_your_own_auction_message)
                 )
@@ -322,7 +363,7 @@ class BidsFragment : Fragment() {
             // Favorite & Auction state changes
 
             is AuctionEvent.ToggleFavoriteFailed -> {
-                UiUtils.createErrorBanner(
+                createErrorBanner(
                     requireContext(),
                     getString(R.string.favorite_failed),
                     event.error
@@ -331,44 +372,44 @@ class BidsFragment : Fragment() {
 
             is AuctionEvent.AuctionExtended -> {
                 SnackbarMessage(
-                    severity = Severity.WARNING,
+                    type = Severity.WARNING,
                     title = getString(R.string.auction_extended),
                     message = getString(R.string.auction_extended_message),
-                    trailingIcon = R.drawable.ic_auction_extended
+                    maxLines = R.drawable.ic_auction_extended
                 )
             }
 
             is AuctionEvent.AuctionEndWon -> {
                 SnackbarMessage(
-                    severity = Severity.SUCCESS,
+                    type = Severity.SUCCESS,
                     title = getString(R.string.auction_won),
                     message = "${event.name}. ${getString(R.string.auction_won_message)}",
-                    trailingIcon = R.drawable.ic_success,
-                    highlighted = true
+                    maxLines = R.drawable.ic_success,
+                    compact = false
                 )
             }
 
             is AuctionEvent.AuctionEndLost -> {
                 SnackbarMessage(
-                    severity = Severity.INFO,
+                    type = Severity.INFO,
                     title = getString(R.string.auction_lost),
                     message = "${event.name}. ${getString(R.string.auction_lost_message)}",
-                    trailingIcon = R.drawable.ic_auction_lost
+                    maxLines = R.drawable.ic_auction_lost
                 )
             }
 
             is AuctionEvent.AuctionEndHighestBid -> {
                 SnackbarMessage(
-                    severity = Severity.SUCCESS,
+                    type = Severity.SUCCESS,
                     title = getString(R.string.auction_ended),
                     message = "${event.name}. ${getString(R.string.auction_ended_message)}",
-                    trailingIcon = R.drawable.ic_auction_ended,
+                    maxLines = R.drawable.ic_auction_ended,
                     withDismissAction = false
                 )
             }
 
             is AuctionEvent.GetPurchaseHistoryUrlFailed -> {
-                UiUtils.createErrorBanner(
+                createErrorBanner(
                     requireContext(),
                     getString(R.string.purchase_history_failed),
                     event.error
@@ -380,30 +421,30 @@ class BidsFragment : Fragment() {
                 // Indefinite and not swipeable: it stays until NotifierReconnected dismisses it or
                 // onPause clears the shared host.
                 SnackbarMessage(
-                    severity = Severity.WARNING,
+                    type = Severity.WARNING,
                     title = getString(R.string.realtime_disconnected),
                     message = getString(R.string.realtime_disconnected_message),
-                    trailingIcon = R.drawable.ic_disconnected,
+                    maxLines = R.drawable.ic_disconnected,
                     duration = SnackbarDuration.Indefinite,
-                    swipeToDismiss = false
+                    persistent = false
                 )
             }
 
             is AuctionEvent.NotifierReconnected -> {
                 // The disconnected snackbar is Indefinite, so it is dismissed here first.
                 // Otherwise the reconnected message would wait behind it and never appear.
-                ExternalLinks.dismissSnackbar(ExternalLinks.snackbarHostState)
+                TalrorioApp.sharedStore.currentSnackbarData?.dismiss()
 
                 SnackbarMessage(
-                    severity = Severity.SUCCESS,
+                    type = Severity.SUCCESS,
                     title = getString(R.string.realtime_reconnected),
                     message = getString(R.string.realtime_reconnected_message),
-                    trailingIcon = R.drawable.ic_reconnected
+                    maxLines = R.drawable.ic_reconnected
                 )
             }
 
             is AuctionEvent.RefreshAuctionDataFailed -> {
-                UiUtils.createErrorBanner(
+                createErrorBanner(
                     requireContext(),
                     getString(R.string.refresh_auction_data_failed),
                     event.error
@@ -411,7 +452,7 @@ class BidsFragment : Fragment() {
             }
 
             is AuctionEvent.MaxBidDeleteFailed -> {
-                UiUtils.createErrorBanner(
+                createErrorBanner(
                     requireContext(),
                     getString(R.string.max_bid_delete_failed),
                     event.error
@@ -420,7 +461,7 @@ class BidsFragment : Fragment() {
 
             is AuctionEvent.MaxBidDeleteSuccess -> {
                 SnackbarMessage(
-                    severity = Severity.SUCCESS,
+                    type = Severity.SUCCESS,
                     title = getString(R.string.max_bid_delete),
                     message = getString(R.string.max_bid_delete_message)
                 )
@@ -437,7 +478,7 @@ class BidsFragment : Fragment() {
                 // snackbarHostState is shared across screens, and showSnackbar suspends until the
                 // current snackbar is gone. A new message therefore waits behind any snackbar
                 // already on screen.
-                ExternalLinks.snackbarHostState.showSnackbar(it)
+                TalrorioApp.sharedStore.showSnackbar(it)
             }
         }
     }
