@@ -1,0 +1,56 @@
+package se.talrorio.app.android
+
+import android.content.Context
+import android.view.View
+import app.auction.repository.AuctionRepository
+import app.auth.AuthRepository
+import app.outcome.Result
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.StandInBackend
+import stubs.launcher.StartApp
+
+/** The bids tab from MainActivity: a logged-in user's bid shows after a tap on the bottom navigation's bids item. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BidsTabTest {
+    private val backend = StandInBackend().start().also(StartApp::pointAppAt)
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    @Test
+    fun theBidsTabShowsTheUsersBid() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
+            .edit().putBoolean("onboarding_shown", true).commit()
+        val amount = runBlocking {
+            assertTrue(getKoin().get<AuthRepository>(AuthRepository::class).authenticate("anna", "anna-pass") is Result.Success)
+            val auctions = getKoin().get<AuctionRepository>(AuctionRepository::class)
+            val next = (auctions.fetchAuctionSummary(101) as Result.Success).value.nextBidStep
+            assertTrue(auctions.submitBid(101, next, isAuto = false) is Result.Success)
+            next
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        StartApp.settle()
+        activity.findViewById<View>(R.id.bids_graph)!!.performClick()
+        StartApp.settle(8_000)
+        // Drawing the window, as a screen does, lays out the pager's page.
+        StartApp.screenshot(activity.window.decorView, java.io.File("target/bids-tab.png"))
+        val texts = StartApp.screenTexts(activity.window.decorView)
+        assertTrue(texts.toString(), "Ongoing auctions" in texts)
+        assertTrue(texts.toString(), "Volvo V70 2.4 kombi" in texts)
+        assertTrue(texts.toString(), "%,d SEK".format(amount).replace(',', ' ') in texts.map { it.replace('\u00a0', ' ') })
+    }
+}
