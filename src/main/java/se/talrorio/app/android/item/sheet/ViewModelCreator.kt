@@ -6,6 +6,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.itemdetails.ItemDetailsViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -25,6 +26,7 @@ internal class ViewModelCreator(
      * The owner is read only on each call, so with a lazy caller the lookup waits until first
      * access, once the fragment is attached.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ItemDetailsViewModel = resolveViewModel(
         ItemDetailsViewModel::class,
         owner().viewModelStore,
