@@ -14,5 +14,11 @@ data class SearchUiState(
     val items: List<AuctionSummary> = emptyList(),
     val query: String = "",
     val isLoggedIn: Boolean = false,
-    val results: SuggestionsUiState = SuggestionsUiState()
+    val results: SuggestionsUiState = SuggestionsUiState(),
+    val parameters: SearchParametersUiState = SearchParametersUiState(),
+    val totalResultsCount: Int = 0,
+    val hasMoreResults: Boolean = false,
+    val isLoadingMoreResults: Boolean = false,
+    val categories: CategoriesUiState = CategoriesUiState(),
+    val locations: LocationsUiState = LocationsUiState()
 )

@@ -13,6 +13,10 @@ import app.auth.AuthRepository
 import app.bid.AuctionSummary
 import app.catalog.Category
 import app.catalog.RecentItem
+import app.catalog.Region
+import app.model2.toSearchParameters
+import app.toCountyIdsWithNeighbours
+import app.toMunicipalityIds
 import app.analytics.Analytics
 import app.format2.CategoryFormatter
 import app.format2.TimedItemsUpdater
@@ -124,7 +128,159 @@ class SearchViewModel internal constructor(
     fun dispatch(action: SearchAction2) {
         when (action) {
             SearchAction2.Reset -> initLoad()
+            SearchAction2.Start -> if (!started) { started = true; initLoad() }
+            is SearchAction2.StartWithUrl -> if (!started) { started = true; initLoad() }
+            is SearchAction2.StartWithParameters -> startWith(action.parameters)
+            SearchAction2.Refresh, SearchAction2.Search -> fetch()
+            SearchAction2.LoadMoreResults -> loadMoreResults()
+            is SearchAction2.ToggleFavorite -> toggleFavorite(action.id)
+            is SearchAction2.GetSearchSuggestions -> onQueryChange(action.text)
+            is SearchAction2.SetTextQuery -> setParameters { it.copy(text = action.text) }
+            is SearchAction2.SaveTextQueryToHistory -> historyRepository.addText(action.query)
+            is SearchAction2.SaveCategoryToHistory -> historyRepository.addCategory(action.categoryId)
+            is SearchAction2.DeleteHistory -> when (val item = action.item) {
+                is SearchSuggestion.Text -> historyRepository.deleteText(item.text)
+                is SearchSuggestion.Category -> historyRepository.deleteCategory(item.categoryId)
+            }
+            SearchAction2.ClearHistory -> historyRepository.clearHistory()
+            is SearchAction2.SetCategory -> setParameters { p ->
+                p.copy(category = action.categoryId?.let { id -> categoriesList.firstOrNull { it.id == id } })
+            }
+            is SearchAction2.GetCategoryResultCount -> countCategoryResults(action.categoryId)
+            SearchAction2.RefreshCategories -> refreshCategories()
+            is SearchAction2.SetLocation -> {
+                val selection = selectionOf(action.locations, action.neighbouringCounties)
+                if (action.save) locationRepository.saveSelection(selection)
+                setParameters { it.copy(location = selection) }
+            }
+            is SearchAction2.GetLocationResultCount ->
+                countLocationResults(selectionOf(action.locations, action.neighbouringCounties))
+            SearchAction2.RefreshLocations -> refreshLocations()
+            is SearchAction2.SetFilters -> setParameters { it.copy(filters = action.filters) }
+            is SearchAction2.SetSort -> setParameters { it.copy(sort = action.sort) }
             else -> Unit
+        }
+    }
+
+    private var started = false
+    private var currentPage = 1
+    private var firstPageDate: String? = null
+
+    /** A changed parameter starts a new search. */
+    private fun setParameters(change: (SearchParametersUiState) -> SearchParametersUiState) {
+        mutableState.update { it.copy(parameters = change(it.parameters)) }
+        fetch()
+    }
+
+    /** Parameters handed in (a saved search, a link) replace the current ones. */
+    private fun startWith(parameters: SearchParameters) {
+        started = true
+        viewModelScope.launch(Dispatchers.IO) {
+            val counties = (locationRepository.fetchLocations() as? Result.Success)?.value.orEmpty()
+            val ids = parameters.countyIds.orEmpty() + parameters.municipalityIds.orEmpty()
+            val regions: List<Region> = counties.filter { it.id in parameters.countyIds.orEmpty() } +
+                counties.flatMap { it.municipalities }.filter { it.id in parameters.municipalityIds.orEmpty() }
+            mutableState.update {
+                it.copy(
+                    parameters = SearchParametersUiState(
+                        location = LocationSelection(regions.takeIf { ids.isNotEmpty() }.orEmpty(), parameters.neighbouringCounties),
+                        category = parameters.categoryId?.let { id -> categoriesList.firstOrNull { c -> c.id == id } },
+                        text = parameters.text.orEmpty(),
+                        sort = parameters.sort,
+                        filters = parameters.filters
+                    )
+                )
+            }
+            fetch()
+        }
+    }
+
+    /** Location ids come as strings from the sheet; they name counties or municipalities. */
+    private fun selectionOf(ids: List<String>, neighbouringCounties: Boolean): LocationSelection {
+        val counties = mutableState.value.locations.list.filterIsInstance<Region.County>()
+        val wanted = ids.mapNotNull { it.toIntOrNull() }
+        val regions: List<Region> = counties.filter { it.id in wanted }
+            .ifEmpty { counties.flatMap { it.municipalities }.filter { it.id in wanted } }
+        return LocationSelection(regions, neighbouringCounties)
+    }
+
+    private fun refreshCategories() {
+        viewModelScope.launch(Dispatchers.IO) {
+            when (val result = categoryRepository.fetchItems()) {
+                is Result.Success -> {
+                    categoriesList = result.value.flat
+                    mutableState.update {
+                        it.copy(categories = it.categories.copy(totalItemCount = result.value.totalItemCount, tree = result.value.flat))
+                    }
+                }
+                is Result.Failure -> (result.error as? ApiResult)?.let { mutableEffects.emit(SearchEffect.Alert(it)) }
+            }
+        }
+    }
+
+    private fun refreshLocations() {
+        viewModelScope.launch(Dispatchers.IO) {
+            when (val result = locationRepository.fetchLocations()) {
+                is Result.Success -> mutableState.update {
+                    it.copy(locations = it.locations.copy(
+                        list = result.value,
+                        previousSelection = locationRepository.getPreviousSelection(result.value)
+                    ))
+                }
+                is Result.Failure -> (result.error as? ApiResult)?.let { mutableEffects.emit(SearchEffect.Alert(it)) }
+            }
+        }
+    }
+
+    private fun countCategoryResults(categoryId: Int?) {
+        val p = mutableState.value.parameters
+        mutableState.update { it.copy(categories = it.categories.copy(isLoadingResultCount = true)) }
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = itemRepository.countResults(p.text.ifBlank { null }, false, p.location.toCountyIdsWithNeighbours(), p.location.toMunicipalityIds(), categoryId)
+            mutableState.update {
+                it.copy(categories = it.categories.copy(
+                    resultCount = (result as? Result.Success)?.value ?: it.categories.resultCount,
+                    isLoadingResultCount = false
+                ))
+            }
+        }
+    }
+
+    private fun countLocationResults(selection: LocationSelection) {
+        val p = mutableState.value.parameters
+        mutableState.update { it.copy(locations = it.locations.copy(isLoadingResultCount = true)) }
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = itemRepository.countResults(p.text.ifBlank { null }, false, selection.toCountyIdsWithNeighbours(), selection.toMunicipalityIds(), p.category?.id)
+            mutableState.update {
+                it.copy(locations = it.locations.copy(
+                    resultCount = (result as? Result.Success)?.value ?: it.locations.resultCount,
+                    isLoadingResultCount = false
+                ))
+            }
+        }
+    }
+
+    /** Ignored while a page is loading or the last page is shown. */
+    private fun loadMoreResults() {
+        val current = mutableState.value
+        if (!current.hasMoreResults || current.isLoadingMoreResults) return
+        mutableState.update { it.copy(isLoadingMoreResults = true) }
+        viewModelScope.launch(Dispatchers.IO) {
+            val page = currentPage + 1
+            when (val result = itemRepository.search(PAGE_SIZE, page, firstPageDate, parameters = current.parameters.toSearchParameters())) {
+                is Result.Success -> {
+                    currentPage = page
+                    mutableState.update {
+                        it.copy(
+                            items = it.items + mapItemsFor(result.value.items),
+                            totalResultsCount = result.value.totalCount,
+                            hasMoreResults = result.value.pageCount > page
+                        )
+                    }
+                }
+                is Result.Failure -> (result.error as? ApiResult)?.let { mutableEffects.emit(SearchEffect.Warning(it)) }
+            }
+            mutableState.update { it.copy(isLoadingMoreResults = false) }
         }
     }
 
@@ -181,8 +337,12 @@ class SearchViewModel internal constructor(
             }
             when (val fetchItems = invokeFetch()) {
                 is Result.Success -> mutableState.update {
+                    currentPage = 1
+                    firstPageDate = fetchItems.value.dateTime
                     it.copy(
                         items = mapItemsFor(fetchItems.value.items),
+                        totalResultsCount = fetchItems.value.totalCount,
+                        hasMoreResults = fetchItems.value.pageCount > 1,
                         pageState = if (fetchItems.value.items.isEmpty())
                             SearchPageState.Refreshing
                         else
@@ -246,7 +406,7 @@ class SearchViewModel internal constructor(
             .collect(ResultsCollector(this))
     }
 
-    private suspend fun invokeFetch() = itemRepository.search(PAGE_SIZE, parameters = SearchParameters())
+    private suspend fun invokeFetch() = itemRepository.search(PAGE_SIZE, parameters = mutableState.value.parameters.toSearchParameters())
 
     private fun invokeRefresh() = timeUpdater.updateItems(mutableState.value.items)
 

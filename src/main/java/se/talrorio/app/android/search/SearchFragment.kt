@@ -2,18 +2,19 @@ package se.talrorio.app.android.search
 
 import app.analytics.Analytics
 import app.nav.ui.DestinationTracker
-import core.NavKeys
 import app.nav.ui.AppIcons
-import util.ExternalLinks
+import app.extensions.forceOpenInBrowser
+import app.extensions.navigateSafe
+import app.extensions.setStatusBarColor
 import app.ui.components.SnackbarMessage
 import app.ui.components.Severity
 import app.ui.components.TabPage
-import app.ui.components.TabbedPagerScreen
-import app.ui.UiUtils
+import app.ui.components.TabbedPager
+import app.ui.createErrorBanner
 import presentation.AppIntent
 import app.search.ClosedSearchViewModel
 import app.search.SearchAction2
-import presentation.SearchResult
+import app.search.SearchEffect
 import app.search.SearchViewModel
 import android.content.Intent
 import android.os.Bundle
@@ -43,7 +44,9 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import se.talrorio.app.android.NavigationDirections
-import theme.ThemeContent
+import se.talrorio.app.android.R
+import se.talrorio.app.android.TalrorioApp
+import ui.theme.ThemeContent
 
 class SearchFragment : Fragment() {
     private lateinit var args: SearchFragmentArgs
@@ -58,7 +61,7 @@ class SearchFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        ExternalLinks.observeResult(this, NavKeys.searchTab, true)
+        setStatusBarColor(R.color.status_bar_background, true)
 
         // The navigation library stores the launching deep link intent under this key; its data
         // URI is the link that opened this screen, if any.
@@ -73,12 +76,12 @@ class SearchFragment : Fragment() {
             // The cast cannot fail here because the branch only runs when the URL is non-null and
             // non-empty.
             val s = deepLinkUrl as String
-            val parts = resources.getStringArray(core.R.array.deep_link_keywords)
+            val parts = resources.getStringArray(R.array.deep_link_keywords)
             if (parts.any { s.contains(it) }) {
                 // links containing one of these keywords are opened outside the search
-                ExternalLinks.openUrl(requireContext(), s)
+                requireContext().forceOpenInBrowser(s)
                 searchViewModel.dispatch(SearchAction2.Start)
-            } else if (s.contains(getString(core.R.string.search_params_key))) {
+            } else if (s.contains(getString(R.string.search_params_key))) {
                 // these links open the ended tab
                 endedState = 1
                 // The ended tab is picked only through endedState; the link itself is not passed
@@ -111,7 +114,7 @@ class SearchFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // args is reassigned in onResume, so this parse only holds until the first resume.
-        args = SearchFragmentArgs.Companion.parseBundle(requireArguments())
+        args = SearchFragmentArgs.Companion.fromBundle(requireArguments())
 
         // Only the "ended" tab selects the second page
         endedState = if (args.tab == "ended") 1 else if (args.tab == "ongoing") 0 else {
@@ -123,10 +126,7 @@ class SearchFragment : Fragment() {
             // The search state is reset before moving to the start destination, so the text search
             // does not open with the previous query.
             searchViewModel.dispatch(SearchAction2.Reset)
-            ExternalLinks.navigate(
-                findNavController(),
-                SearchDirections.Companion.actionToStart()
-            )
+            findNavController().navigateSafe(SearchDirections.Companion.actionOne())
         }
     }
 
@@ -148,13 +148,13 @@ class SearchFragment : Fragment() {
                 val platform = calculateWindowSizeClass(requireActivity())
                 val searchState by searchViewModel.state.collectAsStateWithLifecycle()
                 val resultsState by resultsViewModel.state.collectAsStateWithLifecycle()
-                val onOpenUrl: (NavDirections) -> Unit = { ExternalLinks.navigate(findNavController(), it) }
+                val onOpenUrl: (NavDirections) -> Unit = { findNavController().navigateSafe(it) }
                 val onSearchVmAction: (SearchAction2) -> Unit = { searchViewModel.dispatch(it) }
                 val onResultsVmAction: (SearchAction2) -> Unit = { resultsViewModel.handleIntent(it) }
 
                 // Handle search effects
                 LaunchedEffect(true) {
-                    searchViewModel.effectFlow.collectLatest { effect ->
+                    searchViewModel.effects.collectLatest { effect ->
                         showResultMessage(effect)
                     }
                 }
@@ -167,30 +167,30 @@ class SearchFragment : Fragment() {
                 }
 
                 ThemeContent {
-                    TabbedPagerScreen.TabbedPager(
+                    TabbedPager(
                         modifier = Modifier.fillMaxWidth(),
-                        selectedIndex = endedState,
+                        initialPage = endedState,
                         onPageChange = {
-                            settings.setIndex(it)
+                            settings.index = it
                         },
-                        pages = listOf(
+                        tabs = listOf(
                             TabPage(
-                                title = stringResource(core.R.string.ongoing_show),
-                                icon = painterResource(AppIcons.primaryIcon)
+                                title = stringResource(R.string.ongoing_show),
+                                iconPainter = painterResource(AppIcons.primaryIcon)
                             ),
                             TabPage(
-                                title = stringResource(core.R.string.ended_show),
-                                icon = painterResource(AppIcons.secondaryIcon)
+                                title = stringResource(R.string.ended_show),
+                                iconPainter = painterResource(AppIcons.secondaryIcon)
                             ),
                         )
-                    ) { _, _, _, _ ->
+                    ) { page ->
                         SearchPage(
+                            page,
                             platform,
                             searchState,
                             resultsState,
                             onOpenUrl,
                             onSearchVmAction,
-                            this@SearchFragment,
                             onResultsVmAction)
                     }
                 }
@@ -203,14 +203,14 @@ class SearchFragment : Fragment() {
      */
     private fun showAlert(event: AppIntent) {
         val snackbarMessage = when (event) {
-            is AppIntent.Error -> UiUtils.createMessage(
+            is AppIntent.Error -> createErrorBanner(
                 requireContext(),
-                getString(core.R.string.technical_difficulties),
+                getString(R.string.technical_difficulties),
                 event.message
             )
-            is AppIntent.Info -> UiUtils.createMessage(
+            is AppIntent.Info -> createErrorBanner(
                 requireContext(),
-                getString(core.R.string.attention_message),
+                getString(R.string.attention_message),
                 event.message
             )
             else -> null
@@ -220,48 +220,47 @@ class SearchFragment : Fragment() {
             // when this fragment's lifecycle ends; no snackbar appears if the fragment is
             // detached.
             activity?.lifecycleScope?.launch {
-                ExternalLinks.snackbarHost().showSnackbar(snackbarMessage)
+                TalrorioApp.sharedStore.showSnackbar(snackbarMessage)
             }
         }
     }
 
-    private fun showResultMessage(effect: SearchResult) {
+    private fun showResultMessage(effect: SearchEffect) {
         val snackbarMessage = when (effect) {
-            is SearchResult.Error -> UiUtils.createMessage(
+            is SearchEffect.ShowError -> createErrorBanner(
                 requireContext(),
-                getString(core.R.string.attention_message),
-                effect.message
+                getString(R.string.attention_message),
+                effect.error
             )
 
-            is SearchResult.Alert -> {
-                UiUtils.createErrorBanner(
+            is SearchEffect.Alert -> {
+                createErrorBanner(
                     requireContext(),
-                    getString(core.R.string.oops_message),
-                    effect.message,
+                    getString(R.string.oops_message),
+                    effect.error,
                     Alignment.Center
                 )
             }
-            is SearchResult.Warning -> {
-                UiUtils.createMessage(
+            is SearchEffect.Warning -> {
+                createErrorBanner(
                     requireContext(),
-                    getString(core.R.string.error_title),
-                    effect.message
+                    getString(R.string.error_title),
+                    effect.error
                 )
             }
 
-            is SearchResult.Saved -> {
+            is SearchEffect.Saved -> {
                 SnackbarMessage(
                     type = Severity.SUCCESS,
-                    message = getString(core.R.string.bookmark_saved),
-                    icon = AppIcons.successIcon,
-                    actionLabel = getString(core.R.string.search_list)
+                    message = getString(R.string.bookmark_saved),
+                    actionLabel = getString(R.string.search_list)
                 )
             }
-            is SearchResult.Failure -> {
-                UiUtils.createMessage(
+            is SearchEffect.SaveFailed -> {
+                createErrorBanner(
                     requireContext(),
-                    getString(core.R.string.technical_difficulties),
-                    effect.message
+                    getString(R.string.technical_difficulties),
+                    effect.error
                 )
             }
             else -> null
@@ -269,20 +268,19 @@ class SearchFragment : Fragment() {
         if (snackbarMessage != null) {
             // Saved is compared by equality, so this branch assumes Saved is a single object; it
             // needs the snackbar's result, so it runs in the fragment's scope.
-            if (effect == SearchResult.Saved) {
+            if (effect == SearchEffect.Saved) {
                 lifecycleScope.launch {
-                    val result = ExternalLinks.snackbarHost().showSnackbar(snackbarMessage)
+                    val result = TalrorioApp.sharedStore.showSnackbar(snackbarMessage)
                     // Tapping the snackbar action opens the saved searches screen; a dismissal or
                     // timeout does nothing.
                     if (result == SnackbarResult.ActionPerformed) {
-                        ExternalLinks.navigate(
-                            findNavController(),
-                            NavigationDirections.factory.graphAction("searches")
+                        findNavController().navigateSafe(
+                            NavigationDirections.factory.savedGraphAction("searches")
                         )
                     }
                 }
             } else activity?.lifecycleScope?.launch {
-                ExternalLinks.snackbarHost().showSnackbar(snackbarMessage)
+                TalrorioApp.sharedStore.showSnackbar(snackbarMessage)
             }
         }
     }

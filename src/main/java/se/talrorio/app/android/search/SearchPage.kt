@@ -1,0 +1,161 @@
+package se.talrorio.app.android.search
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.windowsizeclass.WindowSizeClass
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavDirections
+import app.bid.AuctionSummary
+import app.search.ClosedSearchViewState
+import app.search.SearchAction2
+import app.search.SearchPageState
+import app.search.SearchUiState
+import app.ui.components.MediaItemCard
+import components.LoadingIndicator
+import se.talrorio.app.android.NavigationDirections
+import se.talrorio.app.android.R
+import ui.theme.Dimens
+
+/**
+ * One page of the search tab: page 0 the ongoing search, page 1 the closed (ended) items. The
+ * search parameters open their sheets and the text search through [onNavigate]; the actions go to
+ * the view model of the page.
+ */
+@Composable
+fun SearchPage(
+    page: Int,
+    windowSizeClass: WindowSizeClass,
+    searchState: SearchUiState,
+    closedState: ClosedSearchViewState,
+    onNavigate: (NavDirections) -> Unit,
+    onSearchAction: (SearchAction2) -> Unit,
+    onClosedAction: (SearchAction2) -> Unit,
+) {
+    val columns = if (windowSizeClass.widthSizeClass == WindowWidthSizeClass.Compact) 2 else 3
+    if (page == 0) {
+        val parameters = searchState.parameters
+        ResultsGrid(
+            columns = columns,
+            items = searchState.items,
+            isLoading = searchState.pageState == SearchPageState.InitialLoad,
+            onItemClick = { onNavigate(NavigationDirections.itemDetailsAction(it)) },
+            onFavoriteClick = { onSearchAction(SearchAction2.ToggleFavorite(it)) },
+            onLoadMore = { onSearchAction(SearchAction2.LoadMoreResults) },
+        ) {
+            ParameterRow(
+                parameters.text.ifEmpty { stringResource(R.string.nav_search) },
+                parameters.category?.name ?: stringResource(R.string.all_categories),
+                stringResource(R.string.filter),
+                onFirst = { onNavigate(SearchDirections.actionOne()) },
+                onSecond = { onNavigate(SearchDirections.actionTwo()) },
+                onThird = { onNavigate(SearchDirections.actionFour()) },
+            )
+            ParameterRow(
+                stringResource(R.string.location_results),
+                stringResource(R.string.sortBannerText),
+                stringResource(R.string.search_list),
+                onFirst = { onNavigate(SearchDirections.actionThree()) },
+                onSecond = { onNavigate(SearchDirections.actionFive()) },
+                onThird = {
+                    onSearchAction(SearchAction2.Analytics.SaveSearchStart)
+                    onNavigate(SearchDirections.actionEight())
+                },
+            )
+            Text("${searchState.totalResultsCount}", Modifier.padding(Dimens.contentPadding))
+        }
+    } else {
+        ResultsGrid(
+            columns = columns,
+            items = closedState.results,
+            isLoading = closedState.isLoading || closedState.isSearching,
+            onItemClick = { onNavigate(NavigationDirections.itemDetailsAction(it)) },
+            onFavoriteClick = { onClosedAction(SearchAction2.ToggleFavorite(it)) },
+            onLoadMore = { onClosedAction(SearchAction2.LoadMoreResults) },
+        ) {
+            ParameterRow(
+                closedState.parameters.category?.name ?: stringResource(R.string.all_categories),
+                stringResource(R.string.sortBannerText),
+                null,
+                onFirst = { onNavigate(SearchDirections.actionSeven()) },
+                onSecond = { onNavigate(SearchDirections.actionSix()) },
+                onThird = {},
+            )
+            Text("${closedState.totalResultsCount}", Modifier.padding(Dimens.contentPadding))
+        }
+    }
+}
+
+@Composable
+private fun ParameterRow(
+    first: String,
+    second: String,
+    third: String?,
+    onFirst: () -> Unit,
+    onSecond: () -> Unit,
+    onThird: () -> Unit,
+) {
+    Row(
+        Modifier.fillMaxWidth().padding(horizontal = Dimens.contentPadding, vertical = 4.dp),
+        horizontalArrangement = Arrangement.spacedBy(Dimens.itemSpacing),
+    ) {
+        Text(first, Modifier.weight(1f).clickable(onClick = onFirst), style = MaterialTheme.typography.labelLarge)
+        Text(second, Modifier.weight(1f).clickable(onClick = onSecond), style = MaterialTheme.typography.labelLarge)
+        if (third != null) {
+            Text(third, Modifier.weight(1f).clickable(onClick = onThird), style = MaterialTheme.typography.labelLarge)
+        }
+    }
+}
+
+/** The header spans the grid; reaching the last item asks for the next page. */
+@Composable
+private fun ResultsGrid(
+    columns: Int,
+    items: List<AuctionSummary>,
+    isLoading: Boolean,
+    onItemClick: (Int) -> Unit,
+    onFavoriteClick: (Int) -> Unit,
+    onLoadMore: () -> Unit,
+    header: @Composable () -> Unit,
+) {
+    LazyVerticalGrid(
+        columns = GridCells.Fixed(columns),
+        modifier = Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(Dimens.contentPadding),
+        verticalArrangement = Arrangement.spacedBy(Dimens.itemSpacing),
+        horizontalArrangement = Arrangement.spacedBy(10.dp),
+    ) {
+        fullWidth { header() }
+        if (isLoading) {
+            fullWidth { LoadingIndicator() }
+        } else {
+            items(items, key = { it.id }) { item ->
+                if (item == items.last()) LaunchedEffect(items.size) { onLoadMore() }
+                MediaItemCard(
+                    onClick = { onItemClick(item.id) },
+                    onInfoClick = { onFavoriteClick(item.id) },
+                    item = item,
+                )
+            }
+        }
+    }
+}
+
+private fun LazyGridScope.fullWidth(content: @Composable () -> Unit) =
+    item(span = { GridItemSpan(maxLineSpan) }) { content() }
