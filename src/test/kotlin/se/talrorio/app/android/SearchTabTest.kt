@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StandInBackend
 import stubs.launcher.StartApp
+import java.io.File
 
 /** The search tab from MainActivity's bottom navigation: the stand-in's results, then a user action changes them. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,15 +47,17 @@ class SearchTabTest {
         activity.findViewById<View>(R.id.searchFragment)!!.performClick()
         StartApp.settle(6_000)
         val root = activity.window.decorView
+        // Drawing runs the layout pass that composes the grid's visible items.
+        StartApp.screenshot(root, File("target/search-tab.png"))
         val ongoing = StartApp.screenTexts(root)
-        println("ONGOING $ongoing")
         assertTrue(ongoing.toString(), "12" in ongoing)
+        assertTrue(ongoing.toString(), "Volvo V90 T5 kombi" in ongoing)
         assertFalse(ongoing.toString(), "Saab 9-5 kombi" in ongoing)
 
         click(root, "Ended show")
         StartApp.settle(6_000)
+        StartApp.screenshot(root, File("target/search-tab-ended.png"))
         val ended = StartApp.screenTexts(root)
-        println("ENDED $ended")
         assertTrue(ended.toString(), "Saab 9-5 kombi" in ended)
         assertTrue(ended.toString(), "2" in ended)
     }

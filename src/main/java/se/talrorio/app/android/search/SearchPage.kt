@@ -2,6 +2,7 @@ package se.talrorio.app.android.search
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -141,7 +142,7 @@ private fun ResultsGrid(
         verticalArrangement = Arrangement.spacedBy(Dimens.itemSpacing),
         horizontalArrangement = Arrangement.spacedBy(10.dp),
     ) {
-        fullWidth { header() }
+        fullWidth { Column { header() } }
         if (isLoading) {
             fullWidth { LoadingIndicator() }
         } else {
