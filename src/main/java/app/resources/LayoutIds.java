@@ -52,4 +52,8 @@ public abstract class LayoutIds {
      * numbering above.
      */
     public static int activity_main = se.talrorio.app.android.R.layout.activity_main;
+
+    public static int activity_exo_player = se.talrorio.app.android.R.layout.activity_exo_player;
+
+    public static int activity_youtube_video = se.talrorio.app.android.R.layout.activity_youtube_video;
 }

@@ -134,4 +134,10 @@ public abstract class ViewIds {
     public static int adminFragment = se.talrorio.app.android.R.id.adminFragment;
 
     public static int killFragment = se.talrorio.app.android.R.id.killFragment;
+
+    public static int playerView = se.talrorio.app.android.R.id.player_view;
+
+    public static int closeButton = se.talrorio.app.android.R.id.close_button;
+
+    public static int webView = se.talrorio.app.android.R.id.web_view;
 }

@@ -19,6 +19,7 @@ import coil.ImageLoader
 import coil.executeBlocking
 import coil.request.ImageRequest
 import coil.target.Target
+import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.android.inject
 import se.talrorio.app.android.MainActivity
 
@@ -100,11 +101,11 @@ class PushService : FirebaseMessagingService() {
             // Only the item details screen yields an item id; any other destination, or one
             // without arguments, compares as 0, so a message whose itemId is 0 matches it.
             val activeItemId = if (currentDestination?.id == R.id.itemDetailsFragment) {
-                currentDestination.arguments?.let { ItemDetailsFragmentArgs.fromBundle(it).itemId } ?: 0
+                currentDestination.data?.let { ItemDetailsFragmentArgs.fromBundle(it).itemId } ?: 0
             } else 0
             val isHome = currentDestination?.id == R.id.homeFragment
             val currentTabIndex = notificationState.index
-            val activeUserId = session.currentUser?.id
+            val activeUserId = session.getCurrentUser()?.id
 
             // Skip notifications about what the user is already looking at
             when (keyword) {
@@ -137,7 +138,7 @@ class PushService : FirebaseMessagingService() {
         super.onNewToken(token)
         // Each refreshed token is handed to the registry so the server can keep addressing this
         // device.
-        tokenRegistry.register(token)
+        runBlocking { tokenRegistry.register(token) }
     }
 
     // Helper target for image loading

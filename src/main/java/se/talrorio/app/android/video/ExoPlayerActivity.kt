@@ -7,9 +7,8 @@ import android.widget.ImageButton
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-import res.Ids
-import res.Layouts
-import L2.o_2
+import app.resources.ViewIds as Ids
+import app.resources.LayoutIds as Layouts
 
 /**
  * Plays the URL passed in the "video_url" extra; with no extra, an idle player is still attached
@@ -23,18 +22,18 @@ class ExoPlayerActivity : Activity() {
         super.onCreate(savedInstanceState)
         setContentView(Layouts.activity_exo_player)
 
-        playerView = findViewById<PlayerView>(Ids.player_view)?.apply {
+        playerView = findViewById<PlayerView>(Ids.playerView)?.apply {
             controllerAutoShow = false
             setShowNextButton(false)
             setShowPreviousButton(false)
             setShowBuffering(PlayerView.SHOW_BUFFERING_ALWAYS)
         }
 
-        playerView?.findViewById<View>(o_2.K)?.apply {
+        playerView?.findViewById<View>(androidx.media3.ui.R.id.exo_settings)?.apply {
             visibility = View.GONE
         }
 
-        findViewById<ImageButton>(Ids.close_button).setOnClickListener {
+        findViewById<ImageButton>(Ids.closeButton)!!.setOnClickListener {
             finish()
         }
     }
@@ -44,18 +43,18 @@ class ExoPlayerActivity : Activity() {
         // Called again from onResume, so the player must only be built when none exists; the null
         // check guards against doubling it.
         initializePlayer()
-        playerView?.C()
+        playerView?.onResume()
     }
 
     override fun onResume() {
         super.onResume()
         initializePlayer()
-        playerView?.C()
+        playerView?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        playerView?.B()
+        playerView?.onPause()
         // Release runs in both onPause and onStop; nulling the field keeps the second call
         // harmless and lets the next start rebuild it.
         releasePlayer()
@@ -63,7 +62,7 @@ class ExoPlayerActivity : Activity() {
 
     override fun onStop() {
         super.onStop()
-        playerView?.B()
+        playerView?.onPause()
         releasePlayer()
     }
 
@@ -74,9 +73,9 @@ class ExoPlayerActivity : Activity() {
             intent.getStringExtra("video_url")?.let { url ->
                 val mediaItem = MediaItem.fromUri(url)
                 player?.apply {
-                    j0(mediaItem)
-                    g()
-                    i()
+                    setMediaItem(mediaItem)
+                    prepare()
+                    play()
                 }
             }
             playerView?.player = player

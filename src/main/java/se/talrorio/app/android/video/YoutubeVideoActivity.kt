@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ImageButton
-import res.Ids
-import res.Layouts
+import app.resources.ViewIds as Ids
+import app.resources.LayoutIds as Layouts
 
 /**
  * Shows the page from the "embed_url" extra; without it the web view stays blank but the close
@@ -18,7 +18,7 @@ class YoutubeVideoActivity : Activity() {
         setContentView(Layouts.activity_youtube_video)
 
         intent.getStringExtra("embed_url")?.let { url ->
-            findViewById<WebView>(Ids.web_view).apply {
+            findViewById<WebView>(Ids.webView)!!.apply {
                 settings.apply {
                     javaScriptEnabled = true
                     domStorageEnabled = true
@@ -30,7 +30,7 @@ class YoutubeVideoActivity : Activity() {
             }
         }
 
-        findViewById<ImageButton>(Ids.close_button).setOnClickListener {
+        findViewById<ImageButton>(Ids.closeButton)!!.setOnClickListener {
             finish()
         }
     }

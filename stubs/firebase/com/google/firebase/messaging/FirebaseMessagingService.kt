@@ -1,0 +1,20 @@
+// Stand-in for FirebaseMessagingService of Firebase Cloud Messaging
+// (com.google.firebase:firebase-messaging), which Maven Central does not serve: only the members
+// the app overrides. There is no Firebase connection here, so nothing calls these by itself; a
+// host (or a test) that has a message or a new token hands it to the service.
+package com.google.firebase.messaging
+
+import android.app.Service
+import android.content.Intent
+import android.os.IBinder
+
+open class FirebaseMessagingService : Service() {
+
+    /** Called with each message that reaches the app. */
+    open fun onMessageReceived(message: RemoteMessage) {}
+
+    /** Called when the registration token of this device is new or refreshed. */
+    open fun onNewToken(token: String) {}
+
+    override fun onBind(intent: Intent?): IBinder? = null
+}
