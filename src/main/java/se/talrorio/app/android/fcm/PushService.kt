@@ -61,7 +61,7 @@ class PushService : FirebaseMessagingService() {
             imageLoader.executeBlocking(request)
         }
 
-        val channelId = getString(R.string.notificationchannel)
+        val channelId = getString(R.string.notificationChannelId)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val builder = NotificationCompat.Builder(this, channelId)
             .setSmallIcon(R.drawable.notification_icon)
