@@ -2,15 +2,15 @@ package app.dialog
 
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
-import app.ui.components.ButtonSize
+import app.ui.components.Size
 import app.ui.components.clickableButton
 import app.ui.components.outlinedButton
 import ui.theme.Dimens
-import app.ui.theme.backgroundColor
-import app.ui.theme.onSurfaceColor
-import app.ui.theme.placeholderColor
-import app.ui.theme.roundedShape
-import app.ui.theme.selectedTintColor
+import ui.theme.backgroundColor
+import ui.theme.onSurfaceColor
+import ui.theme.placeholderColor
+import ui.theme.roundedShape
+import ui.theme.selectedTintColor
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -85,7 +85,7 @@ fun AlertDialog(
             clickableButton(
                 onClick = onConfirm,
                 modifier = Modifier.fillMaxWidth(),
-                size = ButtonSize.LARGE,
+                size = Size.LARGE,
                 containerColor = MaterialTheme.colorScheme.backgroundColor,
                 contentColor = MaterialTheme.colorScheme.onSurfaceColor,
                 enabled = true,
@@ -96,8 +96,8 @@ fun AlertDialog(
             outlinedButton(
                 onClick = onDismiss,
                 modifier = Modifier.fillMaxWidth(),
-                size = ButtonSize.LARGE,
-                borderColor = MaterialTheme.colorScheme.placeholderColor,
+                size = Size.LARGE,
+                contentColor = MaterialTheme.colorScheme.placeholderColor,
                 enabled = true,
                 content = {},
             )

@@ -33,10 +33,9 @@ import app.nav.ui.ResourceIds
 import app.ui.components.PasswordTextField
 import app.ui.components.Size
 import app.ui.components.clickableButton
-import app.ui.modifier.withDefaults
 import ui.theme.Dimens
-import app.ui.theme.linkShape
-import app.ui.theme.placeholderColor
+import ui.theme.roundedShape
+import ui.theme.placeholderColor
 
 /**
  * Shows username and password fields, a submit button and a help link. onSubmit receives
@@ -88,7 +87,7 @@ fun LoginForm(
   // On API 30 and above scrolling is reversed, so the scroll origin sits at the bottom of the
   // form.
   Column(
-    modifier = modifier.withDefaults().verticalScroll(
+    modifier = modifier.verticalScroll(
       scrollState,
       reverseScrolling = Build.VERSION.SDK_INT >= 30,
     ),
@@ -103,7 +102,7 @@ fun LoginForm(
 
     PasswordTextField(
       modifier = Modifier.fillMaxWidth(),
-      label = stringResource(ResourceIds.text_username),
+      text = stringResource(ResourceIds.text_username),
       value = username,
       isError = usernameError,
       enabled = !loading,
@@ -117,7 +116,7 @@ fun LoginForm(
 
     PasswordTextField(
       modifier = Modifier.fillMaxWidth(),
-      label = stringResource(ResourceIds.text_password),
+      text = stringResource(ResourceIds.text_password),
       value = password,
       isError = passwordError,
       isPassword = true,
@@ -138,9 +137,8 @@ fun LoginForm(
     clickableButton(
       onClick = handleSubmission,
       modifier = Modifier.fillMaxWidth(),
-      loading = loading,
+      isLoading = loading,
       size = Size.LARGE,
-      primary = true,
     ) {
       Text(text = stringResource(ResourceIds.text_login))
     }
@@ -151,7 +149,7 @@ fun LoginForm(
     Text(
       text = stringResource(ResourceIds.text_forgot_password),
       modifier = Modifier
-        .clip(MaterialTheme.shapes.linkShape)
+        .clip(MaterialTheme.shapes.roundedShape)
         .clickable { onHelpClick() }
         .padding(Dimens.linkPadding),
       color = MaterialTheme.colorScheme.placeholderColor,

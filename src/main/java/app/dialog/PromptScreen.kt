@@ -2,7 +2,7 @@ package app.dialog
 
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
-import app.ui.components.Button
+import app.ui.components.clickableButton
 import app.ui.components.Size
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -27,10 +27,10 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import ui.theme.Dimens
 import ui.theme.dividerColor
-import ui.theme.iconTint
+import ui.theme.iconColor
 import ui.theme.linkColor
-import ui.theme.linkShape
-import ui.theme.secondaryButtonColor
+import ui.theme.roundedShape
+import ui.theme.secondaryColor
 
 /**
  * Vertical prompt: title, message, primary action, a text link, then a divider and a transparent
@@ -53,7 +53,7 @@ fun PromptContent(
             painter = painterResource(AppIcons.promptIcon),
             contentDescription = null,
             modifier = Modifier.size(50.dp),
-            tint = MaterialTheme.colorScheme.iconTint
+            tint = MaterialTheme.colorScheme.iconColor
         )
         Spacer(Modifier.height(Dimens.sectionSpacing))
         Text(
@@ -71,7 +71,7 @@ fun PromptContent(
         // fillMaxWidth stretches the button to the Column's width, which is whatever the caller's
         // modifier allows. The Column's centering only affects narrower children such as the icon
         // and texts.
-        Button(
+        clickableButton(
             onClick = onFirstAction,
             modifier = Modifier.fillMaxWidth(),
             size = Size.LARGE,
@@ -90,7 +90,7 @@ fun PromptContent(
         Text(
             stringResource(ResourceIds.promptLink),
             modifier = Modifier
-                .clip(MaterialTheme.shapes.linkShape)
+                .clip(MaterialTheme.shapes.roundedShape)
                 .clickable { onSecondAction() }
                 .padding(Dimens.linkSpacing),
             color = MaterialTheme.colorScheme.linkColor,
@@ -104,12 +104,12 @@ fun PromptContent(
         Spacer(Modifier.height(Dimens.linkSpacing))
         // Same full width and LARGE size as the first button, but with a transparent container and
         // secondaryButtonColor text, so it reads as the lesser choice.
-        Button(
+        clickableButton(
             onClick = onThirdAction,
             modifier = Modifier.fillMaxWidth(),
             size = Size.LARGE,
             containerColor = Color.Transparent,
-            contentColor = MaterialTheme.colorScheme.secondaryButtonColor,
+            contentColor = MaterialTheme.colorScheme.secondaryColor,
             enabled = true,
             content = {
                 Text(stringResource(ResourceIds.promptSecondaryButton))

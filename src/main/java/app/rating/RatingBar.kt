@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import se.talrorio.app.android.R
-import app.ui.onTap
+import app.extensions.clickableNoIndication
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -104,7 +104,7 @@ fun starCrossfade(
     val sizeScale = remember { Animatable(1f)}
     
     // A tap while disabled does nothing: it neither scales the star nor reaches onClick.
-    Box(modifier = modifier.onTap {
+    Box(modifier = modifier.clickableNoIndication {
         if(enabled) {
             // The grow and shrink each take half of animationDuration, so a tap pulses to 1.2x and
             // back over 300 ms in total.

@@ -15,11 +15,15 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
-import app.ui.components.Button
+import app.ui.components.clickableButton
 import app.ui.components.ResourceBadge
 import app.ui.components.Size
 import ui.theme.AppAlignments
-import ui.theme.AppTheme
+import androidx.compose.material3.MaterialTheme
+import ui.theme.getHeadlineStyle
+import ui.theme.getBodyStyle
+import ui.theme.BadgeBackgroundColor
+import ui.theme.BadgeTintColor
 import ui.theme.Dimens
 import ui.theme.primaryColor
 import ui.theme.secondaryColor
@@ -40,19 +44,19 @@ fun showActionButtons(
         modifier = modifier,
         verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
     ) {
-        ResourceBadge(badgeIcon = AppIcons.actionBadgeIcon, badgeColor = AppAlignments.actionBadgeColor, textColor = AppAlignments.actionTextColor)
+        ResourceBadge(iconRes = AppIcons.actionBadgeIcon, color = BadgeBackgroundColor, contentColor = BadgeTintColor)
         // Badge-to-headline uses spacingSmall, while the other gaps use spacingMedium.
         Spacer(modifier = Modifier.height(Dimens.spacingSmall))
 
         Text(
             text = stringResource(ResourceIds.actionHeaderText),
-            textAlign = TextAlign.Center, style = AppTheme.typography.headline
+            textAlign = TextAlign.Center, style = MaterialTheme.typography.getHeadlineStyle()
         )
         Spacer(modifier = Modifier.height(Dimens.spacingMedium))
 
         Text(
             text = stringResource(ResourceIds.actionBodyText),
-            textAlign = TextAlign.Center, style = AppTheme.typography.body
+            textAlign = TextAlign.Center, style = MaterialTheme.typography.getBodyStyle()
         )
         Spacer(modifier = Modifier.height(Dimens.spacingMedium))
 
@@ -65,12 +69,12 @@ fun showActionButtons(
             ),
             verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Button.clickableButton(buttonLabel = FilledButtonLambdas.firstLabelLambda, onClick = onFirstClick, modifier = Modifier.fillMaxWidth(), buttonSize = Size.LARGE, roundedCorners = true)
+            clickableButton(content = FilledButtonLambdas.firstLabelLambda, onClick = onFirstClick, modifier = Modifier.fillMaxWidth(), size = Size.LARGE, rounded = true)
             Spacer(modifier = Modifier.height(Dimens.spacingSmall))
 
             // This button passes primary as container and secondary as content colour. The first
             // button keeps the component's default colours, so the two buttons look different.
-            Button.clickableButton(buttonLabel = FilledButtonLambdas.secondLabelLambda, onClick = onSecondClick, modifier = Modifier.fillMaxWidth(), buttonSize = Size.LARGE, containerColor = primaryColor(AppTheme.colors), contentColor = secondaryColor(AppTheme.colors), roundedCorners = true)
+            clickableButton(content = FilledButtonLambdas.secondLabelLambda, onClick = onSecondClick, modifier = Modifier.fillMaxWidth(), size = Size.LARGE, containerColor = MaterialTheme.colorScheme.primaryColor, contentColor = MaterialTheme.colorScheme.secondaryColor, rounded = true)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.bankid.qr
 
 import androidx.compose.material.Icon
-import androidx.compose.material.MaterialTheme
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material.Text
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
@@ -47,7 +47,7 @@ fun QrCodeContent(
             painter = painterResource(id = AppIcons.bankIdIcon),
             contentDescription = null,
             modifier = Modifier.size(50.dp),
-            tint = MaterialTheme.colors.onSurfaceColor
+            tint = MaterialTheme.colorScheme.onSurfaceColor
         )
         Spacer(modifier= Modifier.height(Dimens.smallSpacing))
         // The painter's bitmap is rendered at its default 150dp, so Fit scales it up to the 160dp
@@ -62,7 +62,7 @@ fun QrCodeContent(
         Spacer(modifier= Modifier.height(Dimens.smallSpacing))
         Text(
             text = stringResource(id = ResourceIds.qrCodeDescription),
-            style = MaterialTheme.typography.body1,
+            style = MaterialTheme.typography.bodyLarge,
             textAlign = TextAlign.Center
         )
         Spacer(modifier= Modifier.height(Dimens.mediumSpacing))
@@ -74,9 +74,9 @@ fun QrCodeContent(
                 .clip(MaterialTheme.shapes.mediumShape)
                 .clickable(onClick = onClick)
                 .padding(Dimens.largeSpacing),
-            color = MaterialTheme.colors.placeholderColor,
+            color = MaterialTheme.colorScheme.placeholderColor,
             textDecoration = TextDecoration.Underline,
-            style = MaterialTheme.typography.body1
+            style = MaterialTheme.typography.bodyLarge
         )
     }
 }

@@ -14,8 +14,13 @@ import androidx.compose.ui.text.style.TextAlign
 import app.nav.ui.AppIcons
 import app.ui.components.ResourceBadge
 import ui.theme.AppAlignments
-import ui.theme.AppTheme
+import androidx.compose.material3.MaterialTheme
+import ui.theme.getHeadlineStyle
+import ui.theme.getBodyStyle
+import ui.theme.BadgeBackgroundColor
+import ui.theme.BadgeTintColor
 import ui.theme.Dimens
+import components.LoadingIndicator
 import ui.theme.onSurfaceColor
 import androidx.compose.ui.res.painterResource
 
@@ -29,30 +34,30 @@ fun showStatusMessage(modifier: Modifier = Modifier, title: String? =null, text:
         horizontalAlignment = Alignment.Start
     ) {
         if(loading){
-            ResourceBadge(badgeIcon = AppIcons.successIcon, badgeColor = AppAlignments.statusBadgeColor, textColor = AppAlignments.statusTextColor)
+            ResourceBadge(iconRes = AppIcons.successIcon, color = BadgeBackgroundColor, contentColor = BadgeTintColor)
         } else{
             // contentDescription is null, so accessibility services skip this icon.
             Icon(
                 painter = painterResource(AppIcons.bankIdIcon),
                 contentDescription = null,
                 modifier = Modifier.size(50.dp),
-                tint = onSurfaceColor(AppTheme.colors)
+                tint = MaterialTheme.colorScheme.onSurfaceColor
             )
         }
         Spacer(modifier = Modifier.height(Dimens.spacingMedium))
         // A null title drops both the headline and the spacer below it, so the gap between icon
         // and body stays one spacingMedium.
         if (title != null) {
-            Text(title, textAlign = TextAlign.Center, style = AppTheme.typography.headline)
+            Text(title, textAlign = TextAlign.Center, style = MaterialTheme.typography.getHeadlineStyle())
             Spacer(modifier = Modifier.height(Dimens.spacingMedium))
         }
         Text(
             text,
             textAlign = TextAlign.Center,
-            style = AppTheme.typography.body
+            style = MaterialTheme.typography.getBodyStyle()
         )
         Spacer(modifier = Modifier.height(Dimens.spacingMedium))
         // DrawButton is drawn in every state, including while loading.
-        DrawButton()
+        LoadingIndicator()
     }
     }

@@ -30,19 +30,25 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.foundation.layout.heightIn
+import ui.theme.textSecondaryColor
 import androidx.compose.ui.unit.dp
 import se.talrorio.app.android.R
 import app.nav.ui.AppIcons
 import app.rating.ratingBar
-import app.ui.components.ButtonFilled
+import app.ui.components.clickableButton
 import app.ui.components.Size
 import app.ui.components.TopBarAction
-import app.ui.components.TopBarLayout
+import app.ui.components.CollapsingNavBarContent
 import app.ui.components.PasswordTextField
-import app.util.cleanText
-import ui.theme.AppTheme
+import androidx.compose.material3.MaterialTheme
+import ui.theme.surfaceColor
+import ui.theme.iconColor
+import ui.theme.getHeadlineStyle
+import ui.theme.getBodyStyle
+import app.collapseWhitespace
 import ui.theme.Dimens
-import ui.theme.extended
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.material3.Surface
@@ -78,19 +84,17 @@ fun show(
     }
 
     Surface(
-        color = AppTheme.colors.surfaceColor,
-        contentColor = AppTheme.colors.iconColor,
+        color = MaterialTheme.colorScheme.surfaceColor,
+        contentColor = MaterialTheme.colorScheme.iconColor,
     ) {
-        TopBarLayout(
+        CollapsingNavBarContent(
             modifier = modifier,
             title = stringResource(R.string.rating),
-            navAction = TopBarAction(
+            navigationAction = TopBarAction(
                 iconPainter = painterResource(AppIcons.closeIcon),
                 contentDescription = stringResource(R.string.back),
                 onClick = onDismiss,
             ),
-            centerTitle = true,
-            largeTitle = false,
         ) {
             Column(
                 // Reverse scrolling keeps the bottom of the form in view
@@ -123,14 +127,14 @@ fun show(
                         text = stringResource(R.string.rating_us),
                         modifier = Modifier.padding(horizontal = Dimens.small),
                         textAlign = TextAlign.Center,
-                        style = AppTheme.typography.headlineStyle,
+                        style = MaterialTheme.typography.getHeadlineStyle(),
                     )
                 }
 
                 Spacer(Modifier.height(32.dp))
                 Text(
                     text = stringResource(R.string.rating_text),
-                    style = AppTheme.typography.bodyStyle,
+                    style = MaterialTheme.typography.getBodyStyle(),
                 )
 
                 Spacer(Modifier.height(Dimens.large))
@@ -139,7 +143,7 @@ fun show(
                 ratingBar(
                     modifier = Modifier.fillMaxWidth(),
                     enabled = !isSubmitting,
-                    onRatingChanged = { rating = it },
+                    onValueChange = { rating = it },
                 )
 
                 Spacer(Modifier.height(Dimens.small))
@@ -149,7 +153,7 @@ fun show(
                 val placeholder = buildAnnotatedString {
                     append(stringResource(R.string.feedback_hint))
                     append(" ")
-                    withStyle(AppTheme.typography.extended.hintSpanStyle) {
+                    withStyle(SpanStyle(color = MaterialTheme.colorScheme.textSecondaryColor)) {
                         append(stringResource(R.string.optional))
                     }
                 }
@@ -157,8 +161,8 @@ fun show(
                 // Input is capped at 1000 characters. ImeAction.None with unlimited maxLines lets
                 // the field grow line by line, and the scrolling column absorbs the extra height.
                 PasswordTextField(
-                    modifier = Modifier.fillMaxWidth(),
-                    placeholder = placeholder,
+                    modifier = Modifier.fillMaxWidth().heightIn(min = 92.dp),
+                    placeholder = placeholder.text,
                     value = textFieldValue,
                     enabled = !isSubmitting,
                     onValueChange = { textFieldValue = it },
@@ -170,18 +174,16 @@ fun show(
                     ),
                     minLines = 3,
                     maxLines = Int.MAX_VALUE,
-                    minHeight = 92.dp,
                 )
                 Spacer(Modifier.height(Dimens.small))
 
                 // The rating is sent as picked. The text goes through cleanText first, so onSubmit
                 // receives the cleaned value, not the raw field content.
-                ButtonFilled(
-                    onClick = { onSubmit(rating, cleanText(textFieldValue.text)) },
+                clickableButton(
+                    onClick = { onSubmit(rating, textFieldValue.text.collapseWhitespace()) },
                     modifier = Modifier.align(Alignment.End),
                     isLoading = isSubmitting,
                     size = Size.LARGE,
-                    isPrimary = true,
                     enabled = isEnableState,
                 ) {
                     Text(stringResource(R.string.submit))

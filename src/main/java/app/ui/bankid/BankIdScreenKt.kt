@@ -23,12 +23,12 @@ import app.bankid.qr.showActionButtons
 import app.bankid.qr.showHeaderSection
 import app.bankid.qr.showStatusMessage
 import app.nav.ui.ResourceIds
-import app.ui.components.ButtonFilled
+import app.ui.components.clickableButton
+import androidx.compose.ui.graphics.Color
+import app.extensions.openUriSafely
 import app.ui.components.Size
 import app.ui.rememberErrorTexts
 import auth.login.LoginState
-import links.ExternalLinks
-import n0.t0_2
 import ui.theme.Dimens
 import ui.theme.accentColor
 
@@ -58,7 +58,7 @@ fun BankIdScreen(
             // The auto-start token comes from the current Launching state, and a new state brings
             // a new token.
             val url = "https://app.bankid.com/?autostarttoken=${state.autoStartToken}&redirect=null"
-            ExternalLinks.openUrl(uriHandler, url)
+            uriHandler.openUriSafely(url)
             hasLaunchedApp = true
         }
     }
@@ -74,7 +74,7 @@ fun BankIdScreen(
         // still show.
         when (state) {
             is LoginState.Starting -> {
-                showStatusMessage(message = stringResource(ResourceIds.startingMessage))
+                showStatusMessage(text = stringResource(ResourceIds.startingMessage))
             }
 
             is LoginState.Launching -> {
@@ -82,7 +82,7 @@ fun BankIdScreen(
                 if (qrMode == true) {
                     QrCodeContent(
                         qrCode = state.qrCode,
-                        onDismiss = remember {
+                        onClick = remember {
                             {
                                 // Leaving QR mode re-keys the effect above, which then opens the
                                 // BankID app for the current Launching state.
@@ -94,7 +94,7 @@ fun BankIdScreen(
                 } else {
                     showStatusMessage(
                         title = stringResource(ResourceIds.launchingTitle),
-                        message = stringResource(ResourceIds.waitingMessage)
+                        text = stringResource(ResourceIds.waitingMessage)
                     )
                 }
             }
@@ -102,23 +102,23 @@ fun BankIdScreen(
             is LoginState.Pending -> {
                 showStatusMessage(
                     title = state.message,
-                    message = stringResource(ResourceIds.waitingMessage)
+                    text = stringResource(ResourceIds.waitingMessage)
                 )
             }
 
             is LoginState.LoggingIn -> {
                 showStatusMessage(
                     title = stringResource(ResourceIds.loggingInTitle),
-                    message = stringResource(ResourceIds.loggingInMessage),
-                    isVerticalLayout = true
+                    text = stringResource(ResourceIds.loggingInMessage),
+                    loading = true
                 )
             }
 
             is LoginState.Failed -> {
                 showHeaderSection(
-                    title = stringResource(ResourceIds.failedTitle),
-                    message = state.message,
-                    onActionClick = remember(onRetry) {
+                    header = stringResource(ResourceIds.failedTitle),
+                    text = state.message,
+                    onClick = remember(onRetry) {
                         {
                             // Clearing the flag before retrying lets the next Launching state open
                             // the BankID app again.
@@ -133,14 +133,14 @@ fun BankIdScreen(
             is LoginState.RequestFailed -> {
                 // Falls back to the default title when the error supplies none of its own.
                 val errorTexts = rememberErrorTexts(
-                    defaultTitle = stringResource(ResourceIds.requestFailedTitle),
+                    message = stringResource(ResourceIds.requestFailedTitle),
                     error = state.error
                 )
 
                 showHeaderSection(
-                    title = errorTexts.title,
-                    message = errorTexts.message,
-                    onActionClick = remember(onRetry) {
+                    header = errorTexts.title,
+                    text = errorTexts.message,
+                    onClick = remember(onRetry) {
                         {
                             // Resets the launch flag so a retry can open the app again.
                             hasLaunchedApp = false
@@ -153,9 +153,9 @@ fun BankIdScreen(
 
             is LoginState.WrongAccount -> {
                 showHeaderSection(
-                    title = stringResource(ResourceIds.wrongAccountTitle),
-                    message = stringResource(ResourceIds.wrongAccountMessage),
-                    onActionClick = remember(onRetry) {
+                    header = stringResource(ResourceIds.wrongAccountTitle),
+                    text = stringResource(ResourceIds.wrongAccountMessage),
+                    onClick = remember(onRetry) {
                         {
                             // Resets the launch flag so a retry can open the app again.
                             hasLaunchedApp = false
@@ -168,13 +168,13 @@ fun BankIdScreen(
 
             is LoginState.NoAccount -> {
                 showActionButtons(
-                    primaryAction = remember(onFirstAction, state) {
+                    onFirstClick = remember(onFirstAction, state) {
                         {
                             onFirstAction(state.createAccountUrl)
                             Unit
                         }
                     },
-                    secondaryAction = remember(state, onSecondAction) {
+                    onSecondClick = remember(state, onSecondAction) {
                         {
                             onSecondAction(state.connectAccountUrl)
                             Unit
@@ -196,11 +196,11 @@ fun BankIdScreen(
         Spacer(modifier = Modifier.height(Dimens.margin))
 
         // Action button at the bottom
-        ButtonFilled(
+        clickableButton(
             onClick = onAction,
             modifier = Modifier.fillMaxWidth(),
-            color = t0_2.d(),
-            textColor = accentColor(MaterialTheme.colorScheme),
+            containerColor = Color.Transparent,
+            contentColor = MaterialTheme.colorScheme.accentColor,
             size = Size.LARGE
         ) {
             Text(text = stringResource(ResourceIds.actionButtonLabel))

@@ -30,14 +30,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.model2.Account
-import modifier.customShadow
+import app.model2.UserAccount
+import components.LoadingIndicator
+import app.extensions.customShadow
 import se.talrorio.app.android.R
 import ui.theme.Dimens
 import ui.theme.card
-import ui.theme.secondaryText
-import util.getTypeLabelRes
-import util.getTypeResId
+import ui.theme.textSecondaryColor
+import app.ui.getTypeLabelRes
+import app.ui.getTypeResId
 
 /**
  * Selection is driven by the caller: this list only reports taps and never changes
@@ -48,7 +49,7 @@ fun AccountList(
     modifier: Modifier = Modifier,
     isLoading: Boolean = false,
     selectedAccountId: Int,
-    accounts: List<Account>,
+    accounts: List<UserAccount>,
     onAccountClick: (Int) -> Unit = {_ -> }
 ) {
     // Id of the account the user last tapped; its item shows the loading indicator while isLoading is set
@@ -87,7 +88,7 @@ fun AccountList(
 @Composable
 fun AccountItem(
     modifier: Modifier = Modifier,
-    account: Account,
+    account: UserAccount,
     isSelected: Boolean,
     isLoading: Boolean,
     onClick: () -> Unit = {}
@@ -97,8 +98,8 @@ fun AccountItem(
     Surface(
         modifier = Modifier.customShadow(blurRadius = 4.dp),
         shape = MaterialTheme.shapes.card,
-        color = MaterialTheme.colorScheme.E(),
-        contentColor = MaterialTheme.colorScheme.t()
+        color = MaterialTheme.colorScheme.surface,
+        contentColor = MaterialTheme.colorScheme.onSurface
     ) {
         Row(
             modifier = (if(!account.active) modifier else modifier.clickable { onClick() })
@@ -108,13 +109,13 @@ fun AccountItem(
         ) {
             // The leading icon uses the accent tint only for the selected row, matching the
             // trailing badge colour.
-            val tintColor = if(isSelected) MaterialTheme.colorScheme.z()
-            else MaterialTheme.colorScheme.secondaryText
+            val tintColor = if(isSelected) MaterialTheme.colorScheme.primary
+            else MaterialTheme.colorScheme.textSecondaryColor
 
             val iconRes = getTypeResId(
                 type = account.userType,
-                isSoloCompany = account.isSoloCompany,
-                smallIcon = true
+                includeNative = account.isSoloCompany,
+                forList = true
             )
 
             Icon(
@@ -127,17 +128,17 @@ fun AccountItem(
             Column {
                 Text(
                     text = account.name,
-                    color = if(account.active) MaterialTheme.colorScheme.t()
-                    else MaterialTheme.colorScheme.secondaryText,
-                    style = MaterialTheme.typography.k()
+                    color = if(account.active) MaterialTheme.colorScheme.onSurface
+                    else MaterialTheme.colorScheme.textSecondaryColor,
+                    style = MaterialTheme.typography.labelMedium
                 )
                 // Inactive accounts replace the type label with the inactive notice, so the
                 // subtitle never shows both.
                 Text(
                     text = if(account.active) stringResource(getTypeLabelRes(account.userType, account.isSoloCompany))
                     else stringResource(R.string.account_inactive),
-                    color = MaterialTheme.colorScheme.secondaryText,
-                    style = MaterialTheme.typography.c()
+                    color = MaterialTheme.colorScheme.textSecondaryColor,
+                    style = MaterialTheme.typography.bodySmall
                 )
             }
 
@@ -154,7 +155,7 @@ fun AccountItem(
                     modifier = Modifier
                         .size(24.dp)
                         .background(
-                            color = if(isSelected) MaterialTheme.colorScheme.z() else MaterialTheme.colorScheme.A(),
+                            color = if(isSelected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.primaryContainer,
                             shape = CircleShape
                         ),
                     contentAlignment = Alignment.Center
@@ -164,7 +165,7 @@ fun AccountItem(
                         painter = if(isSelected) painterResource(R.drawable.ic_account_selected)
                         else painterResource(R.drawable.ic_account_select),
                         contentDescription = null,
-                        tint = if(isSelected) MaterialTheme.colorScheme.p() else MaterialTheme.colorScheme.z()
+                        tint = if(isSelected) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.primary
                     )
                 }
             }

@@ -1,11 +1,11 @@
 package se.talrorio.app.android.feedback
 
 import se.talrorio.app.android.R
-import common.navigateTo
-import common.snackbarHostState
+import app.extensions.setStatusBarColor
+import se.talrorio.app.android.TalrorioApp
 import app.ui.components.SnackbarMessage
 import app.ui.components.Severity
-import ui.createErrorBanner
+import app.ui.createErrorBanner
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
@@ -19,7 +19,9 @@ import feedback.SubmitResult
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import theme.ThemeContent
+import ui.theme.ThemeContent
+import app.rating.ui.show
+import feedback.FeedbackIntent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -47,7 +49,7 @@ class FeedbackFragment : Fragment() {
         snackbar?.let {
             // Launched in the activity scope so the snackbar can still show after this view is
             // gone, such as after navigating up on success.
-            activity?.lifecycleScope?.launch { snackbarHostState().showSnackbar(it) }
+            activity?.lifecycleScope?.launch { TalrorioApp.sharedStore.showSnackbar(it) }
         }
     }
 
@@ -55,7 +57,7 @@ class FeedbackFragment : Fragment() {
         super.onDestroyView()
         // Runs whenever the view is torn down, whether by back press, navigateUp or a
         // configuration change.
-        navigateTo(R.color.feedback_destination)
+        setStatusBarColor(R.color.feedback_destination)
     }
 
     override fun onCreateView(
@@ -70,7 +72,7 @@ class FeedbackFragment : Fragment() {
             // Keyed on a constant, so effects are collected once per composition, not restarted on
             // recomposition.
             LaunchedEffect(true) {
-                viewModel.effects.collectLatest { event ->
+                viewModel.events.collectLatest { event ->
                     if (event is SubmitResult.SubmitSuccess) {
                         // Navigation happens before the snackbar is queued; showEvent does not
                         // depend on this view staying attached.
@@ -80,10 +82,10 @@ class FeedbackFragment : Fragment() {
                 }
             }
             ThemeContent {
-                FeedbackScreen(
-                    state = state,
-                    composeView = this@apply,
-                    fragment = this@FeedbackFragment
+                show(
+                    isSubmitting = state.isLoadingSubmit,
+                    onDismiss = { Navigation.findNavController(this@apply).navigateUp() },
+                    onSubmit = { rating, comment -> viewModel.handleIntent(FeedbackIntent.Submit(rating, comment)) },
                 )
             }
         }

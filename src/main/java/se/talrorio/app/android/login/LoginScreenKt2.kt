@@ -22,13 +22,13 @@ import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.ui.bankid.BankIdScreen
-import components.AccountList
-import app.ui.components.ActionButton
+import app.ui.components.AccountList
+import components.LoadingIndicator
 import app.ui.components.Banner
 import app.dialog.AlertDialog
 import app.dialog.LoginForm
-import app.dialog.PromptScreen
-import links.ExternalLinks
+import app.dialog.PromptContent
+import app.extensions.openUrlWithAnalytics
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
 import app.login.state.LoginViewState
@@ -56,9 +56,8 @@ fun loginContent(
   val heightFraction: Float? = if (usesContentHeight) null else 0.9f
   val iconResource: Painter? = if (currentScreen is LoginStep.AccountPicker) painterResource(AppIcons.accountPickerIcon) else null
   val iconText: String? = if (currentScreen is LoginStep.AccountPicker) stringResource(ResourceIds.selectAccountTitle) else null
-  // When credentialsOnly is true there is no start step to return to, so both back and the close
-  // action fall back to onRetry or are hidden.
-  val showBack: Boolean = (currentScreen is LoginStep.Credentials) && (!state.credentialsState.credentialsOnly)
+  // From credentials there is the start step to return to; elsewhere back falls back to onRetry.
+  val showBack: Boolean = currentScreen is LoginStep.Credentials
   // The BankId step gets no banner back action; back there still reaches onRetry through the
   // BackHandler.
   val showRetry: Boolean = currentScreen !is LoginStep.BankId
@@ -81,7 +80,7 @@ fun loginContent(
     }
   }
 
-  Surface(color=MaterialTheme.colorScheme.E(), contentColor=MaterialTheme.colorScheme.t()) {
+  Surface(color=MaterialTheme.colorScheme.surface, contentColor=MaterialTheme.colorScheme.onSurface) {
     val selectAccountState = state.selectAccountState
     val finalModifier = Modifier
       .fillMaxWidth()
@@ -93,13 +92,13 @@ fun loginContent(
         if (isStartOrCredentials) {
           // The background image is tinted with the theme colour and drawn behind the column, only
           // on the two full-height steps.
-          base.paint(painterResource(AppIcons.loginBackground), colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.y()), alignment = Alignment.Center, contentScale = ContentScale.Fit)
+          base.paint(painterResource(AppIcons.loginBackground), colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.primary), alignment = Alignment.Center, contentScale = ContentScale.Fit)
         } else {
           base
         }
       }
     Column(modifier=finalModifier, verticalArrangement=Arrangement.Top, horizontalAlignment=Alignment.CenterHorizontally) {
-    Banner(modifier=Modifier.fillMaxWidth(), text=iconText, iconId=iconResource, onBack=if (showRetry) onRetry else null, onClose=if (showBack) ({
+    Banner(modifier=Modifier.fillMaxWidth(), text=iconText, icon=iconResource, onDismiss=if (showRetry) onRetry else null, onAction=if (showBack) ({
       onScreenChange(LoginStep.Start)
       }) else null)
     // The inner box fills the parent height only when the column itself was given a fixed
@@ -119,36 +118,36 @@ fun loginContent(
           // While loading, the start step shows only the button in place of the choice dialog.
           if (state.isLoading) {
             Box(modifier=Modifier, contentAlignment=Alignment.Center) {
-              ActionButton.DrawButton()
+              LoadingIndicator()
             }
           } else {
-            AlertDialog(title=title ?: stringResource(ResourceIds.loginTitle), message=message ?: stringResource(ResourceIds.loginMessage), extraText=extraText, onShowLogin=({
+            AlertDialog(header=title ?: stringResource(ResourceIds.loginTitle), text=message ?: stringResource(ResourceIds.loginMessage), dismissButtonText=extraText.orEmpty(), onDefault=({
               onScreenChange(LoginStep.Credentials)
-              }), onShowSwedish=({
-              // The flag passed to BankId selects the Swedish variant; false gives the Danish one.
+              }), onConfirm=({
+              // The flag passed to BankId starts the BankID app on this device; false shows the QR code.
               onScreenChange(LoginStep.BankId(true))
-              }), onShowDanish=({
+              }), onDismiss=({
               onScreenChange(LoginStep.BankId(false))
-              }), onShowCreateAccount=({
-              ExternalLinks.openLink(uriHandler, "login", "CreateAccount", state.createAccountUrl)
-              }), onShowWeb=onRetry)
+              }), onNeutral=({
+              uriHandler.openUrlWithAnalytics("login", "CreateAccount", state.createAccountUrl)
+              }), onExtra=onRetry)
           }
           Unit
         }
         is LoginStep.Credentials -> {
-          LoginForm(state=state.credentialsState.credentialsOnly, emailOrPhone=state.credentialsState.emailOrPhone, onFieldChange=onFieldChange, onAction=({
-            ExternalLinks.openLink(uriHandler, "login", "ForgotPassword", state.credentialsState.forgotPasswordUrl)
+          LoginForm(loading=state.credentialsState.isLoading, resetPassword=state.credentialsState.invalidCredentials, onSubmit=onFieldChange, onHelpClick=({
+            uriHandler.openUrlWithAnalytics("login", "ForgotPassword", state.credentialsState.forgotPasswordUrl)
             }))
           Unit
         }
         is LoginStep.BankId -> {
-          BankIdScreen(state=state.bankIdState, isSwedish=target.isSwedish, onAction=onAction, onDismiss=onDismiss, createAccountAction=({
+          BankIdScreen(state=state.bankIdState, qrDisabled=target.autoStart, onAction=onDismiss, onRetry=onAction, onFirstAction=({
             // After opening an external link the flow resets to start, so returning to the app
             // does not show the stale BankId step.
-            ExternalLinks.openLink(uriHandler, "login", "CreateAccount", it)
+            uriHandler.openUrlWithAnalytics("login", "CreateAccount", it)
             onScreenChange(LoginStep.Start)
-            }), connectBankIdAction=({
-            ExternalLinks.openLink(uriHandler, "login", "ConnectBankId", it)
+            }), onSecondAction=({
+            uriHandler.openUrlWithAnalytics("login", "ConnectBankId", it)
             onScreenChange(LoginStep.Start)
             }))
           Unit
@@ -160,19 +159,17 @@ fun loginContent(
           val accounts = selectAccountState?.accounts ?: emptyList()
           val selectedIndex = selectAccountState?.selectedId ?: -1
           val isLoadingAccounts = selectAccountState?.isLoading ?: false
-          // isEnabled receives the loading flag itself, so the list is enabled while accounts are
-          // loading.
-          AccountList(modifier=accountListModifier, isEnabled=isLoadingAccounts, selectedId=selectedIndex, accounts=accounts, onIndex=onIndex)
+          AccountList(modifier=accountListModifier, isLoading=isLoadingAccounts, selectedAccountId=selectedIndex, accounts=accounts, onAccountClick=onIndex)
           Unit
         }
         is LoginStep.BankIdRequired -> {
-          PromptScreen.PromptContent(modifier=Modifier.fillMaxWidth(), onConfirm=({
-            ExternalLinks.openLink(uriHandler, "login", "ConnectBankId", state.credentialsState.connectBankIdUrl)
+          PromptContent(modifier=Modifier.fillMaxWidth(), onFirstAction=({
+            uriHandler.openUrlWithAnalytics("login", "ConnectBankId", state.credentialsState.connectBankIdUrl)
             // Confirming opens the connect link and then returns to start, the same as cancel.
             onScreenChange(LoginStep.Start)
-            }), onCancel=({
+            }), onSecondAction=({
             onScreenChange(LoginStep.Start)
-            }), onRetry=onRetry)
+            }), onThirdAction=onRetry)
           Unit
         }
       }

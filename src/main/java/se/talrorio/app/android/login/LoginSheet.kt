@@ -14,80 +14,46 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import app.sheet.args.LoginSheetArgs
-import auth.AppIntent
 import app.login.state.LoginAction
+import app.login.state.LoginEvent
 import app.login.state.LoginViewModel
 import app.ui.components.Severity
 import app.ui.components.SnackbarMessage
-import graphics.BannerColor
+import app.ui.createErrorBanner
+import app.ui.sheet.BaseSheetFragment
+import app.ui.sheet.LocalSheetOwner
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import locals.LocalSheetOwner
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import se.talrorio.app.android.R
-import sheet.BaseSheetFragment
-import snackbar.highlighted
-import snackbar.snackbarHost
-import theme.ThemeContent
-import app.ui.UiUtils
+import se.talrorio.app.android.TalrorioApp
+import ui.theme.ThemeContent
 
 class LoginSheet : BaseSheetFragment() {
     /**
-     * Despite its name, this holds the navigation arguments. Only mode and authFlow are read from
-     * it, and both are passed on to the body.
+     * Despite its name, this holds the navigation arguments: header, message and dismiss button
+     * text, passed on to the body.
      */
     private val loginViewModel: LoginSheetArgs by navArgs()
 
     private val sheetViewModel: LoginViewModel by viewModel()
 
-    // Turns error, warning and success events into snackbar messages
-    private fun handleEvent(event: AppIntent) {
-        when (event) {
-            is AppIntent.ShowError -> {
-                val message =
-                    UiUtils.createErrorBanner(
-                        requireContext(),
-                        getString(R.string.general_login_error_header),
-                        event.message(),
-                        BannerColor.Default,
-                    )
-                // Snackbars are launched in the activity's scope rather than the fragment's. The
-                // message can therefore still be shown if the sheet is dismissed right after the
-                // event.
-                activity?.lifecycleScope?.launch {
-                    snackbarHost.show(message)
-                }
-            }
-
-            is AppIntent.ShowWarning -> {
-                val message =
-                    UiUtils.createErrorBanner(
-                        requireContext(),
-                        getString(R.string.general_warning),
-                        event.message(),
-                        BannerColor.Default,
-                    )
-                activity?.lifecycleScope?.launch {
-                    snackbarHost.show(message)
-                }
-            }
-
-            is AppIntent.ShowSuccess -> {
-                val account = event.account()
-                val message = SnackbarMessage(
-                    severity = Severity.SUCCESS,
-                    text = highlighted(
-                        getString(R.string.general_login_warning_with_user_name, account.name()),
-                        account.name(),
-                    ),
-                    icon = UiUtils.iconFor(account.type(), account.status()),
-                )
-                activity?.lifecycleScope?.launch {
-                    snackbarHost.show(message)
-                }
-            }
-
-            else -> Unit
+    // Turns failure and login events into snackbar messages
+    private fun handleEvent(event: LoginEvent) {
+        val message = when (event) {
+            is LoginEvent.Failed -> createErrorBanner(requireContext(), getString(R.string.general_login_error_header), event.error)
+            is LoginEvent.ShowError -> createErrorBanner(requireContext(), getString(R.string.general_warning), event.error)
+            is LoginEvent.LoggedIn -> SnackbarMessage(
+                type = Severity.SUCCESS,
+                message = getString(R.string.general_login_warning_with_user_name, event.user.name),
+            )
+            else -> null
+        } ?: return
+        // Snackbars are launched in the activity's scope rather than the fragment's. The
+        // message can therefore still be shown if the sheet is dismissed right after the
+        // event.
+        activity?.lifecycleScope?.launch {
+            TalrorioApp.sharedStore.showSnackbar(message)
         }
     }
 
@@ -116,16 +82,12 @@ class LoginSheet : BaseSheetFragment() {
                 mutableStateOf(!(mode.value is LoginStep.BankId || (mode.value is LoginStep.Credentials && loading)))
             }
             // The key never changes, so this collector starts once for the composition and runs
-            // until the view is disposed. LoginMode events replace the current step, and
-            // CloseSheet dismisses the sheet.
+            // until the view is disposed. A login or a cancel closes the sheet.
             LaunchedEffect(true) {
                 sheetViewModel.events.collectLatest { event ->
+                    handleEvent(event)
                     when (event) {
-                        is AppIntent.LoginMode -> {
-                            mode.value = event.mode()
-                        }
-
-                        is AppIntent.CloseSheet -> dismiss()
+                        is LoginEvent.LoggedIn, is LoginEvent.Cancel -> dismiss()
 
                         else -> Unit
                     }
@@ -142,13 +104,24 @@ class LoginSheet : BaseSheetFragment() {
 
             ThemeContent {
                 CompositionLocalProvider(LocalSheetOwner.provides(this@LoginSheet)) {
-                    LoginSheetBody(
-                        argMode = loginViewModel.mode,
-                        argAuthFlow = loginViewModel.authFlow,
-                        resultCallback = this@LoginSheet::handleEvent,
+                    loginContent(
                         state = state,
-                        closeEnabled = closeEnabled,
-                        mode = mode,
+                        currentScreen = mode.value,
+                        title = loginViewModel.header,
+                        extraText = loginViewModel.dismissButton,
+                        message = loginViewModel.message,
+                        onScreenChange = {
+                            mode.value = it
+                            if (it is LoginStep.BankId) sheetViewModel.handleIntent(LoginAction.StartBankId)
+                        },
+                        onFieldChange = { username, password -> sheetViewModel.handleIntent(LoginAction.LogIn(username, password)) },
+                        onAction = { sheetViewModel.handleIntent(LoginAction.StartBankId) },
+                        onDismiss = {
+                            sheetViewModel.handleIntent(LoginAction.CancelBankId)
+                            mode.value = LoginStep.Start
+                        },
+                        onRetry = { dismiss() },
+                        onIndex = { sheetViewModel.handleIntent(LoginAction.SelectAccount(it)) },
                     )
                 }
             }
