@@ -375,5 +375,7 @@ class Store(data: Obj, private val origin: String) {
 
     fun omitEndNotification(a: Account, body: Obj) { a.omittedEndNotifications += item(body.intOrNull("productId")).id }
 
-    fun feedback(a: Account, body: Obj) { item(body.intOrNull("productId")); a.feedback += body }
+    // The app's one sender of rest/feedback is its rating screen, which puts the rating (1-5) in
+    // "productId" and the comment in "message"; the feedback is kept as sent.
+    fun feedback(a: Account, body: Obj) { a.feedback += body }
 }

@@ -78,9 +78,10 @@ class StartApp {
 
         fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::flatten)
 
-        /** Clicks the nearest clickable node at or above the first node showing [text]. */
+        /** Clicks the nearest clickable node at or above the first node showing [text] (whole, else in part). */
         fun click(root: View, text: String) {
-            var node: SemanticsNode? = semanticsNodes(root).first { n -> ownTexts(n).any { text in it } }
+            val nodes = semanticsNodes(root)
+            var node: SemanticsNode? = nodes.firstOrNull { text in ownTexts(it) } ?: nodes.first { n -> ownTexts(n).any { text in it } }
             while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
             node!!.config[SemanticsActions.OnClick].action!!()
         }
