@@ -11,8 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.nav.ui.ResourceIds
-import app.ui.components.Button_
-import app.ui.components.OutlinedButton
+import app.ui.components.clickableButton
+import app.ui.components.outlinedButton
 import app.ui.components.Size
 import ui.theme.Dimens
 import ui.theme.primaryColor
@@ -40,24 +40,22 @@ internal fun MessageDialog(
         Spacer(modifier = Modifier.height(Dimens.medium))
         // Filled primary button for the confirm action. The outlined button below is the secondary
         // choice.
-        Button_(
+        clickableButton(
             onClick = onConfirm,
             modifier = Modifier.fillMaxWidth(),
             size = Size.LARGE,
-            backgroundColor = MaterialTheme.colorScheme.primaryColor,
-            textColor = MaterialTheme.colorScheme.textColor,
-            elevated = true
+            containerColor = MaterialTheme.colorScheme.primaryColor,
+            contentColor = MaterialTheme.colorScheme.textColor,
         ) {
             Text(text = stringResource(ResourceIds.dismiss))
         }
         Spacer(modifier = Modifier.height(Dimens.small))
         // Uses the same width and size as the confirm button so the two stack as equal rows.
-        OutlinedButton(
+        outlinedButton(
             onClick = onDismiss,
             modifier = Modifier.fillMaxWidth(),
             size = Size.LARGE,
-            borderColor = MaterialTheme.colorScheme.secondaryColor,
-            elevated = true
+            contentColor = MaterialTheme.colorScheme.secondaryColor,
         ) {
             Text(text = stringResource(ResourceIds.close))
         }

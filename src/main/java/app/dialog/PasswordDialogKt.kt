@@ -20,7 +20,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import app.nav.ui.ResourceIds
-import app.ui.components.Button_
+import app.ui.components.clickableButton
 import app.ui.components.PasswordTextField
 import app.ui.components.Size
 import ui.theme.Dimens
@@ -71,14 +71,13 @@ internal fun PasswordDialog(
         Spacer(modifier = Modifier.height(Dimens.normal))
         PasswordTextField(
             modifier = Modifier.fillMaxWidth(),
-            label = stringResource(ResourceIds.password),
-            singleLine = true,
+            text = stringResource(ResourceIds.password),
             value = password.value,
             enabled = !isPasswordVisibleInitially,
             onValueChange = {
                 password.value = it
             },
-            onConfirm = onConfirmClick,
+            onImeAction = onConfirmClick,
             placeholder = stringResource(ResourceIds.enterPassword),
             focusRequester = focusRequester,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password)
@@ -91,14 +90,13 @@ internal fun PasswordDialog(
         Spacer(modifier = Modifier.height(Dimens.normal))
         // While the field is empty this button is disabled, so its click never sends an empty
         // string.
-        Button_(
+        clickableButton(
             onClick = {
                 onPasswordChanged(password.value.text)
             },
             modifier = Modifier.fillMaxWidth(),
             isLoading = isPasswordVisibleInitially,
             size = Size.LARGE,
-            elevated = true,
             enabled = confirmButtonEnabled.value
         ) {
             Text(text = stringResource(ResourceIds.unlock))

@@ -28,27 +28,26 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ui.components.ActionButton
+import app.ui.components.clickableButton
+import app.ui.components.CollapsingNavBarContent
+import app.ui.NotificationStatus
+import app.ui.rememberErrorTexts
+import app.extensions.colorParts
+import app.extensions.customShadow
+import ui.theme.InfoColor
+import ui.theme.OnInfoColor
+import ui.theme.buttonColor
+import ui.theme.surfaceColor
+import ui.theme.onSurfaceColor
 import components.ErrorBanner
 import components.InfoCard
 import app.ui.components.LabeledToggle
 import components.LoadingIndicator
 import app.ui.components.Size
 import app.ui.components.TopBarAction
-import components.TopBarLayout
 import se.talrorio.app.android.R
 import se.talrorio.app.settings.domain.NotificationSettings
 import ui.theme.Dimens
-import theme.PushCardButton
-import theme.PushCardContainer
-import theme.PushCardContent
-import theme.cardButton
-import theme.onSurfaceBackground
-import theme.surfaceBackground
-import ui.PushPermissionState
-import ui.rememberErrorTexts
-import utils.highlight
-import utils.topShadow
 import settings.viewmodel.NotificationSettingsUiState
 
 @Composable
@@ -57,7 +56,7 @@ fun NotificationSettingsScreen(
     windowWidthSizeClass: WindowWidthSizeClass,
     username: String,
     state: NotificationSettingsUiState,
-    pushPermissionState: PushPermissionState,
+    pushPermissionState: NotificationStatus,
     onBack: () -> Unit = {},
     onRetry: () -> Unit = {},
     onSettingsChange: (NotificationSettings) -> Unit = {},
@@ -65,19 +64,18 @@ fun NotificationSettingsScreen(
     onOpenAppSettings: () -> Unit = {}
 ) {
     Surface(
-        color = MaterialTheme.colorScheme.surfaceBackground,
-        contentColor = MaterialTheme.colorScheme.onSurfaceBackground
+        color = MaterialTheme.colorScheme.surfaceColor,
+        contentColor = MaterialTheme.colorScheme.onSurfaceColor
     ) {
-        TopBarLayout(
+        CollapsingNavBarContent(
             modifier = modifier,
             navigationAction = TopBarAction(
-                painter = painterResource(R.drawable.ic_arrow_back),
+                iconPainter = painterResource(R.drawable.ic_arrow_back),
                 contentDescription = stringResource(R.string.back),
                 onClick = onBack
             ),
             title = stringResource(R.string.settings_notifications_title),
-            withInsets = true,
-            scrollable = false
+            applyStatusBarPadding = true,
         ) {
             // Loading takes priority over everything else, so a stale error or stale settings are
             // never shown while a reload runs.
@@ -91,7 +89,7 @@ fun NotificationSettingsScreen(
                 // button are then absent, so onRetry is the only way forward.
                 if (loadingError != null) {
                     val errorTexts = rememberErrorTexts(
-                        fallbackTitle = stringResource(R.string.error_generic),
+                        message = stringResource(R.string.error_generic),
                         error = loadingError
                     )
                     ErrorBanner(
@@ -133,46 +131,45 @@ fun NotificationSettingsScreen(
                                         end = Dimens.screenPadding,
                                         top = Dimens.screenPadding
                                     ),
-                                    text = highlight(
-                                        stringResource(R.string.settings_notifications_intro, username),
+                                    text = stringResource(R.string.settings_notifications_intro, username).colorParts(
                                         arrayOf(username),
-                                        MaterialTheme.colorScheme.z()
+                                        MaterialTheme.colorScheme.primary.value
                                     ),
-                                    style = MaterialTheme.typography.k()
+                                    style = MaterialTheme.typography.labelMedium
                                 )
                                 Spacer(modifier = Modifier.height(Dimens.sectionSpacing))
                                 Text(
                                     modifier = Modifier.padding(horizontal = Dimens.screenPadding),
                                     text = stringResource(R.string.settings_notifications_push_title),
-                                    style = MaterialTheme.typography.m()
+                                    style = MaterialTheme.typography.titleLarge
                                 )
 
                                 // Only the two permission states that need user action get a card;
                                 // any other state just leaves item spacing so the following
                                 // section keeps its offset.
                                 when (pushPermissionState) {
-                                    PushPermissionState.CAN_ASK -> {
+                                    NotificationStatus.CAN_ASK -> {
                                         InfoCard(
                                             modifier = Modifier
                                                 .padding(vertical = Dimens.itemSpacing, horizontal = Dimens.screenPadding)
-                                                .let { if (windowWidthSizeClass >= WindowWidthSizeClass.g()) it.widthIn(max = 500.dp) else it },
-                                            containerColor = PushCardContainer,
-                                            contentColor = PushCardContent,
-                                            buttonColor = PushCardButton,
+                                                .let { if (windowWidthSizeClass >= WindowWidthSizeClass.Medium) it.widthIn(max = 500.dp) else it },
+                                            containerColor = InfoColor,
+                                            contentColor = OnInfoColor,
+                                            buttonColor = OnInfoColor,
                                             title = stringResource(R.string.push_permission_title),
                                             message = stringResource(R.string.push_permission_message),
                                             buttonText = stringResource(R.string.push_permission_button),
                                             onButtonClick = onPushAction
                                         )
                                     }
-                                    PushPermissionState.CANT_ASK -> {
+                                    NotificationStatus.CANT_ASK -> {
                                         InfoCard(
                                             modifier = Modifier
                                                 .padding(vertical = Dimens.itemSpacing, horizontal = Dimens.screenPadding)
-                                                .let { if (windowWidthSizeClass >= WindowWidthSizeClass.g()) it.widthIn(max = 500.dp) else it },
-                                            containerColor = MaterialTheme.colorScheme.P(),
-                                            contentColor = MaterialTheme.colorScheme.w(),
-                                            buttonColor = MaterialTheme.colorScheme.cardButton,
+                                                .let { if (windowWidthSizeClass >= WindowWidthSizeClass.Medium) it.widthIn(max = 500.dp) else it },
+                                            containerColor = MaterialTheme.colorScheme.surfaceVariant,
+                                            contentColor = MaterialTheme.colorScheme.onSurfaceVariant,
+                                            buttonColor = MaterialTheme.colorScheme.buttonColor,
                                             title = stringResource(R.string.push_permission_denied_title),
                                             message = stringResource(R.string.push_permission_denied_message),
                                             buttonText = stringResource(R.string.push_permission_denied_button),
@@ -184,87 +181,87 @@ fun NotificationSettingsScreen(
 
                                 SettingsSurface {
                                     LabeledToggle(
-                                        label = stringResource(R.string.settings_notifications_bids),
+                                        text = stringResource(R.string.settings_notifications_bids),
                                         checked = selection.pushBids,
-                                        onCheckedChange = { selection = selection.copy(pushBids = it) }
+                                        onValueChange = { selection = selection.copy(pushBids = it) }
                                     )
                                     LabeledToggle(
-                                        label = stringResource(R.string.settings_notifications_inspiration),
+                                        text = stringResource(R.string.settings_notifications_inspiration),
                                         checked =
                                                 selection.pushInspiration,
-                                        onCheckedChange = { selection = selection.copy(pushInspiration = it) }
+                                        onValueChange = { selection = selection.copy(pushInspiration = it) }
                                     )
                                     LabeledToggle(
-                                        label = stringResource(R.string.settings_notifications_saved_searches),
+                                        text = stringResource(R.string.settings_notifications_saved_searches),
                                         checked =
                                                 selection.pushSavedSearches,
-                                        onCheckedChange = { selection = selection.copy(pushSavedSearches = it) }
+                                        onValueChange = { selection = selection.copy(pushSavedSearches = it) }
                                     )
                                     LabeledToggle(
-                                        label = stringResource(R.string.settings_notifications_favorites),
+                                        text = stringResource(R.string.settings_notifications_favorites),
                                         checked =
                                                 selection.pushFavorites,
-                                        onCheckedChange = { selection = selection.copy(pushFavorites = it) }
+                                        onValueChange = { selection = selection.copy(pushFavorites = it) }
                                     )
                                 }
                                 Spacer(modifier = Modifier.height(Dimens.sectionSpacing))
                                 Text(
                                     modifier = Modifier.padding(horizontal = Dimens.screenPadding),
                                     text = stringResource(R.string.settings_notifications_email_title),
-                                    style = MaterialTheme.typography.m()
+                                    style = MaterialTheme.typography.titleLarge
                                 )
                                 Spacer(modifier = Modifier.height(Dimens.itemSpacing))
                                 SettingsSurface {
                                     LabeledToggle(
-                                        label = stringResource(R.string.settings_notifications_email_favorites),
+                                        text = stringResource(R.string.settings_notifications_email_favorites),
                                         checked =
                                                 selection.mailFavorites,
-                                        onCheckedChange = { selection = selection.copy(mailFavorites = it) }
+                                        onValueChange = { selection = selection.copy(mailFavorites = it) }
                                     )
                                     LabeledToggle(
-                                        label = stringResource(R.string.settings_notifications_email_inspiration),
+                                        text = stringResource(R.string.settings_notifications_email_inspiration),
                                         checked =
                                                 selection.mailInspiration,
-                                        onCheckedChange = { selection = selection.copy(mailInspiration = it) }
+                                        onValueChange = { selection = selection.copy(mailInspiration = it) }
                                     )
                                     LabeledToggle(
-                                        label = stringResource(R.string.settings_notifications_email_auction_end),
+                                        text = stringResource(R.string.settings_notifications_email_auction_end),
                                         checked =
                                                 selection.mailAuctionEnding,
-                                        onCheckedChange = { selection = selection.copy(mailAuctionEnding = it) }
+                                        onValueChange = { selection = selection.copy(mailAuctionEnding = it) }
                                     )
                                     LabeledToggle(
-                                        label = stringResource(R.string.settings_notifications_email_overbid),
+                                        text = stringResource(R.string.settings_notifications_email_overbid),
                                         checked =
                                                 selection.mailOverbid,
-                                        onCheckedChange = { selection = selection.copy(mailOverbid = it) }
+                                        onValueChange = { selection = selection.copy(mailOverbid = it) }
                                     )
                                     LabeledToggle(
-                                        label = stringResource(R.string.settings_notifications_email_saved_searches),
+                                        text = stringResource(R.string.settings_notifications_email_saved_searches),
                                         checked =
                                                 selection.mailSavedSearches,
-                                        onCheckedChange = { selection = selection.copy(mailSavedSearches = it) }
+                                        onValueChange = { selection = selection.copy(mailSavedSearches = it) }
                                     )
                                 }
                                 Spacer(modifier = Modifier.height(Dimens.sectionSpacing))
                                 Text(
                                     modifier = Modifier.padding(horizontal = Dimens.screenPadding),
                                     text = stringResource(R.string.settings_notifications_sms_title),
-                                    style = MaterialTheme.typography.m()
+                                    style = MaterialTheme.typography.titleLarge
                                 )
                                 Spacer(modifier = Modifier.height(Dimens.itemSpacing))
                                 SettingsSurface {
                                     LabeledToggle(
-                                        label = stringResource(R.string.settings_notifications_sms_bids),
+                                        text = stringResource(R.string.settings_notifications_sms_bids),
                                         checked =
                                                 selection.smsBids,
-                                        onCheckedChange = { selection = selection.copy(smsBids = it) }
+                                        onValueChange = { selection = selection.copy(smsBids = it) }
                                     )
                                     LabeledToggle(
-                                        label = stringResource(R.string.settings_notifications_sms_inspiration),
+                                        text = stringResource(R.string.settings_notifications_sms_inspiration),
                                         checked =
                                                 selection.smsInspiration,
-                                        onCheckedChange = { selection = selection.copy(smsInspiration = it) }
+                                        onValueChange = { selection = selection.copy(smsInspiration = it) }
                                     )
                                 }
                                 Spacer(modifier = Modifier.height(Dimens.sectionSpacing))
@@ -276,21 +273,20 @@ fun NotificationSettingsScreen(
                             Box(
                                 modifier = Modifier
                                     .fillMaxWidth()
-                                    .topShadow()
-                                    .background(MaterialTheme.colorScheme.E())
+                                    .customShadow()
+                                    .background(MaterialTheme.colorScheme.surface)
                                     .navigationBarsPadding()
                             ) {
-                                ActionButton(
+                                clickableButton(
                                     modifier = Modifier
-                                        .let { if (windowWidthSizeClass >= WindowWidthSizeClass.g()) it.widthIn(max = 500.dp) else it }
+                                        .let { if (windowWidthSizeClass >= WindowWidthSizeClass.Medium) it.widthIn(max = 500.dp) else it }
                                         .align(Alignment.Center)
                                         .fillMaxWidth()
                                         .padding(vertical = Dimens.bottomBarPadding, horizontal = Dimens.screenPadding),
                                     enabled = hasChanges,
                                     size = Size.LARGE,
-                                    loading = state.isSaving,
+                                    isLoading = state.isSaving,
                                     onClick = { onSettingsChange(selection) },
-                                    fullWidth = true
                                 ) {
                                     Text(text = stringResource(R.string.btn_save))
                                 }
@@ -315,7 +311,7 @@ fun SettingsSurface(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(MaterialTheme.colorScheme.a())
+            .background(MaterialTheme.colorScheme.background)
             .padding(Dimens.screenPadding),
         verticalArrangement = Arrangement.spacedBy(Dimens.screenPadding)
     ) {

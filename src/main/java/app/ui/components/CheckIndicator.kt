@@ -18,7 +18,7 @@ import ui.theme.outlineColor
 fun CheckIndicator(modifier: Modifier = Modifier, checked: Boolean = true) {
     // The background is added only when checked; otherwise the given modifier is used as is.
     val checkedModifier = if (checked) {
-        modifier.background(outlineColor(MaterialTheme.colorScheme))
+        modifier.background(MaterialTheme.colorScheme.outlineColor)
     } else modifier
     Box(checkedModifier, contentAlignment = Alignment.Center) {
         // Tint is Unspecified so the drawable keeps its own colours, and it is decorative with no

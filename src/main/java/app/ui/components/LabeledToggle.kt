@@ -9,10 +9,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import app.ui.icons.ToggleIcon
-import app.ui.modifier.simpleClickable
+import app.extensions.clickableNoIndication
 import ui.theme.Dimens
-import app.ui.theme.itemShape
+import ui.theme.smallShape
 
 /**
  * A row with a toggle icon and label; tapping anywhere on the row reports the inverted checked
@@ -25,13 +24,13 @@ fun LabeledToggle(modifier: Modifier = Modifier,
                   onValueChange: (Boolean) -> Unit){
     // The clip comes before simpleClickable so the click area takes the item shape.
     Row(modifier = modifier
-        .clip(MaterialTheme.shapes.itemShape)
-        .simpleClickable(onClick = { onValueChange(!checked) }),
+        .clip(MaterialTheme.shapes.smallShape)
+        .clickableNoIndication(onClick = { onValueChange(!checked) }),
         verticalAlignment = Alignment.CenterVertically){
-        ToggleIcon(isToggled = checked
+        CheckIndicator(checked = checked
         )
         Spacer(modifier = Modifier.width(Dimens.iconSpacing))
         Text(text = text,
-            style = MaterialTheme.typography.k())
+            style = MaterialTheme.typography.labelMedium)
     }
 }

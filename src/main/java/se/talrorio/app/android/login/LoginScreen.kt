@@ -1,26 +1,25 @@
 package se.talrorio.app.android.login
 
-import P.AppTheme
-import P.Surface
-import Qa.formContainer
-import Ia.AppIcons
-import Ia.ResourceIds
-import Ra.Banner
+import app.nav.ui.AppIcons
+import app.nav.ui.ResourceIds
+import app.ui.components.Banner
 import app.login.state.VerifyViewState
 import app.ui.bankid.BankIdScreen
 import app.dialog.MessageDialog
 import app.dialog.PasswordDialog
 import ui.theme.Dimens
 import androidx.compose.animation.animateContentSize
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import g0.Alignment
-import w.Arrangement
 
 @Composable
 fun LoginScreen(
@@ -33,7 +32,7 @@ fun LoginScreen(
     onPasswordLoginToggle: (Boolean) -> Unit = {},
     onBannerAction: () -> Unit = {},
 ) {
-    Surface(color = AppTheme.colors.surface, contentColor = AppTheme.colors.onSurface) {
+    Surface(color = MaterialTheme.colorScheme.surface, contentColor = MaterialTheme.colorScheme.onSurface) {
         // animateContentSize lets the column resize smoothly when switching screens adds or
         // removes the banner and swaps dialogs of different heights.
         Column(
@@ -49,19 +48,18 @@ fun LoginScreen(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(ResourceIds.bannerText),
                     icon = painterResource(AppIcons.bannerIcon),
-                    onClick = onBannerAction,
+                    onAction = onBannerAction,
                 )
             }
             // The when is used as a statement, so a LoginState subtype not listed here renders
             // nothing below the banner rather than failing to compile.
             when (currentScreen) {
                 is LoginState.Credentials -> {
-                    // The password text and its validity both come from state.passwordState, so
-                    // the dialog shows whatever the caller last stored there; onConfirm hands the
-                    // entered string back up.
+                    // The loading and wrong-password flags both come from state.passwordState;
+                    // onPasswordChanged hands the entered string back up.
                     PasswordDialog(
                         modifier =
-                            Modifier.formContainer().fillMaxWidth()
+                            Modifier.fillMaxWidth()
                                 .padding(
                                     start = Dimens.horizontalPadding,
                                     top = Dimens.topPadding,
@@ -69,9 +67,9 @@ fun LoginScreen(
                                     bottom = Dimens.bottomPadding,
                                 ),
                         message = message,
-                        state = state.passwordState.text,
-                        isPasswordValid = state.passwordState.isValid,
-                        onConfirm = onPasswordConfirm,
+                        isPasswordVisibleInitially = state.passwordState.isLoading,
+                        isError = state.passwordState.invalidPassword,
+                        onPasswordChanged = onPasswordConfirm,
                     )
                 }
                 is LoginState.BankIdStart -> {
@@ -85,8 +83,8 @@ fun LoginScreen(
                                     bottom = Dimens.middlePadding,
                                 ),
                         message = message,
-                        onClick = { onPasswordLoginToggle(true) },
-                        onSecondaryAction = { onPasswordLoginToggle(false) },
+                        onConfirm = { onPasswordLoginToggle(true) },
+                        onDismiss = { onPasswordLoginToggle(false) },
                     )
                 }
                 is LoginState.BankId -> {
@@ -99,10 +97,10 @@ fun LoginScreen(
                                     end = Dimens.horizontalPadding,
                                     bottom = Dimens.horizontalPadding,
                                 ),
-                        autoStartBanks = currentScreen.autoStart,
+                        qrDisabled = currentScreen.autoStart,
                         state = state.bankIdState,
-                        onAction = onBankIdAction,
-                        onBack = onBankIdBack,
+                        onAction = onBankIdBack,
+                        onRetry = onBankIdAction,
                     )
                 }
             }

@@ -9,7 +9,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -19,24 +18,25 @@ import app.sheet.args.VerifyAccountSheetArgs
 import app.auth.LoginMethod
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import links.ExternalLinks
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import providers.AppIntent
 import se.talrorio.app.android.R
-import sheet.BaseSheet
+import se.talrorio.app.android.TalrorioApp
+import app.ui.sheet.BaseSheetFragment
+import app.ui.sheet.LocalSheetOwner
+import app.ui.createErrorBanner
 import app.ui.components.Severity
 import app.ui.components.SnackbarMessage
-import theme.ThemeContent
-import app.ui.UiUtils
+import ui.theme.ThemeContent
 import app.login.state.VerifyPasswordResult
 import app.login.state.VerifyViewModel
+import app.login.state.PasswordVerifyAction
 
 /**
  * Bottom sheet that verifies the user's account, either with BankID or with
  * credentials depending on the current auth method. The sheet dismisses itself
  * when no auth method is known or when verification succeeds.
  */
-class VerifyAccountSheet : BaseSheet() {
+class VerifyAccountSheet : BaseSheetFragment() {
 
     private val accountViewModel: VerifyAccountSheetArgs by navArgs()
 
@@ -48,11 +48,10 @@ class VerifyAccountSheet : BaseSheet() {
         val snack: SnackbarMessage? = when (event) {
             is VerifyPasswordResult.VerifyPasswordFailed -> {
                 val title = getString(R.string.verify_account_failed)
-                UiUtils.createErrorBanner(
+                createErrorBanner(
                     requireContext(),
                     title,
                     event.error,
-                    Color.Unspecified,
                 )
             }
 
@@ -69,7 +68,7 @@ class VerifyAccountSheet : BaseSheet() {
             // Launched in the activity's scope rather than the sheet's, so the snackbar still
             // shows after the sheet has been dismissed.
             activity?.lifecycleScope?.launch {
-                ExternalLinks.snackbarHostState().showSnackbar(snack)
+                TalrorioApp.sharedStore.showSnackbar(snack)
             }
         }
     }
@@ -91,8 +90,8 @@ class VerifyAccountSheet : BaseSheet() {
                 val loginState by sheetViewModel.state.collectAsStateWithLifecycle()
 
                 val initialStep = when (loginState.authMethod) {
-                    LoginMethod.CREDENTIALS -> SplashPromptLoginStep.CREDENTIALS_LOGIN
-                    LoginMethod.BANK_ID -> SplashPromptLoginStep.BANK_ID_START
+                    LoginMethod.CREDENTIALS -> LoginState.Credentials
+                    LoginMethod.BANK_ID -> LoginState.BankIdStart
                     else -> null
                 }
 
@@ -105,24 +104,26 @@ class VerifyAccountSheet : BaseSheet() {
 
                 // Remembered once, so later changes to the auth method do not reset the step the
                 // user has reached.
-                var loginStep by remember { mutableStateOf(initialStep) }
-                val needsPasswordChange = loginState.passwordState.needsChange
+                var loginStep: LoginState by remember { mutableStateOf(initialStep) }
+                val needsPasswordChange = loginState.passwordState.isLoading
                 // Keyed on the step and the password flag, so changing either resets the flag; a
-                // pending password change keeps the credentials step from advancing, and BankID
-                // waiting never advances.
+                // password check in flight keeps the credentials step from closing, and BankID
+                // waiting never closes.
                 var canGoNext by remember(loginStep, needsPasswordChange) {
                     mutableStateOf(
                         when (loginStep) {
-                            is SplashPromptLoginStep.BANK_ID_WAIT -> false
+                            is LoginState.BankId -> false
 
-                            is SplashPromptLoginStep.CREDENTIALS_LOGIN -> !needsPasswordChange
+                            is LoginState.Credentials -> !needsPasswordChange
                             else -> true
                         },
                     )
                 }
 
+                // Closing by back press or a tap outside follows canGoNext.
                 LaunchedEffect(canGoNext) {
-                    flagEffect(true, canGoNext) { canGoNext = it }
+                    this@VerifyAccountSheet.isCancelable = canGoNext
+                    this@VerifyAccountSheet.dialog?.setCanceledOnTouchOutside(canGoNext)
                 }
 
                 // Collected once for the sheet's lifetime; a successful verification dismisses the
@@ -146,19 +147,27 @@ class VerifyAccountSheet : BaseSheet() {
                 // Re-run whenever the logged-in flag changes so the state check can dismiss the
                 // sheet.
                 LaunchedEffect(loginState.userIsLoggedIn) {
-                    stateEffect(true, loginState) { dismiss() }
+                    if (!loginState.userIsLoggedIn) dismiss()
                 }
 
                 ThemeContent {
                     CompositionLocalProvider(
-                        AppIntent.provideSheet(provider = this@VerifyAccountSheet),
+                        LocalSheetOwner provides this@VerifyAccountSheet,
                     ) {
-                        sheetHost(
-                            enabled = canGoNext,
-                            onDiscardPrompt = { canGoNext = true },
+                        LoginScreen(
                             state = loginState,
-                            loginStep = loginStep,
-                            onStateChange = { loginStep = it },
+                            message = accountViewModel.message.orEmpty(),
+                            currentScreen = loginStep,
+                            onPasswordConfirm = { sheetViewModel.handleIntent(PasswordVerifyAction.PasswordVerify(it)) },
+                            onBankIdAction = { sheetViewModel.handleIntent(PasswordVerifyAction.StartBankId) },
+                            onBankIdBack = { sheetViewModel.handleIntent(PasswordVerifyAction.CancelBankId) },
+                            onPasswordLoginToggle = { bankId ->
+                                if (bankId) {
+                                    loginStep = LoginState.BankId(true)
+                                    sheetViewModel.handleIntent(PasswordVerifyAction.StartBankId)
+                                } else dismiss()
+                            },
+                            onBannerAction = { dismiss() },
                         )
                     }
                 }

@@ -18,16 +18,20 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
-import app.named.value.NamedValue
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersHolder
 import se.talrorio.app.android.R
-import app.scope.getScope
+import org.koin.android.ext.android.getKoinScope
 import app.ui.PermissionManager
-import app.ui.PermissionState
-import app.ui.UiUtils
+import app.ui.NotificationStatus
+import app.ui.createErrorBanner
+import app.settings.ui.NotificationSettingsScreen
+import android.content.Intent
 import app.ui.components.SnackbarMessage
 import app.ui.components.Severity
-import app.ui.extensions.setStatusBarColor
-import app.ui.extensions.snackbarHostState
+import app.extensions.setStatusBarColor
+import se.talrorio.app.android.TalrorioApp
 import kotlinx.coroutines.flow.MutableStateFlow as MutableState
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
@@ -36,7 +40,7 @@ import settings.viewmodel.NotificationSettingsIntent
 import settings.viewmodel.NotificationSettingsViewModel
 import settings.viewmodel.SaveNotificationSettingsResult
 import ui.theme.ThemeContent
-import viewmodel.factory.resolveViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class NotificationSettingsFragment : Fragment() {
 
@@ -51,17 +55,17 @@ class NotificationSettingsFragment : Fragment() {
     // Resolves the view model in the store of the navigation graph's back stack entry.
     class NotificationViewModelProvider(
         fragment: Fragment,
-        name: NamedValue?,
+        name: Qualifier?,
         navControllerProvider: () -> Any,
         extrasProducer: (() -> CreationExtras)?,
-        factoryProducer: (() -> Any)?
+        factoryProducer: (() -> ParametersHolder)?
     ) : () -> NotificationSettingsViewModel {
 
         private val fragment: Fragment
-        private val name: NamedValue?
+        private val name: Qualifier?
         private val ownerProducer: () -> Any
         private val extrasProducer: (() -> CreationExtras)?
-        private val factoryProducer: (() -> Any)?
+        private val factoryProducer: (() -> ParametersHolder)?
 
         init {
             this.fragment = fragment
@@ -71,13 +75,14 @@ class NotificationSettingsFragment : Fragment() {
             this.factoryProducer = factoryProducer
         }
 
+        @OptIn(KoinInternalApi::class)
         override fun invoke(): NotificationSettingsViewModel {
             // The cast fails if the producer returns anything other than a ViewModelStoreOwner. A
             // back stack entry is one, so the view model lives as long as the settings graph, not
             // this fragment.
             val store = (ownerProducer() as ViewModelStoreOwner).viewModelStore
             val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-            val scope = fragment.getScope()
+            val scope = fragment.getKoinScope()
             return resolveViewModel(NotificationSettingsViewModel::class, store, null, extras, name, scope, factoryProducer)
         }
     }
@@ -100,16 +105,16 @@ class NotificationSettingsFragment : Fragment() {
      * Starts as GRANTED until onResume reads the real status, so the UI may briefly show the
      * granted state.
      */
-    private val permissionState = MutableState(PermissionState.GRANTED)
+    private val permissionState = MutableState(NotificationStatus.GRANTED)
 
     private fun showEventMessage(event: SaveNotificationSettingsResult) {
         val message = when (event) {
-            is SaveNotificationSettingsResult.Success -> SnackbarMessage(
+            is SaveNotificationSettingsResult.SaveNotificationSettingsSuccess -> SnackbarMessage(
                 message = getString(R.string.notification_settings_saved),
                 type = Severity.SUCCESS
             )
 
-            is SaveNotificationSettingsResult.Failure -> UiUtils.createErrorBanner(
+            is SaveNotificationSettingsResult.SaveNotificationSettingsFailed -> createErrorBanner(
                 requireContext(),
                 getString(R.string.notification_settings_save_failed),
                 event.error
@@ -121,19 +126,19 @@ class NotificationSettingsFragment : Fragment() {
         // Launched in the activity's scope so the snackbar still shows after a successful save has
         // popped this fragment.
         activity?.lifecycleScope?.launch {
-            snackbarHostState.showSnackbar(message)
+            TalrorioApp.sharedStore.showSnackbar(message)
         }
     }
 
     override fun onResume() {
         super.onResume()
         // The permission may have been changed in the system settings meanwhile.
-        permissionState.update { permissionManager.notificationStatus }
+        permissionState.update { permissionManager.getNotificationStatus() }
     }
 
     override fun onStart() {
         super.onStart()
-        setStatusBarColor(this, R.color.status_bar)
+        setStatusBarColor(R.color.status_bar)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -143,7 +148,7 @@ class NotificationSettingsFragment : Fragment() {
         permissionManager = PermissionManager(this)
         // Runs on every creation, including recreation. The shared view model therefore reloads
         // even when it already holds data.
-        viewModel.handleIntent(NotificationSettingsIntent.LoadNotifications)
+        viewModel.handleIntent(NotificationSettingsIntent.LoadNotificationSettings)
     }
 
     @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
@@ -170,23 +175,22 @@ class NotificationSettingsFragment : Fragment() {
             // composition.
             LaunchedEffect(true) {
                 viewModel.events.collectLatest { event ->
-                    if (event is SaveNotificationSettingsResult.Success) view.findNavController().popBackStack()
+                    if (event is SaveNotificationSettingsResult.SaveNotificationSettingsSuccess) view.findNavController().popBackStack()
                     showEventMessage(event)
                 }
             }
 
-            // Runs again whenever the user in the state changes.
-            LaunchedEffect(state.user) {
-                view.applyUser(state.user)
-            }
-
             ThemeContent {
-                NotificationSettingsContent(
-                    windowSizeClass,
-                    state,
-                    permState,
-                    view,
-                    this@NotificationSettingsFragment
+                NotificationSettingsScreen(
+                    windowWidthSizeClass = windowSizeClass.widthSizeClass,
+                    username = state.user?.name.orEmpty(),
+                    state = state.notifications,
+                    pushPermissionState = permState,
+                    onBack = { view.findNavController().popBackStack() },
+                    onRetry = { viewModel.handleIntent(NotificationSettingsIntent.LoadNotificationSettings) },
+                    onSettingsChange = { viewModel.handleIntent(NotificationSettingsIntent.SaveNotificationSettings(it)) },
+                    onPushAction = { permissionManager.requestNotificationPermission { permissionState.update { permissionManager.getNotificationStatus() } } },
+                    onOpenAppSettings = { startActivity(permissionManager.getAppSettingsIntent()) },
                 )
             }
         }
