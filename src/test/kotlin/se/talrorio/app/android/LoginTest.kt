@@ -30,16 +30,23 @@ class LoginTest {
         backend.stop()
     }
 
+    companion object {
+        /** Opens the login sheet from MainActivity, as the app's global login action does. */
+        fun openLoginSheet(): Pair<MainActivity, LoginSheet> {
+            RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
+                .edit().putBoolean("onboarding_shown", true).commit()
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            StartApp.settle(3_000)
+            val host = activity.supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment
+            host.navController.navigate(NavigationDirections.factory.loginSheetAction())
+            StartApp.settle(2_000)
+            return activity to host.childFragmentManager.fragments.filterIsInstance<LoginSheet>().single()
+        }
+    }
+
     @Test
     fun passwordLoginWithAccountSelection() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
-            .edit().putBoolean("onboarding_shown", true).commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        StartApp.settle(3_000)
-        val host = activity.supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment
-        host.navController.navigate(NavigationDirections.factory.loginSheetAction())
-        StartApp.settle(2_000)
-        val sheet = host.childFragmentManager.fragments.filterIsInstance<LoginSheet>().single()
+        val (activity, sheet) = openLoginSheet()
         val root = sheet.requireDialog().window!!.decorView
         StartApp.click(root, "Link label")
         StartApp.settle(1_000)
