@@ -85,6 +85,14 @@ class StartApp {
 
         fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::flatten)
 
+        /** Clicks the nearest clickable node at or above the first node showing [text] (whole, else in part). */
+        fun click(root: View, text: String) {
+            val nodes = semanticsNodes(root)
+            var node: SemanticsNode? = nodes.firstOrNull { text in ownTexts(it) } ?: nodes.first { n -> ownTexts(n).any { text in it } }
+            while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
+            node!!.config[SemanticsActions.OnClick].action!!()
+        }
+
         fun ownTexts(node: SemanticsNode): List<String> =
             node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
                 listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
