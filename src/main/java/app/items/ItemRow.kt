@@ -24,13 +24,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import se.talrorio.app.android.R
 import app.savedsearches.SavedSearchUiState
-import app.ui.components.FlatButton
-import app.ui.components.ThemedSwitch
+import app.ui.components.Switch
+import app.ui.components.flatButton
 import app.ui.modifiers.clickableItem
 import ui.theme.Dimens
 import ui.theme.errorColor
 import ui.theme.getBodyStyle
-import ui.theme.mediumShape
 import ui.theme.successColor
 
 /**
@@ -49,7 +48,7 @@ fun ItemRow(
 ) {
     Surface(
         modifier = modifier,
-        shape = mediumShape(MaterialTheme.shapes),
+        shape = MaterialTheme.shapes.medium,
         color = MaterialTheme.colorScheme.surface,
         contentColor = MaterialTheme.colorScheme.onSurface,
         shadowElevation = 2.dp,
@@ -75,7 +74,7 @@ fun ItemRow(
                 // line, so the edit button stays in the row; without fill = false a short name
                 // would still claim the full width.
                 Text(modifier=Modifier.weight(1f, fill = false),text=item.name, style = MaterialTheme.typography.bodyMedium, overflow = TextOverflow.Ellipsis, maxLines = 1)
-                FlatButton(onClick =onActionClick) {
+                flatButton(onClick =onActionClick) {
                     // The icon has a null contentDescription, so screen readers get no label for
                     // this button from the icon.
                     Icon(imageVector = Icons.Default.Edit, contentDescription = null)
@@ -83,14 +82,14 @@ fun ItemRow(
             }
             Text(
                 modifier = Modifier.padding(horizontal = Dimens.medium),
-                style = getBodyStyle(MaterialTheme.typography),
+                style = MaterialTheme.typography.getBodyStyle(),
                 text = item.description,
                 color = MaterialTheme.colorScheme.errorColor,
             )
             Spacer(modifier = Modifier.height(Dimens.small))
             Text(
                 modifier = Modifier.padding(horizontal = Dimens.medium),
-                style = getBodyStyle(MaterialTheme.typography),
+                style = MaterialTheme.typography.getBodyStyle(),
                 text = item.createdDate.formatted,
                 color = MaterialTheme.colorScheme.errorColor,
             )
@@ -116,7 +115,7 @@ fun ItemRow(
                     // The switch reports the new checked value itself, while the enclosing row
                     // sends the negation of item.notify. Both paths rely on the caller updating
                     // item.notify, because the switch shows only what it is given.
-                    ThemedSwitch(
+                    Switch(
                         checked = item.notify,
                         onCheckedChange = { onNotifyChange(it) },
                     )
@@ -126,7 +125,7 @@ fun ItemRow(
                         style = MaterialTheme.typography.labelMedium,
                     )
                 }
-                FlatButton(onClick =onSecondaryActionClick) {
+                flatButton(onClick =onSecondaryActionClick) {
                     // Like the edit icon, this delete icon has a null contentDescription.
                     Icon(imageVector = Icons.Default.Delete, contentDescription = null)
                 }

@@ -6,15 +6,15 @@ import androidx.compose.ui.Modifier
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
 import app.savedsearches.SavedSearchesViewState
-import resources.painterResource
-import resources.stringResource
-import material.AppTheme
-import material.Icon
-import material.Text
-import alignment.AlignmentHelpers
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import ui.theme.Dimens
 import ui.theme.accentColor
-import layout.ColumnScope2
 
 object ButtonComposables {
 
@@ -22,8 +22,8 @@ object ButtonComposables {
      * The icon is decorative: the label beside it names the button, so contentDescription is null.
      * End padding separates icon from label.
      */
-    val filledButtonText: @Composable ColumnScope2.() -> Unit = {
-        val iconModifier = Modifier.padding(end = Dimens.padding())
+    val filledButtonText: @Composable RowScope.() -> Unit = {
+        val iconModifier = Modifier.padding(end = Dimens.padding)
 
         Icon(
             painterResource(AppIcons.filledButtonTextIcon),
@@ -35,8 +35,8 @@ object ButtonComposables {
         )
     }
 
-    val filledButtonIcon: @Composable ColumnScope2.() -> Unit = {
-        val iconModifier = Modifier.padding(end = Dimens.padding())
+    val filledButtonIcon: @Composable RowScope.() -> Unit = {
+        val iconModifier = Modifier.padding(end = Dimens.padding)
 
         Icon(
             painterResource(AppIcons.filledButtonIcon),
@@ -51,13 +51,13 @@ object ButtonComposables {
     /**
      * Shows only a label; no icon is drawn.
      */
-    val outlinedButtonIcon: @Composable ColumnScope2.() -> Unit = {
+    val outlinedButtonIcon: @Composable RowScope.() -> Unit = {
         Text(
             stringResource(ResourceIds.outlinedButtonIconLabel),
         )
     }
 
-    val outlinedButtonText: @Composable ColumnScope2.() -> Unit = {
+    val outlinedButtonText: @Composable RowScope.() -> Unit = {
         Text(
             stringResource(ResourceIds.outlinedButtonTextLabel),
         )
@@ -66,14 +66,14 @@ object ButtonComposables {
     /**
      * Unlike the filled variants, this icon is tinted with the theme's accent color.
      */
-    val outlinedButtonTextAndIcon: @Composable ColumnScope2.() -> Unit = {
-        val iconModifier = Modifier.padding(end = Dimens.padding())
+    val outlinedButtonTextAndIcon: @Composable RowScope.() -> Unit = {
+        val iconModifier = Modifier.padding(end = Dimens.padding)
 
         Icon(
             painterResource(AppIcons.outlinedButtonIcon),
             contentDescription = null,
             modifier = iconModifier,
-            tint = AppTheme.current.accentColor(),
+            tint = MaterialTheme.colorScheme.accentColor,
         )
         Text(
             stringResource(ResourceIds.outlinedButtonTextAndIconLabel),
@@ -84,8 +84,8 @@ object ButtonComposables {
      * Uses a default SavedSearchesViewState rather than observed state.
      */
     val scaffoldContent: @Composable () -> Unit = {
-        buildContent(
-            alignment = AlignmentHelpers.defaultValue(),
+        showNotificationScreen(
+            windowWidth = WindowWidthSizeClass.Compact,
             state = SavedSearchesViewState(),
         )
     }

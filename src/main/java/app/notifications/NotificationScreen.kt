@@ -27,13 +27,15 @@ import androidx.compose.ui.zIndex
 import app.items.ItemRow
 import app.savedsearches.SavedSearchesViewState
 import app.nav.ui.ResourceIds
-import app.ui.AppTheme
-import app.ui.UiUtils
-import app.ui.components.ActionButton
-import app.ui.components.ButtonSize
-import app.ui.components.ContentCard
-import app.ui.components.LoadingIndicator
-import app.ui.components.MessageDialogs
+import androidx.compose.material3.MaterialTheme
+import app.ui.rememberErrorTexts
+import app.ui.components.ContentCardLayout
+import app.ui.components.Size
+import app.ui.components.clickableButton
+import app.ui.components.renderMessageDialog
+import components.LoadingIndicator
+import ui.theme.getHeadlineStyle
+import ui.theme.textSecondaryColor
 import ui.theme.Dimens
 import se.talrorio.app.search.domain.SearchParameters
 
@@ -64,8 +66,8 @@ fun showNotificationScreen(
     }
 
     Scaffold(
-        containerColor = AppTheme.colors.surface,
-        contentColor = AppTheme.colors.onSurface
+        containerColor = MaterialTheme.colorScheme.surface,
+        contentColor = MaterialTheme.colorScheme.onSurface
     ) { _ ->
         when {
             // Branch order sets priority: loading wins over an error, and an error wins over
@@ -80,17 +82,17 @@ fun showNotificationScreen(
             }
 
             state.loadingError != null -> {
-                val texts = UiUtils.rememberErrorTexts(
-                    genericTitle = stringResource(ResourceIds.savedSearchesErrorTitle),
+                val texts = rememberErrorTexts(
+                    message = stringResource(ResourceIds.savedSearchesErrorTitle),
                     error = state.loadingError
                 )
 
                 // The error replaces all content, and confirming calls onRetry. No other way out
                 // is offered from this branch.
-                MessageDialogs.renderMessageDialog(
+                renderMessageDialog(
                     title = texts.title,
                     message = texts.message,
-                    onConfirm = onRetry
+                    onClick = onRetry
                 )
             }
 
@@ -103,32 +105,32 @@ fun showNotificationScreen(
                 ) {
                     // Login is checked before emptiness, so a logged-out user always sees the
                     // login card, even if a list is present.
-                    if (!state.isLoggedIn) {
-                        ContentCard(
+                    if (!state.userIsLoggedIn) {
+                        ContentCardLayout(
                             modifier = Modifier.widthIn(max = 600.dp),
                             title = stringResource(ResourceIds.savedSearchesLoggedOutTitle),
-                            message = stringResource(ResourceIds.savedSearchesLoggedOutMessage)
+                            subtitle = stringResource(ResourceIds.savedSearchesLoggedOutMessage)
                         ) {
-                            ActionButton.DrawButton(
+                            clickableButton(
                                 onClick = onPrimaryAction,
-                                size = ButtonSize.LARGE
-                            ) {
-                            }
+                                size = Size.LARGE,
+                            content = ButtonComposables.filledButtonText,
+                            )
                         }
                     } else if (state.savedSearches.isEmpty()) {
                         // This card is reached only when logged in with zero saved searches. Its
                         // button uses onSecondaryAction, while the logged-out card uses
                         // onPrimaryAction.
-                        ContentCard(
+                        ContentCardLayout(
                             modifier = Modifier.widthIn(max = 600.dp),
                             title = stringResource(ResourceIds.savedSearchesEmptyTitle),
-                            message = stringResource(ResourceIds.savedSearchesEmptyMessage)
+                            subtitle = stringResource(ResourceIds.savedSearchesEmptyMessage)
                         ) {
-                            ActionButton.DrawButton(
+                            clickableButton(
                                 onClick = onSecondaryAction,
-                                size = ButtonSize.LARGE
-                            ) {
-                            }
+                                size = Size.LARGE,
+                            content = ButtonComposables.filledButtonIcon,
+                            )
                         }
                     } else {
                         // Expanded width gives two columns and every other width gives one. The
@@ -166,8 +168,8 @@ fun showNotificationScreen(
                                     // number of rows below.
                                     Text(
                                         stringResource(ResourceIds.savedSearchesCount, state.savedSearches.size),
-                                        color = AppTheme.colors.primary,
-                                        style = AppTheme.typography.header
+                                        color = MaterialTheme.colorScheme.primary,
+                                        style = MaterialTheme.typography.getHeadlineStyle()
                                     )
                                 }
                             }
@@ -188,10 +190,10 @@ fun showNotificationScreen(
                                             .zIndex(1f)
                                             .animateItemPlacement(),
                                         item = item,
-                                        onUpdate = {
+                                        onActionClick = {
                                             onItemUpdated(item.id, item.name)
                                         },
-                                        onRemove = {
+                                        onSecondaryActionClick = {
                                             if (state.isLoadingDelete.not()) {
                                                 // Removal is blocked screen-wide by isLoadingDelete,
                                                 // so a second delete cannot start while one is
@@ -199,15 +201,15 @@ fun showNotificationScreen(
                                                 onItemRemoved(item.id, item.name)
                                             }
                                         },
-                                        onToggle = { isChecked ->
-                                            if (item.isLoadingNotify().not()) {
+                                        onNotifyChange = { isChecked ->
+                                            if (item.isLoadingNotify.not()) {
                                                 // Toggling is blocked only for this row while its
                                                 // own notification change is pending. Other rows
                                                 // stay usable.
                                                 onItemToggled(item.id, isChecked)
                                             }
                                         },
-                                        onSelect = {
+                                        onItemClick = {
                                             onSearchChanged(item.parameters)
                                         }
                                     )
@@ -228,41 +230,40 @@ fun showNotificationScreen(
                                 ) {
                                     // Toggling all is ignored while any saved search is still updating its notification setting
                                     if (allNotificationsDisabled.value) {
-                                        ActionButton.DrawTintedButton(
+                                        clickableButton(
                                             onClick = {
-                                                if (state.savedSearches.all { it.isLoadingNotify().not() }) {
+                                                if (state.savedSearches.all { it.isLoadingNotify.not() }) {
                                                     onAllToggled(true)
                                                 }
                                             },
-                                            size = ButtonSize.SMALL,
-                                            contentColor = AppTheme.colors.primary,
-                                            containerColor = Color.Transparent
-                                        ) {
-                                        }
+                                            size = Size.SMALL,
+                                            contentColor = MaterialTheme.colorScheme.primary,
+                                            containerColor = Color.Transparent,
+                                        content = ButtonComposables.outlinedButtonIcon,
+                                        )
                                     } else {
-                                        ActionButton.DrawTintedButton(
+                                        clickableButton(
                                             onClick = {
-                                                if (state.savedSearches.all { it.isLoadingNotify().not() }) {
+                                                if (state.savedSearches.all { it.isLoadingNotify.not() }) {
                                                     onAllToggled(false)
                                                 }
                                             },
-                                            size = ButtonSize.SMALL,
-                                            contentColor = AppTheme.colors.mutedContent,
-                                            containerColor = Color.Transparent
-                                        ) {
-                                        }
+                                            size = Size.SMALL,
+                                            contentColor = MaterialTheme.colorScheme.textSecondaryColor,
+                                            containerColor = Color.Transparent,
+                                        content = ButtonComposables.outlinedButtonText,
+                                        )
                                     }
-                                    // Refresh is disabled rather than guarded in its click
-                                    // handler, so its availability comes entirely from
-                                    // state.isRefreshEnabled.
-                                    ActionButton.DrawTintedButton(
+                                    // Disabled rather than guarded in its click handler while a
+                                    // delete of all searches is pending.
+                                    clickableButton(
                                         onClick = onRefresh,
-                                        enabled = state.isRefreshEnabled,
-                                        size = ButtonSize.SMALL,
-                                        contentColor = AppTheme.colors.mutedContent,
-                                        containerColor = Color.Transparent
-                                    ) {
-                                    }
+                                        enabled = state.isLoadingDeleteAll.not(),
+                                        size = Size.SMALL,
+                                        contentColor = MaterialTheme.colorScheme.textSecondaryColor,
+                                        containerColor = Color.Transparent,
+                                    content = ButtonComposables.outlinedButtonTextAndIcon,
+                                    )
                                 }
                             }
                         }

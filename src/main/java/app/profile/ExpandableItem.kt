@@ -2,8 +2,8 @@ package app.profile
 
 import app.nav.ui.AppIcons
 import ui.theme.Dimens
-import app.theme.secondaryTextColor
-import app.ui.components.DrawPlainButton
+import ui.theme.textSecondaryColor
+import components.LoadingIndicator
 import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -43,7 +43,7 @@ import kotlin.Unit
 fun drawExpandableItem(modifier: Modifier = Modifier, type: MenuItemType = MenuItemType.DEFAULT, icon: Int? = null, iconTint: Color = Color.Unspecified, expanded: Boolean = false, text: String, subtitle: String? = null, onClick: () -> Unit = { }, content: @Composable (() -> Unit)? = null) {
     // Local toggle state, always starting collapsed. The expanded parameter does not seed it.
     var isExpanded by remember { mutableStateOf(false) }
-    Surface(color = MaterialTheme.colorScheme.E(), contentColor = MaterialTheme.colorScheme.t()) {
+    Surface(color = MaterialTheme.colorScheme.surface, contentColor = MaterialTheme.colorScheme.onSurface) {
         Column(modifier = modifier.animateContentSize()) {
             // When expanded is true, onClick is skipped but the EXPANDABLE toggle still runs.
             Row(modifier = Modifier.clickable { if (!expanded) {
@@ -59,16 +59,16 @@ fun drawExpandableItem(modifier: Modifier = Modifier, type: MenuItemType = MenuI
                 // Weight 1f lets the text take the leftover width, keeping the trailing marker
                 // pinned to the end.
                 Column(modifier = Modifier.weight(1f)) {
-                    Text(text = text, maxLines = 1, style = MaterialTheme.typography.k())
+                    Text(text = text, maxLines = 1, style = MaterialTheme.typography.bodyMedium)
                     if (subtitle != null) {
                         Spacer(modifier = Modifier.height(2.dp))
-                        Text(text = subtitle, color = MaterialTheme.colorScheme.secondaryTextColor(), style = MaterialTheme.typography.c().copy(lineHeight = 16.sp))
+                        Text(text = subtitle, color = MaterialTheme.colorScheme.textSecondaryColor, style = MaterialTheme.typography.bodySmall.copy(lineHeight = 16.sp))
                     }
                 }
                 Spacer(modifier = Modifier.width(Dimens.itemSpacing))
                 // When expanded is true, DrawPlainButton replaces the type-based trailing icon.
                 if (expanded) {
-                    DrawPlainButton()
+                    LoadingIndicator(size = 24.dp)
                 } else {
                     var resId = when (type) {
                         MenuItemType.DEFAULT -> AppIcons.defaultIcon
@@ -99,8 +99,8 @@ fun drawExpandableItem(modifier: Modifier = Modifier, type: MenuItemType = MenuI
 @Composable
 fun drawIcon(modifier: Modifier = Modifier, color: Color = Color.Unspecified, icon: Int) {
     // Color.Unspecified falls back to a theme color, so callers can omit the tint.
-    var newColor = if (color == Color.Unspecified) MaterialTheme.colorScheme.q() else color
-    Box(modifier = modifier.size(36.dp).clip(CircleShape).background(MaterialTheme.colorScheme.A()), contentAlignment = Alignment.Center) {
+    var newColor = if (color == Color.Unspecified) MaterialTheme.colorScheme.primary else color
+    Box(modifier = modifier.size(36.dp).clip(CircleShape).background(MaterialTheme.colorScheme.primaryContainer), contentAlignment = Alignment.Center) {
         Icon(painter = painterResource(icon), contentDescription = null, modifier = Modifier.size(16.dp), tint = newColor)
     }
 }

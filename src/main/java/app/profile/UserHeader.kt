@@ -16,10 +16,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.model2.User
-import app.ui.UiUtils
+import app.ui.getTypeLabelRes
+import app.ui.getTypeResId
 import app.ui.components.surfaceButton
 import ui.theme.Dimens
-import app.ui.theme.tooltipColor
+import ui.theme.tooltipColor
 
 /**
  * Header row for one user: type icon, name and type label, plus a switch button when the user has
@@ -35,24 +36,24 @@ fun showUser(
 
     Surface(
         modifier = modifier,
-        color = MaterialTheme.colorScheme.E(),
-        contentColor = MaterialTheme.colorScheme.t(),
+        color = MaterialTheme.colorScheme.surface,
+        contentColor = MaterialTheme.colorScheme.onSurface,
         shadowElevation = 3.dp,
     ) {
 
         Row(
-            modifier = Modifier.padding(horizontal = Dimens.horizontalSpacing(), vertical = Dimens.verticalSpacing()),
+            modifier = Modifier.padding(horizontal = Dimens.horizontalSpacing, vertical = Dimens.verticalSpacing),
             verticalAlignment = Alignment.CenterVertically
         ) {
 
             // The icon sits next to the type label, so it is left undescribed for accessibility
             // services.
             Icon(
-                painter = painterResource(UiUtils.getTypeResId(user.type, user.isSoloCompany, true)),
+                painter = painterResource(getTypeResId(user.type, user.isSoloCompany, true)),
                 contentDescription = null
             )
 
-            Spacer(Modifier.width(Dimens.horizontalSpacing()))
+            Spacer(Modifier.width(Dimens.horizontalSpacing))
 
             // Weight 1f lets the text column take all width left after the icon and button,
             // keeping the button at the row's end.
@@ -60,15 +61,15 @@ fun showUser(
 
                 Text(
                     text = user.name,
-                    style = MaterialTheme.typography.k()
+                    style = MaterialTheme.typography.bodyMedium
                 )
 
                 // Label depends on both type and isSoloCompany, so the same type can show
                 // different text.
                 Text(
-                    text = stringResource(UiUtils.getTypeLabelRes(user.type, user.isSoloCompany)),
-                    color = MaterialTheme.colorScheme.tooltipColor(),
-                    style = MaterialTheme.typography.k()
+                    text = stringResource(getTypeLabelRes(user.type, user.isSoloCompany)),
+                    color = MaterialTheme.colorScheme.tooltipColor,
+                    style = MaterialTheme.typography.bodyMedium
                 )
 
             }
@@ -77,7 +78,7 @@ fun showUser(
             if (user.allAccounts.size > 1) {
                 // Spacing is added only together with the button, so a single-account row has no
                 // trailing gap.
-                Spacer(Modifier.width(Dimens.horizontalSpacing()))
+                Spacer(Modifier.width(Dimens.horizontalSpacing))
 
                 surfaceButton(
                     onClick = onClick

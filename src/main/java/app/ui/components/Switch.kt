@@ -32,16 +32,16 @@ fun Switch(modifier: Modifier = Modifier, checked: Boolean, onCheckedChange: (Bo
                 Icon(
                     painterResource(AppIcons.icon_check),
                     contentDescription = null,
-                    tint = AppAlignments.thumbIconColor(),
+                    tint = AppAlignments.onPrimary(),
                 )
             }
         },
         colors = SwitchDefaults.colors(
-            checkedThumbColor = colors.p(),
-            checkedTrackColor = colors.z(),
+            checkedThumbColor = colors.primary,
+            checkedTrackColor = colors.primaryContainer,
             checkedBorderColor = Color.Transparent,
-            uncheckedThumbColor = captionColor(colors),
-            uncheckedTrackColor = linkColor(colors),
+            uncheckedThumbColor = colors.captionColor(),
+            uncheckedTrackColor = colors.linkColor,
             uncheckedBorderColor = Color.Transparent,
         )
     )

@@ -2,7 +2,7 @@ package se.talrorio.app.android.account
 
 import account.AccountEvent
 import account.AccountViewModel
-import account.AppIntent
+import account.AccountAction
 import app.analytics.Analytics
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,23 +19,21 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
-import extensions.highlightedText
-import extensions.navigateSafely
-import extensions.openTrackedUrl
-import extensions.snackbarHostState
-import extensions.trackScreen
+import androidx.navigation.findNavController
+import app.extensions.navigateSafe
+import app.extensions.openUrlWithAnalytics
+import app.ui.createErrorBanner
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import messages.snackbarMessage
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.nav.ui.AppIcons
-import resources.NavRoutes
 import app.nav.ui.ResourceIds
-import se.talrorio.app.android.AppNavDirections
+import se.talrorio.app.android.NavigationDirections
+import se.talrorio.app.android.TalrorioApp
 import app.ui.components.Severity
 import app.ui.components.SnackbarMessage
-import theme.ThemeContent
+import ui.theme.ThemeContent
 
 class AccountFragment : Fragment() {
     /**
@@ -47,48 +45,44 @@ class AccountFragment : Fragment() {
 
     private fun handleEvent(event: AccountEvent) {
         val message = when (event) {
-            is AccountEvent.Success -> {
-                // A Success event with show set to false produces no snackbar at all.
+            is AccountEvent.SwitchAccount -> {
+                // A SwitchAccount event with show set to false produces no snackbar at all.
                 if (event.show) {
                     SnackbarMessage(
-                        severity = Severity.SUCCESS,
-                        annotatedMessage = highlightedText(
-                            getString(ResourceIds.successMessage, event.value.email),
-                            event.value.email
-                        ),
-                        icon = AppIcons.successIcon
+                        type = Severity.SUCCESS,
+                        message = getString(ResourceIds.successMessage, event.user.name)
                     )
                 } else null
             }
 
-            is AccountEvent.Error -> snackbarMessage(
+            is AccountEvent.ShowError -> createErrorBanner(
                 requireContext(),
                 getString(ResourceIds.errorTitle),
-                event.message
+                event.error
             )
 
-            is AccountEvent.Warning -> snackbarMessage(
+            is AccountEvent.PurchaseError -> createErrorBanner(
                 requireContext(),
                 getString(ResourceIds.warningTitle),
-                event.message
+                event.error
             )
 
-            is AccountEvent.Info -> snackbarMessage(
+            is AccountEvent.DeleteError -> createErrorBanner(
                 requireContext(),
                 getString(ResourceIds.infoTitle),
-                event.message
+                event.error
             )
 
-            is AccountEvent.Notice -> snackbarMessage(
+            is AccountEvent.LogOutError -> createErrorBanner(
                 requireContext(),
                 getString(ResourceIds.infoTitle),
-                event.message
+                event.error
             )
 
-            is AccountEvent.Other -> snackbarMessage(
+            is AccountEvent.SwitchError -> createErrorBanner(
                 requireContext(),
                 getString(ResourceIds.infoTitle),
-                event.message
+                event.error
             )
 
             else -> null
@@ -99,7 +93,7 @@ class AccountFragment : Fragment() {
             // message emitted just before navigating away can still be shown; nothing is shown
             // when the fragment is detached and activity is null.
             activity?.lifecycleScope?.launch {
-                snackbarHostState().showSnackbar(message)
+                TalrorioApp.sharedStore.showSnackbar(message)
             }
         }
     }
@@ -110,13 +104,13 @@ class AccountFragment : Fragment() {
      */
     override fun onStart() {
         super.onStart()
-        trackScreen(this, NavRoutes.ACCOUNT)
-        accountViewModel.onIntent(AppIntent.OnStart)
+        accountRepository.track("my_account")
+        accountViewModel.handleIntent(AccountAction.Start)
     }
 
     override fun onStop() {
         super.onStop()
-        accountViewModel.onIntent(AppIntent.OnStop)
+        accountViewModel.handleIntent(AccountAction.Stop)
     }
 
     @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
@@ -143,38 +137,32 @@ class AccountFragment : Fragment() {
                 LaunchedEffect(true) {
                     accountViewModel.events.collectLatest { event ->
                         when (event) {
-                            is AccountEvent.ShowAccountInfo -> openTrackedUrl(
-                                uriHandler,
+                            is AccountEvent.OpenAccountUrl -> uriHandler.openUrlWithAnalytics(
                                 "my_account",
                                 "AccountInfo",
                                 event.url
                             )
 
-                            is AccountEvent.History -> openTrackedUrl(
-                                uriHandler,
+                            is AccountEvent.OpenPurchaseHistoryUrl -> uriHandler.openUrlWithAnalytics(
                                 "my_account",
                                 "PurchaseHistory",
                                 event.url
                             )
 
-                            is AccountEvent.Delete -> openTrackedUrl(
-                                uriHandler,
+                            is AccountEvent.OpenDeleteAccountUrl -> uriHandler.openUrlWithAnalytics(
                                 "my_account",
                                 "DeleteAccount",
                                 event.url
                             )
 
-                            is AccountEvent.Logout -> navigateSafely(
-                                this@apply.findNavController(),
-                                AppNavDirections.actionGlobalStart()
+                            is AccountEvent.VerifyRequired -> this@apply.findNavController().navigateSafe(
+                                NavigationDirections.verifyAccountSheetAction()
                             )
-                            is AccountEvent.Refresh -> navigateSafely(
-                                this@apply.findNavController(),
-                                AppNavDirections.actionGlobalStart()
+                            is AccountEvent.PurchaseVerifyRequired -> this@apply.findNavController().navigateSafe(
+                                NavigationDirections.verifyAccountSheetAction()
                             )
-                            is AccountEvent.Open -> navigateSafely(
-                                this@apply.findNavController(),
-                                AppNavDirections.actionGlobalStart()
+                            is AccountEvent.DeleteVerifyRequired -> this@apply.findNavController().navigateSafe(
+                                NavigationDirections.verifyAccountSheetAction()
                             )
 
                             else -> Unit
@@ -188,7 +176,7 @@ class AccountFragment : Fragment() {
                 }
 
                 ThemeContent {
-                    AccountContent(windowSizeClass, state, this@apply, this@AccountFragment)
+                    AccountContent(windowSizeClass, state, this@apply, this@AccountFragment, accountViewModel::handleIntent)
                 }
             }
         }

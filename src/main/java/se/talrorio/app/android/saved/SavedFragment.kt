@@ -1,22 +1,27 @@
 package se.talrorio.app.android.saved
 
 import app.nav.ui.AppIcons
-import core.DestinationIds
 import app.nav.ui.DestinationTracker
 import app.nav.ui.ResourceIds
 import app.ui.components.TabPage
-import app.ui.components.TabbedPagerScreen
-import app.ui.UiUtils
-import favorites.FavoritesAction
+import app.ui.components.TabbedPager
+import app.ui.createErrorBanner
+import app.favorites.FavoritesEvent
 import app.favorites.FavoritesIntent
 import app.favorites.FavoritesViewModel
 import app.savedsearches.SavedSearchAction
 import app.savedsearches.SavedSearchesEvent
 import app.savedsearches.SavedSearchesViewModel
 import app.nav.args.SearchTabArgs
-import theme.ThemeContent
+import ui.theme.ThemeContent
 import app.analytics.Analytics
-import navigation.ExternalLinks
+import app.extensions.navigateSafe
+import app.extensions.setStatusBarColor
+import app.notifications.showNotificationScreen
+import androidx.navigation.findNavController
+import se.talrorio.app.android.NavigationDirections
+import se.talrorio.app.android.R
+import se.talrorio.app.android.TalrorioApp
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
@@ -62,9 +67,9 @@ class SavedFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        ExternalLinks.setupNavigation(this@SavedFragment, DestinationIds.saved, true)
-        stateModel.handleIntent(FavoritesAction.Start)
-        listModel.dispatch(SavedSearchAction.Start)
+        setStatusBarColor(R.color.status_bar_background, true)
+        stateModel.handleIntent(FavoritesIntent.Start)
+        listModel.handleIntent(SavedSearchAction.Start)
     }
 
     /**
@@ -73,8 +78,8 @@ class SavedFragment : Fragment() {
      */
     override fun onPause() {
         super.onPause()
-        stateModel.handleIntent(FavoritesAction.Stop)
-        listModel.dispatch(SavedSearchAction.Stop)
+        stateModel.handleIntent(FavoritesIntent.Stop)
+        listModel.handleIntent(SavedSearchAction.Stop)
     }
 
     /**
@@ -111,7 +116,7 @@ class SavedFragment : Fragment() {
                     // restarts it on recomposition. collectLatest cancels a banner still being
                     // handled if a newer event arrives.
                     LaunchedEffect(true) {
-                        this@SavedFragment.listModel.viewEvents.collectLatest {
+                        this@SavedFragment.listModel.events.collectLatest {
                             showModelEvent(it)
                         }
                     }
@@ -123,22 +128,20 @@ class SavedFragment : Fragment() {
                         }
                     }
                     ThemeContent {
-                        TabbedPagerScreen.TabbedPager(
+                        TabbedPager(
                             modifier = Modifier.fillMaxSize(),
-                            page = targetTab,
+                            initialPage = targetTab,
                             onPageChange = { index: Int ->
-                                this@SavedFragment.searchService.setIndex(
-                                    index,
-                                )
+                                this@SavedFragment.searchService.index = index
                             },
                             tabs =
                                 listOf(
                                     TabPage(
-                                        label = stringResource(ResourceIds.saved_title_favorites),
+                                        title = stringResource(ResourceIds.saved_title_favorites),
                                         painterResource(id = AppIcons.favorite_black),
                                     ),
                                     TabPage(
-                                        label = stringResource(ResourceIds.saved_title_searches),
+                                        title = stringResource(ResourceIds.saved_title_searches),
                                         painterResource(id = AppIcons.manage_search_black),
                                     ),
                                 ),
@@ -148,18 +151,27 @@ class SavedFragment : Fragment() {
                                 // ComposeView itself, not the fragment.
                                 0 ->
                                     SavedTab(
-                                        totalItems = favoriteState.favorites,
+                                        totalItems = favoriteState.items,
                                         windowSizeClass = windowSizeClass,
                                         hostView = this@apply,
+                                        onRemove = { stateModel.handleIntent(FavoritesIntent.DeleteFavorite(it)) },
                                     )
 
                                 // Page 1 shows the saved-search items from the activity-scoped
                                 // model.
                                 1 ->
-                                    SavedTab(
-                                        totalItems = viewState.items,
-                                        windowSizeClass = windowSizeClass,
-                                        hostView = this@apply,
+                                    showNotificationScreen(
+                                        windowWidth = windowSizeClass.widthSizeClass,
+                                        state = viewState,
+                                        onPrimaryAction = { findNavController().navigateSafe(NavigationDirections.loginSheetAction()) },
+                                        onSecondaryAction = { findNavController().navigateSafe(NavigationDirections.searchAction()) },
+                                        onItemUpdated = { id, name -> findNavController().navigateSafe(SavedSearchActions.createUpdateNameSheetAction(id, name)) },
+                                        onItemRemoved = { id, name -> findNavController().navigateSafe(SavedSearchActions.createDeleteSheetAction(id, name)) },
+                                        onItemToggled = { id, notify -> listModel.handleIntent(SavedSearchAction.UpdateNotify(id, notify)) },
+                                        onSearchChanged = { findNavController().navigateSafe(NavigationDirections.searchAction(parameters = it)) },
+                                        onAllToggled = { listModel.handleIntent(SavedSearchAction.UpdateAllNotify(it)) },
+                                        onRefresh = { findNavController().navigateSafe(SavedSearchActions.createDefaultAction()) },
+                                        onRetry = { listModel.handleIntent(SavedSearchAction.Start) },
                                     )
                             }
                         }
@@ -174,14 +186,14 @@ class SavedFragment : Fragment() {
      * block skips it.
      */
     private fun showContentEvent(
-        event: FavoritesIntent,
+        event: FavoritesEvent,
     ) {
         when (event) {
-            is FavoritesIntent.Error -> {
-                UiUtils.createErrorBanner(
+            is FavoritesEvent.Error -> {
+                createErrorBanner(
                     requireContext(),
                     getString(ResourceIds.error_load_data),
-                    event.label,
+                    event.error,
                 )
             }
 
@@ -192,7 +204,7 @@ class SavedFragment : Fragment() {
                     // Launched in the activity's scope rather than the fragment's, so showing a
                     // message is not cancelled when this fragment's view goes away. If the
                     // fragment is detached, activity is null and nothing is shown.
-                    ExternalLinks.messageHost.showMessage(message)
+                    TalrorioApp.sharedStore.showSnackbar(message)
                 }
             }
     }
@@ -205,43 +217,43 @@ class SavedFragment : Fragment() {
         event: SavedSearchesEvent,
     ) {
         when (event) {
-            is SavedSearchesEvent.Failed -> {
-                UiUtils.createErrorBanner(
+            is SavedSearchesEvent.Error -> {
+                createErrorBanner(
                     requireContext(),
                     getString(ResourceIds.error_loading_search),
-                    event.label,
+                    event.error,
                 )
             }
 
-            is SavedSearchesEvent.Deleted -> {
-                UiUtils.createErrorBanner(
+            is SavedSearchesEvent.DeleteFailed -> {
+                createErrorBanner(
                     requireContext(),
                     getString(ResourceIds.payload_remove_search),
-                    event.label,
+                    event.error,
                 )
             }
 
-            is SavedSearchesEvent.Updated -> {
-                UiUtils.createErrorBanner(
+            is SavedSearchesEvent.NotifyFailed -> {
+                createErrorBanner(
                     requireContext(),
                     getString(ResourceIds.payload_renamed_title),
-                    event.label,
+                    event.error,
                 )
             }
 
-            is SavedSearchesEvent.Renamed -> {
-                UiUtils.createErrorBanner(
+            is SavedSearchesEvent.NotifyAllFailed -> {
+                createErrorBanner(
                     requireContext(),
                     getString(ResourceIds.saved_updated_message),
-                    event.label,
+                    event.error,
                 )
             }
 
-            is SavedSearchesEvent.Removed -> {
-                UiUtils.createErrorBanner(
+            is SavedSearchesEvent.DeleteAllFailed -> {
+                createErrorBanner(
                     requireContext(),
                     getString(ResourceIds.saved_removed_message),
-                    event.label,
+                    event.error,
                 )
             }
 
@@ -251,7 +263,7 @@ class SavedFragment : Fragment() {
                 activity?.lifecycleScope?.launch {
                     // Runs in the activity scope for the same reason as the favorites banner. It
                     // is skipped when no activity is attached.
-                    ExternalLinks.messageHost.showMessage(message)
+                    TalrorioApp.sharedStore.showSnackbar(message)
                 }
             }
     }

@@ -9,8 +9,10 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 // Resolves the sheet's view model through Koin, using the owner's view model store
+@OptIn(KoinInternalApi::class)
 class SwitchAccountViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
