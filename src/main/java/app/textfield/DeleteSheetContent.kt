@@ -15,10 +15,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import se.talrorio.app.android.R
 import app.ui.components.Banner
-import app.ui.components.ButtonFilled
+import app.ui.components.clickableButton
 import app.ui.components.Size
 import ui.theme.Dimens
-import ui.theme.accentColor
 import ui.theme.highlightColor
 
 /**
@@ -45,8 +44,8 @@ fun DeleteSheet(
             Banner(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(id = R.string.delete),
-                painter = painterResource(id = R.drawable.ic_close),
-                onClick = onCancel
+                icon = painterResource(id = R.drawable.ic_close),
+                onDismiss = onCancel
             )
             // Body padding is applied here, not on the outer column, so the banner stays edge to
             // edge.
@@ -66,14 +65,13 @@ fun DeleteSheet(
 
                 // Reuses the first preview caption as the delete button label; enabled gates only
                 // this button.
-                ButtonFilled(
+                clickableButton(
                     onClick = onDelete,
                     modifier = Modifier.fillMaxWidth(),
                     enabled = enabled,
                     size = Size.LARGE,
-                    solidColor = MaterialTheme.colorScheme.highlightColor(),
-                    borderColor =  MaterialTheme.colorScheme.accentColor(),
-                    caption = ButtonFilledPreviewOne.preview
+                    containerColor = MaterialTheme.colorScheme.highlightColor,
+                    content = ButtonFilledPreviewOne.preview
                 )
             }
         }

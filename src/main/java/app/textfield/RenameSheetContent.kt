@@ -15,10 +15,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import se.talrorio.app.android.R
 import app.ui.components.Banner
-import app.ui.components.ButtonFilled
+import app.ui.components.clickableButton
 import app.ui.components.Size
 import ui.theme.Dimens
-import ui.theme.accentColor
 import ui.theme.highlightColor
 
 /**
@@ -46,8 +45,8 @@ fun RenameSheet(
             Banner(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(id = R.string.rename),
-                painter = painterResource(id = R.drawable.ic_close),
-                onClick = onCancel
+                icon = painterResource(id = R.drawable.ic_close),
+                onDismiss = onCancel
             )
             Column(modifier = Modifier.padding(Dimens.paddingMedium)) {
                 // The resource is formatted with name, so the string must take one format
@@ -69,14 +68,13 @@ fun RenameSheet(
 
                 // The button label comes from the second preview caption; pressing it calls
                 // onRename with no value, so the caller holds any new name.
-                ButtonFilled(
+                clickableButton(
                     onClick = onRename,
                     modifier = Modifier.fillMaxWidth(),
                     enabled = enabled,
                     size = Size.LARGE,
-                    solidColor = MaterialTheme.colorScheme.highlightColor(),
-                    borderColor = MaterialTheme.colorScheme.accentColor(),
-                    caption = ButtonFilledPreviewTwo.preview
+                    containerColor = MaterialTheme.colorScheme.highlightColor,
+                    content = ButtonFilledPreviewTwo.preview
                 )
             }
         }

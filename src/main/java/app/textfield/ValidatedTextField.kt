@@ -31,12 +31,10 @@ import androidx.compose.ui.text.input.TextFieldValue
 import se.talrorio.app.android.R
 import app.collapseWhitespace
 import app.ui.components.Banner
-import app.ui.components.Button
+import app.ui.components.clickableButton
 import app.ui.components.PasswordTextField
 import app.ui.components.Size
-import app.ui.modifiers.baseScreen
 import ui.theme.Dimens
-import app.ui.theme.textFieldBorder
 
 /**
  * onValid receives the entered name only after a button press with non-blank text; onClick belongs
@@ -68,7 +66,6 @@ fun ValidatedTextField(
     ) {
         Column(
             modifier = Modifier
-                .baseScreen()
                 .fillMaxWidth()
                 // Tapping anywhere outside the field clears the focus
                 .pointerInput(Unit) {
@@ -81,7 +78,7 @@ fun ValidatedTextField(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.text_validated_hint),
                 icon = painterResource(R.drawable.ic_hint),
-                onClick = onClick
+                onDismiss = onClick
             )
 
             Column(modifier = Modifier.padding(Dimens.contentPadding)) {
@@ -111,14 +108,14 @@ fun ValidatedTextField(
                 PasswordTextField(
                     modifier = Modifier.fillMaxWidth(),
                     value = textValue,
-                    readOnly = !enabled,
+                    enabled = enabled,
                     onValueChange = { textValue = it },
                     focusRequester = focusRequester,
                     onClear = {
                         textValue = TextFieldValue("")
                         focusRequester.requestFocus()
                     },
-                    onDone = {
+                    onImeAction = {
                         focusManager.clearFocus()
                     },
                     maxLength = 50,
@@ -130,9 +127,9 @@ fun ValidatedTextField(
                     focusedBorderColor = if (validationError) {
                         MaterialTheme.colorScheme.error
                     } else {
-                        MaterialTheme.colorScheme.textFieldBorder()
+                        MaterialTheme.colorScheme.primary
                     },
-                    unfocusedBorderColor = if (validationError) {
+                    borderColor = if (validationError) {
                         MaterialTheme.colorScheme.error
                     } else {
                         MaterialTheme.colorScheme.outline
@@ -141,10 +138,10 @@ fun ValidatedTextField(
 
                 Spacer(modifier = Modifier.height(Dimens.buttonSpacing))
 
-                Button(
+                clickableButton(
                     onClick = {
                         // A blank value only marks the label as an error
-                        if (collapseWhitespace(textValue.text).isEmpty()) {
+                        if (textValue.text.collapseWhitespace().isEmpty()) {
                             // The flag stays set until a later press with non-blank text; editing
                             // alone does not clear it.
                             validationError = true

@@ -24,7 +24,7 @@ fun Banner(
     modifier: Modifier = Modifier,
     text: String? = null,
     icon: Painter? = null,
-    color: Color = MaterialTheme.colorScheme.t(),
+    color: Color = MaterialTheme.colorScheme.onSurface,
     onDismiss: (() -> Unit)? = null,
     onAction: (() -> Unit)? = null
 ) {
@@ -47,7 +47,7 @@ fun Banner(
                 // lone text has no stray gap.
                 if (text != null) Spacer(Modifier.width(Dimens.bannerIconSpacing))
             }
-            if (text != null) Text(text, color = color, style = MaterialTheme.typography.k())
+            if (text != null) Text(text, color = color, style = MaterialTheme.typography.titleMedium)
         }
 
         // The dismiss and action buttons sit at the two ends of the Box, over the centred row, and

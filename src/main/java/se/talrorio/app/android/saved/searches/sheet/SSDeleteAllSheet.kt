@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.collectLatest
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.savedsearches.SavedSearchesEvent
 import app.savedsearches.SavedSearchesViewModel
-import sheets.SheetFragment
-import sheets.showSheet
-import theme.ThemeContent
+import app.ui.sheet.SheetFragment
+import app.ui.sheet.showSheet
+import ui.theme.ThemeContent
 
 class SSDeleteAllSheet : SheetFragment() {
 
@@ -45,7 +45,7 @@ class SSDeleteAllSheet : SheetFragment() {
                 LaunchedEffect(true) {
                     viewModel.events.collectLatest { event ->
                         when (event) {
-                            is SavedSearchesEvent.DeleteAllSuccess, is SavedSearchesEvent.DeleteAllComplete -> {
+                            is SavedSearchesEvent.AllDeleted, is SavedSearchesEvent.DeleteAllFailed -> {
                                 // Both success and completion close the sheet; other events are
                                 // left to other collectors.
                                 dismiss()
@@ -63,7 +63,7 @@ class SSDeleteAllSheet : SheetFragment() {
                         showSheet(
                             onDismiss = { dismiss() }
                         ) {
-                            DeleteAllSheetBody(state, this@SSDeleteAllSheet)
+                            DeleteAllSheetBody(state, this@SSDeleteAllSheet, viewModel::handleIntent)
                         }
                     }
                 }

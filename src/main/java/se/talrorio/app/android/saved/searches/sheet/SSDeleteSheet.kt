@@ -7,12 +7,13 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.q1_2
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.fragment.navArgs
 import app.savedsearches.SavedSearchesEvent
 import app.savedsearches.SavedSearchesViewModel
-import app.textfield.DeleteSheetArgs
+import app.textfield.SSDeleteSheetArgs
 import app.ui.sheet.SheetFragment
 import app.ui.sheet.showSheet
 import kotlinx.coroutines.flow.collectLatest
@@ -24,7 +25,7 @@ import ui.theme.ThemeContent
  * reports the outcome.
  */
 class SSDeleteSheet : SheetFragment() {
-    private val sheetViewModel: DeleteSheetArgs by navArgs()
+    private val sheetViewModel: SSDeleteSheetArgs by navArgs()
     /**
      * Scoped to the activity, so the sheet sees the same state and events as the screen that
      * opened it.
@@ -39,7 +40,7 @@ class SSDeleteSheet : SheetFragment() {
 
         return ComposeView(requireContext()).apply {
             setViewCompositionStrategy(
-                q1_2.c_2.b
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
 
             setContent {
@@ -54,13 +55,13 @@ class SSDeleteSheet : SheetFragment() {
                     deleteViewModel.events.collectLatest { event ->
                         when (event) {
                             is SavedSearchesEvent.Deleted -> {
-                                S1()
+                                dismiss()
                             }
 
                             is SavedSearchesEvent.DeleteFailed -> {
                                 // A failed delete also closes the sheet, so the user is never left
                                 // waiting on a request that has ended.
-                                S1()
+                                dismiss()
                             }
 
                             else -> {
@@ -71,15 +72,15 @@ class SSDeleteSheet : SheetFragment() {
                 }
 
                 ThemeContent {
-                    CompositionLocalProvider(c.c_2.a_5.b(this@SSDeleteSheet)) {
+                    CompositionLocalProvider(LocalOnBackPressedDispatcherOwner provides this@SSDeleteSheet) {
                         // Closing the sheet by hand goes through the same S1 call as the event
                         // handlers.
                         showSheet(
                             onDismiss = {
-                                S1()
+                                dismiss()
                             }
                         ) {
-                            SSDeleteSheetDialogBody(this@SSDeleteSheet, state)
+                            SSDeleteSheetDialogBody(this@SSDeleteSheet, state, sheetViewModel, deleteViewModel::handleIntent)
                         }
                     }
                 }

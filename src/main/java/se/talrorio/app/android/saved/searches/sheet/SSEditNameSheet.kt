@@ -7,12 +7,13 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.q1_2
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.fragment.navArgs
 import app.savedsearches.SavedSearchesEvent
 import app.savedsearches.SavedSearchesViewModel
-import app.textfield.EditNameSheetArgs
+import app.textfield.SSEditNameSheetArgs
 import app.ui.sheet.SheetFragment
 import app.ui.sheet.showSheet
 import kotlinx.coroutines.flow.collectLatest
@@ -24,7 +25,7 @@ import ui.theme.ThemeContent
  * the outcome.
  */
 class SSEditNameSheet : SheetFragment() {
-    private val sheetViewModel: EditNameSheetArgs by navArgs()
+    private val sheetViewModel: SSEditNameSheetArgs by navArgs()
     /**
      * Activity-scoped, so a rename started here reaches the same view model that the list screen
      * observes.
@@ -39,7 +40,7 @@ class SSEditNameSheet : SheetFragment() {
 
         return ComposeView(requireContext()).apply {
             setViewCompositionStrategy(
-                q1_2.c_2.b
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
 
             setContent {
@@ -51,14 +52,14 @@ class SSEditNameSheet : SheetFragment() {
                     // collector or drop events.
                     deleteViewModel.events.collectLatest { event ->
                         when (event) {
-                            is SavedSearchesEvent.Renamed -> {
-                                S1()
+                            is SavedSearchesEvent.NameUpdated -> {
+                                dismiss()
                             }
 
-                            is SavedSearchesEvent.RenameFailed -> {
+                            is SavedSearchesEvent.Error -> {
                                 // A failed rename closes the sheet the same way a successful one
                                 // does.
-                                S1()
+                                dismiss()
                             }
 
                             else -> {
@@ -69,14 +70,14 @@ class SSEditNameSheet : SheetFragment() {
                 }
 
                 ThemeContent {
-                    CompositionLocalProvider(c.c_2.a_5.b(this@SSEditNameSheet)) {
+                    CompositionLocalProvider(LocalOnBackPressedDispatcherOwner provides this@SSEditNameSheet) {
                         // A manual dismiss goes through the same S1 call as the event handlers.
                         showSheet(
                             onDismiss = {
-                                S1()
+                                dismiss()
                             }
                         ) {
-                            SSEditNameSheetDialogBody(this@SSEditNameSheet, state)
+                            SSEditNameSheetDialogBody(this@SSEditNameSheet, state, sheetViewModel, deleteViewModel::handleIntent)
                         }
                     }
                 }
