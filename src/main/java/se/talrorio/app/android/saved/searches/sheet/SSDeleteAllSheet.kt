@@ -14,11 +14,11 @@ import kotlinx.coroutines.flow.collectLatest
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.savedsearches.SavedSearchesEvent
 import app.savedsearches.SavedSearchesViewModel
-import app.ui.sheet.SheetFragment
+import app.ui.sheet.BaseSheetFragment
 import app.ui.sheet.showSheet
 import ui.theme.ThemeContent
 
-class SSDeleteAllSheet : SheetFragment() {
+class SSDeleteAllSheet : BaseSheetFragment() {
 
     /**
      * Scoped to the activity, so this sheet shares state and events with the screen that opened

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.navArgs
 import app.savedsearches.SavedSearchesEvent
 import app.savedsearches.SavedSearchesViewModel
 import app.textfield.SSDeleteSheetArgs
-import app.ui.sheet.SheetFragment
+import app.ui.sheet.BaseSheetFragment
 import app.ui.sheet.showSheet
 import kotlinx.coroutines.flow.collectLatest
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -24,7 +24,7 @@ import ui.theme.ThemeContent
  * Bottom sheet that confirms deleting a saved search and closes itself once the shared view model
  * reports the outcome.
  */
-class SSDeleteSheet : SheetFragment() {
+class SSDeleteSheet : BaseSheetFragment() {
     private val sheetViewModel: SSDeleteSheetArgs by navArgs()
     /**
      * Scoped to the activity, so the sheet sees the same state and events as the screen that

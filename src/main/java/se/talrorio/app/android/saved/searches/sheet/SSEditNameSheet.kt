@@ -14,7 +14,7 @@ import androidx.navigation.fragment.navArgs
 import app.savedsearches.SavedSearchesEvent
 import app.savedsearches.SavedSearchesViewModel
 import app.textfield.SSEditNameSheetArgs
-import app.ui.sheet.SheetFragment
+import app.ui.sheet.BaseSheetFragment
 import app.ui.sheet.showSheet
 import kotlinx.coroutines.flow.collectLatest
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -24,7 +24,7 @@ import ui.theme.ThemeContent
  * Bottom sheet for renaming a saved search; it closes itself once the shared view model reports
  * the outcome.
  */
-class SSEditNameSheet : SheetFragment() {
+class SSEditNameSheet : BaseSheetFragment() {
     private val sheetViewModel: SSEditNameSheetArgs by navArgs()
     /**
      * Activity-scoped, so a rename started here reaches the same view model that the list screen
