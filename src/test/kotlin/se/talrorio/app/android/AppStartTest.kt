@@ -2,6 +2,7 @@ package se.talrorio.app.android
 
 import android.Manifest
 import android.view.View
+import androidx.navigation.fragment.NavHostFragment
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
@@ -62,5 +63,17 @@ class AppStartTest {
         val texts = StartApp.screenTexts(second.window.decorView)
         assertFalse(texts.toString(), "Welcome title" in texts)
         assertTrue(texts.toString(), "Home results title" in texts)
+
+        // The bottom navigation changes tab: each menu item opens its top-level destination.
+        val host = second.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val tabs = listOf(
+            R.id.searchFragment to R.id.searchFragment, R.id.saved_graph to R.id.savedFragment,
+            R.id.bids_graph to R.id.bidsFragment, R.id.accountFragment to R.id.accountFragment, R.id.homeFragment to R.id.homeFragment,
+        )
+        for ((item, destination) in tabs) {
+            second.findViewById<View>(item)!!.performClick()
+            StartApp.settle(1_500)
+            assertEquals(second.resources.getResourceName(item), destination, host.navController.currentDestination?.id)
+        }
     }
 }
