@@ -1,0 +1,53 @@
+package se.talrorio.app.android
+
+import android.content.Context
+import android.view.View
+import app.auth.AuthRepository
+import app.outcome.Result
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.StandInBackend
+import stubs.launcher.StartApp
+
+/** The account tab from MainActivity: the logged-in user's account shows, and logging out leaves the guest view. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AccountTabTest {
+    private val backend = StandInBackend().start().also(StartApp::pointAppAt)
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    @Test
+    fun accountShowsAndLogOutReturnsToTheGuestView() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
+            .edit().putBoolean("onboarding_shown", true).commit()
+        runBlocking { assertTrue(getKoin().get<AuthRepository>().authenticate("anna", "anna-pass") is Result.Success) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        StartApp.settle()
+        activity.findViewById<View>(R.id.accountFragment)!!.performClick()
+        StartApp.settle()
+        val root = activity.window.decorView
+        val texts = StartApp.screenTexts(root)
+        assertTrue(texts.toString(), "Anna Andersson" in texts && "Account log out" in texts && "Log in" !in texts)
+
+        StartApp.click(root, "Account log out")
+        StartApp.settle()
+        val after = StartApp.screenTexts(root)
+        assertTrue(after.toString(), "Log in" in after)
+        assertFalse(after.toString(), "Anna Andersson" in after)
+    }
+}

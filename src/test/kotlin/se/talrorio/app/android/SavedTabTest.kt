@@ -1,0 +1,80 @@
+package se.talrorio.app.android
+
+import android.content.Context
+import android.view.View
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.fragment.NavHostFragment
+import app.auction.repository.FavoriteRepository
+import app.auth.AuthRepository
+import app.network.ApiService
+import app.outcome.Result
+import kotlinx.coroutines.runBlocking
+import model.request.SaveSearchDto
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import se.talrorio.app.android.saved.searches.sheet.SSDeleteSheet
+import stubs.backend.StandInBackend
+import stubs.launcher.StartApp
+
+/** The saved tab from MainActivity: a logged-in user's favourite and saved search, and a saved search deleted through its sheet. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SavedTabTest {
+    private val backend = StandInBackend().start().also(StartApp::pointAppAt)
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    @Test
+    fun favouritesAndSavedSearchesShowAndADeleteIsReflected() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
+            .edit().putBoolean("onboarding_shown", true).commit()
+        runBlocking {
+            assertTrue(getKoin().get<AuthRepository>().authenticate("anna", "anna-pass") is Result.Success)
+            getKoin().get<FavoriteRepository>().setFavorite(101, true)
+            for (title in listOf("Volvo bevakning", "Traktor bevakning"))
+                getKoin().get<ApiService>().createSavedSearch(SaveSearchDto(active = true, title = title, query = title))
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        StartApp.settle()
+        activity.findViewById<View>(R.id.saved_graph)!!.performClick()
+        StartApp.settle(8_000)
+        val root = activity.window.decorView
+        assertTrue(StartApp.screenTexts(root).toString(), "Volvo V70 2.4 kombi" in StartApp.screenTexts(root))
+
+        StartApp.click(root, "Saved title searches")
+        StartApp.settle()
+        val texts = StartApp.screenTexts(root)
+        assertTrue(texts.toString(), "Volvo bevakning" in texts && "Traktor bevakning" in texts)
+
+        // The first row's delete button follows its notification label; it opens the delete sheet.
+        val nodes = StartApp.semanticsNodes(root)
+        val label = nodes.indexOfFirst { "Notifications label" in StartApp.ownTexts(it) }
+        StartApp.click(nodes.drop(label).first {
+            SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.Role) == Role.Button
+        })
+        StartApp.settle()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val sheet = navHost.childFragmentManager.fragments.filterIsInstance<SSDeleteSheet>().single()
+        StartApp.click(sheet.requireDialog().window!!.decorView, "Rename sheet button")
+        StartApp.settle()
+        val after = StartApp.screenTexts(root)
+        assertFalse(after.toString(), "Volvo bevakning" in after)
+        assertTrue(after.toString(), "Traktor bevakning" in after)
+    }
+}
