@@ -23,14 +23,12 @@ import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
 import se.talrorio.app.android.saved.searches.sheet.SSDeleteSheet
 import stubs.backend.StandInBackend
 import stubs.launcher.StartApp
 
 /** The saved tab from MainActivity: a logged-in user's favourite and saved search, and a saved search deleted through its sheet. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SavedTabTest {
     private val backend = StandInBackend().start().also(StartApp::pointAppAt)
 
@@ -44,17 +42,19 @@ class SavedTabTest {
     fun favouritesAndSavedSearchesShowAndADeleteIsReflected() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
             .edit().putBoolean("onboarding_shown", true).commit()
+        runBlocking { assertTrue(getKoin().get<AuthRepository>().authenticate("anna", "anna-pass") is Result.Success) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        StartApp.settle()
+        // Added after the home tab has loaded, so they show first on the saved tab.
         runBlocking {
-            assertTrue(getKoin().get<AuthRepository>().authenticate("anna", "anna-pass") is Result.Success)
             getKoin().get<FavoriteRepository>().setFavorite(101, true)
             for (title in listOf("Volvo bevakning", "Traktor bevakning"))
                 getKoin().get<ApiService>().createSavedSearch(SaveSearchDto(active = true, title = title, query = title))
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        StartApp.settle()
         activity.findViewById<View>(R.id.saved_graph)!!.performClick()
-        StartApp.settle(8_000)
+        StartApp.settle(5_000)
         val root = activity.window.decorView
+        StartApp.screenshot(root, java.io.File("target/saved-tab.png"))
         assertTrue(StartApp.screenTexts(root).toString(), "Volvo V70 2.4 kombi" in StartApp.screenTexts(root))
 
         StartApp.click(root, "Saved title searches")
