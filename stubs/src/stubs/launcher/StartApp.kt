@@ -76,6 +76,14 @@ class StartApp {
             else -> emptyList()
         }
 
+        /** Clicks the Compose node showing text, or its nearest clickable ancestor. */
+        fun click(view: View, text: String) = click(semanticsNodes(view).first { text in ownTexts(it) })
+
+        fun click(node: SemanticsNode) {
+            generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+        }
+
         fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::flatten)
 
         /** Clicks the nearest clickable node at or above the first node showing or describing [text] (whole, else in part). */
