@@ -76,23 +76,19 @@ class StartApp {
             else -> emptyList()
         }
 
-        /** Clicks the Compose node showing text, or its nearest clickable ancestor. */
-        fun click(view: View, text: String) = click(semanticsNodes(view).first { text in ownTexts(it) })
-
-        fun click(node: SemanticsNode) {
-            generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
-                .config[SemanticsActions.OnClick].action!!.invoke()
-        }
-
         fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::flatten)
 
         /** Clicks the nearest clickable node at or above the first node showing or describing [text] (whole, else in part). */
         fun click(root: View, text: String) {
             val nodes = semanticsNodes(root)
             fun shown(n: SemanticsNode) = ownTexts(n) + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-            var node: SemanticsNode? = nodes.firstOrNull { text in shown(it) } ?: nodes.first { n -> shown(n).any { text in it } }
-            while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
-            node!!.config[SemanticsActions.OnClick].action!!()
+            click(nodes.firstOrNull { text in shown(it) } ?: nodes.first { n -> shown(n).any { text in it } })
+        }
+
+        /** Clicks [node], or its nearest clickable ancestor. */
+        fun click(node: SemanticsNode) {
+            generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
+                .config[SemanticsActions.OnClick].action!!.invoke()
         }
 
         fun ownTexts(node: SemanticsNode): List<String> =
