@@ -23,8 +23,8 @@ import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
 import app.ui.components.ChoiceGroup
 import app.ui.components.Switch
-import theme.BackgroundModifiers
-import ui.theme.TextStyles
+import ui.theme.Dimens as BackgroundModifiers
+import ui.theme.getBodyStyle
 
 /**
  * Stateless: the selected language and the switch state come from the caller, and change only when
@@ -54,7 +54,7 @@ fun LanguageSelector(
         // Header
         Text(
             text = stringResource(ResourceIds.languageHeader),
-            style = MaterialTheme.typography.n()
+            style = MaterialTheme.typography.titleMedium
         )
 
         // Separator
@@ -62,7 +62,7 @@ fun LanguageSelector(
 
         // Language Option List
         ChoiceGroup(
-            items = languageOptions,
+            alternatives = languageOptions,
             selectedIndex = currentSelectionIndex,
             onSelect = { index ->
                 if (languages[index].first != currentLanguage) {
@@ -96,7 +96,7 @@ fun LanguageSelector(
 
                 Text(
                     text = stringResource(ResourceIds.toggleLabel),
-                    style = MaterialTheme.typography.k()
+                    style = MaterialTheme.typography.labelMedium
                 )
             }
 
@@ -105,7 +105,7 @@ fun LanguageSelector(
 
             Text(
                 text = stringResource(ResourceIds.toggleDescription),
-                style = TextStyles.getBodyStyle(MaterialTheme.typography)
+                style = MaterialTheme.typography.getBodyStyle()
             )
 
             // Separator

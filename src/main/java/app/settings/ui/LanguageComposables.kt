@@ -44,7 +44,7 @@ object LanguageComposables {
 			Image(
 				painter = painterResource(R.drawable.ic_google_translate),
 				contentDescription = null,
-				contentScale = ContentScale.c(),
+				contentScale = ContentScale.FillHeight,
 				modifier = Modifier.height(14.dp)
 			)
 			Spacer(
@@ -52,7 +52,7 @@ object LanguageComposables {
 			)
 			Text(
 				text = stringResource(R.string.google_translate_tooltip),
-				style = MaterialTheme.typography.c()
+				style = MaterialTheme.typography.bodySmall
 			)
 		}
 	}

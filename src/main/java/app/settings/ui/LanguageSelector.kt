@@ -17,17 +17,17 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import components.ShowDialog
+import androidx.compose.ui.window.Dialog
 import app.ui.components.TopBarAction
-import components.TopBarLayout
+import app.ui.components.CollapsingNavBarContent
 import languages.LanguageOption
-import menus.LanguageMenu
+import languages.LanguageSelector as LanguageMenu
 import se.talrorio.app.android.R
 import settings.viewmodel.SettingsViewState
 import ui.theme.Dimens
-import theme.surfaceBackground
-import theme.surfaceContent
-import widgets.AppIcon
+import ui.theme.onSurfaceColor
+import ui.theme.surfaceColor
+import app.profile.drawExpandableItem
 
 /**
  * A composable function that creates a language selector UI element.
@@ -64,31 +64,28 @@ fun LanguageSelector(
 	// Set true by the language menu's Google icon callback and reset on the dialog's dismiss
 	// request.
 	if(showGoogleTranslateTooltip) {
-		ShowDialog(
-			titleRes = titleRes,
+		Dialog(
 			onDismissRequest = { showGoogleTranslateTooltip = false },
 			content = LanguageComposables.IconLabelContent
 		)
 	}
 	Surface(
-		color = MaterialTheme.colorScheme.surfaceBackground,
-		contentColor = MaterialTheme.colorScheme.surfaceContent
+		color = MaterialTheme.colorScheme.surfaceColor,
+		contentColor = MaterialTheme.colorScheme.onSurfaceColor
 	) {
 		// Built on every recomposition of the surface content, with icon and description resolved
 		// from resources here.
 		val topBarAction: TopBarAction = TopBarAction(
-			imageVector = painterResource(R.drawable.ic_top_bar_action),
+			iconPainter = painterResource(R.drawable.ic_top_bar_action),
 			contentDescription = stringResource(R.string.top_bar_action),
 			onClick = onAction
 		)
 		// The caller's modifier goes to the top bar layout, not to the surface; content scrolls
 		// under a small title.
-		TopBarLayout(
+		CollapsingNavBarContent(
 			title = stringResource(R.string.language_settings_title),
 			modifier = modifier,
-			action = topBarAction,
-			scrollable = true,
-			largeTitle = false
+			navigationAction = topBarAction,
 		) {
 			Column(
 				verticalArrangement = Arrangement.Top,
@@ -101,9 +98,9 @@ fun LanguageSelector(
 					Spacer(
 						modifier = Modifier.height(Dimens.sectionSpacing)
 					)
-					AppIcon(
-						onActionClick = onDismiss,
-						imageVector = R.drawable.ic_user_action,
+					drawExpandableItem(
+						onClick = onDismiss,
+						icon = R.drawable.ic_user_action,
 						text = stringResource(R.string.user_action)
 					)
 				}
@@ -116,10 +113,10 @@ fun LanguageSelector(
 					modifier = Modifier.padding(horizontal = Dimens.horizontalPadding),
 					languages = languages,
 					currentLanguage = currentLanguage,
-					onSelectionChange = onLanguageChange,
-					hasIcon = isEnabled,
-					onBooleanChange = onBooleanChange,
-					googleIconContent = { showGoogleTranslateTooltip = true },
+					onLanguageSelected = onLanguageChange,
+					checked = isEnabled,
+					onToggle = onBooleanChange,
+					onAction = { showGoogleTranslateTooltip = true },
 				)
 			}
 		}

@@ -11,7 +11,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.list.DirectionIcon
 import app.ui.modifiers.clickableItem
 import ui.theme.Dimens
 
@@ -27,13 +26,13 @@ fun ChoiceItem(
     ) {
         // The icon is rotated for the selected row, so that rotation is the only visual sign of
         // selection.
-        DirectionIcon(
-            rotate = selected
+        CheckIndicator(
+            checked = selected
         )
 
         Spacer(modifier = Modifier.width(Dimens.choiceIconSpacing))
 
-        Text(text = text, style = MaterialTheme.typography.k())
+        Text(text = text, style = MaterialTheme.typography.labelMedium)
     }
 }
 

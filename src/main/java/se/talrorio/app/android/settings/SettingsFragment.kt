@@ -14,15 +14,13 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.links.ExternalLinks
-import app.nav.ui.NavDestinations
-import app.nav.ui.NavGraphs
+import app.extensions.setStatusBarColor
 import app.nav.ui.ResourceIds
 import app.translation.TranslationPrefs
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flow
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.koinNavGraphViewModel
+import se.talrorio.app.android.R
 import settings.viewmodel.NotificationSettingsViewModel
 import ui.theme.ThemeContent
 
@@ -35,7 +33,7 @@ class SettingsFragment : Fragment() {
      * The view model is scoped to the settings root navigation graph, so screens inside that graph
      * share one instance and it outlives this fragment's view.
      */
-    private val settingsViewModel: NotificationSettingsViewModel by koinNavGraphViewModel(NavDestinations.settingsRoot)
+    private val settingsViewModel: NotificationSettingsViewModel by lazy(LazyThreadSafetyMode.NONE, NotificationSettingsFragment.NotificationViewModelProvider(this, null, NotificationSettingsFragment.NavControllerProvider(this, R.id.settings_graph), null, null))
     private val settingsStore : TranslationPrefs by inject()
 
     @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
@@ -57,10 +55,10 @@ class SettingsFragment : Fragment() {
                 // Re-reads the preference every 300 ms
                 val isEnabled by flow {
                     while (true) {
-                        emit(settingsStore.isEnabled)
+                        emit(settingsStore.isEnabled())
                         delay(300)
                     }
-                }.collectAsStateWithLifecycle(initialValue = settingsStore.isEnabled)
+                }.collectAsStateWithLifecycle(initialValue = settingsStore.isEnabled())
                 // Keyed on isEnabled, so a user toggle is kept locally until the stored preference
                 // changes, at which point the stored value overwrites it.
                 var switchState by remember(isEnabled) { mutableStateOf(isEnabled) }
@@ -88,6 +86,6 @@ class SettingsFragment : Fragment() {
 
         // Runs after super on every view teardown, including configuration changes, not only when
         // the user leaves settings.
-        ExternalLinks.navigate(this, NavGraphs.settings)
+        setStatusBarColor(R.color.status_bar)
     }
 }
