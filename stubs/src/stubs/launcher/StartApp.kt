@@ -76,13 +76,6 @@ class StartApp {
             else -> emptyList()
         }
 
-        /** Clicks the nearest clickable Compose node that holds or contains [text]. */
-        fun click(view: View, text: String) {
-            var node: SemanticsNode? = semanticsNodes(view).first { text in ownTexts(it) + it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
-            while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-            node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        }
-
         fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::flatten)
 
         /** Clicks the nearest clickable node at or above the first node showing [text] (whole, else in part). */

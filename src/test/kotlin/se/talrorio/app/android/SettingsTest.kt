@@ -1,10 +1,11 @@
 package se.talrorio.app.android
 
 import android.content.Context
-import androidx.navigation.NavGraph
-import androidx.navigation.fragment.NavHostFragment
+import android.view.View
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import app.auth.AuthRepository
-import app.resources.ViewIds
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StandInBackend
 import stubs.launcher.StartApp
 
-/** Notification settings: the stand-in's settings load, a switched-off toggle is saved there and the snackbar shows. */
+/** Settings from the account tab: dark mode on sets the night mode; notification settings: the stand-in's settings load, a switched-off toggle is saved there and the snackbar shows. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsTest {
@@ -39,12 +40,20 @@ class SettingsTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         runBlocking { GlobalContext.get().get<AuthRepository>().authenticate("bertil", "bertil-pass") }
         StartApp.settle(3_000)
-        val host = activity.supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment
-        // The settings page (SettingsFragment) is not in the build: its graph opens on the notification settings here.
-        (host.navController.graph.findNode(R.id.settings_graph) as NavGraph).setStartDestination(R.id.notificationSettingsFragment)
-        host.navController.navigate(R.id.settings_graph)
+        val start = activity.window.decorView
+        activity.findViewById<View>(R.id.accountFragment)!!.performClick()
+        StartApp.settle(2_000)
+        StartApp.click(start, "Account settings")
+        StartApp.settle(2_000)
+        // The settings page: dark mode switched on reaches the activity's night mode.
+        assertTrue(StartApp.screenTexts(start).toString(), "Language settings title" in StartApp.screenTexts(start))
+        StartApp.click(start, "Settings dark mode")
+        StartApp.settle(2_000)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        // The night mode recreates the activity: read the new one.
+        val root = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single().window.decorView
+        StartApp.click(root, "User action")
         StartApp.settle(3_000)
-        val root = activity.window.decorView
         assertTrue(StartApp.screenTexts(root).toString(), "Settings notifications intro: Bertil Berg" in StartApp.screenTexts(root))
         StartApp.click(root, "Settings notifications bids")
         StartApp.settle(1_000)
