@@ -39,3 +39,10 @@ val SurfaceColor: Color = AppAlignments.onPrimary()
 val PrimaryColor: Color = AppAlignments.brandPrimary()
 val TabSelectedColor: Color = AppAlignments.brandPrimary()
 val TabUnselectedColor: Color = AppAlignments.focusedTint()
+
+/** A round icon's tint and its circle (the confirm dialog's header icon). */
+val IconTint: Color = AppAlignments.brandPrimary()
+val IconBackground: Color = AppAlignments.lightSecondaryContainer()
+/** The lesser of two stacked buttons: its container and its label. */
+fun ColorScheme.secondaryButtonBackground(): Color = surfaceVariant
+fun ColorScheme.secondaryButtonContent(): Color = onSurfaceVariant

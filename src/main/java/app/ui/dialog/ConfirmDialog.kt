@@ -19,14 +19,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import se.talrorio.app.android.R
-import app.ui.components.Button
+import app.ui.components.clickableButton
 import app.ui.components.CircleIcon
 import app.ui.components.Size
 import ui.theme.Dimens
-import app.ui.theme.IconBackground
-import app.ui.theme.IconTint
-import app.ui.theme.secondaryButtonBackground
-import app.ui.theme.secondaryButtonContent
+import ui.theme.IconBackground
+import ui.theme.IconTint
+import ui.theme.secondaryButtonBackground
+import ui.theme.secondaryButtonContent
 
 /**
  * Stateless confirm dialog. Both callbacks default to no-ops, so a caller that omits one gets a
@@ -81,7 +81,7 @@ fun ConfirmDialog(
             Spacer(modifier = Modifier.height(60.dp))
             // The confirm button keeps the default button colors, so its label uses onPrimary to
             // stay readable on them.
-            Button(
+            clickableButton(
                 onConfirm,
                 modifier = Modifier.fillMaxWidth(),
                 size = Size.LARGE,
@@ -97,11 +97,11 @@ fun ConfirmDialog(
             Spacer(modifier = Modifier.height(Dimens.contentSpacing))
             // The dismiss button overrides both colors with the secondary button pair, so its
             // label uses onBackground instead of onPrimary.
-            Button(
+            clickableButton(
                 onDismiss,
                 modifier = Modifier.fillMaxWidth(),
                 size = Size.LARGE,
-                backgroundColor = MaterialTheme.colorScheme.secondaryButtonBackground(),
+                containerColor = MaterialTheme.colorScheme.secondaryButtonBackground(),
                 contentColor = MaterialTheme.colorScheme.secondaryButtonContent(),
                 rounded = true
             ) {

@@ -14,20 +14,20 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.nav.ui.ResourceIds
 import app.translation.TranslationPrefs
-import app.ui.UiUtils
+import app.ui.setAppLanguage
 import app.ui.dialog.ConfirmDialog
 import dialog.InfoDialog
-import sheet.BaseSheet
-import sheet.ShowSheet
+import app.ui.sheet.BaseSheetFragment
+import app.ui.sheet.showSheet
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.koin.android.ext.android.inject
-import theme.ThemeContent
+import ui.theme.ThemeContent
 
 /**
  * The [LanguageSheet] shows the language options and the translation
  * disclaimer.
  */
-class LanguageSheet : BaseSheet() {
+class LanguageSheet : BaseSheetFragment() {
 
     // Sheet model
     /** The [TranslationPrefs] is the view model for the [LanguageSheet]. */
@@ -36,14 +36,14 @@ class LanguageSheet : BaseSheet() {
     /**
      * Configure the bottom sheet behavior of the parent view.
      */
-    override fun R0() {
+    override fun onStart() {
         // The superclass setup runs first so this adjustment is applied on top of it.
-        super.R0()
+        super.onStart()
         (requireView().parent as View).let {
             // The parent of this view is used here because the behavior is attached to the sheet
             // container rather than to the ComposeView itself.
             BottomSheetBehavior.from(it).apply {
-                C0(false)
+                isHideable = false
             }
         }
     }
@@ -57,7 +57,7 @@ class LanguageSheet : BaseSheet() {
         // Create the compose view.
         return ComposeView(requireContext()).apply {
             // Set the composition strategy.
-            setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             // Show the content.
             setContent {
                 ThemeContent {
@@ -66,7 +66,7 @@ class LanguageSheet : BaseSheet() {
                     ) {
                         // Dismissing the sheet from outside is a no-op here, so the sheet closes
                         // only through the confirm or feedback paths.
-                        ShowSheet(onDismiss = {}) {
+                        showSheet(onDismiss = {}) {
                             // Remember disclaimer state.
                             var showTranslationDisclaimer = remember { mutableStateOf(false) }
 
@@ -149,7 +149,7 @@ class LanguageSheet : BaseSheet() {
         // Set translations enabled
         fragment.viewModel.setAutoTranslateEnabled(true)
         // Dismiss.
-        fragment.S1()
+        fragment.dismiss()
     }
 
     private fun hideDisclaimer(showTranslationDisclaimer: MutableState<Boolean>) {
@@ -162,7 +162,7 @@ class LanguageSheet : BaseSheet() {
      */
     private fun openFeedback(fragment: LanguageSheet) {
         val url = fragment.getString(ResourceIds.appLanguage)
-        UiUtils.setAppLanguage(url)
-        fragment.S1()
+        setAppLanguage(url)
+        fragment.dismiss()
     }
 }

@@ -9,16 +9,16 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.translation.TranslationPrefs
 import app.ui.dialog.ConfirmDialog
-import sheet.BaseSheet
-import sheet.ShowSheet
+import app.ui.sheet.BaseSheetFragment
+import app.ui.sheet.showSheet
 import org.koin.android.ext.android.inject
-import theme.ThemeContent
+import ui.theme.ThemeContent
 
 /**
  * This is a single confirm step with no options screen, so every dismiss path closes the whole
  * sheet.
  */
-class TranslationSheet : BaseSheet() {
+class TranslationSheet : BaseSheetFragment() {
     /** The [TranslationPrefs] is the view model for the [TranslationSheet]. */
     private val viewModel: TranslationPrefs by inject()
 
@@ -31,7 +31,7 @@ class TranslationSheet : BaseSheet() {
         // Create the compose view.
         return ComposeView(requireContext()).apply {
             // Set the composition strategy.
-            setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             // Show the content.
             setContent {
                 ThemeContent {
@@ -40,7 +40,7 @@ class TranslationSheet : BaseSheet() {
                     ) {
                         // A dismiss from outside and a declined dialog both end in the same call,
                         // so both leave auto-translate unchanged.
-                        ShowSheet(onDismiss = { dismissSheet(this@TranslationSheet) }) {
+                        showSheet(onDismiss = { dismissSheet(this@TranslationSheet) }) {
                             ConfirmDialog(
                                 onConfirm = {
                                     confirmTranslation(this@TranslationSheet)
@@ -62,7 +62,7 @@ class TranslationSheet : BaseSheet() {
         // Set translations enabled
         fragment.viewModel.setAutoTranslateEnabled(true)
         // Dismiss.
-        fragment.S1()
+        fragment.dismiss()
     }
 
     /**
@@ -71,6 +71,6 @@ class TranslationSheet : BaseSheet() {
      */
     private fun dismissSheet(fragment: TranslationSheet) {
         // Dismiss.
-        fragment.S1()
+        fragment.dismiss()
     }
 }
