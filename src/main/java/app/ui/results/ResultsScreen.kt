@@ -1,6 +1,6 @@
 package app.ui.results
 
-import account.AccountState
+import account.AccountViewState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -24,7 +24,7 @@ import ui.theme.Dimens
  */
 @Composable
 fun ResultsContent(
-    state: AccountState,
+    state: AccountViewState,
     onPageChange: (Int) -> Unit = {},
     onRetryClick: () -> Unit = {}
 ) {
@@ -39,17 +39,17 @@ fun ResultsContent(
         ) {
             Banner(
                 modifier = Modifier.fillMaxWidth(),
-                message = stringResource(ResourceIds.bannerMessage),
-                painter = painterResource(AppIcons.bannerIcon),
-                onRetryClick = onRetryClick
+                text = stringResource(ResourceIds.bannerMessage),
+                icon = painterResource(AppIcons.bannerIcon),
+                onAction = onRetryClick
             )
             // With no user the list gets an empty list and an index of -1, so nothing is treated
             // as last visible. The user's id is passed as the last visible index.
             AccountList(
                 accounts = state.user?.allAccounts ?: emptyList(),
-                isSelectable = state.isSelectable,
-                lastVisibleIndex = state.user?.id ?: -1,
-                onPageChange = onPageChange,
+                isLoading = state.isLoadingAccountSwitch,
+                selectedAccountId = state.user?.id ?: -1,
+                onAccountClick = onPageChange,
                 modifier = Modifier.padding(Dimens.contentPadding)
             )
         }

@@ -1,6 +1,8 @@
 package se.talrorio.app.android.account.sheet
 
+import account.AccountAction
 import account.AccountEvent
+import account.AccountViewState
 import account.AccountViewModel
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -13,10 +15,13 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import base.BaseSheetFragment
+import app.ui.results.ResultsContent
+import app.ui.sheet.BaseSheetFragment
+import app.ui.sheet.LocalSheetOwner
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.flow.collectLatest
-import theme.ThemeContent
-import c.c_2
+import ui.theme.ThemeContent
 
 /**
  * Bottom sheet for switching between accounts.
@@ -50,22 +55,32 @@ class SwitchAccountSheet : BaseSheetFragment() {
             LaunchedEffect(true) {
                 // Closes the sheet once the switch is confirmed.
                 viewModel.events.collectLatest { event ->
-                    if (event is AccountEvent.SwitchConfirmed) S1()
+                    if (event is AccountEvent.SwitchAccount) dismiss()
                 }
             }
 
-            // The sheet starts expanded unless the state reports it collapsed.
-            val expanded = remember(state.isCollapsed) { mutableStateOf(!state.isCollapsed) }
+            // The sheet starts expanded.
+            val expanded = remember { mutableStateOf(true) }
             // Pushes every change of the local flag to the sheet, including the first value.
             LaunchedEffect(expanded.value) { syncSheetExpansion(expanded.value) }
 
             ThemeContent {
                 // Provides a composition local bound to this fragment to everything inside
                 // SheetBody.
-                CompositionLocalProvider(c_2.a_5.b(this@SwitchAccountSheet)) {
-                    SheetBody(expanded, state)
+                CompositionLocalProvider(LocalSheetOwner provides this@SwitchAccountSheet) {
+                    ResultsContent(state, onPageChange = { viewModel.handleIntent(AccountAction.SwitchAccount(it)) }, onRetryClick = { viewModel.handleIntent(AccountAction.Start) })
                 }
             }
         }
+    }
+
+    /** The accounts come with the loaded user; a sheet opened before the load starts it. */
+    private fun loadAccounts(state: AccountViewState) {
+        if (state.isLoading) viewModel.handleIntent(AccountAction.Start)
+    }
+
+    private fun syncSheetExpansion(expanded: Boolean) {
+        (dialog as? BottomSheetDialog)?.behavior?.state =
+            if (expanded) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_COLLAPSED
     }
 }
