@@ -1,7 +1,7 @@
 package app.attachment
 
-import model.BidDialogState
-import model.BidDisplayType
+import app.bid.BidDisplayType
+import auction.ui.BidConfirmationUiState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -15,18 +15,18 @@ import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
-import ui.theme.AppAlignments
-import util.ExternalLinks
+import androidx.compose.material3.MaterialTheme
+import app.extensions.highlightParts
 
 /**
  * Shows the confirmation dialog for one bid, with title, subtitle, body, colors and confirm label
- * chosen from bid.displayType. On confirm it reports the typed amount when bid.hasInput is set and
+ * chosen from bid.displayType. On confirm it reports the typed amount when bid.requiresInput is set and
  * null otherwise, so a null result means "accept the bid as shown".
  */
 @Composable
 fun BidConfirmDialog(
     currency: String,
-    bid: BidDialogState,
+    bid: BidConfirmationUiState,
     onBidChange: (String?) -> Unit = {},
     onDismiss: () -> Unit = {}
 ) {
@@ -44,25 +44,19 @@ fun BidConfirmDialog(
     // Held with remember so the typed amount survives recomposition; it starts empty and is never
     // filled from bid.amount.
     val textFieldState = remember { mutableStateOf(TextFieldValue("")) }
-    when (bid.displayType) {
+    when (bid.type) {
         BidDisplayType.MANUAL_LEAD -> {
             important = true
             title = stringResource(ResourceIds.title_confirm_manual_bid_lead)
             subtitle = stringResource(ResourceIds.subtitle_manual_bid_lead)
-            body = ExternalLinks.annotate(
-                stringResource(ResourceIds.message_manual_bid, bid.amount.value),
-                bid.amount.value,
-            )
+            body = stringResource(ResourceIds.message_manual_bid, bid.bidAmount.formatted).highlightParts(bid.bidAmount.formatted)
             confirmText = stringResource(ResourceIds.action_send_manual_bid_lead)
         }
 
         BidDisplayType.MANUAL -> {
             important = false
             title = stringResource(ResourceIds.title_confirm_manual_bid)
-            body = ExternalLinks.annotate(
-                stringResource(ResourceIds.message_manual_bid, bid.amount.value),
-                bid.amount.value,
-            )
+            body = stringResource(ResourceIds.message_manual_bid, bid.bidAmount.formatted).highlightParts(bid.bidAmount.formatted)
             confirmText = stringResource(ResourceIds.action_send_manual_bid)
         }
 
@@ -71,7 +65,7 @@ fun BidConfirmDialog(
             title = stringResource(ResourceIds.title_confirm_large_raise_bid)
             subtitle = stringResource(ResourceIds.subtitle_large_raise_bid)
             // The large-raise bodies are plain text with no amount, unlike the other branches,
-            // which link bid.amount.value inside the message.
+            // which link bid.bidAmount.formatted inside the message.
             body = AnnotatedString(stringResource(ResourceIds.message_large_raise_bid))
             // Both large-raise manual variants reuse the lead send label.
             confirmText = stringResource(ResourceIds.action_send_manual_bid_lead)
@@ -89,10 +83,7 @@ fun BidConfirmDialog(
             important = false
             title = stringResource(ResourceIds.title_confirm_auto_bid)
             subtitle = stringResource(ResourceIds.subtitle_auto_bid)
-            body = ExternalLinks.annotate(
-                stringResource(ResourceIds.message_auto_bid, bid.amount.value),
-                bid.amount.value,
-            )
+            body = stringResource(ResourceIds.message_auto_bid, bid.bidAmount.formatted).highlightParts(bid.bidAmount.formatted)
             confirmText = stringResource(ResourceIds.action_send_auto_bid)
 
         }
@@ -102,10 +93,7 @@ fun BidConfirmDialog(
             icon = painterResource(AppIcons.updateIcon)
             title = stringResource(ResourceIds.title_update_auto_bid)
             subtitle = stringResource(ResourceIds.subtitle_update_auto_bid)
-            body = ExternalLinks.annotate(
-                stringResource(ResourceIds.message_update_auto_bid, bid.amount.value),
-                bid.amount.value,
-            )
+            body = stringResource(ResourceIds.message_update_auto_bid, bid.bidAmount.formatted).highlightParts(bid.bidAmount.formatted)
             confirmText = stringResource(ResourceIds.action_send_auto_bid)
 
         }
@@ -120,41 +108,41 @@ fun BidConfirmDialog(
     }
     // Left null when the bid takes no typed amount, so the dialog has no input slot.
     val content: (@Composable ColumnScope.() -> Unit)?
-    if (bid.hasInput) {
+    if (bid.requiresInput) {
         content = {
             CurrencyField(
                 modifier = Modifier.fillMaxWidth(),
-                enabled = !bid.isLocked,
-                label = stringResource(ResourceIds.label_bid_amount),
+                enabled = !bid.isLoading,
+                placeholderText = stringResource(ResourceIds.label_bid_amount),
                 currency = currency,
                 value = textFieldState.value,
                 onValueChange = { value -> textFieldState.value = value },
-                supportingText = if (bid.showsSupportingText) {
-                    // Shown under the field only when bid.showsSupportingText is set, and filled
+                errorText = if (bid.inputMismatch) {
+                    // Shown under the field only when bid.inputMismatch is set, and filled
                     // with the current bid amount.
-                    stringResource(ResourceIds.message_custom_bid, bid.amount.value)
+                    stringResource(ResourceIds.message_custom_bid, bid.bidAmount.formatted)
                 } else null,
             )
         }
     } else content = null
 
-    ConfirmDialog(
+    showConfirmDialog(
 
         modifier = Modifier.fillMaxWidth(),
-        icon = icon,
-        containerColor = if (important) AppAlignments.raisedContainer() else AppAlignments.container(),
-        contentColor = if (important) AppAlignments.raisedContent() else AppAlignments.content(),
-        title = title,
-        subtitle = subtitle,
-        body = body,
-        confirmText = confirmText,
+        iconPainter = icon,
+        iconTint = if (important) MaterialTheme.colorScheme.onErrorContainer else MaterialTheme.colorScheme.onSurface,
+        iconBg = if (important) MaterialTheme.colorScheme.errorContainer else MaterialTheme.colorScheme.surface,
+        header = title,
+        message = subtitle,
+        footnote = body.text,
+        confirmButtonText = AnnotatedString(confirmText),
         onConfirm = {
             focusManager.clearFocus()
-            if (bid.hasInput) onBidChange(textFieldState.value.text)
+            if (bid.requiresInput) onBidChange(textFieldState.value.text)
             else onBidChange(null)
         },
         onDismiss = onDismiss,
-        confirmEnabled = bid.isLocked,
-        content = content
+        destructive = bid.isLoading,
+        extra = content
     )
 }

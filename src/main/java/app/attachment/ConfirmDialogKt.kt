@@ -1,10 +1,10 @@
 package app.attachment
 
-import Ia.ResourceIds
-import Qa.dialogContainer
-import Ra.ButtonFilled
-import Ra.ResourceBadge
-import Ra.Size
+import app.nav.ui.ResourceIds
+import app.ui.components.PainterBadge
+import app.ui.components.Size
+import app.ui.components.clickableButton as ButtonFilled
+import app.ui.components.outlinedButton
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
@@ -24,10 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import ui.theme.Dimens
-import ui.theme.footnote
-import ui.theme.secondaryButtonTextColor
-import ui.theme.secondaryButtonTint
-import ui.theme.secondaryTextColor
+import ui.theme.textSecondaryColor
 
 /**
  * Dialog surface with an icon, a header, an optional message and a confirm and a dismiss button.
@@ -60,17 +57,17 @@ fun showConfirmDialog(
           end = Dimens.spacingMedium,
           bottom = Dimens.spacingSmall
         ),
-      horizontalAlignment = Alignment.g
+      horizontalAlignment = Alignment.CenterHorizontally
     ) {
       // The badge takes the background colour before the tint
-      ResourceBadge(iconPainter, iconBg, iconTint)
+      PainterBadge(painter = iconPainter, color = iconBg, contentColor = iconTint)
       Spacer(modifier = Modifier.height(Dimens.contentSpacing))
-      Text(text = header, style = MaterialTheme.typography.m)
+      Text(text = header, style = MaterialTheme.typography.titleMedium)
       // A null message removes the text and its leading spacer, so the header sits one content gap
       // above the next element.
       if (message != null) {
         Spacer(modifier = Modifier.height(Dimens.spacingMedium))
-        Text(text = message, textAlign = TextAlign.a, style = MaterialTheme.typography.c)
+        Text(text = message, textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyMedium)
       }
       Spacer(modifier = Modifier.height(Dimens.contentSpacing))
       // The extra slot runs inside this Column's scope, so its children get the same horizontal
@@ -90,8 +87,8 @@ fun showConfirmDialog(
         Text(
           text = footnote,
           modifier = Modifier.fillMaxWidth(),
-          color = MaterialTheme.colorScheme.secondaryTextColor,
-          style = MaterialTheme.typography.footnote
+          color = MaterialTheme.colorScheme.textSecondaryColor,
+          style = MaterialTheme.typography.bodySmall
         )
         Spacer(modifier = Modifier.height(Dimens.sectionSpacing))
       } else {
@@ -101,13 +98,10 @@ fun showConfirmDialog(
       Spacer(modifier = Modifier.height(Dimens.blockSpacing))
       // When destructive is true the dismiss button is disabled, so the confirm action is the only
       // enabled button in the dialog.
-      ButtonFilled(
+      outlinedButton(
         onDismiss,
         Modifier.fillMaxWidth(),
         size = Size.LARGE,
-        containerColor = Color.d,
-        borderColor = MaterialTheme.colorScheme.secondaryButtonTint,
-        contentColor = MaterialTheme.colorScheme.secondaryButtonTextColor,
         enabled = !destructive
       ) {
         Text(text = dismissText)

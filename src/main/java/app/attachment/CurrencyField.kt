@@ -34,15 +34,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.nav.ui.AppIcons
-import app.ui.UiUtils
-import app.ui.components.clickable
+import androidx.compose.foundation.clickable
+import androidx.compose.material3.MaterialTheme
+import app.ui.formatNumberString
 import app.ui.components.flatButton
-import app.ui.theme.AppTheme
 import ui.theme.Dimens
-import app.ui.theme.currencyTextStyle
-import app.ui.theme.disabledTextColor
-import app.ui.theme.errorTextStyle
-import app.ui.theme.mediumShape
+import ui.theme.borderColor
+import ui.theme.disabledTextColor
+import ui.theme.mediumShape
 
 /**
  * A single-line amount field with a placeholder on the left, the right-aligned amount and a
@@ -73,16 +72,16 @@ fun CurrencyField(
                 .clickable {
                     requestFocus(amountFocusRequester)
                 }
-                .background(AppTheme.colors.fieldBackground, shape = AppTheme.shapes.mediumShape())
-                .border(1.dp, AppTheme.colors.fieldBorder, AppTheme.shapes.mediumShape()),
+                .background(MaterialTheme.colorScheme.surface, shape = MaterialTheme.shapes.mediumShape)
+                .border(1.dp, MaterialTheme.colorScheme.borderColor, MaterialTheme.shapes.mediumShape),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
                 text = placeholderText,
                 modifier = Modifier
                     .padding(start = Dimens.fieldPadding),
-                color = AppTheme.colors.disabledTextColor(),
-                style = AppTheme.typography.placeholderStyle.copy(lineHeight = 14.sp),
+                color = MaterialTheme.colorScheme.disabledTextColor,
+                style = MaterialTheme.typography.bodySmall.copy(lineHeight = 14.sp),
             )
 
             BasicTextField(
@@ -95,8 +94,8 @@ fun CurrencyField(
                     .padding(horizontal = Dimens.amountPadding)
                     .focusRequester(amountFocusRequester),
                 enabled = enabled,
-                textStyle = AppTheme.typography.amountStyle.copy(
-                    color = AppTheme.colors.amountText,
+                textStyle = MaterialTheme.typography.titleMedium.copy(
+                    color = MaterialTheme.colorScheme.onSurface,
                     textAlign = TextAlign.End,
                 ),
                 keyboardOptions =
@@ -115,10 +114,10 @@ fun CurrencyField(
             Text(
                 text = currency,
                 modifier = Modifier
-                    .background(AppTheme.colors.currencyBackground, shape = AppTheme.shapes.mediumShape())
+                    .background(MaterialTheme.colorScheme.surfaceVariant, shape = MaterialTheme.shapes.mediumShape)
                     .padding(horizontal = 10.dp, vertical = 6.dp),
-                color = AppTheme.colors.currencyText,
-                style = AppTheme.typography.currencyTextStyle(),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.labelMedium,
             )
 
             // The clear button appears only while there is text. Otherwise a spacer keeps the
@@ -126,8 +125,7 @@ fun CurrencyField(
             if (value.text.isNotEmpty()) {
                 flatButton(
                     onClick = { clearText(enabled, onValueChange, amountFocusRequester) },
-                    contentPadding = 0.dp,
-                    labelContent = {
+                    content = {
                         Icon(
                             painter = painterResource(AppIcons.clearIcon),
                             contentDescription = null,
@@ -152,13 +150,13 @@ fun CurrencyField(
                     painter = painterResource(AppIcons.errorIcon),
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
-                    tint = AppTheme.colors.error,
+                    tint = MaterialTheme.colorScheme.error,
                 )
                 Spacer(modifier = Modifier.width(Dimens.hintSpacing))
                 Text(
                     text = errorText,
-                    color = AppTheme.colors.error,
-                    style = AppTheme.typography.errorTextStyle(),
+                    color = MaterialTheme.colorScheme.error,
+                    style = MaterialTheme.typography.bodySmall,
                 )
             }
         }
@@ -204,7 +202,7 @@ private fun filterValue(onValueChange: (TextFieldValue) -> Unit, it: TextFieldVa
         val text: String = if (it.text.isEmpty()) {
             it.text
         } else {
-            UiUtils.formatNumberString(it.text)
+            formatNumberString(it.text)
         }
         // The cursor is always placed at the end, because formatting can change the length and any
         // earlier selection would point at the wrong characters. Edits in the middle of the text

@@ -43,23 +43,20 @@ import app.attachment.BidFeeDetails
 import app.attachment.CurrencyField
 import app.attachment.PlaceBidErrorScreen
 import app.attachment.VatInfoDialog
-import app.extensions.extraBottomSpace
-import app.extensions.highlighted
-import app.extensions.noRippleClickable
+import app.extensions.clickableNoIndication
+import app.extensions.highlightParts
+import app.extensions.imePadding
 import app.extensions.openUrlWithAnalytics
 import app.model2.Percentage
 import app.model2.UserType
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
-import app.ui.components.ButtonFilled
-import app.ui.components.ButtonOutlined
+import app.ui.components.clickableButton as ButtonFilled
+import app.ui.components.outlinedButton as ButtonOutlined
 import app.ui.components.Size
-import app.ui.theme.Spacing
-import app.ui.theme.errorAccentColor
-import app.ui.theme.errorOnAccentColor
-import app.ui.theme.roundedCard
-import app.ui.theme.strokeColor
-import app.ui.theme.textSecondary
+import ui.theme.Dimens as Spacing
+import ui.theme.card
+import ui.theme.textSecondaryColor
 import auction.ui.AuctionState
 import auction.ui.BidError
 import auction.ui.BidPanelState
@@ -91,10 +88,10 @@ fun PlaceBidScreen(
     BackHandler {
         if (isErrorShown) {
             onErrorDismiss()
-        } else if (placeBidState.dialog != null) {
+        } else if (placeBidState.dialogState != null) {
             // The property is read again into a local so the null check can smart-cast it, since a
             // property of another class cannot be smart-cast directly.
-            val dialog = placeBidState.dialog
+            val dialog = placeBidState.dialogState
             // A dialog that is still in progress cannot be dismissed with back
             if (dialog != null && !dialog.isLoading) {
                 onDismissDialog()
@@ -111,7 +108,7 @@ fun PlaceBidScreen(
             .background(MaterialTheme.colorScheme.surface)
             .animateContentSize()
     ) {
-        val dialog = placeBidState.dialog
+        val dialog = placeBidState.dialogState
         if (dialog != null) {
             BidConfirmDialog(currency, dialog, onDialogAction, onDismissDialog)
             // Box is inline, so this return leaves PlaceBidScreen itself: while a dialog is
@@ -123,8 +120,8 @@ fun PlaceBidScreen(
             PlaceBidErrorScreen(
                 Modifier.fillMaxWidth(),
                 painterResource(AppIcons.error),
-                errorAccentColor,
-                errorOnAccentColor,
+                MaterialTheme.colorScheme.error,
+                MaterialTheme.colorScheme.onError,
                 stringResource(ResourceIds.placeBidErrorTitle),
                 stringResource(ResourceIds.placeBidErrorMessage),
                 AnnotatedString(stringResource(ResourceIds.placeBidErrorButton)),
@@ -141,12 +138,12 @@ fun PlaceBidScreen(
             Column(
                 modifier = Modifier
                     .padding(start = Spacing.medium, end = Spacing.medium)
-                    .extraBottomSpace(150.dp)
+                    .imePadding(150.dp)
             ) {
                 AuctionHeader(
                     Modifier.fillMaxWidth(),
-                    auctionState.title.value,
-                    auctionState.subtitle?.value,
+                    auctionState.title,
+                    auctionState.subtitle,
                     auctionState.endTime,
                     auctionState.timeLeft,
                     auctionState.isClosing,
@@ -156,7 +153,7 @@ fun PlaceBidScreen(
 
                 auctionState.notice?.let { notice ->
                     Spacer(Modifier.height(Spacing.small))
-                    AuctionNotice(Modifier.fillMaxWidth(), notice.value, onNoticeClick)
+                    AuctionNotice(Modifier.fillMaxWidth(), notice, onNoticeClick)
                 }
 
                 Spacer(Modifier.height(Spacing.large))
@@ -171,7 +168,7 @@ fun PlaceBidScreen(
                 Text(
                     text = itemName,
                     modifier = Modifier.fillMaxWidth(),
-                    color = MaterialTheme.colorScheme.textSecondary(),
+                    color = MaterialTheme.colorScheme.textSecondaryColor,
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.bodyMedium,
                 )
@@ -181,21 +178,21 @@ fun PlaceBidScreen(
                 // when there is no error. The minimum in the BelowMinimum message comes from
                 // auctionState, not from the error object.
                 val errorText = when (placeBidState.error) {
-                    is BidError.Invalid -> stringResource(ResourceIds.bidErrorInvalid)
-                    is BidError.BelowMinimum -> stringResource(
+                    is BidError.Empty -> stringResource(ResourceIds.bidErrorInvalid)
+                    is BidError.TooLow -> stringResource(
                         ResourceIds.bidErrorBelowMinimum,
-                        auctionState.minimumBid.value
+                        auctionState.minimumBid.formatted
                     )
-                    is BidError.Other -> stringResource(ResourceIds.bidErrorOther)
+                    is BidError.NotHundreds -> stringResource(ResourceIds.bidErrorOther)
                     null -> null
                 }
                 CurrencyField(
                     modifier = Modifier.fillMaxWidth(),
-                    label = stringResource(ResourceIds.bidAmountLabel),
+                    placeholderText = stringResource(ResourceIds.bidAmountLabel),
                     currency = currency,
                     value = textFieldValue,
                     onValueChange = onTextFieldValueChange,
-                    error = errorText,
+                    errorText = errorText,
                 )
 
                 if (userType == UserType.NATIVE_PERSON) {
@@ -206,18 +203,18 @@ fun PlaceBidScreen(
                         VatInfoDialog(
                             index = index,
                             vat = auctionState.vat,
-                            bidAmount = placeBidState.priceBreakdown.bidAmount.value,
-                            feeAmount = placeBidState.priceBreakdown.feeAmount.value,
-                            buyerFee = auctionState.buyerFee.value,
-                            buyerFeeRate = auctionState.buyerFeeRate.value,
-                            totalAmount = placeBidState.priceBreakdown.totalAmount.value,
+                            bidAmount = placeBidState.calculation.bidAmount.formatted,
+                            feeAmount = auctionState.buyerFeeWithVat.formatted,
+                            buyerFee = auctionState.buyerFee.formatted,
+                            buyerFeeRate = auctionState.buyerFeeRate,
+                            totalAmount = placeBidState.calculation.totalAmount.formatted,
                             onDismiss = { showVatTooltip = false },
                         )
                     }
                     Spacer(Modifier.height(Spacing.small))
                     Row(
                         modifier = Modifier
-                            .noRippleClickable { showVatTooltip = true }
+                            .clickableNoIndication { showVatTooltip = true }
                             .align(Alignment.End),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
@@ -231,12 +228,12 @@ fun PlaceBidScreen(
                             // The result is the VAT label, a space, then the VAT amount in bold.
                             append(" ")
                             withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
-                                append(placeBidState.priceBreakdown.vatAmount.value)
+                                append(placeBidState.calculation.vatAmount.formatted)
                             }
                         }
                         Text(
                             text = vatText,
-                            color = MaterialTheme.colorScheme.textSecondary(),
+                            color = MaterialTheme.colorScheme.textSecondaryColor,
                             style = MaterialTheme.typography.bodyMedium,
                         )
                         Spacer(Modifier.width(Spacing.extraSmall))
@@ -246,7 +243,7 @@ fun PlaceBidScreen(
                             modifier = Modifier
                                 .size(17.dp)
                                 .padding(bottom = 1.dp),
-                            tint = MaterialTheme.colorScheme.textSecondary(),
+                            tint = MaterialTheme.colorScheme.textSecondaryColor,
                         )
                     }
                 }
@@ -295,7 +292,7 @@ fun PlaceBidScreen(
                 // captured here for use inside the non-composable click lambda below.
                 val uriHandler = LocalUriHandler.current
                 Surface(
-                    shape = MaterialTheme.shapes.roundedCard,
+                    shape = MaterialTheme.shapes.card,
                     color = MaterialTheme.colorScheme.surfaceVariant,
                 ) {
                     // Native persons see the buyer fee including VAT; everyone else sees it
@@ -306,8 +303,8 @@ fun PlaceBidScreen(
                             .fillMaxWidth()
                             .padding(Spacing.medium),
                         index,
-                        auctionState.leadingBid.value,
-                        (if (isNativePerson) auctionState.buyerFeeWithVat else auctionState.buyerFee).value,
+                        auctionState.leadingBid.formatted,
+                        (if (isNativePerson) auctionState.buyerFeeWithVat else auctionState.buyerFee).formatted,
                         isNativePerson,
                         auctionState.vat,
                         { uriHandler.openUrlWithAnalytics("place_bid", "Terms", termsUrl) },
@@ -321,9 +318,9 @@ fun PlaceBidScreen(
                     // The highlight string is inserted into the message and that same substring is
                     // then styled by highlighted().
                     Text(
-                        text = stringResource(ResourceIds.bidHighlightNotice, highlight).highlighted(highlight),
+                        text = stringResource(ResourceIds.bidHighlightNotice, highlight).highlightParts(highlight),
                         modifier = Modifier.fillMaxWidth(),
-                        color = MaterialTheme.colorScheme.textSecondary(),
+                        color = MaterialTheme.colorScheme.textSecondaryColor,
                         textAlign = TextAlign.Center,
                         style = MaterialTheme.typography.bodyMedium,
                     )
@@ -334,12 +331,10 @@ fun PlaceBidScreen(
                 Spacer(Modifier.height(Spacing.small))
                 // This button calls the same onCancel that back uses when no error or dialog is
                 // shown.
-                ButtonFilled(
+                ButtonOutlined(
                     onClick = onCancel,
                     modifier = Modifier.fillMaxWidth(),
                     size = Size.LARGE,
-                    containerColor = Color.Transparent,
-                    borderColor = MaterialTheme.colorScheme.strokeColor(),
                 ) {
                     Text(text = stringResource(ResourceIds.cancelButton))
                 }

@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
+import androidx.compose.material3.windowsizeclass.WindowSizeClass
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -17,20 +19,26 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import app.ui.sheet.BaseSheet
+import app.ui.sheet.BaseSheetFragment
+import app.itemdetails.BidCommand
 import app.itemdetails.ItemDetailsViewModel
-import app.nav.ui.NavIds
-import app.ui.UiUtils
+import app.itemdetails.ItemDetailsViewState
+import app.model2.UserType
+import app.ui.sheet.showSheet
+import auction.bid.ui.PlaceBidScreen
+import auction.ui.AuctionState
+import app.ui.formatNumberString
+import se.talrorio.app.android.R
 import kotlinx.coroutines.flow.collectLatest
 import ui.theme.ThemeContent
 import kotlin.LazyThreadSafetyMode
 import kotlin.lazy
 
 /**
- * Bottom sheet for placing a bid; its view model is scoped to the place-bid back stack entry, so
- * state survives recreation of the sheet.
+ * Bottom sheet for placing a bid; its view model is scoped to the item details back stack entry,
+ * so the sheet shares the item's state and survives recreation of the sheet.
  */
-internal class ItemPlaceBidSheet : BaseSheet() {
+internal class ItemPlaceBidSheet : BaseSheetFragment() {
 
     // Shared with the navigation destination's back stack entry.
     private val viewModel: ItemDetailsViewModel
@@ -39,7 +47,7 @@ internal class ItemPlaceBidSheet : BaseSheet() {
                 ViewModelCreator(
                     fragment = this,
                     qualifier = null,
-                    owner = NavControllerGetter(fragment = this, destinationId = NavIds.placeBidDestination),
+                    owner = NavControllerGetter(fragment = this, destinationId = R.id.itemDetailsFragment),
                     extras = null,
                     parameters = null,
                 ),
@@ -56,7 +64,7 @@ internal class ItemPlaceBidSheet : BaseSheet() {
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         setContent {
             val windowSizeClass = calculateWindowSizeClass(requireActivity())
-            val state by viewModel.uiState.collectAsStateWithLifecycle()
+            val state by viewModel.state.collectAsStateWithLifecycle()
             var isSheetExpanded by remember { mutableStateOf(false) }
             var hasEditedTextField by remember { mutableStateOf(false) }
             var textFieldValue by remember { mutableStateOf(TextFieldValue(text = "", TextRange(0))) }
@@ -64,12 +72,12 @@ internal class ItemPlaceBidSheet : BaseSheet() {
             // Runs again for every new field value, including cursor-only changes, so the view
             // model sees each edit.
             LaunchedEffect(textFieldValue) {
-                viewModel.onBidTextChanged(textFieldValue.text)
+                viewModel.handleIntent(BidCommand.UpdateBidCalculation(textFieldValue.text))
             }
 
             // Prefills the field with the next bid amount and clears the edited flag.
             val resetTextField = {
-                val formatted = UiUtils.formatNumberString(state.auction.nextBid().amount.toString())
+                val formatted = formatNumberString(state.auction.nextBidMinAmount.value.toString())
                 textFieldValue = TextFieldValue(formatted, TextRange(formatted.length))
                 hasEditedTextField = false
             }
@@ -92,25 +100,25 @@ internal class ItemPlaceBidSheet : BaseSheet() {
             LaunchedEffect(Unit) {
                 // Any emitted event resets the field and collapses the sheet; collectLatest drops
                 // work for an older event when a newer one arrives.
-                viewModel.eventFlow.collectLatest {
+                viewModel.events.collectLatest {
                     resetTextField()
                     isSheetExpanded = false
                 }
             }
 
-            // Bid state is collected again only when end time, status or login changes, not on
-            // every state update.
-            LaunchedEffect(state.auction.endTime, state.auction.status, state.isLoggedIn) {
-                viewModel.collectBidState(state)
+            // The sheet closes once the auction is closed or the user is logged out; checked again
+            // only when end time, status or login changes, not on every state update.
+            LaunchedEffect(state.auction.endDate, state.auction.closed, state.userIsLoggedIn) {
+                if (state.auction.closed || !state.userIsLoggedIn) dismiss()
             }
 
-            val isBidAvailable = state.bidding.dialogState?.isAvailable ?: false
+            val isBidAvailable = state.bidding.dialogState?.isLoading ?: false
             // Keyed on availability, so the flag goes back to the negation of isBidAvailable
             // whenever availability changes.
             var isBidButtonEnabled by remember(isBidAvailable) { mutableStateOf(!isBidAvailable) }
 
             LaunchedEffect(isBidButtonEnabled) {
-                viewModel.onBidButtonEnabledChanged(isBidButtonEnabled)
+                isCancelable = isBidButtonEnabled
             }
 
             ThemeContent {
@@ -119,9 +127,62 @@ internal class ItemPlaceBidSheet : BaseSheet() {
                 CompositionLocalProvider(LocalViewModelStoreOwner provides this@ItemPlaceBidSheet) {
                     sheetContent(
                         isBidButtonEnabled, windowSizeClass, state, textFieldValue, isSheetExpanded, hasEditedTextField,
+                        { textFieldValue = it; hasEditedTextField = true },
                     )
                 }
             }
         }
     }
+
+    /**
+     * The sheet's content: the place-bid screen for the item's state; bids go to the view model.
+     */
+    @Composable
+    private fun sheetContent(
+        isBidButtonEnabled: Boolean,
+        windowSizeClass: WindowSizeClass,
+        state: ItemDetailsViewState,
+        textFieldValue: TextFieldValue,
+        isSheetExpanded: Boolean,
+        hasEditedTextField: Boolean,
+        onTextFieldValueChange: (TextFieldValue) -> Unit,
+    ) {
+        showSheet(onDismiss = { dismiss() }) {
+            PlaceBidScreen(
+                index = 0,
+                userType = state.userType ?: UserType.NATIVE_PERSON,
+                highlight = null,
+                currency = state.currency,
+                itemName = state.data.name,
+                placeBidState = state.bidding,
+                auctionState = auctionStateOf(state),
+                termsUrl = state.termsUrl,
+                textFieldValue = textFieldValue,
+                onTextFieldValueChange = onTextFieldValueChange,
+                onPlaceBid = { viewModel.handleIntent(BidCommand.ValidateBid(it, maxBid = false)) },
+                onSecondaryBid = { viewModel.handleIntent(BidCommand.ValidateBid(it, maxBid = true)) },
+                onDismissDialog = { viewModel.handleIntent(BidCommand.CancelBid) },
+                onDialogAction = { viewModel.handleIntent(BidCommand.ConfirmBid(it)) },
+                onCancel = { dismiss() },
+                isErrorShown = false,
+            )
+        }
+    }
+}
+
+/** The place-bid screen's view of the item's auction. */
+private fun auctionStateOf(state: ItemDetailsViewState) = with(state.auction) {
+    AuctionState(
+        title = state.data.name,
+        endTime = endDate.formatted,
+        timeLeft = timeLeft.formatted,
+        isClosing = closing,
+        isClosed = closed,
+        reference = state.id.toString(),
+        minimumBid = nextBidMinAmount,
+        vat = vat,
+        buyerFee = feeAmount,
+        buyerFeeWithVat = feeInclVatAmount,
+        leadingBid = leadingBidAmount ?: nextBidMinAmount,
+    )
 }

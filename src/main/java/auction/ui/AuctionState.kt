@@ -1,0 +1,24 @@
+package auction.ui
+
+import app.model2.Percentage
+import app.model2.Timestamp
+
+/**
+ * What the place-bid screen shows of one auction, whichever list or screen it comes from.
+ */
+data class AuctionState(
+    val title: String,
+    val subtitle: String? = null,
+    val endTime: String,
+    val timeLeft: String,
+    val isClosing: Boolean,
+    val isClosed: Boolean,
+    val notice: String? = null,
+    val reference: String? = null,
+    val minimumBid: Timestamp,
+    val vat: Percentage,
+    val buyerFee: Timestamp,
+    val buyerFeeRate: String? = null,
+    val buyerFeeWithVat: Timestamp,
+    val leadingBid: Timestamp,
+)
