@@ -76,19 +76,13 @@ class StartApp {
             else -> emptyList()
         }
 
-        /** Clicks the nearest clickable Compose node that holds or contains [text]. */
-        fun click(view: View, text: String) {
-            var node: SemanticsNode? = semanticsNodes(view).first { text in ownTexts(it) + it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
-            while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-            node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        }
-
         fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::flatten)
 
-        /** Clicks the nearest clickable node at or above the first node showing [text] (whole, else in part). */
+        /** Clicks the nearest clickable node at or above the first node showing [text] (whole or as content description, else in part). */
         fun click(root: View, text: String) {
             val nodes = semanticsNodes(root)
-            var node: SemanticsNode? = nodes.firstOrNull { text in ownTexts(it) } ?: nodes.first { n -> ownTexts(n).any { text in it } }
+            var node: SemanticsNode? = nodes.firstOrNull { text in ownTexts(it) + it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+                ?: nodes.first { n -> ownTexts(n).any { text in it } }
             while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
             node!!.config[SemanticsActions.OnClick].action!!()
         }

@@ -1,0 +1,77 @@
+package se.talrorio.app.android
+
+import android.content.Context
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
+import androidx.navigation.fragment.NavHostFragment
+import app.auth.AuthRepository
+import app.resources.ViewIds
+import app.ui.sheet.BaseSheetFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.StandInBackend
+import stubs.launcher.StartApp
+
+/** From item details, anna bids through the place-bid sheet: too low shows the code's error; a valid bid reaches the stand-in and the screen. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PlaceBidTest {
+    private val backend = StandInBackend().start().also(StartApp::pointAppAt)
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    private fun type(root: android.view.View, text: String) {
+        StartApp.semanticsNodes(root).first { SemanticsProperties.EditableText in it.config }
+            .config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        StartApp.settle(1_000)
+    }
+
+    @Test
+    fun aBidPlacedThroughTheSheetRaisesThePrice() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
+            .edit().putBoolean("onboarding_shown", true).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        StartApp.settle(8_000)
+        runBlocking { GlobalContext.get().get<AuthRepository>().authenticate("anna", "anna-pass") }
+        StartApp.settle(2_000)
+        val root = activity.window.decorView
+        StartApp.click(root, "Volvo V90 T5 kombi")
+        StartApp.settle(6_000)
+        StartApp.click(root, "Bid button text")
+        StartApp.settle(3_000)
+        val host = activity.supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment
+        val sheet = host.childFragmentManager.fragments.filterIsInstance<BaseSheetFragment>().single()
+        val sheetRoot = sheet.requireDialog().window!!.decorView
+
+        type(sheetRoot, "100000")
+        StartApp.click(sheetRoot, "Place bid button")
+        StartApp.settle(1_000)
+        assertTrue(StartApp.screenTexts(sheetRoot).toString(), "Bid error below minimum" in StartApp.screenTexts(sheetRoot))
+
+        type(sheetRoot, "115000")
+        StartApp.click(sheetRoot, "Place bid button")
+        StartApp.settle(1_000)
+        val dialog = StartApp.screenTexts(sheetRoot)
+        assertTrue(dialog.toString(), dialog.any { it.startsWith("Title confirm manual bid") })
+        StartApp.click(sheetRoot, "Action send manual bid")
+        StartApp.settle(4_000)
+        assertEquals(115_000L, backend.store.items.getValue(111).leading)
+        val details = StartApp.screenTexts(root)
+        assertTrue(details.toString(), "115 000 SEK" in details)
+    }
+}
