@@ -43,14 +43,12 @@ import androidx.compose.ui.unit.dp
 import app.model2.Percentage
 import app.itemdetails.BidUiState
 import se.talrorio.app.android.R
-import app.scroll.coloredShadow
+import app.extensions.customShadow
 import app.ui.components.Size
 import app.ui.components.outlinedButton
 import ui.theme.Dimens
 import ui.theme.dividerColor
-import ui.theme.onHighlight
-import ui.theme.penalty
-import ui.theme.surfaceShape
+import ui.theme.card
 
 private val spacing = 30.dp
 
@@ -61,7 +59,7 @@ fun DescribedIcon(icon: @Composable () -> Unit, description: String) {
         Spacer(modifier = Modifier.width(4.dp))
         Text(
             text = description,
-            style = MaterialTheme.typography.penalty
+            style = MaterialTheme.typography.labelSmall
         )
     }
 }
@@ -84,14 +82,14 @@ fun BidSection(
     // Both flags look only at the visible rows. A pending or own bid beyond the first three does
     // not show its legend entry or alignment spacer when collapsed.
     val hasPending by remember {
-        derivedStateOf { bids.take(visiblePairs).any { it.isPending } }
+        derivedStateOf { bids.take(visiblePairs).any { it.isNegotiated } }
     }
     val hasUserBid by remember {
         derivedStateOf { bids.take(visiblePairs).any { it.isNegotiated } }
     }
 
     Surface(
-        shape = MaterialTheme.shapes.surfaceShape,
+        shape = MaterialTheme.shapes.card,
         color = MaterialTheme.colorScheme.surface,
         contentColor = MaterialTheme.colorScheme.onSurface,
         shadowElevation = gap
@@ -109,7 +107,7 @@ fun BidSection(
                     BoolToggleButtons(
                         modifier = Modifier.padding(vertical = 10.dp).fillMaxWidth(),
                         value = includeVat,
-                        onChange = { included -> includeVat = included }
+                        onValueChange = { included -> includeVat = included }
                     )
                 }
                 // The header count uses the full list size, not the visible slice. A collapsed
@@ -223,7 +221,7 @@ fun BidStatusCard(
             }
             // The amount shown follows the section-wide VAT toggle, not a per-row choice.
             Text(
-                text = (if (includeVat) state.amountWithVat else state.amountWithoutVat).text,
+                text = (if (includeVat) state.amountInclVat else state.amount).formatted,
                 modifier = Modifier,
                 style = MaterialTheme.typography.titleSmall
             )
@@ -233,7 +231,7 @@ fun BidStatusCard(
         Column(modifier = Modifier.width(spacing)) {
             // The highlighted and pending icons stack vertically within the fixed-width column.
             // Either, both or neither may be present.
-            if (state.isHighlighted) {
+            if (state.isAuto) {
                 Spacer(modifier = Modifier.width(Dimens.spacing))
                 Icon(
                     painter = painterResource(R.drawable.ic_bid_highlighted),
@@ -242,7 +240,7 @@ fun BidStatusCard(
                     tint = MaterialTheme.colorScheme.outline
                 )
             }
-            if (state.isPending) {
+            if (state.isNegotiated) {
                 Spacer(modifier = Modifier.width(Dimens.spacingSmall))
                 Icon(
                     painter = painterResource(R.drawable.ic_bid_pending),
@@ -254,7 +252,7 @@ fun BidStatusCard(
         }
         Column {
             Text(
-                text = state.bidderAlias.text,
+                text = state.date.formatted,
                 style = MaterialTheme.typography.bodySmall
             )
         }
@@ -266,7 +264,7 @@ fun BidStatusCard(
         ) {
             // The position badge is filled with the primary color for the user's negotiated bid,
             // matching the dot at the row's start.
-            BidCountLabel(count = state.position, selected = state.isNegotiated)
+            BidCountLabel(count = state.bidderNumber, selected = state.isNegotiated)
         }
     }
 }
@@ -288,7 +286,7 @@ fun BidCountLabel(count: Int, selected: Boolean) {
             text = count.toString(),
             style = MaterialTheme.typography.labelMedium,
             color = if (selected) {
-                MaterialTheme.colorScheme.onHighlight
+                MaterialTheme.colorScheme.onPrimary
             } else {
                 MaterialTheme.colorScheme.onSurfaceVariant
             }
@@ -308,7 +306,7 @@ fun BidActionBar(
     onActionClick: () -> Unit = {}
 ) {
     // The colored shadow is applied only in the alternate (expanded) layout.
-    Surface(modifier = if (showAlternate) Modifier.coloredShadow() else Modifier) {
+    Surface(modifier = if (showAlternate) Modifier.customShadow() else Modifier) {
         Row(
             modifier = modifier,
             horizontalArrangement = Arrangement.spacedBy(Dimens.spacing),
@@ -362,7 +360,6 @@ fun BidActionBar(
                 outlinedButton(
                     onClick = onActionClick,
                     size = Size.SMALL,
-                    wrapContent = true
                 ) {
                     Text(text = stringResource(R.string.bids_show_all))
                 }
@@ -371,7 +368,7 @@ fun BidActionBar(
                     text = vatLabel,
                     modifier = Modifier.padding(vertical = Dimens.spacingSmall),
                     textAlign = TextAlign.End,
-                    style = MaterialTheme.typography.penalty
+                    style = MaterialTheme.typography.labelSmall
                 )
             }
         }

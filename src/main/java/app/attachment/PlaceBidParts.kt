@@ -123,3 +123,9 @@ fun BidFeeDetails(
 
 /** The width of a dialog's content column. */
 fun Modifier.dialogContainer(): Modifier = fillMaxWidth()
+
+/** The VAT label of an auction: 25 % or exempt. */
+@Composable
+fun vatLabel(vat: Percentage): AnnotatedString = AnnotatedString(
+    stringResource(if (vat == Percentage.PERCENT_25) ResourceIds.vat25Label else ResourceIds.vatExemptLabel)
+)

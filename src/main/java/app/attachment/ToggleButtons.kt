@@ -17,8 +17,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.nav.ui.ResourceIds
-import ui.theme.TextStyles
-import util.ExternalLinks
+import app.extensions.clickableNoIndication
+import ui.theme.getBodyStyle
 
 /**
  * Two-segment No/Yes selector for a Boolean. Exactly one segment is checked at any time, and each
@@ -70,8 +70,7 @@ fun ToggleOptionButton(
     val textColor = if (checked) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurface
 
     Box(
-        modifier = ExternalLinks.tappable(
-            modifier
+        modifier = modifier
                 .height(30.dp)
                 .shadow(
                     elevation = if (checked) 2.dp else 0.dp,
@@ -79,13 +78,13 @@ fun ToggleOptionButton(
                 )
                 .background(backgroundColor)
                 .clip(RoundedCornerShape(8.dp))
-        ) { onClick() },
+                .clickableNoIndication { onClick() },
         contentAlignment = Alignment.Center
     ) {
         Text(
             text = text,
             color = textColor,
-            style = TextStyles.getDefaultTextStyles().body
+            style = MaterialTheme.typography.getBodyStyle()
         )
     }
 }

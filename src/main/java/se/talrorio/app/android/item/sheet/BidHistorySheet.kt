@@ -10,21 +10,24 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.itemdetails.ItemDetailsViewModel
-import nav.NavIds
-import org.koin.androidx.navigation.koinNavGraphViewModel
-import app.ui.sheet.SheetHost
-import sheets.showSheet
-import theme.ThemeContent
+import androidx.navigation.fragment.findNavController
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.ui.sheet.BaseSheetFragment
+import app.ui.sheet.showSheet
+import se.talrorio.app.android.R
+import ui.theme.ThemeContent
 
 /**
  * Sheet showing the bid history of an item.
  */
-class BidHistorySheet : SheetHost() {
+class BidHistorySheet : BaseSheetFragment() {
     /**
      * Scoped to the item details navigation graph, so the history shown matches the item's own
      * screen.
      */
-    private val viewModel by koinNavGraphViewModel<ItemDetailsViewModel>(NavIds.itemDetails)
+    private val viewModel by viewModel<ItemDetailsViewModel>(
+        ownerProducer = { findNavController().getBackStackEntry(R.id.itemDetailsFragment) }
+    )
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -37,7 +40,7 @@ class BidHistorySheet : SheetHost() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
             setContent {
-                val state by viewModel.uiState.collectAsStateWithLifecycle()
+                val state by viewModel.state.collectAsStateWithLifecycle()
 
                 ThemeContent {
                     // Lets composables inside the sheet resolve view models from this sheet rather

@@ -11,19 +11,23 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.itemdetails.AuctionEvent
+import app.itemdetails.BidCommand
 import app.itemdetails.ItemDetailsViewModel
-import nav.NavIds
-import org.koin.androidx.navigation.koinNavGraphViewModel
-import app.ui.sheet.SheetHost
-import sheets.showSheet
-import theme.ThemeContent
+import androidx.navigation.fragment.findNavController
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.ui.sheet.BaseSheetFragment
+import app.ui.sheet.showSheet
+import se.talrorio.app.android.R
+import ui.theme.ThemeContent
 
-class DeleteMaxBidSheet : SheetHost() {
+class DeleteMaxBidSheet : BaseSheetFragment() {
   /**
    * Scoped to the item details navigation graph, so this sheet shares its view model and state
    * with the other screens in that graph.
    */
-  private val viewModel by koinNavGraphViewModel<ItemDetailsViewModel>(NavIds.itemDetails)
+  private val viewModel by viewModel<ItemDetailsViewModel>(
+        ownerProducer = { findNavController().getBackStackEntry(R.id.itemDetailsFragment) }
+    )
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -34,13 +38,13 @@ class DeleteMaxBidSheet : SheetHost() {
       this.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
       this.setContent {
-        val state by viewModel.uiState.collectAsStateWithLifecycle()
+        val state by viewModel.state.collectAsStateWithLifecycle()
 
         // Closes the sheet once deleting the max bid has finished, whatever the outcome.
         LaunchedEffect(true) {
           // Collects events for the whole time the sheet's content is composed; events other than
           // the two delete outcomes are ignored.
-          viewModel.eventFlow.collect { event ->
+          viewModel.events.collect { event ->
             when (event) {
               is AuctionEvent.MaxBidDeleteFailed -> {
                 dismiss()
@@ -55,11 +59,11 @@ class DeleteMaxBidSheet : SheetHost() {
           }
         }
 
-        // Dismisses whenever bidding turns false, re-checked each time bidding, the max bid or the
+        // Dismisses whenever the auction is closed, re-checked each time the status, the max bid or the
         // login state changes, so the sheet never stays open for an auction that no longer takes
         // bids.
-        LaunchedEffect(state.auction.bidding, state.auction.maxBid, state.isUserLoggedIn) {
-          if (!state.auction.bidding) {
+        LaunchedEffect(state.auction.closed, state.auction.userMaxBidAmount, state.userIsLoggedIn) {
+          if (state.auction.closed) {
             dismiss()
           }
         }
@@ -69,8 +73,8 @@ class DeleteMaxBidSheet : SheetHost() {
             showSheet(
               onDismiss = { dismiss() },
               content = {
-                if (state.auction.bidding) {
-                  DeleteMaxBidContent(state = state)
+                if (!state.auction.closed) {
+                  DeleteMaxBidContent(state = state, onDelete = { viewModel.handleIntent(BidCommand.DeleteMaxBid) })
                 }
               },
             )
