@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StandInBackend
 import stubs.launcher.StartApp
 
-/** From item details, anna bids through the place-bid sheet: too low shows the code's error; a valid bid reaches the stand-in and the screen. */
+/** From item details, anna bids through the place-bid sheet (too low shows the code's error; a valid bid reaches the stand-in and the screen), deletes a max bid and sees the bid history. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlaceBidTest {
@@ -73,5 +73,27 @@ class PlaceBidTest {
         assertEquals(115_000L, backend.store.items.getValue(111).leading)
         val details = StartApp.screenTexts(root)
         assertTrue(details.toString(), "115 000 SEK" in details)
+
+        // A max bid through the same sheet, then deleted through its own sheet.
+        type(sheetRoot, "130000")
+        StartApp.click(sheetRoot, "Secondary bid button")
+        StartApp.settle(1_000)
+        StartApp.click(sheetRoot, "Action send auto bid")
+        StartApp.settle(4_000)
+        sheet.dismiss()
+        StartApp.settle(1_000)
+        assertTrue(StartApp.screenTexts(root).toString(), "Item details max bid: 130 000 SEK" in StartApp.screenTexts(root))
+        StartApp.click(root, "Max bid delete")
+        StartApp.settle(2_000)
+        val deleteSheet = host.childFragmentManager.fragments.filterIsInstance<BaseSheetFragment>().single()
+        StartApp.click(deleteSheet.requireDialog().window!!.decorView, "Max bid delete")
+        StartApp.settle(3_000)
+        assertTrue(StartApp.screenTexts(root).none { it.startsWith("Item details max bid") })
+
+        // The bid history sheet lists the bid.
+        StartApp.click(root, "Item details bid history")
+        StartApp.settle(2_000)
+        val history = host.childFragmentManager.fragments.filterIsInstance<BaseSheetFragment>().single()
+        assertTrue("115 000 SEK" in StartApp.screenTexts(history.requireDialog().window!!.decorView))
     }
 }
