@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StandInBackend
 import stubs.launcher.StartApp
 
-/** The bids tab from MainActivity: a logged-in user's bid shows after a tap on the bottom navigation's bids item. */
+/** The bids tab from MainActivity: a logged-in user's bid shows after a tap on the bottom navigation's bids item; a higher bid from its place-bid sheet reaches the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BidsTabTest {
@@ -52,5 +52,19 @@ class BidsTabTest {
         assertTrue(texts.toString(), "Ongoing auctions" in texts)
         assertTrue(texts.toString(), "Volvo V70 2.4 kombi" in texts)
         assertTrue(texts.toString(), "%,d SEK".format(amount).replace(',', ' ') in texts.map { it.replace('\u00a0', ' ') })
+
+        // A higher bid from the list's place-bid sheet reaches the stand-in.
+        StartApp.click(activity.window.decorView, "Action")
+        StartApp.settle(3_000)
+        val host = activity.supportFragmentManager.findFragmentById(app.resources.ViewIds.navHostFragment) as androidx.navigation.fragment.NavHostFragment
+        val sheetRoot = host.childFragmentManager.fragments.filterIsInstance<app.ui.sheet.BaseSheetFragment>().single().requireDialog().window!!.decorView
+        StartApp.semanticsNodes(sheetRoot).first { androidx.compose.ui.semantics.SemanticsProperties.EditableText in it.config }
+            .config[androidx.compose.ui.semantics.SemanticsActions.SetText].action!!(androidx.compose.ui.text.AnnotatedString("${amount + 5_000}"))
+        StartApp.settle(1_000)
+        StartApp.click(sheetRoot, "Place bid button")
+        StartApp.settle(1_000)
+        StartApp.click(sheetRoot, "Action send manual bid")
+        StartApp.settle(4_000)
+        assertTrue(backend.store.items.getValue(101).leading == amount + 5_000)
     }
 }
