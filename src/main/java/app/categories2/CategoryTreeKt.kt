@@ -45,15 +45,16 @@ import androidx.compose.ui.unit.sp
 import se.talrorio.app.android.R
 import app.catalog.CategoryNode
 import app.search.CategoriesUiState
-import app.ui.UiUtils
-import app.ui.components.ButtonFilled
-import app.ui.components.ButtonSize
+import app.ui.findCategoryById
+import app.ui.getCategoryIcons
+import app.ui.components.Size
+import app.ui.components.clickableButton
 import app.ui.components.TitleBar
 import app.ui.list.DirectionIcon
 import app.ui.list.OptionalTextButton
 import app.ui.list.ToggleIcon
-import app.ui.utils.boldSubstring
-import app.ui.utils.topShadow
+import app.extensions.customShadow
+import app.extensions.highlightParts
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ui.theme.Dimens
@@ -89,10 +90,10 @@ fun CategoryPanel(
     val allCategoriesLabel = stringResource(R.string.all_categories)
 
     // The category tree with the "all categories" node (id -123) on top.
-    val categories by remember(state.tree) {
+    val categories by remember(state.nodes) {
         // The list is rebuilt only when state.tree changes. A change to totalCount alone keeps the
         // old count on the "all categories" node.
-        val list = state.tree.toMutableList()
+        val list = state.nodes.toMutableList()
         list.add(
             0,
             CategoryNode(
@@ -100,8 +101,8 @@ fun CategoryPanel(
                 allCategoriesLabel,
                 allCategoriesLabel,
                 level = 0,
-                itemCount = state.totalCount,
-                description = null
+                itemCount = state.totalItemCount,
+                icon = null
             )
         )
         mutableStateOf(list.toList())
@@ -185,8 +186,8 @@ fun CategoryPanel(
                             // state.tree to select the real node instead.
                             selectedCategory =
                                 if (node.id == -123) null
-                                else if (node.id == node.parentId) UiUtils.getCategoryById(
-                                    node.id, state.tree
+                                else if (node.id == node.parentId) findCategoryById(
+                                    node.id, state.nodes
                                 )
                                 else node
                         } else if (expandedItemsIds.contains(node.id)) {
@@ -208,7 +209,7 @@ fun CategoryPanel(
                     }
                 )
             }
-            Surface(modifier = Modifier.topShadow()) {
+            Surface(modifier = Modifier.customShadow()) {
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -227,18 +228,17 @@ fun CategoryPanel(
                             }
                         )
                     }
-                    ButtonFilled(
+                    clickableButton(
                         modifier = Modifier.weight(1f),
-                        size = ButtonSize.LARGE,
-                        enabled = state.canApply,
+                        size = Size.LARGE,
+                        enabled = !state.isLoadingResultCount,
                         onClick = { onToggle(selectedCategory) },
-                        loading = false
+                        isLoading = false
                     ) {
                         // The count is inserted into the label and its digits are bolded. For
                         // example, mode 42 bolds "42" inside the formatted text.
                         Text(
-                            boldSubstring(
-                                stringResource(R.string.show_items_count, mode),
+                            stringResource(R.string.show_items_count, mode).highlightParts(
                                 mode.toString()
                             )
                         )
@@ -365,11 +365,11 @@ fun NodeRow(
         // Nodes with children show an expand toggle. Leaves show a direction icon that reflects
         // selection.
         if (node.children.isNotEmpty()) {
-            ToggleIcon(isExpanded = isExpanded(node))
+            ToggleIcon(checked = isExpanded(node))
         } else {
             DirectionIcon(
                 modifier = Modifier.padding(end = 2.dp),
-                isSelected = isSelected(node),
+                isAscending = isSelected(node),
             )
         }
     }
@@ -396,7 +396,7 @@ fun CategoryRow(
                 .fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            val icon = UiUtils.categoryIcons[node.icon]
+            val icon = getCategoryIcons()[node.icon]
             // When categoryIcons has no entry for node.icon, both the icon and its spacer are
             // skipped, so the text starts at the row padding.
             if (node.level == 0 && icon != null) {
@@ -431,17 +431,17 @@ fun CategoryRow(
             }
             Spacer(modifier = Modifier.width(Dimens.spacingM))
             if (node.children.isNotEmpty()) {
-                ToggleIcon(isExpanded = isExpanded(node))
+                ToggleIcon(checked = isExpanded(node))
             } else {
                 DirectionIcon(
                     modifier = Modifier.padding(end = 2.dp),
-                    isSelected = isSelected(node),
+                    isAscending = isSelected(node),
                 )
             }
         }
         HorizontalDivider(
             modifier = Modifier.padding(horizontal = Dimens.spacingM),
-            color = MaterialTheme.colorScheme.dividerColor()
+            color = MaterialTheme.colorScheme.dividerColor
         )
     }
 }

@@ -20,7 +20,7 @@ import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
 import app.catalog.AuctionSort
 import app.ui.components.Banner
-import app.ui.components.DirectionIcon
+import app.ui.list.DirectionIcon
 import app.ui.sortLabel
 import ui.theme.successColor
 import ui.theme.Dimens
@@ -45,7 +45,7 @@ fun SortOptionChip(
     )
     Spacer(Modifier.width(Dimens.medium))
     // Shows whether this option is the current selection
-    DirectionIcon(filled = selected)
+    DirectionIcon(isAscending = selected)
   }
 }
 /**
@@ -67,14 +67,14 @@ fun SortSelector(
       // dismiss on its own.
       Banner(
         text = stringResource(ResourceIds.sortBannerText),
-        painter = painterResource(AppIcons.bannerIcon),
-        onClick = onDismiss,
+        icon = painterResource(AppIcons.bannerIcon),
+        onDismiss = onDismiss,
         modifier = Modifier.fillMaxWidth()
       )
       Column(modifier = Modifier.padding(top = Dimens.medium, bottom = Dimens.small)) {
         alternatives.forEachIndexed { index, alternative ->
           SortOptionChip(
-            text = alternative.sortLabel(),
+            text = sortLabel(alternative),
             selected = initialSelection == alternative,
             onClick = { onSelect(alternative) },
             modifier = Modifier.fillMaxWidth(),
@@ -84,7 +84,7 @@ fun SortSelector(
           if (index != alternatives.lastIndex) {
             HorizontalDivider(
               modifier = Modifier.padding(horizontal = Dimens.medium),
-              color = successColor(MaterialTheme.colorScheme)
+              color = MaterialTheme.colorScheme.successColor
             )
           }
         }

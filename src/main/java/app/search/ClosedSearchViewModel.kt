@@ -268,7 +268,8 @@ class ClosedSearchViewModel internal constructor(
                         it.copy(
                             categories = it.categories.copy(
                                 totalItemCount = result.value.totalItemCount,
-                                tree = tree
+                                tree = tree,
+                                nodes = result.value.hierarchical
                             )
                         )
                     }

@@ -210,7 +210,7 @@ class SearchViewModel internal constructor(
                 is Result.Success -> {
                     categoriesList = result.value.flat
                     mutableState.update {
-                        it.copy(categories = it.categories.copy(totalItemCount = result.value.totalItemCount, tree = result.value.flat))
+                        it.copy(categories = it.categories.copy(totalItemCount = result.value.totalItemCount, tree = result.value.flat, nodes = result.value.hierarchical))
                     }
                 }
                 is Result.Failure -> (result.error as? ApiResult)?.let { mutableEffects.emit(SearchEffect.Alert(it)) }

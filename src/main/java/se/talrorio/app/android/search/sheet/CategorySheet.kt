@@ -5,42 +5,47 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.lifecycle.W_2
-import app.ui.sheet.SheetFragment
-import app.ui.sheet.SheetHost
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.collectAsState
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import app.ui.sheet.BaseSheetFragment
+import app.ui.sheet.showSheet
 import app.search.SearchViewModel
 import app.search.SearchAction2
-import b.j_2
-import c.c_2
-import theme.AppTheme
-import U.x_2
+import ui.theme.ThemeContent
 import kotlin.LazyThreadSafetyMode
 
-class CategorySheet : SheetFragment() {
+class CategorySheet : BaseSheetFragment() {
 
     // Resolved against the hosting activity's view model store
-    private val viewModel: SearchViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        val owner: W_2 = requireActivity()
-        val extras = (owner as? j_2)?.k() ?: defaultViewModelCreationExtras
-        ia.a_2.c(SearchViewModel::class, owner.o(), null, extras, null, ga.a_2.a(this), null)
+    @OptIn(KoinInternalApi::class)
+    internal val viewModel: SearchViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        val owner: ViewModelStoreOwner = requireActivity()
+        val extras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: defaultViewModelCreationExtras
+        resolveViewModel(SearchViewModel::class, owner.viewModelStore, null, extras, null, getKoinScope(), null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ComposeView =
         ComposeView(requireContext()).apply {
             setViewCompositionStrategy(
-                ViewCompositionStrategy.c_2.b
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             setContent {
-                val uiState = I1.a_2.c(viewModel.uiState)
+                val uiState = viewModel.state.collectAsState()
                 // Only the id is taken from the current state value, and it is null when no
                 // category is selected.
-                val selectedId = uiState.value.categoryState.selectedCategory?.id
+                val selectedId = uiState.value.parameters.category?.id
 
-                AppTheme {
-                    x_2.a(c_2.a_5.b(this@CategorySheet)) {
-                        // SheetHost receives S1 as a callback so the content can close the sheet
+                ThemeContent {
+                    CompositionLocalProvider(LocalOnBackPressedDispatcherOwner provides this@CategorySheet) {
+                        // showSheet receives dismiss as a callback so the content can close the sheet
                         // itself.
-                        SheetHost({ this@CategorySheet.S1() }) {
+                        showSheet({ this@CategorySheet.dismiss() }) {
                             CategorySheetContent(this@CategorySheet, selectedId, uiState)
                         }
                     }
@@ -48,8 +53,8 @@ class CategorySheet : SheetFragment() {
             }
         }
 
-    override fun u0(savedInstanceState: Bundle?) {
-        super.u0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Categories are refreshed every time the sheet is created, through the activity-scoped
         // view model, so the search screen sharing it sees the same result.
         viewModel.dispatch(SearchAction2.RefreshCategories)

@@ -9,22 +9,22 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.q1_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import bottomsheet.BaseSheet
-import bottomsheet.showSheet
-import c.c_2
+import app.ui.sheet.BaseSheetFragment
+import app.ui.sheet.showSheet
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.search.ClosedSearchViewModel
 import app.search.SearchAction2
-import theme.ThemeContent
+import ui.theme.ThemeContent
 
 /**
  * Bottom sheet for picking a category in the closed search; its state lives in the activity-scoped
  * view model, so it outlives this sheet.
  */
-class ClosedCategorySheet() : BaseSheet() {
-    private val viewModel: ClosedSearchViewModel by activityViewModel()
+class ClosedCategorySheet() : BaseSheetFragment() {
+    internal val viewModel: ClosedSearchViewModel by activityViewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,24 +41,23 @@ class ClosedCategorySheet() : BaseSheet() {
     ): ComposeView {
         return ComposeView(requireContext()).apply {
             setViewCompositionStrategy(
-                q1_2.c_2.b
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             setContent {
                 val state by viewModel.state.collectAsStateWithLifecycle()
                 val categoryIdentifier = state.parameters.category?.id
-                // The page index is seeded from the selected index only on first composition;
-                // later changes to state.categories.selectedIndex do not reset it, and page
-                // changes stay local until the body reports them.
+                // The page index starts at 0 on first composition; page changes stay local until
+                // the body reports them.
                 var pageIndex by remember {
-                    mutableIntStateOf(state.categories.selectedIndex)
+                    mutableIntStateOf(0)
                 }
 
                 ThemeContent {
                     // Provides this sheet to a composition local so content below can reach the
                     // hosting fragment.
-                    CompositionLocalProvider(c_2.a_5.b(this@ClosedCategorySheet)) {
-                        // A hide request from the sheet calls S1 on this fragment.
-                        showSheet(onHideRequest = { S1() }) {
+                    CompositionLocalProvider(LocalOnBackPressedDispatcherOwner provides (this@ClosedCategorySheet)) {
+                        // A hide request from the sheet calls dismiss on this fragment.
+                        showSheet(onDismiss = { dismiss() }) {
                             CategoryAppBarContentBody(
                                 categoryIdentifier, state, pageIndex,
                                 onPageIndexChange = { pageIndex = it },

@@ -6,21 +6,21 @@ import android.view.ViewGroup
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.q1_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import bottomsheet.BaseSheet
-import bottomsheet.showSheet
-import c.c_2
+import app.ui.sheet.BaseSheetFragment
+import app.ui.sheet.showSheet
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.search.ClosedSearchViewModel
-import theme.ThemeContent
+import ui.theme.ThemeContent
 
 /**
  * Bottom sheet for sort options, sharing the activity-scoped ClosedSearchViewModel with the other
  * closed search sheets.
  */
-class ClosedSortSheet() : BaseSheet() {
-    private val viewModel: ClosedSearchViewModel by activityViewModel()
+class ClosedSortSheet() : BaseSheetFragment() {
+    internal val viewModel: ClosedSearchViewModel by activityViewModel()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -28,7 +28,7 @@ class ClosedSortSheet() : BaseSheet() {
     ): ComposeView {
         return ComposeView(requireContext()).apply {
             setViewCompositionStrategy(
-                q1_2.c_2.b
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             setContent {
                 // Collection follows the view lifecycle, so state updates stop while the sheet is
@@ -36,9 +36,9 @@ class ClosedSortSheet() : BaseSheet() {
                 val state by viewModel.state.collectAsStateWithLifecycle()
 
                 ThemeContent {
-                    CompositionLocalProvider(c_2.a_5.b(this@ClosedSortSheet)) {
-                        // A hide request from the sheet calls S1 on this fragment.
-                        showSheet(onHideRequest = { S1() }) {
+                    CompositionLocalProvider(LocalOnBackPressedDispatcherOwner provides (this@ClosedSortSheet)) {
+                        // A hide request from the sheet calls dismiss on this fragment.
+                        showSheet(onDismiss = { dismiss() }) {
                             SortAppBarContentBody(state, sheet = this@ClosedSortSheet)
                         }
                     }

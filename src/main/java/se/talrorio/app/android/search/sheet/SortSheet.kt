@@ -13,14 +13,16 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.named.value.NamedValue
-import app.scope.getScope
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 import app.search.SearchViewModel
 import app.ui.sheet.BaseSheetFragment
-import app.ui.sheet.SheetHost
-import compose.LocalSheetOwner
+import app.ui.sheet.LocalSheetOwner
+import app.ui.sheet.showSheet
 import ui.theme.ThemeContent
-import viewmodel.factory.resolveViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class SortSheet : BaseSheetFragment() {
 
@@ -35,17 +37,17 @@ class SortSheet : BaseSheetFragment() {
     // Resolves the view model in the store of the given owner, so the sheet shares it with the activity.
     class SortSheetViewModelProvider(
         fragment: Fragment,
-        name: NamedValue?,
+        name: Qualifier?,
         activityProvider: () -> FragmentActivity,
         extrasProducer: (() -> CreationExtras)?,
-        factoryProducer: (() -> Any)?
+        factoryProducer: ParametersDefinition?
     ) : () -> SearchViewModel {
 
         private val fragment: Fragment
-        private val name: NamedValue?
+        private val name: Qualifier?
         private val ownerProducer: () -> ViewModelStoreOwner
         private val extrasProducer: (() -> CreationExtras)?
-        private val factoryProducer: (() -> Any)?
+        private val factoryProducer: ParametersDefinition?
 
         init {
             this.fragment = fragment
@@ -55,6 +57,7 @@ class SortSheet : BaseSheetFragment() {
             this.factoryProducer = factoryProducer
         }
 
+        @OptIn(KoinInternalApi::class)
         override fun invoke(): SearchViewModel {
             val owner = ownerProducer()
             val store = owner.viewModelStore
@@ -64,7 +67,7 @@ class SortSheet : BaseSheetFragment() {
                 ?: (owner as? ComponentActivity)?.defaultViewModelCreationExtras
                 ?: fragment.defaultViewModelCreationExtras
             // The scope comes from the fragment even though the store belongs to the activity.
-            val scope = fragment.getScope()
+            val scope = fragment.getKoinScope()
             return resolveViewModel(SearchViewModel::class, store, null, extras, name, scope, factoryProducer)
         }
     }
@@ -73,12 +76,12 @@ class SortSheet : BaseSheetFragment() {
      * Not thread-safe; it must be read only on the main thread. The first read creates or fetches
      * the shared instance from the activity's store.
      */
-    private val viewModelLazy: Lazy<SearchViewModel> = lazy(
+    internal val viewModelLazy: Lazy<SearchViewModel> = lazy(
         LazyThreadSafetyMode.NONE,
         SortSheetViewModelProvider(this, null, ActivityProvider(this), null, null)
     )
 
-    private val viewModel: SearchViewModel
+    internal val viewModel: SearchViewModel
         get() = viewModelLazy.value
 
     override fun onCreateView(
@@ -105,7 +108,7 @@ class SortSheet : BaseSheetFragment() {
 
                     // The dismiss callback closes this fragment, so dismissing the hosted sheet
                     // also removes the fragment.
-                    SheetHost.showSheet({ dismiss() }) {
+                    showSheet({ dismiss() }) {
 
                         SortSheetBody(
                             state = state,

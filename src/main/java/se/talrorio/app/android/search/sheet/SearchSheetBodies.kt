@@ -1,0 +1,80 @@
+package se.talrorio.app.android.search.sheet
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import app.catalog.AuctionSort
+import app.categories2.CategoryPanel
+import app.categories2.SortSelector
+import app.search.ClosedSearchViewState
+import app.search.SearchAction2
+import app.search.SearchUiState
+import app.ui.findCategoryById
+
+/** The sorts of the ongoing search; a choice applies and closes the sheet. */
+@Composable
+fun SortSheetBody(state: SearchUiState, sheet: SortSheet) {
+    SortSelector(
+        alternatives = AuctionSort.activeSorts,
+        initialSelection = state.parameters.sort,
+        onSelect = {
+            sheet.viewModel.dispatch(SearchAction2.SetSort(it))
+            sheet.dismiss()
+        },
+        onDismiss = { sheet.dismiss() },
+    )
+}
+
+/** The sorts of the closed search; a choice applies and closes the sheet. */
+@Composable
+fun SortAppBarContentBody(state: ClosedSearchViewState, sheet: ClosedSortSheet) {
+    SortSelector(
+        alternatives = AuctionSort.closedSorts,
+        initialSelection = state.parameters.sort,
+        onSelect = {
+            sheet.viewModel.handleIntent(SearchAction2.SetSort(it))
+            sheet.dismiss()
+        },
+        onDismiss = { sheet.dismiss() },
+    )
+}
+
+/**
+ * The category tree of the ongoing search: a picked category is counted, the apply button sets it
+ * (and keeps it in the history) and closes the sheet.
+ */
+@Composable
+fun CategorySheetContent(sheet: CategorySheet, selectedId: Int?, state: State<SearchUiState>) {
+    val categories = state.value.categories
+    CategoryPanel(
+        state = categories,
+        selected = selectedId?.let { findCategoryById(it, categories.nodes) },
+        onSelect = { sheet.viewModel.dispatch(SearchAction2.GetCategoryResultCount(it?.id)) },
+        onToggle = { node ->
+            node?.let { sheet.viewModel.dispatch(SearchAction2.SaveCategoryToHistory(it.id)) }
+            sheet.viewModel.dispatch(SearchAction2.SetCategory(node?.id))
+            sheet.dismiss()
+        },
+        onAction = { sheet.dismiss() },
+    )
+}
+
+/** The category tree of the closed search. */
+@Composable
+fun CategoryAppBarContentBody(
+    categoryIdentifier: Int?,
+    state: ClosedSearchViewState,
+    pageIndex: Int,
+    onPageIndexChange: (Int) -> Unit,
+    sheet: ClosedCategorySheet,
+) {
+    CategoryPanel(
+        state = state.categories,
+        selected = categoryIdentifier?.let { findCategoryById(it, state.categories.nodes) },
+        onSelect = { sheet.viewModel.handleIntent(SearchAction2.GetCategoryResultCount(it?.id)) },
+        onToggle = { node ->
+            sheet.viewModel.handleIntent(SearchAction2.SetCategory(node?.id))
+            sheet.dismiss()
+        },
+        onAction = { sheet.dismiss() },
+    )
+}
