@@ -7,6 +7,7 @@ import app.network.toErrorModel
 import app.outcome.Result
 import app.outcome.failure
 import app.outcome.success
+import model.request.SaveSearchDto
 import se.talrorio.app.search.domain.SearchParameters
 
 /**
@@ -26,6 +27,26 @@ class SavedSearchRepository(
      */
     suspend fun updateSavedSearch(id: Int, name: String, notify: Boolean? = null): Result<Unit> =
         when (val result = rest.updateSavedSearch(id, name, notify)) {
+            is ApiResult.Success -> success(Unit)
+            is ApiResult.ApiError -> failure(result.toErrorModel())
+        }
+
+    /**
+     * Saves a search under [name]; the server keeps its text, category and location, not its sort
+     * or filters.
+     */
+    suspend fun create(name: String, notify: Boolean, parameters: SearchParameters): Result<Unit> =
+        when (val result = rest.createSavedSearch(
+            SaveSearchDto(
+                active = notify,
+                title = name,
+                category = parameters.categoryId,
+                query = parameters.text,
+                counties = parameters.countyIds,
+                municipalities = parameters.municipalityIds,
+                neighbouringCounties = parameters.neighbouringCounties
+            )
+        )) {
             is ApiResult.Success -> success(Unit)
             is ApiResult.ApiError -> failure(result.toErrorModel())
         }

@@ -10,6 +10,7 @@ import app.auction.repository.GraphQlItemService
 import app.auction.repository.LocationSelectionRepository
 import app.auction.repository.SearchRepository
 import app.auth.AuthRepository
+import app.savedsearch.SavedSearchRepository
 import app.bid.AuctionSummary
 import app.catalog.Category
 import app.catalog.RecentItem
@@ -55,6 +56,7 @@ class SearchViewModel internal constructor(
     private val authRepository: AuthRepository,
     private val formatUseCases: FormatUseCases,
     private val timeUpdater: TimedItemsUpdater,
+    private val savedSearchRepository: SavedSearchRepository,
 ) : ViewModel() {
 
     private companion object {
@@ -158,6 +160,7 @@ class SearchViewModel internal constructor(
             SearchAction2.RefreshLocations -> refreshLocations()
             is SearchAction2.SetFilters -> setParameters { it.copy(filters = action.filters) }
             is SearchAction2.SetSort -> setParameters { it.copy(sort = action.sort) }
+            is SearchAction2.SaveSearch -> saveSearch(action.name, action.notify)
             else -> Unit
         }
     }
@@ -202,6 +205,17 @@ class SearchViewModel internal constructor(
         val regions: List<Region> = counties.filter { it.id in wanted }
             .ifEmpty { counties.flatMap { it.municipalities }.filter { it.id in wanted } }
         return LocationSelection(regions, neighbouringCounties)
+    }
+
+    /** Saves the current search parameters under [name]; the outcome goes out as an effect. */
+    private fun saveSearch(name: String, notify: Boolean) {
+        val parameters = mutableState.value.parameters.toSearchParameters()
+        viewModelScope.launch(Dispatchers.IO) {
+            when (val result = savedSearchRepository.create(name, notify, parameters)) {
+                is Result.Success -> mutableEffects.emit(SearchEffect.Saved)
+                is Result.Failure -> mutableEffects.emit(SearchEffect.SaveFailed(result.error as ApiResult))
+            }
+        }
     }
 
     private fun refreshCategories() {

@@ -353,7 +353,8 @@ class TalrorioApp : Application() {
             analytics = get(),
             authRepository = get(),
             formatUseCases = get(),
-            timeUpdater = get()
+            timeUpdater = get(),
+            savedSearchRepository = get()
         )
     }
 

@@ -11,17 +11,17 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import kotlinx.coroutines.flow.collectLatest
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import search.SaveResult
+import app.search.SearchEffect
 import app.search.SearchViewModel
-import sheet.BaseSheet
-import sheet.showSheet
-import theme.ThemeContent
+import app.ui.sheet.BaseSheetFragment
+import app.ui.sheet.showSheet
+import ui.theme.ThemeContent
 
 /**
  * Bottom sheet for saving the current search, driven by the same activity-scoped view model as the
  * search screen.
  */
-class SaveSearchSheet : BaseSheet() {
+class SaveSearchSheet : BaseSheetFragment() {
     private val viewModel: SearchViewModel by activityViewModel()
 
     override fun onCreateView(
@@ -36,8 +36,8 @@ class SaveSearchSheet : BaseSheet() {
                 // Close the sheet once saving has finished, whether it succeeded or not
                 LaunchedEffect(true) {
                     // Other save results leave the sheet open.
-                    viewModel.effectFlow.collectLatest { result ->
-                        if (result is SaveResult.Saved || result is SaveResult.Failed) dismiss()
+                    viewModel.effects.collectLatest { result ->
+                        if (result is SearchEffect.Saved || result is SearchEffect.SaveFailed) dismiss()
                     }
                 }
                 ThemeContent {

@@ -2,6 +2,15 @@ package se.talrorio.app.android.search.sheet
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.res.stringResource
+import app.nav.ui.ResourceIds
+import app.search.SearchViewModel
+import app.textfield.ValidatedTextField
+import app.ui.components.LabeledToggle
 import app.catalog.AuctionSort
 import app.categories2.CategoryPanel
 import app.categories2.SortSelector
@@ -76,5 +85,17 @@ fun CategoryAppBarContentBody(
             sheet.dismiss()
         },
         onAction = { sheet.dismiss() },
+    )
+}
+
+/** Names the current search and saves it, with or without notifications. */
+@Composable
+fun SaveSearchBody(state: SearchUiState, viewModel: SearchViewModel) {
+    var notify by remember { mutableStateOf(true) }
+    LabeledToggle(text = stringResource(ResourceIds.notificationLabel), checked = notify, onValueChange = { notify = it })
+    ValidatedTextField(
+        initialName = state.parameters.text,
+        enabled = true,
+        onValid = { viewModel.dispatch(SearchAction2.SaveSearch(it, notify)) },
     )
 }
