@@ -238,7 +238,7 @@ class Store(data: Obj, private val origin: String) {
     /** The `categories` query: the tree flat, with each category's count of ongoing or closed items. */
     fun categories(closedAndSold: Boolean) = categories.values.map { c ->
         val id = c.int("id")
-        val depth = generateSequence(c) { it["parent"]?.let { p -> categories[(p as Number).toInt()] } }.count()
+        val depth = generateSequence(c) { it["parent"]?.let { p -> categories[(p as Number).toInt()] } }.count() - 1
         mapOf("id" to id, "parentId" to c["parent"], "level" to depth, "name" to c["name"],
             "itemCount" to items.values.count { i -> i.ended() == closedAndSold && levels(i).any { it.int("id") == id } },
             "slug" to c.str("name")!!.lowercase().replace(Regex("[^a-z0-9]+"), "-"))

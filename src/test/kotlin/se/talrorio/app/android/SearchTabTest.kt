@@ -5,6 +5,13 @@ import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
+import app.auth.AuthRepository
+import app.resources.ViewIds
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,7 +26,10 @@ import stubs.backend.StandInBackend
 import stubs.launcher.StartApp
 import java.io.File
 
-/** The search tab from MainActivity's bottom navigation: the stand-in's results, then a user action changes them. */
+/**
+ * The search tab from MainActivity's bottom navigation: the stand-in's results, the ended tab, then a
+ * category picked in the category sheet narrows the results and the save-search sheet saves the search.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SearchTabTest {
@@ -60,5 +70,34 @@ class SearchTabTest {
         val ended = StartApp.screenTexts(root)
         assertTrue(ended.toString(), "Saab 9-5 kombi" in ended)
         assertTrue(ended.toString(), "2" in ended)
+
+        // The category sheet: Fordon > Personbilar > Kombi, then apply.
+        click(root, "Ongoing show")
+        StartApp.settle(3_000)
+        click(root, "All categories")
+        StartApp.settle(3_000)
+        val host = activity.supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment
+        val sheetRoot = { host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().last().requireDialog().window!!.decorView }
+        for (text in listOf("Fordon", "Personbilar", "Kombi", "Show items count")) {
+            StartApp.screenshot(sheetRoot(), File("target/search-sheet.png"))
+            StartApp.click(sheetRoot(), text)
+            StartApp.settle(2_000)
+        }
+        StartApp.screenshot(root, File("target/search-tab-category.png"))
+        val kombi = StartApp.screenTexts(root)
+        assertTrue(kombi.toString(), "Kombi" in kombi && "2" in kombi && "Volvo V90 T5 kombi" in kombi)
+        assertFalse(kombi.toString(), "12" in kombi)
+
+        // The save-search sheet: a name, then save; the search reaches anna's saved searches.
+        runBlocking { GlobalContext.get().get<AuthRepository>().authenticate("anna", "anna-pass") }
+        click(root, "Search list")
+        StartApp.settle(3_000)
+        StartApp.semanticsNodes(sheetRoot()).first { SemanticsActions.SetText in it.config }
+            .config[SemanticsActions.SetText].action!!(AnnotatedString("Borrar"))
+        StartApp.settle(1_000)
+        StartApp.click(sheetRoot(), "Button checker")
+        StartApp.settle(3_000)
+        val saved = backend.store.users.single { it.username == "anna" }.accounts.flatMap { it.searches }
+        assertTrue(saved.toString(), saved.any { it["title"] == "Borrar" && it["category"] == 111 })
     }
 }
