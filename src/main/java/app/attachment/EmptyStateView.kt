@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import se.talrorio.app.android.R
 import ui.theme.AppColors
-import ui.theme.TextStyles
+import ui.theme.getBodyStyle
 import ui.theme.mediumShape
 
 /**
@@ -33,9 +33,9 @@ fun EmptyState(
 ) {
 	Row(
 		modifier = modifier
-			.clip(mediumShape(MaterialTheme.shapes))
+			.clip(MaterialTheme.shapes.mediumShape)
 			.background(AppColors.emptyStateBackground),
-		horizontalArrangement = Arrangement.f(),
+		horizontalArrangement = Arrangement.Start,
 		verticalAlignment = Alignment.CenterVertically,
 	) {
 		// The 28 by 26 box is slightly wider than tall and centres the 11 dp icon, so the coloured
@@ -60,7 +60,7 @@ fun EmptyState(
 			text = stringResource(R.string.empty_state_title),
 			modifier = Modifier.padding(horizontal = 5.dp),
 			color = AppColors.emptyStateContent,
-			style = TextStyles.getTypography(MaterialTheme.typography)
+			style = MaterialTheme.typography.getBodyStyle()
 		)
 	}
 }

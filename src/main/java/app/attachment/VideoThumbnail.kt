@@ -27,7 +27,7 @@ import coil.request.ImageRequest
 import app.model.auction.Media
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
-import theme.ImagePlaceholderColor
+import ui.theme.ThumbnailBackground as ImagePlaceholderColor
 
 /**
  * Shows a video preview with a play icon centred on top. The outer box takes clicks only when
@@ -45,8 +45,8 @@ fun VideoThumbnail(
 ) {
     // The main tile uses thumbnailUrl and any other tile uses imageUrl, for both kinds of video.
     val thumbnail = when (video) {
-        is Media.Video.YoutubeVideo -> if (isMain) video.thumbnailUrl else video.imageUrl
-        is Media.Video.VideoFile -> if (isMain) video.thumbnailUrl else video.imageUrl
+        is Media.Video.Youtube -> if (isMain) video.thumbnailUrl else video.imageUrl
+        is Media.Video.File -> if (isMain) video.thumbnailUrl else video.imageUrl
     }
     // With onRemove null the modifier passes through unchanged, so the preview gets no click
     // handling.
@@ -60,7 +60,7 @@ fun VideoThumbnail(
             .fillMaxSize()
             .clip(shape)
             .background(ImagePlaceholderColor)
-        if (video is Media.Video.VideoFile && thumbnail == null) {
+        if (video is Media.Video.File && thumbnail == null) {
             // No thumbnail available: decode a frame from the video itself.
             val context = LocalContext.current
             // A new loader with the video frame decoder is built on every recomposition. The
@@ -69,7 +69,7 @@ fun VideoThumbnail(
                 .build()
             Image(
                 modifier = imageModifier,
-                painter = rememberAsyncImagePainter(video.videoUrl, imageLoader),
+                painter = rememberAsyncImagePainter(video.url, imageLoader),
                 contentDescription = null,
                 contentScale = ContentScale.Crop,
             )

@@ -11,7 +11,7 @@ import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageContent
 import coil.compose.SubcomposeAsyncImageScope
 import app.ui.components.CheckIndicator
-import components.CircularProgressIndicator
+import androidx.compose.material3.CircularProgressIndicator
 
 object ImageSlots {
 
@@ -26,7 +26,7 @@ object ImageSlots {
                 contentAlignment = Alignment.Center
             ) {
                 CircularProgressIndicator(
-                    color = Color.f()
+                    color = Color.White
                 )
             }
         }
@@ -40,13 +40,13 @@ object ImageSlots {
         }
 
     /**
-     * On a failed load the indicator fills the parent, drawn with isError = false.
+     * On a failed load the indicator fills the parent, drawn with checked = false.
      */
     val errorSlot: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit =
         {
             CheckIndicator(
                 modifier = Modifier.matchParentSize(),
-                isError = false
+                checked = false
             )
         }
 

@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -44,16 +45,16 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.attachment.EmptyStateView
-import app.attachment.ProcessingIndicator
+import app.attachment.EmptyState as EmptyStateView
+import app.attachment.EmptyState as ProcessingIndicator
 import app.attachment.VideoThumbnail
 import app.model.auction.Media
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
-import app.text.buildHighlightedString
+import app.extensions.highlightParts
 import app.ui.components.ShowPolicy
 import app.ui.components.TopBarAction
-import app.ui.components.TopBarLayout
+import app.ui.components.CollapsingNavBarContent
 import app.zoom.ZoomableContainer
 import app.zoom.rememberZoomState
 import coil.compose.AsyncImage
@@ -63,7 +64,7 @@ import coil.request.ImageRequest
 import kotlinx.coroutines.launch
 import ui.theme.Dimens
 import ui.theme.ThumbnailBackground
-import ui.theme.badge
+import ui.theme.roundedShape
 
 /**
  * Полноэкранный просмотр медиа: `HorizontalPager` с масштабированием изображений,
@@ -99,17 +100,17 @@ fun MediaPagerScreen(
         onPageSelected(pagerState.currentPage)
     }
 
-    TopBarLayout(
+    CollapsingNavBarContent(
         modifier = modifier,
-        action = TopBarAction(
+        navigationAction = TopBarAction(
             iconPainter = painterResource(id = AppIcons.ic_close),
             contentDescription = stringResource(id = ResourceIds.close),
             onClick = { onPageSelected(pagerState.currentPage) }
         ),
         showPolicy = ShowPolicy.Always,
         contentColor = Color.White,
-        backgroundColor = topBarBackground,
-        applyContentPadding = false
+        containerColor = topBarBackground,
+        applyStatusBarPadding = false
     ) {
         Box(
             modifier = Modifier
@@ -189,7 +190,7 @@ fun MediaPagerScreen(
                                 )
                                 // The processing badge is drawn over the thumbnail's bottom-right
                                 // corner. Playback is still requested through onPlay.
-                                if (mediaItem.isProcessing) {
+                                if (mediaItem.isMain) {
                                     ProcessingIndicator(
                                         Modifier
                                             .padding(Dimens.DEFAULT_SPACING)
@@ -212,18 +213,18 @@ fun MediaPagerScreen(
                 Box(
                     modifier = Modifier
                         .padding(horizontal = Dimens.MEDIUM_SPACING, vertical = Dimens.SMALL_SPACING)
-                        .background(topBarBackground, MaterialTheme.shapes.badge)
+                        .background(topBarBackground, MaterialTheme.shapes.roundedShape)
                         .padding(horizontal = Dimens.MEDIUM_SPACING, vertical = Dimens.DEFAULT_SPACING)
                 ) {
                     // The counter is 1-based. Page index 2 of 5 items shows the third position,
                     // and that same number is the highlighted part of the text.
                     Text(
-                        text = buildHighlightedString(
+                        text = (
                             stringResource(
                                 ResourceIds.page_counter,
                                 pagerState.currentPage + 1,
                                 media.size
-                            ),
+                            )).highlightParts(
                             (pagerState.currentPage + 1).toString()
                         ),
                         color = Color.White,
@@ -342,7 +343,7 @@ fun MediaRow(
                     is Media.Image -> {
                         AsyncImage(
                             model = ImageRequest.Builder(LocalContext.current)
-                                .data(imageObj.previewUrl)
+                                .data(imageObj.thumbnailUrl)
                                 .crossfade(true)
                                 .build(),
                             contentDescription = stringResource(ResourceIds.media_thumbnail),
@@ -353,8 +354,7 @@ fun MediaRow(
                         VideoThumbnail(
                             modifier = modifier.fillMaxSize(),
                             video = imageObj,
-                            showPlay = true,
-                            cornerRadius = 20.dp,
+                            shape = RoundedCornerShape(20.dp),
                         )
                     }
                     else -> {}

@@ -46,3 +46,6 @@ val IconBackground: Color = AppAlignments.lightSecondaryContainer()
 /** The lesser of two stacked buttons: its container and its label. */
 fun ColorScheme.secondaryButtonBackground(): Color = surfaceVariant
 fun ColorScheme.secondaryButtonContent(): Color = onSurfaceVariant
+
+/** The backdrop behind a media thumbnail while its image loads. */
+val ThumbnailBackground: Color = AppAlignments.darkSurface()
