@@ -20,7 +20,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import app.gallery.MediaPagerScreen
+import app.gallery.MediaRow
 import app.itemdetails.ItemDetailsViewState
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.unit.dp
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
 import app.ui.components.clickableButton
@@ -46,6 +54,12 @@ fun ItemDetailsScreen(
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { LoadingIndicator() }
         return
     }
+    // The full-screen gallery opens on a tapped thumbnail and closes back to the details.
+    var galleryPage by remember { mutableStateOf<Int?>(null) }
+    galleryPage?.let { page ->
+        MediaPagerScreen(media = state.data.media, initialPage = page, onPageSelected = { galleryPage = null })
+        return
+    }
     val uriHandler = LocalUriHandler.current
     val auction = state.auction
     Column(
@@ -66,6 +80,15 @@ fun ItemDetailsScreen(
                     stringResource(if (state.isFavorite) R.string.item_details_favorite_remove else R.string.item_details_favorite_add),
                 )
             }
+        }
+        if (state.data.media.isNotEmpty()) {
+            MediaRow(
+                modifier = Modifier.fillMaxWidth().height(80.dp),
+                media = state.data.media,
+                selectedIndex = 0,
+                initialIndex = 0,
+                onPageClick = { galleryPage = it },
+            )
         }
         if (state.translated) {
             Text(stringResource(R.string.google_translate_tooltip), style = MaterialTheme.typography.labelSmall)
