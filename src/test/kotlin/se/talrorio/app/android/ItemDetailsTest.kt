@@ -12,6 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import android.content.Intent
+import org.junit.Assert.assertEquals
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
@@ -57,6 +60,16 @@ class ItemDetailsTest {
         assertTrue(details.toString(), "110 000 SEK" in details)
         assertTrue(details.toString(), details.any { it.matches(Regex("\\d+ (Days?|Hours?|Minutes?) string.*")) })
         assertTrue(details.toString(), "Kombi med skinnklädsel och navigation." in details)
+        StartApp.screenshot(root, java.io.File("target/item-details.png"))
+        assertEquals(1, StartApp.semanticsNodes(root).count { "Media thumbnail" in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } })
+
+        StartApp.click(root, "Item details share")
+        StartApp.settle(1_000)
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/item/111"))
 
         StartApp.click(root, "Item details favorite add")
         StartApp.settle(2_000)
