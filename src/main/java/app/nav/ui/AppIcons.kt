@@ -134,4 +134,6 @@ object AppIcons {
     @JvmField val valueFieldIcon = R.drawable.valuefieldicon
     @JvmField val vehicles = R.drawable.vehicles
     @JvmField val warning = R.drawable.warning
+    @JvmField val historyIcon = R.drawable.historyicon
+    @JvmField val placeholderIcon = R.drawable.placeholdericon
 }

@@ -36,17 +36,17 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import app.ui.list.ItemList
 import app.ui.list.ValueTextField
-import components.itemList
+import app.ui.list.itemList
 import kotlinx.coroutines.delay
-import modifiers.coloredShadow
+import app.extensions.customShadow
 import app.nav.ui.ResourceIds
 import app.search.SearchSuggestion
 import app.search.SuggestionEntry
 import ui.theme.Dimens
-import theme.errorColor
-import widgets.ButtonSize
-import widgets.DrawButton
-import widgets.clickableButton
+import ui.theme.errorColor
+import app.ui.components.Size
+import components.LoadingIndicator
+import app.ui.components.clickableButton
 
 /**
  * Text field row on top, below it a progress indicator while [focused] is set, the
@@ -119,11 +119,11 @@ fun basicTextField(
                             onValueChange(it.text)
                         },
                         focusRequester = focusRequester,
-                        onClear = {
+                        onGoAction = {
                             updateTextValue(textState, TextFieldValue(""))
                             onValueChange("")
                         },
-                        onSearch = { onTextNotify(currentTextValue(textState).text) }
+                        onDoneAction = { onTextNotify(currentTextValue(textState).text) }
                     )
                     Text(
                         text = stringResource(ResourceIds.actionLabel),
@@ -144,18 +144,18 @@ fun basicTextField(
                         .fillMaxWidth(),
                     contentAlignment = Alignment.Center
                 ) {
-                    DrawButton()
+                    LoadingIndicator()
                 }
             } else if (currentTextValue(textState).text.isEmpty() && suggestions.isNotEmpty()) {
                 ItemList(
                     modifier = Modifier.weight(1f),
                     items = suggestions,
-                    onClick = onClick,
+                    onHeaderAction = onClick,
                     onItemClick = { onSuggestionClick(it) },
-                    onItemLongClick = { item ->
+                    onItemActionClick = { item ->
                         when (item) {
-                            is SearchSuggestion.TextSuggestion -> onTextNotify(item.text)
-                            is SearchSuggestion.CategorySuggestion -> onIndexChange(item.index)
+                            is SearchSuggestion.Text -> onTextNotify(item.text)
+                            is SearchSuggestion.Category -> onIndexChange(item.categoryId)
                         }
                     }
                 )
@@ -163,10 +163,10 @@ fun basicTextField(
                 itemList(
                     modifier = Modifier.weight(1f),
                     items = entries,
-                    onItemClick = { entry ->
+                    onClick = { entry ->
                         when (entry) {
-                            is SuggestionEntry.HistoryEntry -> onTextNotify(entry.text)
-                            is SuggestionEntry.CategoryEntry -> onIndexChange(entry.matchIndexEnd)
+                            is SuggestionEntry.HistoryText -> onTextNotify(entry.text)
+                            is SuggestionEntry.Category -> onIndexChange(entry.categoryId)
                         }
                     }
                 )
@@ -175,7 +175,7 @@ fun basicTextField(
                 // shown.
                 Spacer(modifier = Modifier.weight(1f))
             }
-            Surface(modifier = Modifier.coloredShadow()) {
+            Surface(modifier = Modifier.customShadow()) {
                 Box(modifier = Modifier.fillMaxWidth()) {
                     // Submits the locally held text, which may be ahead of what the caller last
                     // received.
@@ -187,7 +187,7 @@ fun basicTextField(
                             .align(Alignment.Center)
                             .padding(Dimens.BorderPadding)
                             .navigationBarsPadding(),
-                        size = ButtonSize.LARGE
+                        size = Size.LARGE
                     ) {
                         Icon(Icons.Filled.Search, contentDescription = null)
                     }

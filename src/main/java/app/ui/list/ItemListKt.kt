@@ -80,15 +80,15 @@ fun itemList(modifier: Modifier = Modifier, items: List<SuggestionEntry> = empty
 fun itemRow(modifier: Modifier = Modifier, item: SuggestionEntry) {
     Row(
         modifier = modifier,
-        horizontalArrangement = Arrangement.d,
-        verticalAlignment = Alignment.i
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         // Category entries show their root category icon as text, while history entries show a
         // drawable inside a filled circle. Both leading visuals get the same padding and 30dp
         // size, so texts line up across types.
         when (item) {
-            is SuggestionEntry.CategoryEntry -> {
-                IconText(
+            is SuggestionEntry.Category -> {
+                IconTextContent(
                     modifier = Modifier
                         .padding(
                             start = Dimens.edgePadding,
@@ -101,7 +101,7 @@ fun itemRow(modifier: Modifier = Modifier, item: SuggestionEntry) {
                 )
             }
 
-            is SuggestionEntry.HistoryEntry -> {
+            is SuggestionEntry.HistoryText -> {
                 Box(
                     modifier = Modifier
                         .padding(
@@ -111,14 +111,14 @@ fun itemRow(modifier: Modifier = Modifier, item: SuggestionEntry) {
                             bottom = Dimens.itemSpacing
                         )
                         .size(30.dp)
-                        .background(MaterialTheme.colorScheme.D, CircleShape),
-                    contentAlignment = Alignment.e
+                        .background(MaterialTheme.colorScheme.surfaceVariant, CircleShape),
+                    contentAlignment = Alignment.Center
                 ) {
                     Icon(
                         painter = painterResource(id = AppIcons.historyIcon),
                         contentDescription = null,
                         modifier = Modifier.size(16.dp),
-                        tint = MaterialTheme.colorScheme.C
+                        tint = MaterialTheme.colorScheme.onSurfaceVariant
                     )
                 }
             }
@@ -126,14 +126,14 @@ fun itemRow(modifier: Modifier = Modifier, item: SuggestionEntry) {
 
         // Matched part of the entry's text gets its own font weight
         val spanStyles = listOf(
-            AnnotatedString.Range(SpanStyle(fontWeight = FontWeight.a), item.matchStart, item.matchEnd)
+            AnnotatedString.Range(SpanStyle(fontWeight = FontWeight.Bold), item.matchIndexStart, item.matchIndexEnd)
         )
         // Range offsets index into item.text, so matchStart and matchEnd must lie within
         // 0..text.length with matchStart <= matchEnd, or building the string fails. Example: text
         // "coffee", match 0..3 styles "cof".
         val annotatedText = AnnotatedString(item.text, spanStyles)
         // Builds a Range whose result is never used; only the one in spanStyles reaches the text.
-        AnnotatedString.Range(SpanStyle(fontWeight = FontWeight.a), item.matchStart, item.matchEnd)
+        AnnotatedString.Range(SpanStyle(fontWeight = FontWeight.Bold), item.matchIndexStart, item.matchIndexEnd)
 
         // Weight 1 lets the text take the width left over after the fixed leading and trailing
         // parts, so the trailing icon stays at the row end. Long texts stop at two lines.
@@ -142,9 +142,9 @@ fun itemRow(modifier: Modifier = Modifier, item: SuggestionEntry) {
             modifier = Modifier
                 .weight(1.0f)
                 .padding(vertical = Dimens.itemSpacing),
-            overflow = TextOverflow.b,
+            overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = MaterialTheme.typography.b
+            style = MaterialTheme.typography.bodyLarge
         )
         Icon(
             painter = painterResource(id = AppIcons.trailingIcon),
@@ -152,7 +152,7 @@ fun itemRow(modifier: Modifier = Modifier, item: SuggestionEntry) {
             modifier = Modifier
                 .padding(start = Dimens.trailingIconSpacing, end = Dimens.edgePadding)
                 .size(20.dp),
-            tint = MaterialTheme.colorScheme.z
+            tint = MaterialTheme.colorScheme.onSurfaceVariant
         )
     }
 }
@@ -164,7 +164,7 @@ fun itemRow(modifier: Modifier = Modifier, item: SuggestionEntry) {
 fun emptyPlaceholder(modifier: Modifier = Modifier) {
     Row(
         modifier = modifier,
-        verticalAlignment = Alignment.i
+        verticalAlignment = Alignment.CenterVertically
     ) {
         Icon(
             painter = painterResource(id = AppIcons.placeholderIcon),
@@ -175,7 +175,7 @@ fun emptyPlaceholder(modifier: Modifier = Modifier) {
         Text(
             text = stringResource(id = ResourceIds.placeholderText),
             modifier = Modifier.padding(vertical = Dimens.itemSpacing),
-            style = MaterialTheme.typography.n
+            style = MaterialTheme.typography.titleSmall
         )
     }
 }

@@ -29,12 +29,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import se.talrorio.app.android.R
 import app.search.SearchSuggestion
-import app.ui.components.Button
-import app.ui.modifier.clickableAction
+import app.ui.components.flatButton
+import app.ui.modifiers.clickableItem
 import ui.theme.Dimens
-import app.ui.theme.accentColor
-import app.ui.theme.actionShape
-import app.ui.theme.dividerColor
+import ui.theme.accentColor
+import ui.theme.smallShape
+import ui.theme.dividerColor
 
 @Composable
 fun ItemList(
@@ -61,7 +61,7 @@ fun ItemList(
             Spacer(Modifier.height(4.dp))
             HorizontalDivider(
                 modifier = Modifier.padding(horizontal = Dimens.paddingSmall),
-                color = MaterialTheme.colorScheme.dividerColor(),
+                color = MaterialTheme.colorScheme.dividerColor,
             )
         }
 
@@ -79,7 +79,7 @@ fun ItemList(
             if (index != items.lastIndex) {
                 HorizontalDivider(
                     modifier = Modifier.padding(horizontal = Dimens.paddingSmall),
-                    color = MaterialTheme.colorScheme.dividerColor(),
+                    color = MaterialTheme.colorScheme.dividerColor,
                 )
             }
         }
@@ -116,8 +116,8 @@ fun ListHeader(
             Spacer(Modifier.weight(1f))
             Row(
                 modifier = Modifier
-                    .clip(MaterialTheme.shapes.actionShape())
-                    .clickableAction { onAction() }
+                    .clip(MaterialTheme.shapes.smallShape)
+                    .clickableItem { onAction() }
                     .padding(vertical = 6.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -125,13 +125,13 @@ fun ListHeader(
                     painter = painterResource(R.drawable.ic_list_header_action),
                     contentDescription = null,
                     modifier = Modifier.size(14.dp),
-                    tint = MaterialTheme.colorScheme.accentColor(),
+                    tint = MaterialTheme.colorScheme.accentColor,
                 )
                 Spacer(Modifier.width(2.dp))
                 Text(
                     text = stringResource(R.string.list_header_action),
                     modifier = Modifier.padding(end = 6.dp),
-                    color = MaterialTheme.colorScheme.accentColor(),
+                    color = MaterialTheme.colorScheme.accentColor,
                     style = MaterialTheme.typography.labelLarge,
                 )
             }
@@ -153,8 +153,8 @@ fun ItemRow(
         // Only CategorySuggestion carries rootCategoryIcon; every other suggestion type gets the
         // placeholder circle, sized and padded the same (30.dp, same insets) so the text column
         // lines up across rows.
-        if (item is SearchSuggestion.CategorySuggestion) {
-            CategoryIcon(
+        if (item is SearchSuggestion.Category) {
+            IconTextContent(
                 Modifier
                     .padding(
                         start = Dimens.paddingMedium,
@@ -196,11 +196,11 @@ fun ItemRow(
             maxLines = 2,
             style = MaterialTheme.typography.bodyLarge,
         )
-        Button(
+        flatButton(
             modifier = Modifier.padding(end = 4.dp),
             onClick = onClick,
-            ripple = true,
-            contentColor = MaterialTheme.colorScheme.accentColor(),
+            disableRipple = false,
+            contentColor = MaterialTheme.colorScheme.accentColor,
         ) {
             Icon(
                 painter = painterResource(R.drawable.ic_item_action),
