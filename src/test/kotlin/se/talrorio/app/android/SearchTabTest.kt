@@ -2,6 +2,7 @@ package se.talrorio.app.android
 
 import android.content.Context
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
@@ -99,5 +100,23 @@ class SearchTabTest {
         StartApp.settle(3_000)
         val saved = backend.store.users.single { it.username == "anna" }.accounts.flatMap { it.searches }
         assertTrue(saved.toString(), saved.any { it["title"] == "Borrar" && it["category"] == 111 })
+
+        // The text search: typing "V90" and the keyboard's search action narrow the results; reopened
+        // and emptied, the field shows the query in the history.
+        val typing = { label: String ->
+            click(root, label)
+            StartApp.settle(2_000)
+            root.findFocus().onCreateInputConnection(EditorInfo())!!
+        }
+        typing("Search").run { commitText("V90", 1); performEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        StartApp.settle(4_000)
+        StartApp.screenshot(root, File("target/search-tab-text.png"))
+        val v90 = StartApp.screenTexts(root)
+        assertTrue(v90.toString(), "V90" in v90 && "1" in v90 && "Volvo V90 T5 kombi" in v90)
+        assertFalse(v90.toString(), "Volvo V70 2.4 kombi" in v90)
+        typing("V90").deleteSurroundingText(3, 0)
+        StartApp.settle(2_000)
+        StartApp.screenshot(root, File("target/search-text-history.png"))
+        assertTrue(StartApp.screenTexts(root).toString(), "V90" in StartApp.screenTexts(root))
     }
 }
