@@ -11,15 +11,15 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.search.SearchAction2
 import app.search.SearchViewModel
-import sheet.BaseSheet
-import sheet.showSheet
-import theme.ThemeContent
+import app.ui.sheet.BaseSheetFragment
+import app.ui.sheet.showSheet
+import ui.theme.ThemeContent
 
 /**
  * Bottom sheet for picking a location. It shares the activity-scoped search view model, so a
  * choice made here reaches the search screen without passing results back.
  */
-class LocationSheet : BaseSheet() {
+class LocationSheet : BaseSheetFragment() {
     private val viewModel: SearchViewModel by activityViewModel()
 
     override fun onCreateView(

@@ -1,6 +1,13 @@
 package se.talrorio.app.android.search.sheet
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import ui.theme.Dimens
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -98,4 +105,19 @@ fun SaveSearchBody(state: SearchUiState, viewModel: SearchViewModel) {
         enabled = true,
         onValid = { viewModel.dispatch(SearchAction2.SaveSearch(it, notify)) },
     )
+}
+
+/** The locations the search can be narrowed to; picking one sets it as the search's location. */
+@Composable
+fun LocationSheetBody(state: SearchUiState, viewModel: SearchViewModel) {
+    Column {
+        for (region in state.locations.list) {
+            Text(
+                region.name,
+                Modifier.fillMaxWidth()
+                    .clickable { viewModel.dispatch(SearchAction2.SetLocation(listOf(region.id.toString()), false)) }
+                    .padding(Dimens.paddingMedium),
+            )
+        }
+    }
 }
