@@ -118,5 +118,18 @@ class SearchTabTest {
         StartApp.settle(2_000)
         StartApp.screenshot(root, File("target/search-text-history.png"))
         assertTrue(StartApp.screenTexts(root).toString(), "V90" in StartApp.screenTexts(root))
+
+        // The emptied field submitted clears the text; then the location sheet: no Kombi item in Uppsala län.
+        root.findFocus().onCreateInputConnection(EditorInfo())!!.performEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        StartApp.settle(3_000)
+        click(root, "Location results")
+        StartApp.settle(3_000)
+        StartApp.click(sheetRoot(), "Uppsala län")
+        StartApp.settle(3_000)
+        host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().last().dismiss()
+        StartApp.settle(3_000)
+        StartApp.screenshot(root, File("target/search-tab-location.png"))
+        val uppsala = StartApp.screenTexts(root)
+        assertTrue(uppsala.toString(), "0" in uppsala && "Volvo V90 T5 kombi" !in uppsala)
     }
 }
