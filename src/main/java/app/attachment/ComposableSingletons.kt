@@ -42,14 +42,14 @@ object ComposableSingletons {
 					painter = painterResource(AppIcons.headerIcon),
 					contentDescription = null,
 					modifier = Modifier.size(18.dp),
-					tint = MaterialTheme.colorScheme.z,
+					tint = MaterialTheme.colorScheme.primary,
 				)
 
 				// Icon and title share the same tint so the header row reads as one unit.
 				Text(
 					text = stringResource(ResourceIds.headerTitle),
-					color = MaterialTheme.colorScheme.z,
-					style = MaterialTheme.typography.o,
+					color = MaterialTheme.colorScheme.primary,
+					style = MaterialTheme.typography.titleSmall,
 				)
 			}
 
@@ -58,7 +58,7 @@ object ComposableSingletons {
 			// resources are resolved in the current locale.
 			Text(
 				text = stringResource(ResourceIds.headerMessage, stringResource(ResourceIds.headerMessageArgument)),
-				style = MaterialTheme.typography.c,
+				style = MaterialTheme.typography.bodySmall,
 			)
 		}
 	}

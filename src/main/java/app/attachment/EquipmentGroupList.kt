@@ -31,14 +31,14 @@ fun renderEquipmentGroups(
         Column(verticalArrangement = Arrangement.spacedBy(Dimens.small)) {
             Text(
                 text = groupItem.name,
-                style = MaterialTheme.typography.o,
+                style = MaterialTheme.typography.titleSmall,
             )
             groupItem.fields.forEach { item ->
                 Column {
                     Text(
                         text = "- ${item.name}",
                         lineHeight = 20.sp,
-                        style = MaterialTheme.typography.b,
+                        style = MaterialTheme.typography.bodyMedium,
                     )
                     // A field comment appears under its field in the error colour and is left out
                     // entirely when null.
@@ -47,7 +47,7 @@ fun renderEquipmentGroups(
                             text = text,
                             color = MaterialTheme.colorScheme.errorColor,
                             lineHeight = 16.sp,
-                            style = MaterialTheme.typography.c,
+                            style = MaterialTheme.typography.bodySmall,
                         )
                     }
                 }

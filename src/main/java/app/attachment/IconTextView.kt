@@ -27,9 +27,9 @@ fun IconText(
 	icon: Painter? = null,
 	text: String,
 	size: Dp = 20.dp,
-	tint: Color = MaterialTheme.colorScheme.z(),
-	color: Color = MaterialTheme.colorScheme.C(),
-	style: TextStyle = MaterialTheme.typography.m(),
+	tint: Color = MaterialTheme.colorScheme.primary,
+	color: Color = MaterialTheme.colorScheme.secondary,
+	style: TextStyle = MaterialTheme.typography.titleMedium,
 ) {
 	Row(
 		modifier = modifier,
@@ -64,9 +64,9 @@ fun IconTextWithDivider(
 	icon: Painter? = null,
 	text: String,
 	size: Dp = 18.dp,
-	tint: Color = MaterialTheme.colorScheme.C(),
-	color: Color = MaterialTheme.colorScheme.C(),
-	style: TextStyle = MaterialTheme.typography.n(),
+	tint: Color = MaterialTheme.colorScheme.secondary,
+	color: Color = MaterialTheme.colorScheme.secondary,
+	style: TextStyle = MaterialTheme.typography.titleMedium,
 ) {
 	Row(
 		modifier = modifier,

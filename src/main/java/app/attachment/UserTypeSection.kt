@@ -60,20 +60,20 @@ fun UserTypeSection(
 				Icon(
 					painter = painterResource(AppIcons.userTypeIcon),
 					contentDescription = null,
-					tint = dividerColor(MaterialTheme.colorScheme)
+					tint = MaterialTheme.colorScheme.dividerColor
 				)
 				Spacer(modifier = Modifier.width(Dimens.itemSpacing))
 				Text(
 					text = title,
-					color = dividerColor(MaterialTheme.colorScheme),
-					style = MaterialTheme.typography.k
+					color = MaterialTheme.colorScheme.dividerColor,
+					style = MaterialTheme.typography.labelMedium
 				)
 			}
 
 			Spacer(modifier = Modifier.height(Dimens.sectionSpacing))
 			Text(
 				text = description,
-				style = MaterialTheme.typography.c
+				style = MaterialTheme.typography.bodySmall
 			)
 		}
 	}

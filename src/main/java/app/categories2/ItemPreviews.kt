@@ -27,7 +27,7 @@ private object ItemPreviews {
         modifier = Modifier
           .fillMaxWidth()
           .padding(horizontal = Dimens.large),
-        color = successColor(MaterialTheme.colorScheme)
+        color = MaterialTheme.colorScheme.successColor
       )
       // Leaves vertical space below the divider before the next item.
       Spacer(Modifier.height(Dimens.sectionSpacing))

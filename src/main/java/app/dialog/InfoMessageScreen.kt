@@ -41,7 +41,7 @@ public abstract class InfoMessageScreen() {
             // reverse order would leave the padding outside the shape.
             Column(
                 modifier = modifier
-                    .background(MaterialTheme.colorScheme.surface, shape = MaterialTheme.shapes.mediumShape())
+                    .background(MaterialTheme.colorScheme.surface, shape = MaterialTheme.shapes.mediumShape)
                     .padding(Dimens.paddingMedium),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start

@@ -1,6 +1,6 @@
 package io.files;
 
-import exceptions.Exceptions;
+import kotlin.ExceptionsKt;
 
 import java.io.Closeable;
 
@@ -18,7 +18,7 @@ public abstract class Closeables {
                     try {
                         closeable.close();
                     } catch (Throwable closeError) {
-                        Exceptions.addSuppressed( cause, closeError);
+                        ExceptionsKt.addSuppressed( cause, closeError);
                     }
                 }
             }

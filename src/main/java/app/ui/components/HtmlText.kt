@@ -27,7 +27,7 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import ui.theme.placeholderColor
-import util.ExternalLinks
+import app.extensions.openUriSafely
 
 @Composable
 fun HtmlText(modifier: Modifier = Modifier, html: String, style: TextStyle) {
@@ -76,7 +76,7 @@ private fun handleLinkClick(
     // hides a link on the same character.
     val link = text.getStringAnnotations(offset, offset).firstOrNull()
     if (link != null && link.tag == "link") {
-        ExternalLinks.openLink(uriHandler, link.item)
+        uriHandler.openUriSafely(link.item)
     }
 }
 
@@ -110,7 +110,7 @@ private fun buildAnnotatedHtml(spanned: android.text.Spanned): AnnotatedString {
             is URLSpan -> {
                 // Link colour comes from the current theme, which is why this function must be
                 // composable.
-                builder.addStyle(SpanStyle(color = placeholderColor(MaterialTheme.colorScheme)), start, end)
+                builder.addStyle(SpanStyle(color = MaterialTheme.colorScheme.placeholderColor), start, end)
                 // The "link" annotation is what taps are resolved against
                 builder.addStringAnnotation(tag = "link", annotation = span.url, start = start, end = end)
             }

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.nav.ui.AppIcons
-import app.ui.categoryIcons
+import app.ui.getCategoryIcons
 
 @Composable
 fun IconTextContent(
@@ -23,20 +23,20 @@ fun IconTextContent(
     // around the centered icon.
     Box(
         modifier = modifier.background(
-            color = MaterialTheme.colorScheme.A(),
+            color = MaterialTheme.colorScheme.primaryContainer,
             shape = CircleShape
         ),
         contentAlignment = Alignment.Center,
     ) {
         // A null text looks up a null key, which normally finds nothing and falls through to the
         // placeholder.
-        val iconResourceId = categoryIcons[text]
+        val iconResourceId = getCategoryIcons()[text]
         if (iconResourceId != null) {
             Icon(
                 painter = painterResource(iconResourceId),
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
-                tint = MaterialTheme.colorScheme.z(),
+                tint = MaterialTheme.colorScheme.primary,
             )
         } else {
             // No icon mapped for this key: show the placeholder icon
@@ -44,7 +44,7 @@ fun IconTextContent(
                 painter = painterResource(AppIcons.categoryPlaceholder),
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
-                tint = MaterialTheme.colorScheme.z(),
+                tint = MaterialTheme.colorScheme.primary,
             )
         }
     }

@@ -45,10 +45,10 @@ fun ItemCardContent(
             category?.name?.let {
                 Text(
                     text = it,
-                    color = MaterialTheme.colorScheme.O(),
+                    color = MaterialTheme.colorScheme.onSurface,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = MaterialTheme.typography.c(),
+                    style = MaterialTheme.typography.bodySmall,
                 )
             }
 
@@ -56,10 +56,10 @@ fun ItemCardContent(
             // so this line always renders.
             Text(
                 text = category?.parentName ?: stringResource(ResourceIds.textEntireSection),
-                color = MaterialTheme.colorScheme.z(),
+                color = MaterialTheme.colorScheme.primary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = MaterialTheme.typography.m(),
+                style = MaterialTheme.typography.titleMedium,
             )
         }
     }

@@ -16,8 +16,8 @@ import androidx.compose.ui.unit.sp
 import app.nav.ui.ResourceIds
 import app.search.ClosedSearchParametersUiState
 import ui.theme.Dimens
-import app.ui.theme.dividerColor
-import app.ui.theme.titleTextColor
+import ui.theme.dividerColor
+import ui.theme.textColor
 
 @Composable
 fun ParametersCardContent(
@@ -34,14 +34,14 @@ fun ParametersCardContent(
             Text(
                 text = stringResource(ResourceIds.question),
                 modifier = Modifier.padding(Dimens.contentPadding),
-                color = MaterialTheme.colorScheme.titleTextColor(),
-                style = MaterialTheme.typography.b().copy(lineHeight = 20.sp),
+                color = MaterialTheme.colorScheme.textColor,
+                style = MaterialTheme.typography.bodyMedium.copy(lineHeight = 20.sp),
             )
             // The divider is inset by the same content padding as the question text, so it lines
             // up with the text edges.
             HorizontalDivider(
                 modifier = Modifier.padding(horizontal = Dimens.contentPadding),
-                color = MaterialTheme.colorScheme.dividerColor(),
+                color = MaterialTheme.colorScheme.dividerColor,
             )
 
             // Category is passed positionally as the second parameter. Reordering
