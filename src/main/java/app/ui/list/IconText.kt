@@ -23,7 +23,7 @@ fun IconTextContent(
     // around the centered icon.
     Box(
         modifier = modifier.background(
-            color = MaterialTheme.colorScheme.surfaceVariant,
+            color = MaterialTheme.colorScheme.primaryContainer,
             shape = CircleShape
         ),
         contentAlignment = Alignment.Center,
@@ -36,7 +36,7 @@ fun IconTextContent(
                 painter = painterResource(iconResourceId),
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
-                tint = MaterialTheme.colorScheme.onSurfaceVariant,
+                tint = MaterialTheme.colorScheme.primary,
             )
         } else {
             // No icon mapped for this key: show the placeholder icon
@@ -44,7 +44,7 @@ fun IconTextContent(
                 painter = painterResource(AppIcons.categoryPlaceholder),
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
-                tint = MaterialTheme.colorScheme.onSurfaceVariant,
+                tint = MaterialTheme.colorScheme.primary,
             )
         }
     }
