@@ -128,7 +128,7 @@ class StandInBackend {
             "POST rest/user/accept-terms" -> ok.also { a.approvedAgreement = true }
             "GET rest/user/sso" -> mapOf("sso" to "sso-${a.id}-${System.nanoTime()}")
             "POST rest/user/firebase" -> ok.also { a.firebaseToken = body.str("newFirebaseToken") }
-            "POST rest/newsletter/subscribe" -> ok.also { a.newsletter = true }
+            "POST rest/newsletter/subscribe" -> s.subscribeNewsletter(a, body.str("email")).let { ok }
             "POST rest/product/omit-end-notification" -> s.omitEndNotification(a, body).let { ok }
             "POST rest/feedback" -> s.feedback(a, body).let { ok }
             "POST rest/bid" -> s.placeBid(a, body)

@@ -39,6 +39,7 @@ class Account(val user: User, src: Obj) {
     val legalGroup = src.str("legalGroup")
     var approvedAgreement = src["approvedAgreement"] == true
     var newsletter = false
+    var newsletterEmail: String? = null
     var firebaseToken: String? = null
     val favourites = linkedSetOf<Int>()
     val omittedEndNotifications = mutableSetOf<Int>()
@@ -326,6 +327,13 @@ class Store(data: Obj, private val origin: String) {
                 "category" to levels(i).last().let { mapOf("id" to it["id"], "name" to it["name"]) }, "location" to location(i)),
         )
     }, limit, offset)
+
+    /** Records the address on the account; one without a local part and a domain is refused as the app expects. */
+    fun subscribeNewsletter(a: Account, email: String?) {
+        if (email == null || !email.trim().matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))) throw ApiError(400, "invalid_email")
+        a.newsletter = true
+        a.newsletterEmail = email.trim()
+    }
 
     // ---- favourites and saved searches ----
 

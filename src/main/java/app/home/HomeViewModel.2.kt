@@ -486,6 +486,7 @@ class HomeViewModel(
             // The network result decides whether the optimistic change stays.
             when (val result = favoriteRepository.setFavorite(id, isFavorite)) {
                 is Result.Success -> {
+                    updateItems(id, isFavorite = isFavorite)
                     if (isFavorite) {
                         analytics.track(
                             "AddFavorite", buildMap {

@@ -18,6 +18,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import app.extensions.navigateSafe
 import app.extensions.setStatusBarColor
 import app.ui.components.Severity
 import app.ui.components.SnackbarMessage
@@ -114,6 +115,8 @@ class HomeFragment : Fragment() {
                         onFilterChanged = { viewModel.handleIntent(HomeEvent.ToggleFavorite(it)) },
                         // A saved-search chip.
                         onPageSelected = { viewModel.handleIntent(HomeEvent.SelectSavedSearch(it)) },
+                        // A section's header or More card (also a saved search's) opens the search tab with its parameters.
+                        onSearchParametersChanged = { findNavController().navigateSafe(NavigationDirections.searchAction(parameters = it)) },
                     )
                 }
             }
