@@ -15,11 +15,12 @@ import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StandInBackend
 import stubs.launcher.StartApp
 
-/** The account tab from MainActivity: the logged-in user's account shows, and logging out leaves the guest view. */
+/** The account tab from MainActivity: the logged-in user's account shows, its account info link opens the signed-on page, and logging out leaves the guest view. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountTabTest {
@@ -43,6 +44,12 @@ class AccountTabTest {
         val root = activity.window.decorView
         val texts = StartApp.screenTexts(root)
         assertTrue(texts.toString(), "Anna Andersson" in texts && "Account log out" in texts && "Log in" !in texts)
+
+        // The account info link asks the backend for a sign-on token and opens the page with it.
+        StartApp.click(root, "Account info")
+        StartApp.settle()
+        val url = shadowOf(activity).nextStartedActivity?.data.toString()
+        assertTrue(url, "redirect-user?sso=sso-5001-" in url && "page=https%3A%2F%2Fwww.auction.example%2Fbuyer%2Finfo" in url)
 
         StartApp.click(root, "Account log out")
         StartApp.settle()
