@@ -22,3 +22,18 @@ data class AuctionState(
     val buyerFeeWithVat: Timestamp,
     val leadingBid: Timestamp,
 )
+
+/** The place-bid screen's view of [this] auction, the item's [title] and its [reference]. */
+fun AuctionUiState.toAuctionState(title: String, reference: String) = AuctionState(
+    title = title,
+    endTime = endDate.formatted,
+    timeLeft = timeLeft.formatted,
+    isClosing = closing,
+    isClosed = closed,
+    reference = reference,
+    minimumBid = nextBidMinAmount,
+    vat = vat,
+    buyerFee = feeAmount,
+    buyerFeeWithVat = feeInclVatAmount,
+    leadingBid = leadingBidAmount ?: nextBidMinAmount,
+)

@@ -31,7 +31,7 @@ import app.ui.formatNumberString
 import app.ui.sheet.BaseSheetFragment
 import app.ui.sheet.showSheet
 import auction.bid.ui.PlaceBidScreen
-import auction.ui.AuctionState
+import auction.ui.toAuctionState
 import ui.theme.ThemeContent
 import kotlinx.coroutines.flow.collectLatest
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -173,21 +173,7 @@ class BidsPlaceBidSheet : BaseSheetFragment() {
                 currency = uiState.currency,
                 itemName = currentItem.summary.name,
                 placeBidState = uiState.bidding,
-                auctionState = with(currentItem.auction) {
-                    AuctionState(
-                        title = currentItem.summary.name,
-                        endTime = endDate.formatted,
-                        timeLeft = timeLeft.formatted,
-                        isClosing = closing,
-                        isClosed = closed,
-                        reference = currentItem.id.toString(),
-                        minimumBid = nextBidMinAmount,
-                        vat = vat,
-                        buyerFee = feeAmount,
-                        buyerFeeWithVat = feeInclVatAmount,
-                        leadingBid = leadingBidAmount ?: nextBidMinAmount,
-                    )
-                },
+                auctionState = currentItem.auction.toAuctionState(currentItem.summary.name, currentItem.id.toString()),
                 termsUrl = uiState.termsUrl,
                 textFieldValue = textFieldValue,
                 onTextFieldValueChange = onTextFieldValueChange,

@@ -26,7 +26,7 @@ import app.itemdetails.ItemDetailsViewState
 import app.model2.UserType
 import app.ui.sheet.showSheet
 import auction.bid.ui.PlaceBidScreen
-import auction.ui.AuctionState
+import auction.ui.toAuctionState
 import app.ui.formatNumberString
 import se.talrorio.app.android.R
 import kotlinx.coroutines.flow.collectLatest
@@ -155,7 +155,7 @@ internal class ItemPlaceBidSheet : BaseSheetFragment() {
                 currency = state.currency,
                 itemName = state.data.name,
                 placeBidState = state.bidding,
-                auctionState = auctionStateOf(state),
+                auctionState = state.auction.toAuctionState(state.data.name, state.id.toString()),
                 termsUrl = state.termsUrl,
                 textFieldValue = textFieldValue,
                 onTextFieldValueChange = onTextFieldValueChange,
@@ -168,21 +168,4 @@ internal class ItemPlaceBidSheet : BaseSheetFragment() {
             )
         }
     }
-}
-
-/** The place-bid screen's view of the item's auction. */
-private fun auctionStateOf(state: ItemDetailsViewState) = with(state.auction) {
-    AuctionState(
-        title = state.data.name,
-        endTime = endDate.formatted,
-        timeLeft = timeLeft.formatted,
-        isClosing = closing,
-        isClosed = closed,
-        reference = state.id.toString(),
-        minimumBid = nextBidMinAmount,
-        vat = vat,
-        buyerFee = feeAmount,
-        buyerFeeWithVat = feeInclVatAmount,
-        leadingBid = leadingBidAmount ?: nextBidMinAmount,
-    )
 }
