@@ -3,6 +3,7 @@
 // the screen it opens, prints the texts on that screen and writes a screenshot.
 package stubs.launcher
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import se.talrorio.app.android.MainActivity
@@ -48,6 +50,12 @@ class StartApp {
         fun pointAppAt(backend: StandInBackend) {
             System.setProperty("talrorio.apiBaseUrl", backend.apiBaseUrl)
             System.setProperty("talrorio.graphqlBaseUrl", backend.socketUrl)
+        }
+
+        /** Records the first-run onboarding as shown, as MainActivity does after it, so a launch opens the home tab. */
+        fun markOnboardingShown() {
+            RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
+                .edit().putBoolean("onboarding_shown", true).commit()
         }
 
         /** Runs the main looper while network answers arrive from other threads. */

@@ -1,6 +1,5 @@
 package se.talrorio.app.android
 
-import android.content.Context
 import android.view.View
 import app.auth.AuthRepository
 import app.outcome.Result
@@ -14,7 +13,6 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StandInBackend
@@ -34,8 +32,7 @@ class AccountTabTest {
 
     @Test
     fun accountShowsAndLogOutReturnsToTheGuestView() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
-            .edit().putBoolean("onboarding_shown", true).commit()
+        StartApp.markOnboardingShown()
         runBlocking { assertTrue(getKoin().get<AuthRepository>().authenticate("anna", "anna-pass") is Result.Success) }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         StartApp.settle()

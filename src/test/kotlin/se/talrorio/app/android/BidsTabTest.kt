@@ -1,6 +1,5 @@
 package se.talrorio.app.android
 
-import android.content.Context
 import android.view.View
 import app.auction.repository.AuctionRepository
 import app.auth.AuthRepository
@@ -14,7 +13,6 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StandInBackend
 import stubs.launcher.StartApp
@@ -33,8 +31,7 @@ class BidsTabTest {
 
     @Test
     fun theBidsTabShowsTheUsersBid() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
-            .edit().putBoolean("onboarding_shown", true).commit()
+        StartApp.markOnboardingShown()
         val amount = runBlocking {
             assertTrue(getKoin().get<AuthRepository>(AuthRepository::class).authenticate("anna", "anna-pass") is Result.Success)
             val auctions = getKoin().get<AuctionRepository>(AuctionRepository::class)

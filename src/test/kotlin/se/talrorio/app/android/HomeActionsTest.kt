@@ -1,6 +1,5 @@
 package se.talrorio.app.android
 
-import android.content.Context
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -20,7 +19,6 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StandInBackend
 import stubs.launcher.StartApp
@@ -40,8 +38,7 @@ class HomeActionsTest {
 
     @Test
     fun savedSearchFavouriteNewsletterAndOpenSearch() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
-            .edit().putBoolean("onboarding_shown", true).commit()
+        StartApp.markOnboardingShown()
         runBlocking {
             assertTrue(getKoin().get<AuthRepository>().authenticate("anna", "anna-pass") is Result.Success)
             getKoin().get<ApiService>().createSavedSearch(SaveSearchDto(active = true, title = "Volvo bevakning", query = "Volvo"))

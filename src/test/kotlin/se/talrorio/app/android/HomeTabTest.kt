@@ -1,6 +1,5 @@
 package se.talrorio.app.android
 
-import android.content.Context
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -11,7 +10,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StandInBackend
@@ -32,8 +30,7 @@ class HomeTabTest {
 
     @Test
     fun itemsShowAndAPullReloadsAndAnErrorShowsTheSnackbar() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
-            .edit().putBoolean("onboarding_shown", true).commit()
+        StartApp.markOnboardingShown()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         StartApp.settle(8_000)
         val root = activity.window.decorView

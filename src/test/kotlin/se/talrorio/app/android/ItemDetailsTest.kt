@@ -1,6 +1,5 @@
 package se.talrorio.app.android
 
-import android.content.Context
 import androidx.compose.ui.semantics.SemanticsProperties
 import app.auth.AuthRepository
 import kotlinx.coroutines.runBlocking
@@ -16,7 +15,6 @@ import org.robolectric.Shadows.shadowOf
 import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StandInBackend
 import stubs.launcher.StartApp
@@ -46,8 +44,7 @@ class ItemDetailsTest {
 
     @Test
     fun anItemOpensItsDetailsAndAnotherUsersBidUpdatesThePrice() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
-            .edit().putBoolean("onboarding_shown", true).commit()
+        StartApp.markOnboardingShown()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         StartApp.settle(8_000)
         runBlocking { GlobalContext.get().get<AuthRepository>().authenticate("anna", "anna-pass") }

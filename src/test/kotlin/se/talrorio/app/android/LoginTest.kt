@@ -1,6 +1,5 @@
 package se.talrorio.app.android
 
-import android.content.Context
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.fragment.NavHostFragment
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import se.talrorio.app.android.login.LoginSheet
 import stubs.backend.StandInBackend
@@ -33,8 +31,7 @@ class LoginTest {
     companion object {
         /** Opens the login sheet from MainActivity, as the app's global login action does. */
         fun openLoginSheet(): Pair<MainActivity, LoginSheet> {
-            RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
-                .edit().putBoolean("onboarding_shown", true).commit()
+            StartApp.markOnboardingShown()
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             StartApp.settle(3_000)
             val host = activity.supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment

@@ -1,6 +1,5 @@
 package se.talrorio.app.android
 
-import android.content.Context
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
@@ -18,7 +17,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StandInBackend
 import stubs.launcher.StartApp
@@ -43,8 +41,7 @@ class PlaceBidTest {
 
     @Test
     fun aBidPlacedThroughTheSheetRaisesThePrice() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
-            .edit().putBoolean("onboarding_shown", true).commit()
+        StartApp.markOnboardingShown()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         StartApp.settle(8_000)
         runBlocking { GlobalContext.get().get<AuthRepository>().authenticate("anna", "anna-pass") }

@@ -2,7 +2,6 @@ package se.talrorio.app.android
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
 import androidx.core.os.bundleOf
 import androidx.navigation.NavDeepLinkRequest
@@ -65,7 +64,7 @@ class PushTest {
 
     @Test
     fun aPushShowsANotificationWhoseTapOpensItsItemAndTheTokenIsRegistered() {
-        app.getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit().putBoolean("onboarding_shown", true).commit()
+        StartApp.markOnboardingShown()
         val auth = GlobalContext.get().get<AuthRepository>()
         runBlocking { auth.authenticate("anna", "anna-pass") }
 

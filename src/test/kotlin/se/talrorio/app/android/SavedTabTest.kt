@@ -1,6 +1,5 @@
 package se.talrorio.app.android
 
-import android.content.Context
 import android.view.View
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -24,7 +23,6 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import se.talrorio.app.android.saved.searches.sheet.SSDeleteSheet
 import se.talrorio.app.android.saved.searches.sheet.SSEditNameSheet
@@ -45,8 +43,7 @@ class SavedTabTest {
 
     @Test
     fun favouritesAndSavedSearchesShowAndADeleteIsReflected() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
-            .edit().putBoolean("onboarding_shown", true).commit()
+        StartApp.markOnboardingShown()
         runBlocking { assertTrue(getKoin().get<AuthRepository>().authenticate("anna", "anna-pass") is Result.Success) }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         StartApp.settle()

@@ -1,6 +1,5 @@
 package se.talrorio.app.android
 
-import android.content.Context
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.semantics.SemanticsActions
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StandInBackend
 import stubs.launcher.StartApp
@@ -51,8 +49,7 @@ class SearchTabTest {
 
     @Test
     fun searchTabShowsResultsAndTheEndedTabShowsEndedItems() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
-            .edit().putBoolean("onboarding_shown", true).commit()
+        StartApp.markOnboardingShown()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         StartApp.settle(6_000)
         activity.findViewById<View>(R.id.searchFragment)!!.performClick()

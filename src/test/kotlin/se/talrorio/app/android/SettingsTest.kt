@@ -1,6 +1,5 @@
 package se.talrorio.app.android
 
-import android.content.Context
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
@@ -16,7 +15,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StandInBackend
 import stubs.launcher.StartApp
@@ -35,8 +33,7 @@ class SettingsTest {
 
     @Test
     fun aNotificationSettingSavedReachesTheBackend() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
-            .edit().putBoolean("onboarding_shown", true).commit()
+        StartApp.markOnboardingShown()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         runBlocking { GlobalContext.get().get<AuthRepository>().authenticate("bertil", "bertil-pass") }
         StartApp.settle(3_000)

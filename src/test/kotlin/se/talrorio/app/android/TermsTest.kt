@@ -1,6 +1,5 @@
 package se.talrorio.app.android
 
-import android.content.Context
 import app.auth.AuthRepository
 import app.outcome.Result
 import kotlinx.coroutines.runBlocking
@@ -14,7 +13,6 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import se.talrorio.app.android.terms.TermsActivity
@@ -35,8 +33,7 @@ class TermsTest {
 
     @Test
     fun aUserWhoHasNotAcceptedTheTermsAcceptsThemOnLaunch() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
-            .edit().putBoolean("onboarding_shown", true).commit()
+        StartApp.markOnboardingShown()
         val account = backend.store.users.first().accounts.first().apply { approvedAgreement = false }
         runBlocking { assertTrue(getKoin().get<AuthRepository>().authenticate("anna", "anna-pass") is Result.Success) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
