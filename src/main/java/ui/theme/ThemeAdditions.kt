@@ -13,7 +13,7 @@ val ColorScheme.actionButtonContainer: Color get() = primary
 val ColorScheme.actionButtonContent: Color get() = onPrimary
 
 /** The round badge above a full-screen message. */
-val BadgeBackgroundColor: Color = AppAlignments.lightSecondaryContainer()
+val BadgeBackgroundColor: Color = AppAlignments.tertiaryContainer()
 val BadgeTintColor: Color = AppAlignments.brandPrimary()
 
 // ── Component shapes ───────────────────────────────────────────
@@ -29,8 +29,11 @@ val OnInfoColor: Color = Color(0xFFFFFFFF)
 /** The outline of item cards and the badges on them. */
 val Shapes.card: Shape get() = RoundedCornerShape(4.dp)
 
-/** The dark info banner with its button. */
-val ColorScheme.selectedTintColor: Color get() = AppAlignments.lightOnSurface()
+/**
+ * A mid tone, in both modes: the onboarding panel carries onSurface text on it, the info banner hintColor() text,
+ * and those are dark in one mode and light in the other.
+ */
+val ColorScheme.selectedTintColor: Color get() = AppAlignments.darkSecondary()
 val ColorScheme.buttonColor: Color get() = primary
 val ColorScheme.buttonTextColor: Color get() = onPrimary
 
@@ -42,7 +45,7 @@ val TabUnselectedColor: Color = AppAlignments.focusedTint()
 
 /** A round icon's tint and its circle (the confirm dialog's header icon). */
 val IconTint: Color = AppAlignments.brandPrimary()
-val IconBackground: Color = AppAlignments.lightSecondaryContainer()
+val IconBackground: Color = AppAlignments.tertiaryContainer()
 /** The lesser of two stacked buttons: its container and its label. */
 fun ColorScheme.secondaryButtonBackground(): Color = surfaceVariant
 fun ColorScheme.secondaryButtonContent(): Color = onSurfaceVariant

@@ -44,6 +44,7 @@ class SettingsTest {
         StartApp.settle(2_000)
         // The settings page: dark mode switched on reaches the activity's night mode.
         assertTrue(StartApp.screenTexts(start).toString(), "Language settings title" in StartApp.screenTexts(start))
+        StartApp.screenshot(start, java.io.File("target/settings.png"))
         StartApp.click(start, "Settings dark mode")
         StartApp.settle(2_000)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
@@ -52,6 +53,7 @@ class SettingsTest {
         StartApp.click(root, "User action")
         StartApp.settle(3_000)
         assertTrue(StartApp.screenTexts(root).toString(), "Settings notifications intro: Bertil Berg" in StartApp.screenTexts(root))
+        StartApp.screenshot(root, java.io.File("target/settings-notifications-dark.png"))
         StartApp.click(root, "Settings notifications bids")
         StartApp.settle(1_000)
         StartApp.click(root, "Btn save")
