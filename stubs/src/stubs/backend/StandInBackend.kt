@@ -113,7 +113,7 @@ class StandInBackend {
             "POST bankid/cancel" -> return s.bankIdCancel(body.str("orderRef")).let { ok }
             "GET rest/terms" -> return s.terms
             "GET rest/server-date" -> return mapOf("dateTimeMs" to System.currentTimeMillis())
-            "GET rest/app-config" -> return s.appConfig
+            "GET rest/app-config" -> return s.appConfig.map { (k, v) -> mapOf("key" to k, "value" to v) }
         }
         val bearer = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim()
         val a = s.account(bearer)

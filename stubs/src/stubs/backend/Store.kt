@@ -93,7 +93,8 @@ class Store(data: Obj, private val origin: String) {
     private var searchIds = 0
     val country = data.str("country")!!
     val terms = data["terms"]
-    val appConfig = data["appConfig"].obj().map { (k, v) -> mapOf("key" to k, "value" to v) }
+    /** The app settings served by rest/app-config, by key (e.g. appMinVersionAndroid); a test may change them. */
+    val appConfig = data["appConfig"].obj().toMutableMap()
     private val categories = data["categories"].list().associate { it.obj().int("id") to it.obj() }
     private val counties = data["counties"].list().map { it.obj() }
     private val municipalities = counties.flatMap { c -> c["municipalities"].list().map { it.obj().int("id") to (it.obj() to c) } }.toMap()

@@ -21,12 +21,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.ui.components.Button
+import app.ui.components.clickableButton as Button
 import app.ui.components.Size
 import app.ui.components.ResourceBadge
-import ui.theme.AppAlignments
-import app.ui.theme.AppTheme
-import app.ui.theme.secondaryButtonColor
+import ui.theme.BadgeBackgroundColor
+import ui.theme.BadgeTintColor
+import ui.theme.Dimens
+import ui.theme.secondaryColor
 
 /**
  * Centered start screen with a badge, title, message and two full-width actions; both callbacks
@@ -49,7 +50,7 @@ fun StartContent(
                     indication = null,
                     onClick = { }
                 )
-                .padding(horizontal = AppTheme.spacing()),
+                .padding(horizontal = Dimens.spacing),
             contentAlignment = Alignment.Center
         ) {
             // Width is capped at 600dp so on wide screens the content and buttons stay in a
@@ -62,17 +63,17 @@ fun StartContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 ResourceBadge(
-                    iconId = AppIcons.badgeIcon,
-                    iconAlignment = AppAlignments.iconColor(),
-                    textAlignment = AppAlignments.backgroundColor()
+                    iconRes = AppIcons.badgeIcon,
+                    contentColor = BadgeTintColor,
+                    color = BadgeBackgroundColor
                 )
-                Spacer(Modifier.height(AppTheme.spacing()))
+                Spacer(Modifier.height(Dimens.spacing))
                 Text(
                     text = stringResource(ResourceIds.title),
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.titleLarge
                 )
-                Spacer(Modifier.height(AppTheme.spacing()))
+                Spacer(Modifier.height(Dimens.spacing))
                 Text(
                     text = stringResource(ResourceIds.message),
                     textAlign = TextAlign.Center,
@@ -87,20 +88,20 @@ fun StartContent(
                     modifier = Modifier.fillMaxWidth(),
                     size = Size.LARGE,
                     enabled = true,
-                    leadingContent = ButtonLabels.primaryLabel
+                    content = ButtonLabels.primaryLabel
                 )
 
-                Spacer(Modifier.height(AppTheme.buttonSpacing()))
+                Spacer(Modifier.height(Dimens.buttonSpacing))
                 // The secondary action differs from the primary only by its dark gray background
                 // and the theme's secondary content color.
                 Button(
                     onClick = onSecondary,
                     modifier = Modifier.fillMaxWidth(),
                     size = Size.LARGE,
-                    backgroundColor = Color.DarkGray,
-                    contentColor = MaterialTheme.colorScheme.secondaryButtonColor(),
+                    containerColor = Color.DarkGray,
+                    contentColor = MaterialTheme.colorScheme.secondaryColor,
                     enabled = true,
-                    leadingContent = ButtonLabels.secondaryLabel
+                    content = ButtonLabels.secondaryLabel
                 )
             }
         }

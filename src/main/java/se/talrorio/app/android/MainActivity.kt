@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.material3.MaterialTheme
@@ -50,6 +51,7 @@ import app.ui.components.SnackbarMessage
 import app.nav.ui.AppIcons
 import app.nav.ui.DestinationTracker
 import app.nav.ui.ResourceIds
+import app.nav.ui.StartContent
 import app.resources.LayoutIds as ResourceLayouts
 import app.resources.ViewIds
 import app.search.SearchAction2
@@ -149,6 +151,19 @@ class MainActivity : AppCompatActivity() {
                                 style = MaterialTheme.typography.bodyLarge,
                             )
                         }
+                    }
+                    // The backend's minimum version is above this app's: the start panel covers the app.
+                    if (state.requiresUpdate) {
+                        StartContent(
+                            modifier = Modifier.fillMaxSize(),
+                            onPrimary = {
+                                try {
+                                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+                                } catch (_: Exception) {
+                                }
+                            },
+                            onSecondary = { finish() },
+                        )
                     }
                 }
             }

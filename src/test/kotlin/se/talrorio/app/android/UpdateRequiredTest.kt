@@ -1,0 +1,46 @@
+package se.talrorio.app.android
+
+import android.content.Intent
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.StandInBackend
+import stubs.launcher.StartApp
+
+/** With the backend's minimum Android version above the app's, the app starts behind the update-required panel. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class UpdateRequiredTest {
+    private val backend = StandInBackend().start().also(StartApp::pointAppAt)
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    @Test
+    fun aMinimumVersionAboveTheAppsShowsTheUpdatePanelAtStart() {
+        StartApp.markOnboardingShown()
+        backend.store.appConfig["appMinVersionAndroid"] = "99.0"
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        StartApp.settle()
+        val root = main.window.decorView
+        val texts = StartApp.screenTexts(root)
+        assertTrue(texts.toString(), "Update required" in texts && "Close app" in texts)
+        StartApp.screenshot(root, File("target/update-required.png"))
+
+        StartApp.click(root, "Update")
+        val store = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store?.action)
+        assertEquals("market://details?id=${main.packageName}", store?.dataString)
+    }
+}
