@@ -12,10 +12,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.nav.ui.ResourceIds
-import app.ui.components.ButtonSize
-import app.ui.components.PrimaryButton
+import app.ui.components.Size as ButtonSize
+import app.ui.components.clickableButton as PrimaryButton
 import app.ui.components.ShowDialog
-import app.ui.text.buildHighlightedString
+import app.extensions.highlightParts
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import ui.theme.Dimens
 
 /**
@@ -25,7 +26,7 @@ import ui.theme.Dimens
  */
 @Composable
 fun showConfirmDialog(
-    dialogId: Int,
+    dialogId: WindowWidthSizeClass,
     onConfirm: () -> Unit = {},
     onDismiss: () -> Unit = {}
 ) {
@@ -50,9 +51,9 @@ fun showConfirmDialog(
             // to highlight. That way the highlight matches whatever the localized resource
             // produces.
             Text(
-                text = buildHighlightedString(
-                    stringResource(ResourceIds.dialogMessage, linkText),
-                    arrayOf(linkText)
+                text = stringResource(ResourceIds.dialogMessage, linkText)
+                    .highlightParts(
+                    linkText
                 ),
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodySmall

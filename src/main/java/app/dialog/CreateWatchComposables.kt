@@ -41,9 +41,9 @@ internal object CreateWatchComposables {
      */
     val createWatchDialogContent: @Composable () -> Unit = {
         AlertDialog(
-            title = "Skapa bevakning",
-            dismissText = "Fortsätt utan att logga in",
-            message = "Logga in för att kunna skapa bevakningar och bli meddelad när det finns nya auktioner som matchar!"
+            header = "Skapa bevakning",
+            dismissButtonText = "Fortsätt utan att logga in",
+            text = "Logga in för att kunna skapa bevakningar och bli meddelad när det finns nya auktioner som matchar!"
         )
     }
 

@@ -18,14 +18,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Spacer
 import ui.theme.Dimens
-import T.d_2
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 
 /**
  * Shows content in a dialog pinned to the bottom of the screen, with a close button beneath it
  * that calls onDismiss.
  */
 @Composable
-fun ShowDialog(flags: Int,
+fun ShowDialog(flags: WindowWidthSizeClass,
                onDismiss: () -> Unit,
                content: @Composable () -> Unit)
 {
@@ -34,7 +34,7 @@ fun ShowDialog(flags: Int,
         Dialog(onDismissRequest = onDismiss,
                 properties=
                     DialogProperties(
-                        usePlatformDefaultWidth = d_2.m(flags, d_2.z.g()) > 0)
+                        usePlatformDefaultWidth = flags > WindowWidthSizeClass.Medium)
                 )
         {
 
@@ -54,14 +54,14 @@ fun ShowDialog(flags: Int,
                     content()
                     Spacer(modifier = Modifier.height(Dimens.spacing))
                     Row(modifier = Modifier.fillMaxWidth(),
-                        horizontalArrangement = Arrangement.b(),
-                        verticalAlignment = Alignment.l()){
+                        horizontalArrangement = Arrangement.Center,
+                        verticalAlignment = Alignment.Top){
                         // The close button and a dismiss request outside the dialog both run the
                         // same onDismiss.
                         ActionButton(
                             onClick = onDismiss,
-                            containerColor = Color.d(),
-                            contentColor = MaterialTheme.colorScheme.t(),
+                            containerColor = Color.Transparent,
+                            contentColor = MaterialTheme.colorScheme.onSurface,
                             borderless = true,
                             type = ActionButtonType.Close)
                     }

@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Icon
-import androidx.compose.material.MaterialTheme
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -24,6 +24,8 @@ import androidx.compose.ui.unit.dp
 import app.nav.ui.AppIcons
 import ui.theme.Dimens
 import ui.theme.mediumShape
+import app.ui.components.outlinedButton as ButtonOutlined
+import app.ui.components.Size as ButtonSize
 
 /**
  * Dialog body: a header row, a message, and one outlined button. The button is disabled by
@@ -50,7 +52,7 @@ fun MessageDialogContent(
             modifier = modifier
                 .background(
                     color = background,
-                    shape = MaterialTheme.shapes.mediumShape()
+                    shape = MaterialTheme.shapes.mediumShape
                 )
                 .padding(Dimens.paddingLarge),
             verticalArrangement = Arrangement.Top,
@@ -73,7 +75,7 @@ fun MessageDialogContent(
                 Text(
                     header,
                     color = headerColor,
-                    style = MaterialTheme.typography.h6,
+                    style = MaterialTheme.typography.titleLarge,
                 )
             }
 
@@ -81,7 +83,7 @@ fun MessageDialogContent(
             Text(
                 message,
                 color = messageColor,
-                style = MaterialTheme.typography.body1,
+                style = MaterialTheme.typography.bodyLarge,
             )
             // Only the smallest gap separates the message from the button, compared with the
             // medium gap below the header.
@@ -91,7 +93,7 @@ fun MessageDialogContent(
                 modifier = Modifier.fillMaxWidth(),
                 enabled = enabled,
                 size = ButtonSize.MEDIUM,
-                color = headerColor
+                contentColor = headerColor
             ) {
                 Text(buttonText)
                 // A trailing icon is shown only when a drawable id is given. With null, the button

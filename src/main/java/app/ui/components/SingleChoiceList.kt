@@ -19,10 +19,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.ui.modifier.simpleClickable
+import app.ui.modifiers.clickableItem as simpleClickable
 import ui.theme.Dimens
-import app.ui.theme.successColor
-import app.ui.theme.surfaceColor
+import ui.theme.successColor
+import ui.theme.surfaceColor
 
 //capable of making a single choice list appear, given a list of items to choose from
 @Composable
@@ -40,7 +40,7 @@ fun SingleChoiceList(
         .clip(RoundedCornerShape(10.dp))
         .height(40.dp)
         .background(MaterialTheme.colorScheme.surfaceColor),
-        horizontalArrangement = Arrangement.e(),
+        horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically){
 
         // Indices come from the full list, nulls included, so onSelectionChange reports positions
@@ -56,16 +56,16 @@ fun SingleChoiceList(
                     .simpleClickable { onSelectionChange(index) }
                     .weight(1f)
                     .fillMaxHeight()
-                    .let { if (selected) it.background(MaterialTheme.colorScheme.z()) else it }
+                    .let { if (selected) it.background(MaterialTheme.colorScheme.primary) else it }
                     .padding(horizontal = Dimens.itemHorizontalPadding),
-                    contentAlignment = Alignment.e()
+                    contentAlignment = Alignment.Center
                 ){
                    // Labels are held to one line so a long entry cannot push the 40dp row taller.
                    Text(item,
-                       color = if (selected) MaterialTheme.colorScheme.p() else MaterialTheme.colorScheme.O(),
-                       overflow = TextOverflow.b(),
+                       color = if (selected) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurface,
+                       overflow = TextOverflow.Ellipsis,
                        maxLines = 1,
-                       style = MaterialTheme.typography.k())
+                       style = MaterialTheme.typography.labelMedium)
                 }
 
                 // The check is against the last position of the full list, so a trailing null

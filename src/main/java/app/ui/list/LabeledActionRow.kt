@@ -34,7 +34,7 @@ fun LabeledActionRow(
         Box(
             modifier = Modifier
                 .size(86.dp)
-                .background(MaterialTheme.colorScheme.A, CircleShape),
+                .background(MaterialTheme.colorScheme.primaryContainer, CircleShape),
             contentAlignment = Alignment.Center,
         ) {
             // The 60dp illustration inside the 86dp circle leaves a 13dp ring of background on
@@ -46,13 +46,13 @@ fun LabeledActionRow(
         Text(
             text = description,
             textAlign = TextAlign.Center,
-            style = MaterialTheme.typography.o,
+            style = MaterialTheme.typography.titleSmall,
         )
         Spacer(modifier = Modifier.height(Dimens.extraSmall))
         Text(
             text = message,
             textAlign = TextAlign.Center,
-            style = MaterialTheme.typography.c,
+            style = MaterialTheme.typography.bodySmall,
         )
         // A null callback omits both the button and its spacer, so no empty gap trails the
         // message.
