@@ -18,20 +18,21 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
-import app.resources.painterResource
-import app.resources.stringResource
-import app.theme.AppTheme
-import app.theme.Surface
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import ui.theme.Dimens
-import app.ui.UiUtils
+import app.ui.rememberErrorTexts
 import app.ui.components.ActionButton
 import app.ui.components.HtmlText
-import app.ui.components.LoadingIndicator
-import app.ui.components.MessageDialogs
+import components.LoadingIndicator
+import app.ui.components.renderMessageDialog
 import app.ui.components.ShowPolicy
 import app.ui.components.TopBarAction
 import app.ui.components.TopBarHeader
-import app.ui.components.TopBarLayout
+import app.ui.components.CollapsingNavBarContent as TopBarLayout
+import ui.theme.getBodyStyle
 
 /**
  * Renders exactly one of three states in priority order: loading, then error, then content. An
@@ -46,19 +47,17 @@ fun topBar(
     onDismiss: () -> Unit = {}
 ) {
     Surface(
-        color = AppTheme.colors.background,
-        contentColor = AppTheme.colors.onBackground
+        color = MaterialTheme.colorScheme.background,
+        contentColor = MaterialTheme.colorScheme.onBackground
     ) {
         TopBarLayout(
             modifier = modifier,
-            leading = TopBarAction(
-                asset = painterResource(AppIcons.navigate),
+            navigationAction = TopBarAction(
+                iconPainter = painterResource(AppIcons.navigate),
                 contentDescription = stringResource(ResourceIds.navigateDescription),
                 onClick = onNavigate
             ),
-            visibility = ShowPolicy.Always,
-            showLeading = true,
-            showTrailing = true
+            showPolicy = ShowPolicy.Always,
         ) {
             if (state.isLoading) {
                 Box(
@@ -71,14 +70,14 @@ fun topBar(
                 // A non-null error replaces the whole content with a dialog. onDismiss is expected
                 // to clear state.error, or the dialog will stay.
                 state.error?.let { result ->
-                    val errorTexts = UiUtils.rememberErrorTexts(
-                        title = stringResource(ResourceIds.errorTitle),
-                        result = result
+                    val errorTexts = rememberErrorTexts(
+                        message = stringResource(ResourceIds.errorTitle),
+                        error = result
                     )
-                    MessageDialogs.renderMessageDialog(
+                    renderMessageDialog(
                         title = errorTexts.title,
                         message = errorTexts.message,
-                        onDismissRequest = onDismiss
+                        onClick = onDismiss
                     )
                 } ?: run {
                     Column(
@@ -104,7 +103,7 @@ fun topBar(
 
                             HtmlText(
                                 html = state.title,
-                                style = AppTheme.typography.body
+                                style = MaterialTheme.typography.getBodyStyle()
                             )
                         }
 
