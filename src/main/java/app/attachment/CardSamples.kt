@@ -35,27 +35,27 @@ object CardSamples {
     private val cardContentLambda: (@Composable () -> Unit) = {
         Column(
             modifier = Modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.g(),
-            horizontalAlignment = Alignment.k()
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             // Header row fills the width and places icon and title Dimens.itemSpacing apart.
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(Dimens.itemSpacing),
-                verticalAlignment = Alignment.i()
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 // Icon and title share one colorScheme tint so the header reads as a unit; the
                 // icon is fixed at 16dp.
                 Icon(
                     painter = painterResource(AppIcons.card_header_icon),
                     contentDescription = null,
-                    tint = MaterialTheme.colorScheme.z(),
+                    tint = MaterialTheme.colorScheme.primary,
                     modifier = Modifier.size(16.dp)
                 )
                 Text(
                     text = stringResource(ResourceIds.card_title),
-                    color = MaterialTheme.colorScheme.z(),
-                    style = MaterialTheme.typography.o()
+                    color = MaterialTheme.colorScheme.primary,
+                    style = MaterialTheme.typography.titleSmall
                 )
             }
             // Separates the header from the body by the same itemSpacing used inside the header
@@ -63,7 +63,7 @@ object CardSamples {
             Spacer(modifier = Modifier.height(Dimens.itemSpacing))
             Text(
                 text = stringResource(ResourceIds.card_body),
-                style = MaterialTheme.typography.c()
+                style = MaterialTheme.typography.bodySmall
             )
         }
     }

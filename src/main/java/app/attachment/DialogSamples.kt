@@ -36,33 +36,33 @@ object DialogSamples {
     private val dialogContentLambda: (@Composable () -> Unit) = {
         Column(
             modifier = Modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.g(),
-            horizontalAlignment = Alignment.k()
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(Dimens.itemSpacing),
-                verticalAlignment = Alignment.i()
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 // Tint comes from a fixed Color rather than the theme, so it does not follow
                 // colorScheme changes.
                 Icon(
                     painter = painterResource(AppIcons.dialog_header_icon),
                     contentDescription = null,
-                    tint = Color.e(),
+                    tint = Color.Gray,
                     modifier = Modifier.size(18.dp)
                 )
                 Text(
                     text = stringResource(ResourceIds.dialog_title),
-                    color = MaterialTheme.colorScheme.z(),
-                    style = MaterialTheme.typography.o()
+                    color = MaterialTheme.colorScheme.primary,
+                    style = MaterialTheme.typography.titleSmall
                 )
             }
             // Keeps the header and body apart by the same itemSpacing used between icon and title.
             Spacer(modifier = Modifier.height(Dimens.itemSpacing))
             Text(
                 text = stringResource(ResourceIds.dialog_body),
-                style = MaterialTheme.typography.c()
+                style = MaterialTheme.typography.bodySmall
             )
         }
     }

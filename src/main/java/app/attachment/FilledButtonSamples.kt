@@ -12,6 +12,7 @@ import androidx.compose.ui.res.stringResource
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
 import ui.theme.Dimens
+import app.attachment.renderInfoBanner as InfoBanner
 
 /**
  * Holds reusable slot content for filled buttons and a preview, so callers share one lambda

@@ -29,4 +29,26 @@ data class AuctionSummary(
     val analyticsCategoryId: String,
     val isClosing: Boolean = false,
     val favoriteLoading: Boolean = false,
-)
+) {
+    companion object {
+        /** A sample running auction for the card previews (app/ui/components/ComposableSingletons.kt). */
+        fun preview() = AuctionSummary(
+            id = 1,
+            imageUrl = "",
+            name = "John Deere 6155R",
+            remainingFormatted = Duration(seconds = 2 * 3600, formatted = "2 h"),
+            municipality = Region.Municipality(id = 180, name = "Stockholm", countyId = 1, countyName = "Stockholms län"),
+            resPriceReached = false,
+            numberOfBids = 3,
+            leadingBidFormatted = Timestamp(value = 125_000, formatted = "125 000 kr"),
+            endDateFormatted = FormattedDate(iso8601 = "2026-12-24T12:00:00Z", formatted = "24 dec 12:00"),
+            isCompanyOwned = false,
+            isEnded = false,
+            isBankrupt = false,
+            isFavorite = false,
+            highlighted = false,
+            analyticsCategory = "",
+            analyticsCategoryId = "",
+        )
+    }
+}

@@ -7,7 +7,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.model.AuctionSummary
+import app.bid.AuctionSummary
+import app.ui.components.Density as CardType
 import app.nav.ui.ResourceIds
 import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageContent
@@ -27,7 +28,7 @@ object ComposableSingletons {
      * minimum width.
      */
     val dialogButtonContent: @Composable () -> Unit = {
-        MediaItemCard(modifier = Modifier.width(IntrinsicSize.Min), mediaItem = AuctionSummary.preview(), onClick = {})
+        MediaItemCard(modifier = Modifier.width(IntrinsicSize.Min), item = AuctionSummary.preview(), onClick = {})
     }
 
     /**
@@ -35,15 +36,15 @@ object ComposableSingletons {
      * too.
      */
     val dialogButtonWithDismissContent: @Composable () -> Unit = {
-        MediaItemCard(modifier = Modifier.width(IntrinsicSize.Min), mediaItem = AuctionSummary.preview(), onClick = {}, onDismiss = {})
+        MediaItemCard(modifier = Modifier.width(IntrinsicSize.Min), item = AuctionSummary.preview(), onClick = {}, onInfoClick = {})
     }
 
     val compactButtonContent: @Composable () -> Unit = {
-        MediaItemCard(modifier = Modifier.width(IntrinsicSize.Min), cardType = CardType.COMPACT, mediaItem = AuctionSummary.preview(), onClick = {})
+        MediaItemCard(modifier = Modifier.width(IntrinsicSize.Min), mode = CardType.COMPACT, item = AuctionSummary.preview(), onClick = {})
     }
 
     val staticButtonContent: @Composable () -> Unit = {
-        MediaItemCard(modifier = Modifier.width(IntrinsicSize.Min), cardType = CardType.STATIC, mediaItem = AuctionSummary.preview(), onClick = {})
+        MediaItemCard(modifier = Modifier.width(IntrinsicSize.Min), mode = CardType.STATIC, item = AuctionSummary.preview(), onClick = {})
     }
 
     /**

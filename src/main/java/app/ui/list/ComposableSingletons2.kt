@@ -40,15 +40,15 @@ object ComposableSingletons2 {
             itemList(
                 items =
                     listOf(
-                        SuggestionEntry.HistoryEntry(id = 0, text = "John dere"),
-                        SuggestionEntry.CategoryEntry(
+                        SuggestionEntry.HistoryText(id = 0, text = "John dere"),
+                        SuggestionEntry.Category(
                             id = 0,
                             text = "Entreprenad / Grävmaskiner",
                             categoryId = 1,
-                            parentId = 0,
+                            rootCategoryId = 0,
                             rootCategoryIcon = "contract-works",
                         ),
-                        SuggestionEntry.HistoryEntry(id = 0, text = "John dere"),
+                        SuggestionEntry.HistoryText(id = 0, text = "John dere"),
                     ),
             )
         }
