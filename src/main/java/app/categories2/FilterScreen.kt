@@ -39,18 +39,18 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import app.catalog.ReachedState
-import components.ButtonSize
-import components.InputField
-import components.PrimaryButton
+import app.ui.components.Size as ButtonSize
+import app.ui.components.PasswordTextField as InputField
+import app.ui.components.clickableButton as PrimaryButton
 import components.ScreenHeader
-import format.formatPrice
-import modifiers.screenInsetsPadding
-import parsing.parseAmount
+import app.ui.formatNumber as formatPrice
+import app.extensions.insetsPadding as screenInsetsPadding
+import app.parseDigitsToLong
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
 import se.talrorio.app.search.domain.Filters
 import ui.theme.Dimens
-import theme.dividerColor
+import ui.theme.dividerColor
 import widgets.ClearFiltersButton
 import widgets.SelectionIndicator
 
@@ -82,7 +82,7 @@ fun ReachedOptions(
                         ReachedState.NOT_REACHED -> stringResource(ResourceIds.reservationPriceNotReached)
                     },
                     modifier = Modifier.weight(1f),
-                    style = MaterialTheme.typography.o()
+                    style = MaterialTheme.typography.titleSmall
                 )
                 Spacer(modifier = Modifier.width(Dimens.paddingMedium))
 
@@ -94,7 +94,7 @@ fun ReachedOptions(
             if (index != items.lastIndex) {
                 HorizontalDivider(
                     modifier = Modifier.padding(horizontal = Dimens.paddingMedium),
-                    color = MaterialTheme.colorScheme.dividerColor()
+                    color = MaterialTheme.colorScheme.dividerColor
                 )
             }
         }
@@ -125,12 +125,12 @@ fun DetailRow(
         ) {
             Text(
                 text = header,
-                style = MaterialTheme.typography.o()
+                style = MaterialTheme.typography.titleSmall
             )
             Spacer(modifier = Modifier.height(2.dp))
             Text(
                 text = value,
-                style = MaterialTheme.typography.b()
+                style = MaterialTheme.typography.bodyMedium
             )
         }
         Icon(
@@ -186,8 +186,8 @@ fun FilterDialog(
         }
     }
     Surface(
-        color = MaterialTheme.colorScheme.a(),
-        contentColor = MaterialTheme.colorScheme.m()
+        color = MaterialTheme.colorScheme.background,
+        contentColor = MaterialTheme.colorScheme.onBackground
     ) {
         Column(
             modifier = Modifier
@@ -213,7 +213,7 @@ fun FilterDialog(
                     SearchField(
                         initialValue = highestBid?.toString() ?: "",
                         onValueChange = {
-                            highestBid = if (it == "") null else parseAmount(it)
+                            highestBid = if (it == "") null else it.parseDigitsToLong()
                             showEditHighestBid = false
                         }
                     )
@@ -253,7 +253,7 @@ fun FilterDialog(
                         )
                         HorizontalDivider(
                             modifier = Modifier.padding(horizontal = Dimens.paddingMedium),
-                            color = MaterialTheme.colorScheme.dividerColor()
+                            color = MaterialTheme.colorScheme.dividerColor
                         )
                         DetailRow(
                             modifier = Modifier,
@@ -337,7 +337,7 @@ fun SearchField(
             onValueChange = { textValue = it },
             focusRequester = focusRequester,
             onClear = { textValue = TextFieldValue("") },
-            onDone = { onValueChange(textValue.text) },
+            onImeAction = { onValueChange(textValue.text) },
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Done

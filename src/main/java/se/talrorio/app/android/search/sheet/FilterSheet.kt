@@ -6,21 +6,21 @@ import android.view.ViewGroup
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.q1_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import bottomsheet.BaseSheet
-import bottomsheet.showSheet
-import c.c_2
+import app.ui.sheet.BaseSheetFragment as BaseSheet
+import app.ui.sheet.showSheet
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.search.SearchViewModel
-import theme.ThemeContent
+import ui.theme.ThemeContent
 
 /**
  * Bottom sheet for filters; it uses SearchViewModel, not the closed search one, so its state is
  * separate from the closed sheets.
  */
 class FilterSheet() : BaseSheet() {
-    private val viewModel: SearchViewModel by activityViewModel()
+    internal val viewModel: SearchViewModel by activityViewModel()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -28,7 +28,7 @@ class FilterSheet() : BaseSheet() {
     ): ComposeView {
         return ComposeView(requireContext()).apply {
             setViewCompositionStrategy(
-                q1_2.c_2.b
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             setContent {
                 // Collection follows the view lifecycle, so state updates stop while the sheet is
@@ -36,9 +36,9 @@ class FilterSheet() : BaseSheet() {
                 val state by viewModel.state.collectAsStateWithLifecycle()
 
                 ThemeContent {
-                    CompositionLocalProvider(c_2.a_5.b(this@FilterSheet)) {
+                    CompositionLocalProvider(LocalOnBackPressedDispatcherOwner provides this@FilterSheet) {
                         // A hide request from the sheet calls S1 on this fragment.
-                        showSheet(onHideRequest = { S1() }) {
+                        showSheet(onDismiss = { dismiss() }) {
                             FilterAppBarContentBody(state, sheet = this@FilterSheet)
                         }
                     }

@@ -121,3 +121,16 @@ fun LocationSheetBody(state: SearchUiState, viewModel: SearchViewModel) {
         }
     }
 }
+
+/** The filters of the ongoing search; applied, they narrow the results and close the sheet. */
+@Composable
+fun FilterAppBarContentBody(state: SearchUiState, sheet: FilterSheet) {
+    app.categories2.FilterDialog(
+        initialSelection = state.parameters.filters,
+        onApply = {
+            sheet.viewModel.dispatch(SearchAction2.SetFilters(it))
+            sheet.dismiss()
+        },
+        onDismiss = { sheet.dismiss() },
+    )
+}
