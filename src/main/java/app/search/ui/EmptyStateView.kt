@@ -22,8 +22,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.components.Size
-import components.clickableButton
-import extensions.highlightParts
+import app.ui.components.clickableButton
+import app.extensions.colorParts as highlightParts
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
 import ui.theme.Dimens
@@ -45,7 +45,7 @@ fun showEmptyState(
     ) {
         Surface(
             modifier = Modifier.fillMaxWidth(),
-            color = MaterialTheme.colorScheme.A(),
+            color = MaterialTheme.colorScheme.primaryContainer,
         ) {
             // The text starts below the part of the image that hangs into the surface: 137dp image
             // minus 95dp outer top padding leaves 42dp of overlap, plus a small gap.
@@ -68,12 +68,12 @@ fun showEmptyState(
                     stringResource(ResourceIds.emptySearchSecondHighlight),
                 )
                 Text(
-                    text = stringResource(ResourceIds.emptySearchMessage, *args).highlightParts(args, MaterialTheme.colorScheme.z()),
+                    text = stringResource(ResourceIds.emptySearchMessage, *args).highlightParts(args, MaterialTheme.colorScheme.primary.value),
                     textAlign = TextAlign.Center,
-                    style = MaterialTheme.typography.m(),
+                    style = MaterialTheme.typography.titleLarge,
                 )
                 Spacer(modifier = Modifier.height(Dimens.paddingLarge))
-                clickableButton(onClick = onClick, size = Size.LARGE, fillMaxWidth = true, content = FilledButtonComposables.filledButtonContent)
+                clickableButton(onClick = onClick, modifier = Modifier.fillMaxWidth(), size = Size.LARGE, content = FilledButtonComposables.getFilledButtonContent())
             }
         }
         // The image is shifted up so it overlaps the top edge of the surface

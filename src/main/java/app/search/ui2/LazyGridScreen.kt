@@ -35,20 +35,21 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import se.talrorio.app.android.R
-import components.EmptyResultsMessage
-import components.ErrorView
+import app.search.ui.showEmptyState as EmptyResultsMessage
+import app.ui.components.renderMessageDialog as ErrorView
 import components.LoadingIndicator
-import components.MediaItemCard
-import components.ProgressSpinner
-import app.ui.components.PullRefreshBox
+import app.ui.components.MediaItemCard
+import components.LoadingIndicator as ProgressSpinner
+import app.ui.components.renderPullRefreshBox as PullRefreshBox
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import app.ui.list.ParametersCard
-import searchcomponents.SearchParametersHeader
+import app.ui.list.ParametersCardContent as SearchParametersHeader
 import ui.theme.Dimens
-import util.errorTextFor
-import util.gridColumnsCount
+import app.ui.rememberErrorTexts as errorTextFor
+import app.ui.gridColumnCount as gridColumnsCount
 import app.search.ClosedSearchViewState
+import app.ui.sortLabel
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -120,16 +121,16 @@ fun LazyGridScreen(
     ) {
         // A dialog error replaces the whole screen, so nothing below, including the grid and its
         // load-more trigger, is composed while it is shown.
-        val dialogError = state.dialogError
+        val dialogError = state.loadingError
         if (dialogError != null) {
             val errorText = errorTextFor(stringResource(R.string.error_title), dialogError)
-            ErrorView(title = errorText.title, message = errorText.message, onAction = onDismissError)
+            ErrorView(title = errorText.title, message = errorText.message, onClick = onDismissError)
             return@Scaffold
         }
 
         // Drawn above the header and grid by its high zIndex, with an opaque background so the
         // content underneath does not show through.
-        if (state.isOverlayLoading) {
+        if (state.isSearching) {
             Box(
                 modifier = Modifier
                     .background(MaterialTheme.colorScheme.background)
@@ -195,8 +196,8 @@ fun LazyGridScreen(
                         item(span = { GridItemSpan(maxCurrentLineSpan) }) {
                             ParametersCard(
                                 modifier = Modifier.fillMaxWidth(),
-                                title = state.parameters.description,
-                                count = state.resultCount,
+                                title = sortLabel(state.parameters.sort),
+                                count = state.totalResultsCount,
                                 expanded = false,
                                 onClick = onParametersClick,
                             )
@@ -205,25 +206,25 @@ fun LazyGridScreen(
                             HorizontalDivider()
                         }
 
-                        val error = state.error
+                        val error = state.searchError
                         // An error takes precedence over the empty-results message and the item
                         // list.
                         if (error != null) {
                             item(span = { GridItemSpan(maxCurrentLineSpan) }) {
                                 val errorText = errorTextFor(stringResource(R.string.search_error_title), error)
-                                ErrorView(title = errorText.title, message = errorText.message, onAction = onRetry)
+                                ErrorView(title = errorText.title, message = errorText.message, onClick = onRetry)
                             }
-                        } else if (state.items.isEmpty()) {
+                        } else if (state.results.isEmpty()) {
                             item(span = { GridItemSpan(maxCurrentLineSpan) }) {
                                 EmptyResultsMessage()
                             }
                         } else {
-                            items(state.items) { item ->
+                            items(state.results) { item ->
                                 val onClick = remember(item) { { onItemClickRemembered(item.id) } }
                                 val onFavoriteClick = remember(item) { { onItemFavoriteClickRemembered(item.id) } }
                                 MediaItemCard(
                                     onClick = onClick,
-                                    onFavoriteClick = onFavoriteClick,
+                                    onInfoClick = onFavoriteClick,
                                     item = item,
                                 )
                             }
@@ -231,13 +232,13 @@ fun LazyGridScreen(
                             // The footer keeps a fixed 36 dp height whether or not the spinner is
                             // showing, so the list does not jump when loading more starts or
                             // stops.
-                            if (state.canLoadMore) {
+                            if (state.hasMoreResults) {
                                 item(span = { GridItemSpan(maxCurrentLineSpan) }) {
                                     Box(
                                         modifier = Modifier.height(36.dp),
                                         contentAlignment = Alignment.TopCenter,
                                     ) {
-                                        if (state.isLoadingMore) {
+                                        if (state.isLoadingMoreResults) {
                                             ProgressSpinner(
                                                 size = 36.dp,
                                                 color = MaterialTheme.colorScheme.surfaceBright,

@@ -18,6 +18,14 @@ import app.search.ClosedSearchParametersUiState
 import ui.theme.Dimens
 import ui.theme.dividerColor
 import ui.theme.textColor
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.res.painterResource
+import app.nav.ui.AppIcons
 
 @Composable
 fun ParametersCardContent(
@@ -55,5 +63,27 @@ fun ParametersCardContent(
                 onClick = onClick
             )
         }
+    }
+}
+
+/** A results row: [title] (tapped, it opens what it names) with an expand mark, and the result count. */
+@Composable
+fun ParametersCard(
+    modifier: Modifier = Modifier,
+    title: String,
+    count: Int,
+    expanded: Boolean = false,
+    onClick: () -> Unit = {},
+) {
+    Row(modifier = modifier.padding(vertical = Dimens.paddingSmall), verticalAlignment = Alignment.CenterVertically) {
+        Row(Modifier.weight(1f).clickable(onClick = onClick), verticalAlignment = Alignment.CenterVertically) {
+            Text(title, style = MaterialTheme.typography.labelMedium)
+            Icon(
+                painterResource(AppIcons.expandIcon),
+                contentDescription = null,
+                modifier = Modifier.size(16.dp).rotate(if (expanded) 180f else 0f),
+            )
+        }
+        Text(stringResource(ResourceIds.resultCount, count), style = MaterialTheme.typography.labelSmall)
     }
 }

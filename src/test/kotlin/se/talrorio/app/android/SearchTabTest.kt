@@ -67,7 +67,7 @@ class SearchTabTest {
         StartApp.screenshot(root, File("target/search-tab-ended.png"))
         val ended = StartApp.screenTexts(root)
         assertTrue(ended.toString(), "Saab 9-5 kombi" in ended)
-        assertTrue(ended.toString(), "2" in ended)
+        assertTrue(ended.toString(), "Result count: 2" in ended)
 
         // The category sheet: Fordon > Personbilar > Kombi, then apply.
         click(root, "Ongoing show")

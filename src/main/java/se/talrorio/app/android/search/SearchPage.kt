@@ -28,6 +28,8 @@ import app.search.ClosedSearchViewState
 import app.search.SearchAction2
 import app.search.SearchPageState
 import app.search.SearchUiState
+import app.search.ui2.LazyGridScreen
+import androidx.compose.ui.platform.LocalConfiguration
 import app.ui.components.MediaItemCard
 import components.LoadingIndicator
 import se.talrorio.app.android.NavigationDirections
@@ -37,7 +39,7 @@ import ui.theme.Dimens
 /**
  * One page of the search tab: page 0 the ongoing search, page 1 the closed (ended) items. The
  * search parameters open their sheets and the text search through [onNavigate]; the actions go to
- * the view model of the page.
+ * the view model of the page. The ended page is [LazyGridScreen].
  */
 @Composable
 fun SearchPage(
@@ -82,24 +84,18 @@ fun SearchPage(
             Text("${searchState.totalResultsCount}", Modifier.padding(Dimens.contentPadding))
         }
     } else {
-        ResultsGrid(
-            columns = columns,
-            items = closedState.results,
-            isLoading = closedState.isLoading || closedState.isSearching,
-            onItemClick = { onNavigate(NavigationDirections.itemDetailsAction(it)) },
-            onFavoriteClick = { onClosedAction(SearchAction2.ToggleFavorite(it)) },
+        LazyGridScreen(
+            columnsCount = LocalConfiguration.current.screenWidthDp,
+            state = closedState,
+            onParametersClick = { onNavigate(SearchDirections.actionSix()) },
+            onHeaderClick = { onNavigate(SearchDirections.actionSeven()) },
+            onItemFavoriteClick = { onClosedAction(SearchAction2.ToggleFavorite(it)) },
             onLoadMore = { onClosedAction(SearchAction2.LoadMoreResults) },
-        ) {
-            ParameterRow(
-                closedState.parameters.category?.name ?: stringResource(R.string.all_categories),
-                stringResource(R.string.sortBannerText),
-                null,
-                onFirst = { onNavigate(SearchDirections.actionSeven()) },
-                onSecond = { onNavigate(SearchDirections.actionSix()) },
-                onThird = {},
-            )
-            Text("${closedState.totalResultsCount}", Modifier.padding(Dimens.contentPadding))
-        }
+            onItemClick = { onNavigate(NavigationDirections.itemDetailsAction(it)) },
+            onPullToRefresh = { onClosedAction(SearchAction2.Refresh) },
+            onDismissError = { onClosedAction(SearchAction2.Start) },
+            onRetry = { onClosedAction(SearchAction2.Search) },
+        )
     }
 }
 
