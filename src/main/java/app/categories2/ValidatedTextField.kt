@@ -28,23 +28,23 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
-import app.location.locationLabel
+import app.ui.locationsLabel as locationLabel
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
 import app.search.SearchParametersUiState
-import app.text.collapse
-import app.ui.screenModifier
+import app.collapseWhitespace as collapse
+import app.extensions.insetsPadding as screenModifier
 import app.ui.components.Banner
-import app.ui.components.Button
+import app.ui.components.clickableButton as Button
 import app.ui.components.PasswordTextField
 import app.ui.components.Size
 import app.ui.components.Switch
-import app.ui.theme.AppTheme
+import androidx.compose.material3.MaterialTheme as AppTheme
 import ui.theme.Dimens
-import app.ui.theme.Surface
-import app.ui.theme.Text
-import ui.theme.TextStyles
-import app.ui.theme.hintText
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import ui.theme.getBodyStyle
+import ui.theme.hintColor as hintText
 
 /**
  * Form for naming a search, with a switch for email notification; enableValidation disables
@@ -64,7 +64,7 @@ fun ValidatedTextField(
     val content = when {
         parameters.text.isNotEmpty() -> parameters.text
         parameters.category != null -> parameters.category!!.name
-        else -> locationLabel(parameters.location.locations, parameters.location.flag)
+        else -> locationLabel(parameters.location.list, parameters.location.neighbouringCounties)
     }
 
     // remember keys on nothing, so later changes to parameters never replace the text after first
@@ -74,7 +74,7 @@ fun ValidatedTextField(
 
     // Notification defaults to on whenever the form is first shown.
     var notifyChecked by remember { mutableStateOf(true) }
-    Surface(color = AppTheme.colors.surface, contentColor = AppTheme.colors.onSurface) {
+    Surface(color = AppTheme.colorScheme.surface, contentColor = AppTheme.colorScheme.onSurface) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -90,13 +90,13 @@ fun ValidatedTextField(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(ResourceIds.bannerMessage),
                 icon = painterResource(AppIcons.INFO),
-                callback = done
+                onDismiss = done
             )
             Column(modifier = Modifier.padding(Dimens.medium)) {
 
                 PasswordTextField(
                     modifier = Modifier.fillMaxWidth(),
-                    label = stringResource(ResourceIds.nameLabel),
+                    text = stringResource(ResourceIds.nameLabel),
                     isError = validationError,
                     value = textValue,
                     enabled = !enableValidation,
@@ -106,7 +106,7 @@ fun ValidatedTextField(
                         textValue = TextFieldValue("")
                         focusRequester.requestFocus()
                     },
-                    done = { focusManager.clearFocus() },
+                    onImeAction = { focusManager.clearFocus() },
                     maxLength = 50,
                     keyboardOptions = KeyboardOptions(
                         capitalization = KeyboardCapitalization.Sentences,
@@ -117,7 +117,7 @@ fun ValidatedTextField(
                 Spacer(modifier = Modifier.height(Dimens.medium))
                 Text(
                     text = stringResource(ResourceIds.notificationTitle),
-                    color = AppTheme.colors.onSurfaceVariant,
+                    color = AppTheme.colorScheme.onSurfaceVariant,
                     style = AppTheme.typography.titleSmall
                 )
                 Spacer(modifier = Modifier.height(Dimens.small))
@@ -133,7 +133,7 @@ fun ValidatedTextField(
                 ) {
                     Switch(
                         checked = notifyChecked,
-                        onCheckChange = {
+                        onCheckedChange = {
                             // Changes are ignored while the text field is disabled
                             if (!enableValidation) {
                                 notifyChecked = it
@@ -149,8 +149,8 @@ fun ValidatedTextField(
                 Spacer(modifier = Modifier.height(Dimens.small))
                 Text(
                     text = stringResource(ResourceIds.notificationHint),
-                    color = AppTheme.colors.hintText(),
-                    style = TextStyles.body(AppTheme.typography)
+                    color = AppTheme.colorScheme.hintText(),
+                    style = AppTheme.typography.getBodyStyle()
                 )
                 Spacer(modifier = Modifier.height(Dimens.large))
                 Button(
@@ -168,7 +168,7 @@ fun ValidatedTextField(
                         }
                     },
                     modifier = Modifier.fillMaxWidth(),
-                    loading = enableValidation,
+                    isLoading = enableValidation,
                     size = Size.LARGE
                 ) {
                     Text(text = stringResource(ResourceIds.saveButton))

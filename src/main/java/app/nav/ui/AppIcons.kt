@@ -136,4 +136,5 @@ object AppIcons {
     @JvmField val warning = R.drawable.warning
     @JvmField val historyIcon = R.drawable.historyicon
     @JvmField val placeholderIcon = R.drawable.placeholdericon
+    @JvmField val selectionIcon = R.drawable.ic_selected
 }

@@ -7,8 +7,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material.Icon
-import androidx.compose.material.Text
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -18,8 +18,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.nav.ui.AppIcons
 import app.search.LocationSelection
-import app.ui.AppTheme
-import app.ui.UiUtils
+import androidx.compose.material3.MaterialTheme as AppTheme
+import app.ui.locationsLabel
 import ui.theme.Dimens
 
 @Composable
@@ -51,26 +51,26 @@ fun ListItemRow(
                     bottom = Dimens.itemPadding
                 )
                 .size(30.dp)
-                .background(AppTheme.colors.D(), CircleShape),
+                .background(AppTheme.colorScheme.surfaceVariant, CircleShape),
             contentAlignment = Alignment.Center
         ) {
             Icon(
                 painter = painterResource(AppIcons.listItemIcon),
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
-                tint = AppTheme.colors.C()
+                tint = AppTheme.colorScheme.secondary
             )
         }
         // Weight 1 lets the label take all width left between the two icons, and at most two lines
         // are shown before an ellipsis.
         Text(
-            text = UiUtils.locationsLabel(item.list, item.neighbouringCounties),
+            text = locationsLabel(item.list, item.neighbouringCounties),
             modifier = Modifier
                 .weight(1f)
                 .padding(vertical = Dimens.itemPadding),
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = AppTheme.typography.k()
+            style = AppTheme.typography.labelMedium
         )
         // Decorative trailing icon with no description; the row's click handler carries the
         // action.
@@ -80,7 +80,7 @@ fun ListItemRow(
             modifier = Modifier
                 .padding(start = Dimens.iconPadding, end = Dimens.edgePadding)
                 .size(20.dp),
-            tint = AppTheme.colors.z()
+            tint = AppTheme.colorScheme.primary
         )
     }
 }

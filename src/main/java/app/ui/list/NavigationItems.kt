@@ -36,12 +36,12 @@ import androidx.compose.ui.zIndex
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
 import app.search.SearchParametersUiState
-import ui.modifier.onTap
-import ui.theme.BadgeContainerColor
-import ui.theme.BadgeContentColor
+import app.ui.modifiers.clickableItem as onTap
+import ui.theme.BadgeBackgroundColor as BadgeContainerColor
+import ui.theme.BadgeTintColor as BadgeContentColor
 import ui.theme.Dimens
 import ui.theme.borderColor
-import ui.theme.buttonShape
+import ui.theme.smallShape as buttonShape
 import ui.theme.dividerColor
 
 /**
@@ -112,7 +112,7 @@ fun NavBarItem(
                     false,
                     onValueChange = {},
                     onFocus = onFocus,
-                    onDone = {}
+                    onDoneAction = {}
                 )
                 // Remembered so the transition keeps its current state across recompositions; a
                 // new MutableTransitionState on each pass would skip the animation.

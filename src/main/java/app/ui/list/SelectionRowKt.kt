@@ -30,29 +30,29 @@ fun selectionRow(modifier: Modifier = Modifier, selected: List<Any>, multi: Bool
     // click area rather than around it.
     Row(
         modifier = Modifier.clickable { onClick() }.then(modifier),
-        verticalAlignment = Alignment.i
+        verticalAlignment = Alignment.CenterVertically
     ) {
         Box(
             modifier = Modifier
                 .size(30.dp)
-                .background(MaterialTheme.colorScheme.A, CircleShape),
-            contentAlignment = Alignment.e
+                .background(MaterialTheme.colorScheme.primaryContainer, CircleShape),
+            contentAlignment = Alignment.Center
         ) {
             Icon(
                 painter = painterResource(id = AppIcons.selectionIcon),
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
-                tint = MaterialTheme.colorScheme.z
+                tint = MaterialTheme.colorScheme.primary
             )
         }
         Spacer(modifier = Modifier.width(Dimens.itemSpacing))
         // The label comes from locationsLabel for the given selection and multi flag. It is cut to
         // one line so the row keeps a fixed height.
         Text(
-            text = locationsLabel(selected, multi),
-            overflow = TextOverflow.b,
+            text = locationsLabel(selected.filterIsInstance<app.catalog.Region>(), multi),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = MaterialTheme.typography.k
+            style = MaterialTheme.typography.labelMedium
         )
     }
 }

@@ -21,13 +21,13 @@ import androidx.compose.ui.unit.dp
 import app.catalog.AuctionSort
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
-import app.sorting.sortLabel
-import app.ui.components.ButtonFilled
+import app.ui.sortLabel
+import app.ui.components.clickableButton as ButtonFilled
 import app.ui.components.Size
-import ui.theme.BadgeBackground
+import ui.theme.BadgeBackgroundColor as BadgeBackground
 import ui.theme.Dimens
-import ui.theme.OnBadge
-import ui.theme.badgeShape
+import ui.theme.BadgeTintColor as OnBadge
+import ui.theme.roundedShape as badgeShape
 
 @Composable
 fun CountBadge(modifier: Modifier = Modifier, count: Int) {
@@ -37,7 +37,7 @@ fun CountBadge(modifier: Modifier = Modifier, count: Int) {
             .background(BadgeBackground, MaterialTheme.shapes.badgeShape),
         contentAlignment = Alignment.Center,
     ) {
-        Text(text = "$count", color = OnBadge, style = MaterialTheme.typography.l)
+        Text(text = "$count", color = OnBadge, style = MaterialTheme.typography.labelSmall)
     }
 }
 
@@ -88,11 +88,11 @@ fun FilterSortRow(
         // cannot push the buttons out.
         Text(
             text = stringResource(ResourceIds.resultCount, resultCount),
-            color = MaterialTheme.colorScheme.z,
+            color = MaterialTheme.colorScheme.primary,
             textAlign = TextAlign.End,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = MaterialTheme.typography.l,
+            style = MaterialTheme.typography.labelSmall,
         )
     }
 }
@@ -107,8 +107,8 @@ fun IconTextButton(
         onClick = onClick,
         modifier = Modifier.shadow(3.dp),
         size = Size.SMALL,
-        backgroundColor = MaterialTheme.colorScheme.E,
-        contentColor = MaterialTheme.colorScheme.t,
+        containerColor = MaterialTheme.colorScheme.surface,
+        contentColor = MaterialTheme.colorScheme.onSurface,
     ) {
         // The icon slot accepts any composable, which lets the filter button show either a badge
         // or an icon in the same place.

@@ -34,6 +34,7 @@ fun ValueTextField(
     focusRequester: FocusRequester? = null,
     color: Color = MaterialTheme.colorScheme.secondary,
     placeholder: String? = null,
+    onFocus: () -> Unit = {},
     onDoneAction: () -> Unit = {},
     onGoAction: () -> Unit = {}
 ) {
@@ -64,5 +65,6 @@ fun ValueTextField(
         maxLength = 50,
         containerColor = MaterialTheme.colorScheme.primaryContainer, textColor = MaterialTheme.colorScheme.onPrimaryContainer, borderColor = MaterialTheme.colorScheme.outlineVariant,
         shape = RoundedCornerShape(5.dp),
+        onFocusChange = { if (it) onFocus() },
         onImeAction = onDoneAction)
 }

@@ -62,7 +62,7 @@ class SearchFilterTest {
         StartApp.settle(4_000)
         StartApp.screenshot(root, File("target/search-tab-filtered.png"))
         val filtered = StartApp.screenTexts(root)
-        assertTrue(filtered.toString(), "2" in filtered && "Soffa tresits i grått tyg" in filtered)
+        assertTrue(filtered.toString(), "Result count: 2" in filtered && "2" in filtered && "Soffa tresits i grått tyg" in filtered)
         assertFalse(filtered.toString(), "Volvo V90 T5 kombi" in filtered)
 
         StartApp.click(root, "Filter")
@@ -72,6 +72,6 @@ class SearchFilterTest {
         StartApp.click(sheetRoot(), "Show results")
         StartApp.settle(4_000)
         val cleared = StartApp.screenTexts(root)
-        assertTrue(cleared.toString(), "12" in cleared)
+        assertTrue(cleared.toString(), "Result count: 12" in cleared)
     }
 }

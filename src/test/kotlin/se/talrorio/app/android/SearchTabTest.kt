@@ -58,7 +58,7 @@ class SearchTabTest {
         // Drawing runs the layout pass that composes the grid's visible items.
         StartApp.screenshot(root, File("target/search-tab.png"))
         val ongoing = StartApp.screenTexts(root)
-        assertTrue(ongoing.toString(), "12" in ongoing)
+        assertTrue(ongoing.toString(), "Result count: 12" in ongoing)
         assertTrue(ongoing.toString(), "Volvo V90 T5 kombi" in ongoing)
         assertFalse(ongoing.toString(), "Saab 9-5 kombi" in ongoing)
 
@@ -72,7 +72,7 @@ class SearchTabTest {
         // The category sheet: Fordon > Personbilar > Kombi, then apply.
         click(root, "Ongoing show")
         StartApp.settle(3_000)
-        click(root, "All categories")
+        click(root, "Text entire section")
         StartApp.settle(3_000)
         val host = activity.supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment
         val sheetRoot = { host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().last().requireDialog().window!!.decorView }
@@ -83,8 +83,8 @@ class SearchTabTest {
         }
         StartApp.screenshot(root, File("target/search-tab-category.png"))
         val kombi = StartApp.screenTexts(root)
-        assertTrue(kombi.toString(), "Kombi" in kombi && "2" in kombi && "Volvo V90 T5 kombi" in kombi)
-        assertFalse(kombi.toString(), "12" in kombi)
+        assertTrue(kombi.toString(), "Kombi" in kombi && "Result count: 2" in kombi && "Volvo V90 T5 kombi" in kombi)
+        assertFalse(kombi.toString(), "Result count: 12" in kombi)
 
         // The save-search sheet: a name, then save; the search reaches anna's saved searches.
         runBlocking { GlobalContext.get().get<AuthRepository>().authenticate("anna", "anna-pass") }
@@ -93,7 +93,7 @@ class SearchTabTest {
         StartApp.semanticsNodes(sheetRoot()).first { SemanticsActions.SetText in it.config }
             .config[SemanticsActions.SetText].action!!(AnnotatedString("Borrar"))
         StartApp.settle(1_000)
-        StartApp.click(sheetRoot(), "Button checker")
+        StartApp.click(sheetRoot(), "Save button")
         StartApp.settle(3_000)
         val saved = backend.store.users.single { it.username == "anna" }.accounts.flatMap { it.searches }
         assertTrue(saved.toString(), saved.any { it["title"] == "Borrar" && it["category"] == 111 })
@@ -101,17 +101,17 @@ class SearchTabTest {
         // The text search: typing "V90" and the keyboard's search action narrow the results; reopened
         // and emptied, the field shows the query in the history.
         val typing = { label: String ->
-            click(root, label)
+            StartApp.click(root, label)
             StartApp.settle(2_000)
             root.findFocus().onCreateInputConnection(EditorInfo())!!
         }
-        typing("Search").run { commitText("V90", 1); performEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        typing("Value field description").run { commitText("V90", 1); performEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         StartApp.settle(4_000)
         StartApp.screenshot(root, File("target/search-tab-text.png"))
         val v90 = StartApp.screenTexts(root)
-        assertTrue(v90.toString(), "V90" in v90 && "1" in v90 && "Volvo V90 T5 kombi" in v90)
+        assertTrue(v90.toString(), "Result count: 1" in v90 && "Volvo V90 T5 kombi" in v90)
         assertFalse(v90.toString(), "Volvo V70 2.4 kombi" in v90)
-        typing("V90").deleteSurroundingText(3, 0)
+        typing("Value field description").deleteSurroundingText(3, 0)
         StartApp.settle(2_000)
         StartApp.screenshot(root, File("target/search-text-history.png"))
         assertTrue(StartApp.screenTexts(root).toString(), "V90" in StartApp.screenTexts(root))
@@ -127,6 +127,6 @@ class SearchTabTest {
         StartApp.settle(3_000)
         StartApp.screenshot(root, File("target/search-tab-location.png"))
         val uppsala = StartApp.screenTexts(root)
-        assertTrue(uppsala.toString(), "0" in uppsala && "Volvo V90 T5 kombi" !in uppsala)
+        assertTrue(uppsala.toString(), "Result count: 0" in uppsala && "Volvo V90 T5 kombi" !in uppsala)
     }
 }

@@ -29,6 +29,10 @@ import app.search.SearchAction2
 import app.search.SearchPageState
 import app.search.SearchUiState
 import app.search.ui2.LazyGridScreen
+import app.search.ui.showEmptyState
+import app.ui.components.ActionButton
+import app.ui.list.FilterSortRow
+import app.ui.list.NavBarItem
 import androidx.compose.ui.platform.LocalConfiguration
 import app.ui.components.MediaItemCard
 import components.LoadingIndicator
@@ -54,6 +58,11 @@ fun SearchPage(
     val columns = if (windowSizeClass.widthSizeClass == WindowWidthSizeClass.Compact) 2 else 3
     if (page == 0) {
         val parameters = searchState.parameters
+        val filterCount = listOfNotNull(parameters.filters.highestBid, parameters.filters.reservationPrice).size
+        val saveSearch = {
+            onSearchAction(SearchAction2.Analytics.SaveSearchStart)
+            onNavigate(SearchDirections.actionEight())
+        }
         ResultsGrid(
             columns = columns,
             items = searchState.items,
@@ -62,26 +71,29 @@ fun SearchPage(
             onFavoriteClick = { onSearchAction(SearchAction2.ToggleFavorite(it)) },
             onLoadMore = { onSearchAction(SearchAction2.LoadMoreResults) },
         ) {
-            ParameterRow(
-                parameters.text.ifEmpty { stringResource(R.string.nav_search) },
-                parameters.category?.name ?: stringResource(R.string.all_categories),
-                stringResource(R.string.filter),
-                onFirst = { onNavigate(SearchDirections.actionOne()) },
-                onSecond = { onNavigate(SearchDirections.actionTwo()) },
-                onThird = { onNavigate(SearchDirections.actionFour()) },
+            NavBarItem(
+                parameters = parameters,
+                visible = parameters.text.isNotEmpty(),
+                badgeCount = filterCount,
+                onClick = { onNavigate(SearchDirections.actionTwo()) },
+                onSelect = { onNavigate(SearchDirections.actionThree()) },
+                onInputClick = { onNavigate(SearchDirections.actionOne()) },
+                onFocus = { onNavigate(SearchDirections.actionOne()) },
+                onIconClick = { onNavigate(SearchDirections.actionFour()) },
+                onCloseClick = { onSearchAction(SearchAction2.SetTextQuery("")) },
             )
-            ParameterRow(
-                stringResource(R.string.location_results),
-                stringResource(R.string.sortBannerText),
-                stringResource(R.string.search_list),
-                onFirst = { onNavigate(SearchDirections.actionThree()) },
-                onSecond = { onNavigate(SearchDirections.actionFive()) },
-                onThird = {
-                    onSearchAction(SearchAction2.Analytics.SaveSearchStart)
-                    onNavigate(SearchDirections.actionEight())
-                },
+            FilterSortRow(
+                Modifier.padding(vertical = Dimens.itemSpacing),
+                sort = parameters.sort,
+                activeFilterCount = filterCount,
+                resultCount = searchState.totalResultsCount,
+                onFilter = { onNavigate(SearchDirections.actionFour()) },
+                onSort = { onNavigate(SearchDirections.actionFive()) },
             )
-            Text("${searchState.totalResultsCount}", Modifier.padding(Dimens.contentPadding))
+            ActionButton(text = stringResource(R.string.search_list), onClick = saveSearch)
+            if (searchState.pageState == SearchPageState.Refreshing && searchState.items.isEmpty()) {
+                showEmptyState(onClick = saveSearch)
+            }
         }
     } else {
         LazyGridScreen(
@@ -96,27 +108,6 @@ fun SearchPage(
             onDismissError = { onClosedAction(SearchAction2.Start) },
             onRetry = { onClosedAction(SearchAction2.Search) },
         )
-    }
-}
-
-@Composable
-private fun ParameterRow(
-    first: String,
-    second: String,
-    third: String?,
-    onFirst: () -> Unit,
-    onSecond: () -> Unit,
-    onThird: () -> Unit,
-) {
-    Row(
-        Modifier.fillMaxWidth().padding(horizontal = Dimens.contentPadding, vertical = 4.dp),
-        horizontalArrangement = Arrangement.spacedBy(Dimens.itemSpacing),
-    ) {
-        Text(first, Modifier.weight(1f).clickable(onClick = onFirst), style = MaterialTheme.typography.labelLarge)
-        Text(second, Modifier.weight(1f).clickable(onClick = onSecond), style = MaterialTheme.typography.labelLarge)
-        if (third != null) {
-            Text(third, Modifier.weight(1f).clickable(onClick = onThird), style = MaterialTheme.typography.labelLarge)
-        }
     }
 }
 

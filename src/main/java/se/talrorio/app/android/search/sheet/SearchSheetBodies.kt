@@ -1,10 +1,8 @@
 package se.talrorio.app.android.search.sheet
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import ui.theme.Dimens
@@ -13,11 +11,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.res.stringResource
-import app.nav.ui.ResourceIds
 import app.search.SearchViewModel
-import app.textfield.ValidatedTextField
-import app.ui.components.LabeledToggle
+import app.categories2.ValidatedTextField
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import app.search.LocationSelection
+import app.ui.list.ListItemRow
+import app.ui.list.selectionRow
 import app.catalog.AuctionSort
 import app.categories2.CategoryPanel
 import app.categories2.SortSelector
@@ -95,28 +94,42 @@ fun CategoryAppBarContentBody(
     )
 }
 
-/** Names the current search and saves it, with or without notifications. */
+/**
+ * Names the current search (by default after its text, category or location) and saves it, with or
+ * without notifications; the banner's close closes the sheet.
+ */
 @Composable
 fun SaveSearchBody(state: SearchUiState, viewModel: SearchViewModel) {
-    var notify by remember { mutableStateOf(true) }
-    LabeledToggle(text = stringResource(ResourceIds.notificationLabel), checked = notify, onValueChange = { notify = it })
+    var saving by remember { mutableStateOf(false) }
+    val back = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
     ValidatedTextField(
-        initialName = state.parameters.text,
-        enabled = true,
-        onValid = { viewModel.dispatch(SearchAction2.SaveSearch(it, notify)) },
+        parameters = state.parameters,
+        enableValidation = saving,
+        callback = { name, notify ->
+            saving = true
+            viewModel.dispatch(SearchAction2.SaveSearch(name, notify))
+        },
+        done = { back?.onBackPressed() },
     )
 }
 
-/** The locations the search can be narrowed to; picking one sets it as the search's location. */
+/**
+ * The locations the search can be narrowed to: the previous choice first, then each place; a pick
+ * sets it as the search's location.
+ */
 @Composable
 fun LocationSheetBody(state: SearchUiState, viewModel: SearchViewModel) {
+    val pick = { selection: LocationSelection ->
+        viewModel.dispatch(SearchAction2.SetLocation(selection.list.map { it.id.toString() }, selection.neighbouringCounties))
+    }
     Column {
+        state.locations.previousSelection?.let { ListItemRow(item = it, onItemAction = pick) }
         for (region in state.locations.list) {
-            Text(
-                region.name,
-                Modifier.fillMaxWidth()
-                    .clickable { viewModel.dispatch(SearchAction2.SetLocation(listOf(region.id.toString()), false)) }
-                    .padding(Dimens.paddingMedium),
+            selectionRow(
+                Modifier.fillMaxWidth().padding(Dimens.paddingMedium),
+                selected = listOf(region),
+                multi = false,
+                onClick = { pick(LocationSelection(listOf(region))) },
             )
         }
     }
