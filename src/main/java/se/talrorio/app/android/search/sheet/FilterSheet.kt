@@ -37,7 +37,7 @@ class FilterSheet() : BaseSheet() {
 
                 ThemeContent {
                     CompositionLocalProvider(LocalOnBackPressedDispatcherOwner provides this@FilterSheet) {
-                        // A hide request from the sheet calls S1 on this fragment.
+                        // A hide request from the sheet calls dismiss on this fragment.
                         showSheet(onDismiss = { dismiss() }) {
                             FilterAppBarContentBody(state, sheet = this@FilterSheet)
                         }
