@@ -1,20 +1,15 @@
 package se.talrorio.app.android.search
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
 import androidx.compose.material3.windowsizeclass.WindowSizeClass
 import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.runtime.Composable
@@ -28,6 +23,12 @@ import app.search.ClosedSearchViewState
 import app.search.SearchAction2
 import app.search.SearchPageState
 import app.search.SearchUiState
+import app.search.ui2.LazyGridScreen
+import app.search.ui.showEmptyState
+import app.ui.components.ActionButton
+import app.ui.list.FilterSortRow
+import app.ui.list.NavBarItem
+import androidx.compose.ui.platform.LocalConfiguration
 import app.ui.components.MediaItemCard
 import components.LoadingIndicator
 import se.talrorio.app.android.NavigationDirections
@@ -37,7 +38,7 @@ import ui.theme.Dimens
 /**
  * One page of the search tab: page 0 the ongoing search, page 1 the closed (ended) items. The
  * search parameters open their sheets and the text search through [onNavigate]; the actions go to
- * the view model of the page.
+ * the view model of the page. The ended page is [LazyGridScreen].
  */
 @Composable
 fun SearchPage(
@@ -52,6 +53,11 @@ fun SearchPage(
     val columns = if (windowSizeClass.widthSizeClass == WindowWidthSizeClass.Compact) 2 else 3
     if (page == 0) {
         val parameters = searchState.parameters
+        val filterCount = listOfNotNull(parameters.filters.highestBid, parameters.filters.reservationPrice).size
+        val saveSearch = {
+            onSearchAction(SearchAction2.Analytics.SaveSearchStart)
+            onNavigate(SearchDirections.actionEight())
+        }
         ResultsGrid(
             columns = columns,
             items = searchState.items,
@@ -60,67 +66,43 @@ fun SearchPage(
             onFavoriteClick = { onSearchAction(SearchAction2.ToggleFavorite(it)) },
             onLoadMore = { onSearchAction(SearchAction2.LoadMoreResults) },
         ) {
-            ParameterRow(
-                parameters.text.ifEmpty { stringResource(R.string.nav_search) },
-                parameters.category?.name ?: stringResource(R.string.all_categories),
-                stringResource(R.string.filter),
-                onFirst = { onNavigate(SearchDirections.actionOne()) },
-                onSecond = { onNavigate(SearchDirections.actionTwo()) },
-                onThird = { onNavigate(SearchDirections.actionFour()) },
+            NavBarItem(
+                parameters = parameters,
+                visible = parameters.text.isNotEmpty(),
+                badgeCount = filterCount,
+                onClick = { onNavigate(SearchDirections.actionTwo()) },
+                onSelect = { onNavigate(SearchDirections.actionThree()) },
+                onInputClick = { onNavigate(SearchDirections.actionOne()) },
+                onFocus = { onNavigate(SearchDirections.actionOne()) },
+                onIconClick = { onNavigate(SearchDirections.actionFour()) },
+                onCloseClick = { onSearchAction(SearchAction2.SetTextQuery("")) },
             )
-            ParameterRow(
-                stringResource(R.string.location_results),
-                stringResource(R.string.sortBannerText),
-                stringResource(R.string.search_list),
-                onFirst = { onNavigate(SearchDirections.actionThree()) },
-                onSecond = { onNavigate(SearchDirections.actionFive()) },
-                onThird = {
-                    onSearchAction(SearchAction2.Analytics.SaveSearchStart)
-                    onNavigate(SearchDirections.actionEight())
-                },
+            FilterSortRow(
+                Modifier.padding(vertical = Dimens.itemSpacing),
+                sort = parameters.sort,
+                activeFilterCount = filterCount,
+                resultCount = searchState.totalResultsCount,
+                onFilter = { onNavigate(SearchDirections.actionFour()) },
+                onSort = { onNavigate(SearchDirections.actionFive()) },
             )
-            Text("${searchState.totalResultsCount}", Modifier.padding(Dimens.contentPadding))
+            ActionButton(text = stringResource(R.string.search_list), onClick = saveSearch)
+            if (searchState.pageState == SearchPageState.Refreshing && searchState.items.isEmpty()) {
+                showEmptyState(onClick = saveSearch)
+            }
         }
     } else {
-        ResultsGrid(
-            columns = columns,
-            items = closedState.results,
-            isLoading = closedState.isLoading || closedState.isSearching,
-            onItemClick = { onNavigate(NavigationDirections.itemDetailsAction(it)) },
-            onFavoriteClick = { onClosedAction(SearchAction2.ToggleFavorite(it)) },
+        LazyGridScreen(
+            columnsCount = LocalConfiguration.current.screenWidthDp,
+            state = closedState,
+            onParametersClick = { onNavigate(SearchDirections.actionSix()) },
+            onHeaderClick = { onNavigate(SearchDirections.actionSeven()) },
+            onItemFavoriteClick = { onClosedAction(SearchAction2.ToggleFavorite(it)) },
             onLoadMore = { onClosedAction(SearchAction2.LoadMoreResults) },
-        ) {
-            ParameterRow(
-                closedState.parameters.category?.name ?: stringResource(R.string.all_categories),
-                stringResource(R.string.sortBannerText),
-                null,
-                onFirst = { onNavigate(SearchDirections.actionSeven()) },
-                onSecond = { onNavigate(SearchDirections.actionSix()) },
-                onThird = {},
-            )
-            Text("${closedState.totalResultsCount}", Modifier.padding(Dimens.contentPadding))
-        }
-    }
-}
-
-@Composable
-private fun ParameterRow(
-    first: String,
-    second: String,
-    third: String?,
-    onFirst: () -> Unit,
-    onSecond: () -> Unit,
-    onThird: () -> Unit,
-) {
-    Row(
-        Modifier.fillMaxWidth().padding(horizontal = Dimens.contentPadding, vertical = 4.dp),
-        horizontalArrangement = Arrangement.spacedBy(Dimens.itemSpacing),
-    ) {
-        Text(first, Modifier.weight(1f).clickable(onClick = onFirst), style = MaterialTheme.typography.labelLarge)
-        Text(second, Modifier.weight(1f).clickable(onClick = onSecond), style = MaterialTheme.typography.labelLarge)
-        if (third != null) {
-            Text(third, Modifier.weight(1f).clickable(onClick = onThird), style = MaterialTheme.typography.labelLarge)
-        }
+            onItemClick = { onNavigate(NavigationDirections.itemDetailsAction(it)) },
+            onPullToRefresh = { onClosedAction(SearchAction2.Refresh) },
+            onDismissError = { onClosedAction(SearchAction2.Start) },
+            onRetry = { onClosedAction(SearchAction2.Search) },
+        )
     }
 }
 
