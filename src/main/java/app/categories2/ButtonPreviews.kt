@@ -34,7 +34,7 @@ private object ButtonPreviews {
     @Composable
     fun render() {
       // Default Filters gives the dialog an initial state to render without real data.
-      FilterDialog(filters = Filters())
+      FilterDialog(initialSelection = Filters())
     }
   }
 }
