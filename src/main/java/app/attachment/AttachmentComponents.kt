@@ -18,10 +18,10 @@ import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.model.auction.Attachment
-import app.model.auction.Attachment.FileAttachment
-import app.model.auction.Attachment.LinkAttachment
-import app.ui.components.ButtonOutlined
-import app.util.openLink
+import app.model.auction.Attachment.File as FileAttachment
+import app.model.auction.Attachment.Link as LinkAttachment
+import app.ui.components.outlinedButton as ButtonOutlined
+import app.extensions.openUriSafely
 import ui.theme.Dimens
 
 @Composable
@@ -59,8 +59,6 @@ fun showFileAttachment(
             // keeping its padding and click area.
             ButtonOutlined(
                 onClick = onClick,
-                borderWidth = 0.dp,
-                borderColor = Color.Transparent,
                 content = AttachmentButtonSingletons.fileButtonContent,
             )
         }
@@ -91,8 +89,6 @@ fun showLinkAttachment(
         Spacer(Modifier.width(Dimens.itemSpacing))
         ButtonOutlined(
             onClick = onClick,
-            borderWidth = 0.dp,
-            borderColor = Color.Transparent,
             content = AttachmentButtonSingletons.linkButtonContent,
         )
     }
@@ -142,8 +138,7 @@ fun showAttachments(
                             .padding(start = Dimens.itemSpacing),
                         link = attachment,
                         onClick = {
-                            openLink(
-                                uriHandler,
+                            uriHandler.openUriSafely(
                                 attachment.url,
                             )
                         },

@@ -23,10 +23,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ui.theme.Dimens
-import ui.theme.cardShape
+import ui.theme.card as cardShape
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
-import app.ui.links.openExternalLink
+import app.extensions.openUrlWithAnalytics as openExternalLink
 
 /**
  * Card that opens the given chat url when its top row is tapped. The url is passed through
@@ -40,8 +40,8 @@ fun ChatCard(modifier: Modifier = Modifier, url: String) {
     Surface(
         modifier = modifier,
         shape = MaterialTheme.shapes.cardShape,
-        color = MaterialTheme.colorScheme.A(),
-        contentColor = MaterialTheme.colorScheme.q()
+        color = MaterialTheme.colorScheme.primaryContainer,
+        contentColor = MaterialTheme.colorScheme.onPrimaryContainer
     ) {
         Column {
             // Only this row is clickable; padding is applied after clickable, so the ripple and
@@ -67,9 +67,9 @@ fun ChatCard(modifier: Modifier = Modifier, url: String) {
                     Modifier
                         .size(30.dp)
                         .clip(CircleShape)
-                        .background(MaterialTheme.colorScheme.E())
+                        .background(MaterialTheme.colorScheme.surface)
                         .padding(8.dp),
-                    MaterialTheme.colorScheme.z()
+                    MaterialTheme.colorScheme.primary
                 )
 
                 Spacer(Modifier.width(Dimens.itemSpacing))
@@ -81,14 +81,14 @@ fun ChatCard(modifier: Modifier = Modifier, url: String) {
                     Text(
                         stringResource(ResourceIds.chatTitle),
                         maxLines = 1,
-                        style = MaterialTheme.typography.k()
+                        style = MaterialTheme.typography.labelMedium
                     )
 
                     Spacer(Modifier.height(2.dp))
 
                     Text(
                         stringResource(ResourceIds.chatSubtitle),
-                        style = MaterialTheme.typography.c()
+                        style = MaterialTheme.typography.bodySmall
                     )
                 }
 

@@ -22,6 +22,7 @@ import ui.theme.Dimens
 import ui.theme.dividerColor
 import ui.theme.mediumShape
 
+import app.attachment.IconLabel as drawIconLabel
 /**
  * Shows a titled contact card with tappable phone and email entries. phoneNumber and email are
  * displayed as given, with no formatting or validation. An empty string still produces an entry
@@ -57,13 +58,13 @@ fun ContactInfo(
                 Spacer(modifier = Modifier.width(Dimens.medium))
                 Text(stringResource(ResourceIds.contactTitle),
                     color = MaterialTheme.colorScheme.dividerColor,
-                    style = MaterialTheme.typography.k()
+                    style = MaterialTheme.typography.labelMedium
                 )
             }
             Spacer(modifier = Modifier.height(Dimens.small))
             Text(
                 stringResource(ResourceIds.contactDescription),
-                style = MaterialTheme.typography.c()
+                style = MaterialTheme.typography.bodySmall
             )
 
             // Call/Email
@@ -74,12 +75,12 @@ fun ContactInfo(
                 // onCall and onEmail default to no-ops. Without handlers the entries still render,
                 // but tapping them does nothing.
                 drawIconLabel(
-                    painter = painterResource(id = AppIcons.phone),
+                    iconPainter = painterResource(id = AppIcons.phone),
                     text = phoneNumber,
                     onClick = onCall)
                 Spacer(modifier = Modifier.width(Dimens.small))
                 drawIconLabel(
-                    painter = painterResource(id = AppIcons.email),
+                    iconPainter = painterResource(id = AppIcons.email),
                     text = email,
                     onClick = onEmail)
             }

@@ -16,6 +16,7 @@ import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
 import app.ui.components.HtmlText
 import ui.theme.Dimens
+import app.attachment.IconLabel as ContactItem
 
 /**
  * Shows either the caller's title or a default block with phone and email. The number and address
@@ -36,15 +37,15 @@ fun ContactSection(
         HtmlText(
             modifier.padding(Dimens.contentPadding),
             title,
-            MaterialTheme.typography.c()
+            MaterialTheme.typography.bodySmall
         )
     } else {
         // The caller's modifier gets the same padding in both branches, so switching between title
         // and default does not shift the edges.
         Column(modifier.padding(Dimens.contentPadding)) {
             HtmlText(
-                text = stringResource(ResourceIds.contactDefaultTitle),
-                style = MaterialTheme.typography.c()
+                html = stringResource(ResourceIds.contactDefaultTitle),
+                style = MaterialTheme.typography.bodySmall
             )
 
             Spacer(Modifier.height(Dimens.itemSpacing))
@@ -53,7 +54,7 @@ fun ContactSection(
             // width.
             Row(verticalAlignment = Alignment.CenterVertically) {
                 ContactItem(
-                    icon = painterResource(AppIcons.phoneIcon),
+                    iconPainter = painterResource(AppIcons.phoneIcon),
                     text = phoneNumber,
                     onClick = onPhoneClick
                 )
@@ -61,7 +62,7 @@ fun ContactSection(
                 Spacer(Modifier.width(Dimens.contentPadding))
 
                 ContactItem(
-                    icon = painterResource(AppIcons.emailIcon),
+                    iconPainter = painterResource(AppIcons.emailIcon),
                     text = email,
                     onClick = onEmailClick
                 )

@@ -122,7 +122,7 @@ fun renderExpandableRow(
 
                 Text(
                     text = text,
-                    color = MaterialTheme.colorScheme.captionColor,
+                    color = MaterialTheme.colorScheme.captionColor(),
                     style = MaterialTheme.typography.labelSmall
                 )
             }
@@ -132,8 +132,7 @@ fun renderExpandableRow(
             if (isClickable) {
                 ToggleIcon(
                     modifier = Modifier.padding(end = Dimens.iconGap),
-                    size = 16.dp,
-                    isExpanded = isExpanded
+                    checked = isExpanded
                 )
             }
         }

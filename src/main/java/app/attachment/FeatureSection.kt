@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.model.auction.FeatureField
 import app.nav.ui.AppIcons
-import ui.theme.AppTheme
+import androidx.compose.material3.MaterialTheme
 import ui.theme.Dimens
 import ui.theme.errorColor
 
@@ -29,7 +29,7 @@ fun FeatureRow(modifier: Modifier = Modifier, name: String, comment: String?=nul
         Icon(
             painterResource(AppIcons.featureBullet),
             contentDescription = null,
-            tint = AppTheme.colors.tint,
+            tint = MaterialTheme.colorScheme.primary,
             modifier = Modifier
                 .padding(top = 2.dp)
                 .size(16.dp),
@@ -40,15 +40,15 @@ fun FeatureRow(modifier: Modifier = Modifier, name: String, comment: String?=nul
         ) {
             Text(
                 text = name,
-                style = AppTheme.typography.title.copy(lineHeight = 20.sp)
+                style = MaterialTheme.typography.titleSmall.copy(lineHeight = 20.sp)
             )
             // A null comment omits the second Text entirely, so no 2.dp gap or empty line is
             // reserved and the row is just the name's height.
             if (comment != null){
                 Text(
                     text = comment,
-                    style = AppTheme.typography.subtitle.copy(lineHeight = 16.sp),
-                    color = AppTheme.colors.errorColor
+                    style = MaterialTheme.typography.bodySmall.copy(lineHeight = 16.sp),
+                    color = MaterialTheme.colorScheme.errorColor
                 )
             }
         }
@@ -58,7 +58,7 @@ fun FeatureRow(modifier: Modifier = Modifier, name: String, comment: String?=nul
 @Composable
 fun FeatureList(modifier: Modifier = Modifier,features: List<FeatureField>) {
     Column(
-        verticalArrangement = Arrangement.spacedBy(Dimens.instance.itemSpacing()),
+        verticalArrangement = Arrangement.spacedBy(Dimens.itemSpacing),
         horizontalAlignment = Alignment.Start,
         modifier = modifier
     ) {

@@ -18,16 +18,17 @@ import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.links.ExternalLinks
+import app.extensions.openUriSafely
 import app.model.auction.FinancingOption
-import app.model.auction.FinancingOption.NoneFinancing
-import app.model.auction.FinancingOption.PartnerFinancing
+import app.model.auction.FinancingOption.None as NoneFinancing
+import app.model.auction.FinancingOption.Nordea as PartnerFinancing
 import app.nav.ui.AppIcons
 import se.talrorio.app.android.R
 import app.ui.components.Size
 import app.ui.components.outlinedButton
 import ui.theme.Dimens
 import ui.theme.dividerColor
+import app.attachment.IconLabel as iconTextButton
 
 /**
  * Chooses content by the financing option type: NoneFinancing shows a bulleted list and a mail
@@ -77,7 +78,7 @@ fun showFinancingAvailability(
                 iconTextButton(
                     onClick = { openMailto(uriHandler, financingAvailability) },
                     text = financingAvailability.financingMail,
-                    icon = painterResource(id = AppIcons.mail),
+                    iconPainter = painterResource(id = AppIcons.mail),
                 )
             }
             is PartnerFinancing ->
@@ -99,7 +100,7 @@ private fun openMailto(
     financingAvailability: FinancingOption,
 ) {
     val email = (financingAvailability as NoneFinancing).financingMail
-    ExternalLinks.open(uriHandler, "mailto:$email")
+    uriHandler.openUriSafely("mailto:$email")
 }
 
 @Composable
@@ -121,9 +122,8 @@ fun showContactButton(
             modifier = Modifier.fillMaxWidth(),
             size = Size.LARGE,
             enabled = enabled,
-            icon = { Icon(painter = painterResource(id = AppIcons.mail), contentDescription = null) },
-            textColor = MaterialTheme.colorScheme.dividerColor(),
-            showBorder = true,
+            content = { Icon(painter = painterResource(id = AppIcons.mail), contentDescription = null) },
+            contentColor = MaterialTheme.colorScheme.dividerColor,
         )
         Spacer(modifier = Modifier.height(Dimens.large))
         // Height is fixed at 22.dp and ContentScale.Fit keeps the image's aspect ratio within that

@@ -12,8 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
-import theme.labelColor
-import ui.noRippleClickable
+import ui.theme.labelColor
+import app.extensions.clickableNoIndication as noRippleClickable
 
 /**
  * Underlined label with a leading icon. Clicks give no ripple, and the default onClick does
@@ -37,12 +37,12 @@ fun IconLabel(
         Icon(
             painter = iconPainter,
             contentDescription = null,
-            tint = MaterialTheme.colorScheme.labelColor,
+            tint = MaterialTheme.colorScheme.labelColor(),
         )
         Spacer(modifier = Modifier.width(6.dp))
         Text(
             text = text, style = MaterialTheme.typography.bodySmall,
-            color = MaterialTheme.colorScheme.labelColor,
+            color = MaterialTheme.colorScheme.labelColor(),
             textDecoration = TextDecoration.Underline,
         )
     }

@@ -31,15 +31,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import buttons.ButtonOutlined
-import icons.LabeledIcon
+import app.ui.components.outlinedButton as ButtonOutlined
+import app.ui.list.ToggleIcon as LabeledIcon
 import app.model.auction.ProductField
 import app.model.auction.ProductFieldGroup
 import app.nav.ui.ResourceIds
 import ui.theme.Dimens
-import theme.black
-import theme.headlineStyle
-import theme.mediumShape
+import ui.theme.getHeadlineStyle
+import ui.theme.mediumShape
 import kotlin.math.ceil
 
 // ── Dummy data ───────────────────────────────────────────────────────────────
@@ -70,8 +69,8 @@ private val sections = listOf(
 @Composable
 fun SectionTitle(
     text: String,
-    color: Color = MaterialTheme.colorScheme.A(),
-    contentColor: Color = MaterialTheme.colorScheme.black,
+    color: Color = MaterialTheme.colorScheme.primaryContainer,
+    contentColor: Color = MaterialTheme.colorScheme.onSurface,
 ) {
     Surface(
         shape = MaterialTheme.shapes.mediumShape,
@@ -80,7 +79,7 @@ fun SectionTitle(
         border = null,
     ) {
         Text(
-             style = MaterialTheme.typography.headlineStyle,
+             style = MaterialTheme.typography.getHeadlineStyle(),
             modifier = Modifier.padding(horizontal = 7.dp, vertical = 5.dp),
             text = text.uppercase(),
         )
@@ -103,24 +102,24 @@ fun InfoRow(index: Int, key: String, value: String, dimmed: Boolean = false) {
             .onSizeChanged { widthPx = it.width }
             .graphicsLayer { alpha = if (dimmed) 0.2F else 1F }
             .background(
-                if (index % 2 == 0) MaterialTheme.colorScheme.D() else MaterialTheme.colorScheme.a(),
+                if (index % 2 == 0) MaterialTheme.colorScheme.surfaceVariant else MaterialTheme.colorScheme.background,
             )
             .padding(10.dp),
-        horizontalArrangement = Arrangement.d(),
+        horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
             modifier = Modifier.weight(1f),
             text = key,
             overflow = TextOverflow.Ellipsis,
-             style = MaterialTheme.typography.k(),
+             style = MaterialTheme.typography.labelMedium,
         )
         Spacer(modifier = Modifier.width(10.dp))
         Text(text = value,
             modifier = Modifier.widthIn(max = valueMaxWidth),
-            textAlign = TextAlign.e(),
+            textAlign = TextAlign.End,
             overflow = TextOverflow.Ellipsis,
-             style = MaterialTheme.typography.b().copy(lineHeight = 20.sp),)
+             style = MaterialTheme.typography.bodyMedium.copy(lineHeight = 20.sp),)
     }
 }
 
@@ -235,7 +234,7 @@ fun SectionsList(
             ) {
                 ButtonOutlined(onClick = { showAll = !showAll }) {
                     Text(if (showAll) showLessLabel else showMoreLabel)
-                    LabeledIcon(size = 20.dp, expanded = showAll)
+                    LabeledIcon(checked = showAll)
                 }
             }
         }

@@ -1,9 +1,9 @@
 package app.attachment
 
-import Ia.ResourceIds
-import Ra.ItemCardMode
-import Ra.MediaItemCard
-import Yb.AuctionSummary
+import app.nav.ui.ResourceIds
+import app.ui.components.Density as ItemCardMode
+import app.ui.components.MediaItemCard
+import app.bid.AuctionSummary
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -37,7 +37,7 @@ fun ItemRow(
         Text(
             text = stringResource(ResourceIds.itemRowTitle),
             modifier = Modifier.padding(horizontal = Dimens.spacingMedium),
-            style = MaterialTheme.typography.m
+            style = MaterialTheme.typography.titleLarge
         )
 
         Spacer(modifier = Modifier.height(Dimens.sectionSpacing))

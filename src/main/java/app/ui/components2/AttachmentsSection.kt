@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.attachment.AttachmentComponents
-import app.attachment.IconTextView
+import app.attachment.showAttachments as AttachmentComponents
+import app.attachment.IconText as IconTextView
 import app.model.auction.Attachment
 import se.talrorio.app.android.R
 import ui.theme.Dimens
@@ -19,8 +19,8 @@ import ui.theme.Dimens
 @Composable
 fun Content(
     modifier: Modifier = Modifier,
-    attachments: List<Attachment.FileAttachment>,
-    onItemClick: (Attachment.FileAttachment) -> Unit = { ignoreItem(it) }
+    attachments: List<Attachment.File>,
+    onItemClick: (Attachment.File) -> Unit = { ignoreItem(it) }
 ) {
     Column(
         modifier = modifier,
@@ -28,13 +28,13 @@ fun Content(
         val icon = painterResource(R.drawable.ic_attachments)
         val text = stringResource(id = R.string.attachments_heading)
         IconTextView(
-            painter = icon,
+            icon = icon,
             text = text,
         )
         Spacer(modifier = Modifier.height(Dimens.sectionSpacing))
         AttachmentComponents(
             attachments = attachments,
-            onItemClick = onItemClick
+            onAttachmentClick = onItemClick
         )
     }
 }
@@ -42,4 +42,4 @@ fun Content(
 /**
  * Default click handler that drops the clicked attachment.
  */
-private fun ignoreItem(it: Attachment.FileAttachment) = Unit
+private fun ignoreItem(it: Attachment.File) = Unit

@@ -33,15 +33,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import app.attachment.BidCountIndicator
+import app.attachment.BidCountLabel as BidCountIndicator
 import app.attachment.BidFeeDetails
 import app.attachment.BidSection
-import app.attachment.ContactCard
-import app.attachment.ContactSection
-import app.attachment.ExpandableIconRow
-import app.attachment.FinancingAvailabilitySection
-import app.attachment.InfoBanner
-import app.attachment.SellCarBanner
+import app.attachment.ContactSection as ContactCard
+import app.attachment.ContactInfo as ContactSection
+import app.attachment.renderExpandableRow as ExpandableIconRow
+import app.attachment.showFinancingAvailability as FinancingAvailabilitySection
+import app.attachment.renderInfoBanner as InfoBanner
+import app.itemdetails.BidUiState
 import app.attachment.UserTypeSection
 import app.auction.AuctionState
 import app.model.auction.FinancingOption
@@ -50,13 +50,13 @@ import app.model2.PhoneNumber
 import app.model2.UserType
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
-import app.ui.components.Button
-import app.ui.components.LoadingIndicator
+import app.ui.components.clickableButton as Button
+import components.LoadingIndicator
 import app.ui.components.OutlinedIconButton
 import app.ui.components.Size
-import app.util.noRippleClickable
-import app.util.open
-import app.util.openUrl
+import app.extensions.clickableNoIndication as noRippleClickable
+import app.extensions.openUriSafely
+import app.extensions.openUrlWithAnalytics
 import ui.theme.AccentColor
 import ui.theme.Dimens
 import ui.theme.HighlightColor
@@ -64,7 +64,7 @@ import ui.theme.NegativeColor
 import ui.theme.PositiveColor
 import ui.theme.WarningColor
 import ui.theme.caption
-import ui.theme.iconTint
+import ui.theme.iconColor as iconTint
 
 /**
  * Auction details composable: bid panel, seller info, fees, bids, and support block.
@@ -88,7 +88,7 @@ fun AuctionDetailsContent(
     loadingHelpAvailability: LoadingHelp,
     financingAvailability: FinancingOption,
     isBidVisible: Boolean,
-    bids: List<Any>,
+    bids: List<BidUiState>,
     onBidClick: () -> Unit = {},
     onFeeClick: () -> Unit = {},
     onContactClick: () -> Unit = {},
@@ -240,7 +240,7 @@ fun AuctionDetailsContent(
                     maxLines = 1,
                     style = MaterialTheme.typography.caption,
                 )
-                BidCountIndicator(count = auctionState.bidCount)
+                BidCountIndicator(count = auctionState.bidCount, selected = false)
             }
         }
         Spacer(modifier = Modifier.height(Dimens.small))
@@ -259,8 +259,8 @@ fun AuctionDetailsContent(
                     Modifier.fillMaxWidth(),
                     supportPhone.formatted,
                     supportMail,
-                    { open(uriHandler, "tel:" + supportPhone.international) },
-                    { open(uriHandler, "mailto:" + supportMail) },
+                    { uriHandler.openUriSafely("tel:" + supportPhone.international) },
+                    { uriHandler.openUriSafely("mailto:" + supportMail) },
                 )
             } else {
                 Row(
@@ -318,7 +318,6 @@ fun AuctionDetailsContent(
                             bidButtonModifier.fillMaxWidth(),
                             showFees,
                             size = Size.LARGE,
-                            fillWidth = true,
                             enabled = !auctionState.isLoading(),
                         ) {
                             Text(text = stringResource(ResourceIds.bid_button_text))
@@ -335,9 +334,7 @@ fun AuctionDetailsContent(
         } else {
             // Once the auction is closed or finished, the bid area is replaced by a selling banner
             // that opens sellUrl.
-            SellCarBanner(Modifier.fillMaxWidth()) {
-                openUrl(uriHandler, "product", "Selling", sellUrl)
-            }
+            showSellPrompt(Modifier.fillMaxWidth(), sellUrl)
         }
         Spacer(modifier = Modifier.height(Dimens.medium))
 
@@ -345,7 +342,7 @@ fun AuctionDetailsContent(
         // offerPrice is non-null; no spacer is added otherwise.
         if (isCompany && !auctionState.isClosed() && !auctionState.isFinished()) {
             auctionState.offerPrice?.let { price ->
-                InfoBanner(Modifier.fillMaxWidth(), price.formatted, onFinancingClick)
+                InfoBanner(Modifier.fillMaxWidth(), onFinancingClick)
                 Spacer(modifier = Modifier.height(Dimens.large))
             }
         }
@@ -363,7 +360,7 @@ fun AuctionDetailsContent(
             if (isNativePerson) auctionState.personFee.value else auctionState.companyFee.value,
             isNativePerson,
             auctionState.vatRate,
-            { openUrl(uriHandler, "product", "Terms", termsUrl) },
+            { uriHandler.openUrlWithAnalytics("product", "Terms", termsUrl) },
             bidStatus == UserType.FOREIGN_COMPANY,
             !isCompany || hideSupport,
         )
@@ -377,7 +374,7 @@ fun AuctionDetailsContent(
             bids,
             2.dp,
             true,
-            onClick = onContactClick,
+            onActionClick = onContactClick,
         )
         // Support is left out under the same rule passed to BidFeeDetails, so the two never
         // disagree.
@@ -420,9 +417,9 @@ fun AuctionSupportSection(
         // The phone number is dialed in its international form while the formatted form is
         // displayed.
         ExpandableIconRow(
-            icon = painterResource(AppIcons.ic_contact),
+            iconPainter = painterResource(AppIcons.ic_contact),
             iconTint = AccentColor,
-            title = stringResource(ResourceIds.support_contact_title),
+            text = stringResource(ResourceIds.support_contact_title),
         ) {
             // The URI handler is read inside the expandable content, so it is only looked up once
             // that content is composed.
@@ -432,35 +429,35 @@ fun AuctionSupportSection(
                 contactText,
                 supportPhone.formatted,
                 supportMail,
-                { open(uriHandler, "tel:" + supportPhone.international) },
-                { open(uriHandler, "mailto:" + supportMail) },
+                { uriHandler.openUriSafely("tel:" + supportPhone.international) },
+                { uriHandler.openUriSafely("mailto:" + supportMail) },
             )
         }
         // The when covers every LoadingHelp value; UNKNOWN draws nothing, and the spacing from
         // spacedBy then collapses because no child is emitted.
         when (loadingHelpAvailability) {
             LoadingHelp.YES -> ExpandableIconRow(
-                icon = painterResource(AppIcons.ic_loading_help),
+                iconPainter = painterResource(AppIcons.ic_loading_help),
                 iconTint = PositiveColor,
-                title = loadingHelpAvailability.label,
+                text = loadingHelpAvailability.text,
             )
             LoadingHelp.NO -> ExpandableIconRow(
-                icon = painterResource(AppIcons.ic_loading_help_unavailable),
+                iconPainter = painterResource(AppIcons.ic_loading_help_unavailable),
                 iconTint = NegativeColor,
-                title = loadingHelpAvailability.label,
+                text = loadingHelpAvailability.text,
             )
             // MAYBE reuses the available icon and only changes the tint to the warning color.
             LoadingHelp.MAYBE -> ExpandableIconRow(
-                icon = painterResource(AppIcons.ic_loading_help),
+                iconPainter = painterResource(AppIcons.ic_loading_help),
                 iconTint = WarningColor,
-                title = loadingHelpAvailability.label,
+                text = loadingHelpAvailability.text,
             )
             LoadingHelp.UNKNOWN -> {}
         }
         ExpandableIconRow(
-            icon = painterResource(AppIcons.ic_info),
+            iconPainter = painterResource(AppIcons.ic_info),
             iconTint = PositiveColor,
-            title = stringResource(ResourceIds.support_info_title),
+            text = stringResource(ResourceIds.support_info_title),
         ) {
             Text(
                 text = stringResource(ResourceIds.support_info_text),
@@ -468,9 +465,9 @@ fun AuctionSupportSection(
             )
         }
         ExpandableIconRow(
-            icon = painterResource(AppIcons.ic_financing),
+            iconPainter = painterResource(AppIcons.ic_financing),
             iconTint = MaterialTheme.colorScheme.primary,
-            title = stringResource(ResourceIds.financing_title),
+            text = stringResource(ResourceIds.financing_title),
         ) {
             FinancingAvailabilitySection(
                 Modifier.fillMaxWidth(),

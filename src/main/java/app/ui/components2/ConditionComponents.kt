@@ -26,12 +26,12 @@ import app.attachment.ConditionColumn
 import app.attachment.IconButton
 import app.attachment.IconText
 import app.model.auction.ConditionField
-import app.model.auction.ConditionTag
+import app.model.auction.Tag as ConditionTag
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
 import app.ui.modifiers.clickableItem
 import ui.theme.Dimens
-import app.ui.theme.selectedTintColor
+import ui.theme.selectedTintColor
 
 /*
  * Renders a list of condition parts
@@ -73,7 +73,7 @@ fun ConditionList(
                     ) {
                         Text(
                             text = stringResource(id = ResourceIds.repairHint),
-                            color = MaterialTheme.colorScheme.selectedTintColor(),
+                            color = MaterialTheme.colorScheme.selectedTintColor,
                             style = MaterialTheme.typography.labelMedium
                         )
                         // The icon has no content description, leaving the hint text beside it to
@@ -82,7 +82,7 @@ fun ConditionList(
                             painter = painterResource(id = AppIcons.warning),
                             contentDescription = null,
                             modifier = Modifier.size(16.dp),
-                            tint = MaterialTheme.colorScheme.selectedTintColor()
+                            tint = MaterialTheme.colorScheme.selectedTintColor
                         )
                     }
                 }
@@ -140,7 +140,7 @@ fun ConditionSection(
                 if (basicCondition.isNotEmpty()) {
                     // Shown expanded on wide screens, where there is room next to the list.
                     ConditionColumn(
-                        conditions = basicCondition,
+                        basicCondition = basicCondition,
                         expanded = true
                     )
                 }
@@ -156,7 +156,7 @@ fun ConditionSection(
                 Spacer(modifier = Modifier.height(Dimens.spacingLarge))
                 // Shown collapsed on narrow screens, below the list instead of beside it.
                 ConditionColumn(
-                    conditions = basicCondition,
+                    basicCondition = basicCondition,
                     expanded = false
                 )
             }

@@ -12,13 +12,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.attachment.EquipmentGroupList
-import app.attachment.FeatureSection
+import app.attachment.renderEquipmentGroups as EquipmentGroupList
+import app.attachment.FeatureList as FeatureSection
 import app.attachment.IconText
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
 import ui.theme.Dimens
-import app.ui.theme.panelShape
+import ui.theme.smallShape
+import app.model.auction.EquipmentFieldGroup
+import app.model.auction.FeatureField
 
 /*
  * Renders the features and equipment parts, each split into two columns
@@ -26,8 +28,8 @@ import app.ui.theme.panelShape
 @Composable
 fun featuresAndEquipment(
     modifier: Modifier = Modifier,
-    features: List<String>,
-    equipment: List<String>
+    features: List<FeatureField>,
+    equipment: List<EquipmentFieldGroup>
 ) {
     Column(
         modifier = modifier,
@@ -65,7 +67,7 @@ fun featuresAndEquipment(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(MaterialTheme.colorScheme.surface, MaterialTheme.shapes.panelShape)
+                    .background(MaterialTheme.colorScheme.surface, MaterialTheme.shapes.smallShape)
                     .padding(Dimens.spacingRegular)
             ) {
                 // Same split as the features: the left column gets the rounded-up half, so 7 items
@@ -73,11 +75,11 @@ fun featuresAndEquipment(
                 val offset = equipment.size / 2 + equipment.size % 2
                 EquipmentGroupList(
                     modifier = Modifier.weight(1f),
-                    equipment = equipment.subList(0, offset)
+                    equipmentGroups = equipment.subList(0, offset)
                 )
                 EquipmentGroupList(
                     modifier = Modifier.weight(1f),
-                    equipment = equipment.subList(offset, equipment.size)
+                    equipmentGroups = equipment.subList(offset, equipment.size)
                 )
             }
         }

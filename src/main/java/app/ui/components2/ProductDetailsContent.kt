@@ -19,10 +19,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
-import app.attachment.IconHeading
+import app.attachment.IconText as IconHeading
 import app.attachment.IconText
 import app.attachment.SectionsList
-import app.gallery.renderHeaderValueRow
+import app.attachment.ConditionRow as renderHeaderValueRow
 import app.model.auction.Capabilities
 import app.model.auction.ProductField
 import app.model.auction.ProductFieldGroup
@@ -49,7 +49,7 @@ fun showFieldRows(
         items.forEach { (label, value) ->
             renderHeaderValueRow(
                 modifier = Modifier.weight(1f),
-                label = label,
+                name = label,
                 value = value
             )
         }
@@ -74,7 +74,7 @@ fun showProductDetails(
 ) {
     Column(modifier = modifier) {
         IconText(
-            painter = painterResource(AppIcons.productDetailsIcon),
+            icon = painterResource(AppIcons.productDetailsIcon),
             text = stringResource(ResourceIds.productDetailsTitle)
         )
 
@@ -137,9 +137,9 @@ fun showTrailer(
         val context = LocalContext.current
         val headline = stringResource(ResourceIds.trailerTitle)
         IconHeading(
-            painter = painterResource(AppIcons.trailerIcon),
+            icon = painterResource(AppIcons.trailerIcon),
             text = headline,
-            color = MaterialTheme.colorScheme.primary
+            tint = MaterialTheme.colorScheme.primary
         )
         Spacer(modifier = Modifier.height(Dimens.extraSmall))
 

@@ -29,12 +29,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import se.talrorio.app.android.R
 import ui.theme.Dimens
-import theme.chip
-import theme.chipContainer
-import theme.onChipContainer
-import theme.toLabelStyle
-import util.openLink
-import util.tappable
+import ui.theme.roundedShape as chip
+import ui.theme.chipContainer
+import ui.theme.onChipContainer
+import ui.theme.toLabelStyle
+import app.extensions.openUrlWithAnalytics
+import app.ui.modifiers.clickableItem as tappable
 
 /**
  * Product details: item id chip (long press copies it), selectable header,
@@ -149,5 +149,5 @@ fun ProductItem(
 private fun openMap(uriHandler: UriHandler, mapUrl: String) {
     // The "product" and "Map" arguments are passed through to openLink unchanged along with the
     // url.
-    openLink(uriHandler, "product", "Map", mapUrl)
+    uriHandler.openUrlWithAnalytics("product", "Map", mapUrl)
 }

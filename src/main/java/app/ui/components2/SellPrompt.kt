@@ -15,11 +15,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.extensions.openUrlWithAnalytics
 import app.nav.ui.ResourceIds
-import app.ui.buttons.AppButton
+import app.ui.components.clickableButton as AppButton
 import ui.theme.Dimens
-import app.ui.components.getHeadlineStyle
-import app.ui.components.primaryButtonContainer
-import app.ui.components.primaryButtonContent
+import ui.theme.getHeadlineStyle
+import ui.theme.actionButtonContainer as primaryButtonContainer
+import ui.theme.actionButtonContent as primaryButtonContent
+import androidx.compose.foundation.layout.fillMaxWidth
 
 /**
  * Sell prompt: a title, two centered messages and a button that opens the sell URL.
@@ -28,7 +29,7 @@ import app.ui.components.primaryButtonContent
 /** Opens the given sell URL through the provided UriHandler. */
 private fun openSellUrl(uriHandler: UriHandler, sellUrl: String) {
     // The two fixed strings go to openUrlWithAnalytics unchanged, along with the URL.
-    openUrlWithAnalytics(uriHandler, "product", "Selling", sellUrl)
+    uriHandler.openUrlWithAnalytics("product", "Selling", sellUrl)
 }
 
 /**
@@ -47,7 +48,7 @@ fun showSellPrompt(
         Text(
             text = stringResource(ResourceIds.sellPromptTitle),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
-            style = getHeadlineStyle(MaterialTheme.typography),
+            style = MaterialTheme.typography.getHeadlineStyle(),
         )
         Spacer(modifier = Modifier.height(Dimens.extraLarge))
         Text(
@@ -73,7 +74,7 @@ fun showSellPrompt(
             onClick = { openSellUrl(uriHandler, sellUrl) },
             containerColor = MaterialTheme.colorScheme.primaryButtonContainer,
             contentColor = MaterialTheme.colorScheme.primaryButtonContent,
-            fillWidth = true,
+            modifier = Modifier.fillMaxWidth(),
             content = { Text(text = stringResource(ResourceIds.sellButtonLabel)) }
         )
     }

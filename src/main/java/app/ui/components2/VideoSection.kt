@@ -22,7 +22,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.attachment.EmptyStateView
+import app.attachment.EmptyState as EmptyStateView
 import app.attachment.VideoThumbnail
 import app.model.auction.Media
 import se.talrorio.app.android.R
@@ -43,7 +43,7 @@ fun Content(
     when {
         // Any width class above g gets the side-by-side layout; g itself and anything narrower
         // fall through to the stacked column.
-        widthClass > WindowWidthSizeClass.g -> {
+        widthClass > WindowWidthSizeClass.Medium -> {
             Row(
                 modifier = modifier,
                 horizontalArrangement = Arrangement.spacedBy(30.dp),
@@ -67,13 +67,13 @@ fun Content(
                                 .width(58.dp)
                                 .offset(y = 10.dp),
                             contentScale = ContentScale.FillWidth,
-                            colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.m)
+                            colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.onBackground)
                         )
                     }
                     Spacer(modifier = Modifier.height(Dimens.sectionSpacing))
                     Text(
                         text = stringResource(id = R.string.video_upload_caption),
-                        style = MaterialTheme.typography.a
+                        style = MaterialTheme.typography.bodyLarge
                     )
                 }
                 // Play toggle and remove both call onClick, so the caller cannot tell the two
@@ -83,8 +83,8 @@ fun Content(
                         .weight(1f)
                         .aspectRatio(1.78f),
                     video = video,
-                    onTogglePlay = onClick,
-                    onRemoveMedia = onClick,
+                    onPlay = onClick,
+                    onRemove = onClick,
                 )
             }
         }
@@ -97,7 +97,7 @@ fun Content(
                 Spacer(modifier = Modifier.height(Dimens.sectionSpacing))
                 Text(
                     text = stringResource(id = R.string.video_upload_caption),
-                    style = MaterialTheme.typography.a
+                    style = MaterialTheme.typography.bodyLarge
                 )
                 Spacer(modifier = Modifier.height(Dimens.itemSpacing))
                 Row {
@@ -108,7 +108,7 @@ fun Content(
                             .aspectRatio(1.78f),
                         video = video,
                         shape = MaterialTheme.shapes.mediumShape,
-                        onRemoveMedia = onClick,
+                        onRemove = onClick,
                     )
                     // One value drives both padding and offset so the icon's sideways gap and its
                     // upward shift stay equal.
@@ -122,7 +122,7 @@ fun Content(
                             .padding(horizontal = iconInset)
                             .offset(y = -iconInset),
                         contentScale = ContentScale.FillHeight,
-                        colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.m)
+                        colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.onBackground)
                     )
                 }
             }

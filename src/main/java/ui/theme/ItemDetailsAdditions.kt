@@ -1,0 +1,26 @@
+package ui.theme
+
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+
+// Names that the item-details parts (app/ui/components2/AuctionDetailsKt.kt) read and that the
+// theme did not declare.
+
+/** The support rows' icons: contact (accent), loading help yes (positive) and no (negative). */
+val AccentColor: Color = AppAlignments.brandPrimary()
+val PositiveColor: Color = Color(0xFF2E7D32)
+val NegativeColor: Color = Color(0xFFC62828)
+
+/** The round backdrop of the spinner beside a loading auction's status. */
+val HighlightColor: Color = AppAlignments.lightSecondaryContainer()
+
+/** The small labels above the auction's price, bid and bid count. */
+val Typography.caption: TextStyle get() = bodySmall
+
+/** The item id's chip in the item header (ProductItem.kt) and its label style. */
+val ColorScheme.chipContainer: Color get() = surfaceVariant
+val ColorScheme.onChipContainer: Color get() = onSurfaceVariant
+fun TextStyle.toLabelStyle(): TextStyle = copy(fontWeight = FontWeight.Medium)
