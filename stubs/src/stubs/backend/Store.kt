@@ -200,6 +200,13 @@ class Store(data: Obj, private val origin: String) {
             "productFieldsCondition" to emptyList<Obj>(), "productFieldsConditionBasic" to emptyList<Obj>(),
         )
         result += location(i)
+        // The item's own detail fields where the catalogue gives them: spec groups, features, equipment, condition,
+        // loading help, recent changes; attachment files and a video (with an image as its thumbnail) under the origin.
+        mapOf("fieldGroups" to "productFieldGroups", "features" to "productFieldsFeatures", "equipment" to "productFieldsEquipment",
+            "condition" to "productFieldsCondition", "conditionBasic" to "productFieldsConditionBasic", "loadingHelp" to "loadingHelp",
+            "loadingHelpText" to "loadingHelpText", "recentChanges" to "recentChanges").forEach { (key, field) -> i.src[key]?.let { result[field] = it } }
+        result["attachments"] = i.src["attachments"].list().map { a -> a.obj().let { it + ("url" to "$origin/files/${i.id}/${it["name"]}.${it["extension"]}") } }
+        i.src["video"]?.obj()?.let { v -> result["video"] = mapOf("url" to "$origin/videos/${v["file"]}", "thumbnail" to image(v.str("thumbnail")!!, 320)) }
         levels(i).forEachIndexed { n, c -> result["categoryLevel${n + 1}"] = c.int("id"); result["categoryNameLevel${n + 1}"] = c.str("name") }
         return result
     }

@@ -23,12 +23,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
-import app.ui.components.Button
-import app.ui.components.ButtonSize
-import app.ui.components.IconButton
-import app.ui.modifiers.coloredShadow
+import app.ui.components.clickableButton as Button
+import app.ui.components.Size as ButtonSize
+import app.ui.components.OutlinedIconButton as IconButton
+import app.extensions.customShadow as coloredShadow
 import ui.theme.Dimens
-import app.ui.theme.iconTint
+import ui.theme.iconColor as iconTint
 
 /**
  * Панель ячейки листинга: таймер обратного отсчёта, разделитель и ряд
@@ -108,9 +108,8 @@ fun showCountdown(
                 Button(
                     onClick = onSecondClick,
                     modifier = Modifier.weight(1f),
-                    loading = loading,
+                    isLoading = loading,
                     size = ButtonSize.LARGE,
-                    fillMaxWidth = true,
                     enabled = !disabled,
                 ) {
                     Text(text = stringResource(ResourceIds.listingAction))

@@ -22,8 +22,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
-import ui.components.LoadingIndicator
-import ui.modifiers.tappable
+import components.LoadingIndicator
+import app.ui.modifiers.clickableItem as tappable
 import ui.theme.Dimens
 
 /**
@@ -45,7 +45,7 @@ fun CountdownTimer(
 ) {
     Row(
         modifier = modifier.height(40.dp),
-        horizontalArrangement = Arrangement.d(),
+        horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -53,7 +53,7 @@ fun CountdownTimer(
                 // The indicator is sized at 26dp so it fits inside the 40dp row height.
                 LoadingIndicator(Modifier.size(26.dp))
                 Text(stringResource(ResourceIds.loadingText),
-                    style = MaterialTheme.typography.o()
+                    style = MaterialTheme.typography.titleSmall
                 )
             } else {
                 Icon(
@@ -65,7 +65,7 @@ fun CountdownTimer(
                 // value once the timer has run out.
                 val text = if (expired) stringResource(ResourceIds.expiredText) else timeLeft
                 Text(text,
-                    style = MaterialTheme.typography.o()
+                    style = MaterialTheme.typography.titleSmall
                 )
             }
         }
@@ -80,7 +80,7 @@ fun CountdownTimer(
             horizontalArrangement = Arrangement.spacedBy(2.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Box(contentAlignment = Alignment.n()) {
+            Box(contentAlignment = Alignment.TopEnd) {
                 Icon(
                     painter = painterResource(id = AppIcons.badgeIcon),
                     contentDescription = null,
@@ -91,8 +91,8 @@ fun CountdownTimer(
                     Box(
                         modifier = Modifier
                             .size(8.dp)
-                            .background(MaterialTheme.colorScheme.z(), CircleShape)
-                            .border(1.dp, MaterialTheme.colorScheme.a(), CircleShape)
+                            .background(MaterialTheme.colorScheme.primary, CircleShape)
+                            .border(1.dp, MaterialTheme.colorScheme.background, CircleShape)
                     )
                 }
             }
@@ -100,7 +100,7 @@ fun CountdownTimer(
             // empty because of null.
             val text = subtitle ?: stringResource(ResourceIds.defaultSubtitle)
             Text(text,
-                style = MaterialTheme.typography.o()
+                style = MaterialTheme.typography.titleSmall
             )
         }
 
@@ -114,7 +114,7 @@ fun CountdownTimer(
         SelectionIndicator(
             callbackModifier,
             12.dp,
-            MaterialTheme.typography.c(),
+            MaterialTheme.typography.bodySmall,
             selected
         )
     }

@@ -21,8 +21,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import se.talrorio.app.android.R
-import app.ui.util.clickableButton
-import app.ui.util.highlightSubstrings
+import app.ui.modifiers.clickableItem as clickableButton
+import app.extensions.highlightParts
 import ui.theme.Dimens
 import ui.theme.errorColor
 
@@ -56,7 +56,7 @@ fun renderSummary(
                 painter = painterResource(R.drawable.ic_summary),
                 contentDescription = null,
                 modifier = Modifier.size(30.dp),
-                tint = MaterialTheme.colorScheme.z
+                tint = MaterialTheme.colorScheme.primary
             )
             VerticalDivider(modifier = Modifier.padding(horizontal = Dimens.medium))
             Column {
@@ -68,12 +68,12 @@ fun renderSummary(
                         R.string.summary_count,
                         String.format("%,d", count).replace(",", " ")
                     ),
-                    color = MaterialTheme.colorScheme.z,
-                    style = MaterialTheme.typography.m,
+                    color = MaterialTheme.colorScheme.primary,
+                    style = MaterialTheme.typography.titleMedium,
                 )
                 Text(
                     text = stringResource(R.string.summary_subtitle),
-                    style = MaterialTheme.typography.l,
+                    style = MaterialTheme.typography.labelSmall,
                 )
             }
         }
@@ -91,20 +91,20 @@ fun renderSummary(
             color = MaterialTheme.colorScheme.errorColor,
             textDecoration = TextDecoration.Underline,
             textAlign = TextAlign.End,
-            style = MaterialTheme.typography.c,
+            style = MaterialTheme.typography.bodySmall,
         )
     }
     Text(
         text = stringResource(R.string.summary_description),
         modifier = Modifier.padding(horizontal = Dimens.large),
-        style = MaterialTheme.typography.b,
+        style = MaterialTheme.typography.bodyMedium,
     )
     // The same string is inserted into the hint and passed as the substring to highlight, so the
     // highlighted part always matches the inserted text.
     val highlight = stringResource(R.string.summary_highlight)
     Text(
-        text = highlightSubstrings(stringResource(R.string.summary_hint, highlight), arrayOf(highlight)),
+        text = stringResource(R.string.summary_hint, highlight).highlightParts(highlight),
         modifier = Modifier.padding(Dimens.large),
-        style = MaterialTheme.typography.c,
+        style = MaterialTheme.typography.bodySmall,
     )
 }

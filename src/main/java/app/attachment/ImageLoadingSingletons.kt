@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.components.ActionButton
+import components.LoadingIndicator as ActionButton
 import app.ui.components.CheckIndicator
 import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageContent

@@ -15,8 +15,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.nav.ui.ResourceIds
 import ui.theme.Dimens
-import app.ui.theme.HeaderBackground
-import app.ui.theme.cardShape
+import ui.theme.HeaderBackground
+import ui.theme.mediumShape as cardShape
 
 /**
  * Информационный баннер: заголовок на цветной плашке и поясняющий текст под ним.

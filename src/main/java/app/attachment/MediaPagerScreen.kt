@@ -19,16 +19,16 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import coil.compose.AsyncImage
+import coil.compose.SubcomposeAsyncImage
 import coil.request.ImageRequest
 import se.talrorio.app.android.R
 import app.model.auction.Media
-import ui.text.highlightedText
+import app.extensions.highlightParts
 import ui.theme.Dimens
 import ui.theme.indicatorContainerColor
 import ui.theme.indicatorContentColor
 import ui.theme.indicatorTextStyle
-import ui.theme.mediaBackground
+import ui.theme.ThumbnailBackground as mediaBackground
 import ui.theme.roundedShape
 
 @Composable
@@ -60,7 +60,7 @@ fun PagerContent(
             val mediaAtPage = media[page]
             when (mediaAtPage) {
                 is Media.Image -> {
-                    AsyncImage(
+                    SubcomposeAsyncImage(
                         model = ImageRequest.Builder(LocalContext.current)
                             .data(mediaAtPage.url)
                             .crossfade(true)
@@ -68,7 +68,7 @@ fun PagerContent(
                         contentDescription = null,
                         contentScale = ContentScale.Crop,
                         modifier = Modifier.aspectRatio(4f / 3f),
-                        imageLoader = ImageLoadingSingletons.imageLoadingContent,
+                        content = ImageLoadingSingletons.imageLoadingContent,
                     )
                 }
 
@@ -86,7 +86,7 @@ fun PagerContent(
                         )
                         // Only the main video carries the overlay, placed in its bottom-end corner
                         // above the thumbnail.
-                        if (mediaAtPage.isMain()) {
+                        if (mediaAtPage.isMain) {
                             EmptyState(
                                 modifier = Modifier
                                     .padding(Dimens.medium)
@@ -115,14 +115,14 @@ fun PagerContent(
             // The page number is 1-based for display. On page index 0 of 5 the text uses 1 and 5,
             // and the string "1" is passed for highlighting.
             Text(
-                text = highlightedText(
+                text = listOf(
                     stringResource(
                         R.string.media_page_indicator,
                         pagerState.currentPage + 1,
                         media.size
                     ),
                     (pagerState.currentPage + 1).toString()
-                ),
+                ).let { (text, part) -> text.highlightParts(part) },
                 color = MaterialTheme.colorScheme.indicatorContentColor,
                 style = MaterialTheme.typography.indicatorTextStyle,
             )

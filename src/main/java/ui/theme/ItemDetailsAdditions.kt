@@ -24,3 +24,11 @@ val Typography.caption: TextStyle get() = bodySmall
 val ColorScheme.chipContainer: Color get() = surfaceVariant
 val ColorScheme.onChipContainer: Color get() = onSurfaceVariant
 fun TextStyle.toLabelStyle(): TextStyle = copy(fontWeight = FontWeight.Medium)
+
+/** The page indicator on the item's media pager (MediaPagerScreen.kt): "2 / 5" on a dark tab. */
+val ColorScheme.indicatorContainerColor: Color get() = inverseSurface.copy(alpha = 0.7f)
+val ColorScheme.indicatorContentColor: Color get() = inverseOnSurface
+val Typography.indicatorTextStyle: TextStyle get() = labelMedium
+
+/** The title tab of a banner card (InfoBanner2.kt's Header). */
+val HeaderBackground: Color = AppAlignments.brandPrimary()

@@ -13,6 +13,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.navigation.findNavController
 import org.junit.Assert.assertEquals
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
@@ -42,6 +44,39 @@ class ItemDetailsTest {
         return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString()).body()
     }
 
+    /** Item 101's product data, features, equipment, condition, loading help, attachment and video show; its financing link and attachment open. */
+    @Test
+    fun anItemShowsItsSectionsAndItsFinancingLinkAndAttachmentOpen() {
+        StartApp.markOnboardingShown()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        StartApp.settle(8_000)
+        runBlocking { GlobalContext.get().get<AuthRepository>().authenticate("anna", "anna-pass") }
+        StartApp.settle(2_000)
+        activity.findNavController(R.id.nav_host_fragment).navigate(NavigationDirections.itemDetailsAction(101))
+        StartApp.settle(6_000)
+        val root = activity.window.decorView
+        StartApp.click(root, "Financing title")
+        StartApp.settle(1_000)
+        val texts = StartApp.screenTexts(root)
+        StartApp.screenshot(root, java.io.File("target/item-details-sections.png"))
+        for (shown in listOf("Volvo V70 2.4 kombi", "Drivmedel", "Diesel", "Dragkrok", "- Farthållare", "Repor på bakluckan", "Körbar", "Lastning med truck på plats", "Besiktningsprotokoll", "Video upload caption"))
+            assertTrue("$shown in $texts", shown in texts)
+        assertTrue(StartApp.semanticsNodes(root).any { "Play video description" in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } })
+
+        val cta = StartApp.semanticsNodes(root).first { "Financial add transaction financing partner cta label" in StartApp.ownTexts(it) }
+        StartApp.click(StartApp.flatten(cta.parent!!).first { SemanticsActions.OnClick in it.config })
+        StartApp.settle(3_000)
+        val financing = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, financing.action)
+        assertTrue(financing.dataString, financing.dataString!!.contains("redirect-user?sso=") && financing.dataString!!.endsWith("financingProductId=101"))
+
+        StartApp.click(root, "Open")
+        StartApp.settle(1_000)
+        val attachment = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, attachment.action)
+        assertTrue(attachment.dataString, attachment.dataString!!.endsWith("/files/101/Besiktningsprotokoll.pdf"))
+    }
+
     @Test
     fun anItemOpensItsDetailsAndAnotherUsersBidUpdatesThePrice() {
         StartApp.markOnboardingShown()
@@ -68,15 +103,15 @@ class ItemDetailsTest {
         assertEquals(Intent.ACTION_SEND, send.action)
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/item/111"))
 
-        StartApp.click(root, "Item details favorite add")
+        StartApp.click(root, "Toggle inactive description")
         StartApp.settle(2_000)
-        assertTrue(StartApp.semanticsNodes(root).any { "Item details favorite remove" in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } })
+        assertTrue(StartApp.semanticsNodes(root).any { "Toggle active description" in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } })
 
         val token = Regex("\"access_token\"\\s*:\\s*\"([^\"]+)\"").find(post("token", """{"grant_type":"password","username":"bertil","password":"bertil-pass"}"""))!!.groupValues[1]
         println(post("rest/bid", """{"products_id":111,"bid":111000,"maxbid":null}""", token))
         StartApp.settle(4_000)
         val after = StartApp.screenTexts(root)
-        assertTrue(after.toString(), "111 000 SEK" in after)
-        assertFalse(after.toString(), "110 000 SEK" in after)
+        assertTrue(after.toString(), "Current bid label 111 000 SEK" in after)
+        assertFalse(after.toString(), "Current bid label 110 000 SEK" in after)
     }
 }

@@ -1,6 +1,13 @@
 package se.talrorio.app.android.item
 
 import android.content.Intent
+import android.net.Uri
+import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
+import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
+import app.model.auction.Media
+import se.talrorio.app.android.NavigationDirections
+import se.talrorio.app.android.video.ExoPlayerActivity
+import se.talrorio.app.android.video.YoutubeVideoActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -26,6 +33,7 @@ import se.talrorio.app.android.R
 import se.talrorio.app.android.TalrorioApp
 import ui.theme.ThemeContent
 
+@OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
 class ItemDetailsFragment : Fragment() {
     // Kept in this destination's back stack entry, so the item sheets share the same instance.
     private val viewModel: ItemDetailsViewModel by viewModel(
@@ -39,6 +47,8 @@ class ItemDetailsFragment : Fragment() {
             is AuctionEvent.RefreshAuctionFailed -> createErrorBanner(requireContext(), getString(ResourceIds.messageTitle), event.error)
             is AuctionEvent.ToggleFavoriteFailed -> createErrorBanner(requireContext(), getString(ResourceIds.toastTitle), event.error)
             is AuctionEvent.GetFavoritesFailed -> createErrorBanner(requireContext(), getString(ResourceIds.messageTitle), event.error)
+            is AuctionEvent.GetNordeaUrlSuccess -> { open(event.url); null }
+            is AuctionEvent.GetNordeaUrlFailed -> createErrorBanner(requireContext(), getString(ResourceIds.messageTitle), event.error)
             else -> null
         }?.run {
             activity?.lifecycleScope?.launch {
@@ -57,6 +67,16 @@ class ItemDetailsFragment : Fragment() {
         viewModel.handleIntent(BidCommand.Stop)
     }
 
+    private fun open(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+
+    // A file video plays in ExoPlayerActivity, a YouTube one in YoutubeVideoActivity.
+    private fun play(video: Media.Video) = startActivity(
+        when (video) {
+            is Media.Video.File -> Intent(requireContext(), ExoPlayerActivity::class.java).putExtra("video_url", video.url)
+            is Media.Video.Youtube -> Intent(requireContext(), YoutubeVideoActivity::class.java).putExtra("embed_url", video.embedUrl)
+        }
+    )
+
     private fun share(url: String) {
         viewModel.handleIntent(BidCommand.Analytics.Share)
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url)
@@ -74,6 +94,7 @@ class ItemDetailsFragment : Fragment() {
                 ThemeContent {
                     ItemDetailsScreen(
                         state = state,
+                        widthClass = calculateWindowSizeClass(requireActivity()).widthSizeClass,
                         onBack = { findNavController().popBackStack() },
                         onFavoriteClick = { viewModel.handleIntent(BidCommand.ToggleFavorite(state.id)) },
                         onShareClick = { share(state.data.url) },
@@ -86,6 +107,10 @@ class ItemDetailsFragment : Fragment() {
                             viewModel.handleIntent(BidCommand.Analytics.DeleteMaxBidStart)
                             findNavController().navigate(ItemPresets.fullPreset())
                         },
+                        onFinancingClick = { viewModel.handleIntent(BidCommand.GetNordeaUrl) },
+                        onAttachmentClick = { open(it.url) },
+                        onVideoClick = ::play,
+                        onItemClick = { findNavController().navigate(NavigationDirections.itemDetailsAction(it)) },
                     )
                 }
             }
