@@ -58,6 +58,8 @@ class ItemDetailsTest {
         StartApp.click(root, "Financing title")
         StartApp.settle(1_000)
         val texts = StartApp.screenTexts(root)
+        StartApp.semanticsNodes(root).first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!(0f, 1400f)
+        StartApp.settle(500)
         StartApp.screenshot(root, java.io.File("target/item-details-sections.png"))
         for (shown in listOf("Volvo V70 2.4 kombi", "Drivmedel", "Diesel", "Dragkrok", "- Farthållare", "Repor på bakluckan", "Körbar", "Lastning med truck på plats", "Besiktningsprotokoll", "Video upload caption"))
             assertTrue("$shown in $texts", shown in texts)
@@ -75,6 +77,14 @@ class ItemDetailsTest {
         val attachment = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, attachment.action)
         assertTrue(attachment.dataString, attachment.dataString!!.endsWith("/files/101/Besiktningsprotokoll.pdf"))
+
+        // An item from the same seller (vendor 902: items 104, 107, 110) opens its details.
+        val (name, id) = listOf("Grävmaskin Volvo EC55" to "104", "Soffa tresits i grått tyg" to "107", "Skruvdragare Bosch GSR" to "110")
+            .first { it.first in StartApp.screenTexts(root) }
+        StartApp.click(root, name)
+        StartApp.settle(6_000)
+        val next = StartApp.screenTexts(root)
+        assertTrue(next.toString(), id in next && "101" !in next)
     }
 
     @Test
