@@ -15,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.navigation.findNavController
+import se.talrorio.app.android.video.ExoPlayerActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
@@ -77,6 +78,13 @@ class ItemDetailsTest {
         val attachment = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, attachment.action)
         assertTrue(attachment.dataString, attachment.dataString!!.endsWith("/files/101/Besiktningsprotokoll.pdf"))
+
+        // The video section's thumbnail plays the file video in ExoPlayerActivity.
+        StartApp.click(StartApp.semanticsNodes(root).last { "Play video description" in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } })
+        StartApp.settle(1_000)
+        val video = shadowOf(activity).nextStartedActivity
+        assertEquals(ExoPlayerActivity::class.java.name, video.component!!.className)
+        assertTrue(video.getStringExtra("video_url")!!.endsWith("/videos/v70.mp4"))
 
         // An item from the same seller (vendor 902: items 104, 107, 110) opens its details.
         val (name, id) = listOf("Grävmaskin Volvo EC55" to "104", "Soffa tresits i grått tyg" to "107", "Skruvdragare Bosch GSR" to "110")
