@@ -52,7 +52,7 @@ fun showFileAttachment(
             // Has no weight or line limit, so a long URL keeps its full width and squeezes the
             // name column beside it.
             Text(
-                text = file.url,
+                text = file.size,
                 style = MaterialTheme.typography.body1,
             )
             // A zero-width transparent border makes the outlined button look borderless while

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -188,6 +189,8 @@ fun ItemDetailsScreen(
             if (state.moreFromVendor.isNotEmpty()) {
                 ItemRow(items = state.moreFromVendor, onItemClick = onItemClick)
             }
+            // Room for the fixed bar, so the end of the page can be scrolled above it.
+            if (!bidButtonVisible) Spacer(modifier = Modifier.height(140.dp))
         }
         if (!bidButtonVisible && !state.auction.closed) {
             showCountdown(
