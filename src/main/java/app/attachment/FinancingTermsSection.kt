@@ -14,6 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextDecoration
 import se.talrorio.app.android.R
 import app.ui.components.ShowDialog
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import ui.theme.Dimens
 
 /**
@@ -28,8 +29,9 @@ fun showFinancingTerms(
     onTermsClick: () -> Unit,
     onDismiss: () -> Unit = {},
 ) {
-    ShowDialog(title = titleRes, onDismiss = onDismiss) {
+    ShowDialog(WindowWidthSizeClass.Compact, onDismiss = onDismiss) {
         Column(modifier = Modifier.fillMaxWidth()) {
+            Text(text = stringResource(titleRes), style = MaterialTheme.typography.titleMedium)
             Text(
                 text = stringResource(R.string.financial_add_transaction_text_brokercheck_header),
                 style = MaterialTheme.typography.titleSmall,

@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.nav.ui.ResourceIds
+import app.attachment.showCountdown as Content
 
 object ListingSingletons {
     /**
@@ -51,7 +52,7 @@ object ListingSingletons {
         Surface(
             Modifier.width(350.dp),
             content = priceRow,
-            color = MaterialTheme.colorScheme.A()
+            color = MaterialTheme.colorScheme.primaryContainer
         )
     }
 }
