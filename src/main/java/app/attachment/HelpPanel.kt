@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
@@ -13,13 +14,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import design.ButtonSize
-import design.DesignButton
-import design.DesignIconBadge
+import app.ui.components.Size as ButtonSize
+import app.ui.components.clickableButton as DesignButton
+import app.ui.components.ResourceBadge as DesignIconBadge
 import app.nav.ui.AppIcons
 import app.nav.ui.ResourceIds
-import theme.AccentColor
-import theme.AccentContainerColor
+import ui.theme.AccentColor
+import ui.theme.BadgeBackgroundColor as AccentContainerColor
 import ui.theme.Dimens
 
 /**
@@ -39,9 +40,9 @@ fun HelpPanel(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         DesignIconBadge(
-            icon = AppIcons.HELP,
-            iconColor = AccentColor,
-            backgroundColor = AccentContainerColor,
+            iconRes = AppIcons.HELP,
+            contentColor = AccentColor,
+            color = AccentContainerColor,
         )
         // The section gap separates the badge from the text and the text from the button. The
         // smaller text gap separates title from description.
@@ -61,7 +62,7 @@ fun HelpPanel(
         DesignButton(
             onClick = onClick,
             size = ButtonSize.LARGE,
-            fullWidth = true,
+            modifier = Modifier.fillMaxWidth(),
         ) {
             Text(text = stringResource(ResourceIds.helpButton))
         }
