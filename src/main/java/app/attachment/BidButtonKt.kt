@@ -17,13 +17,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.nav.ui.RawResources
 import app.nav.ui.ResourceIds
-import app.ui.components.PrimaryDefaultsRegularButton
+import app.ui.components.clickableButton as PrimaryDefaultsRegularButton
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import ui.theme.Dimens
-import ui.theme.regularButtonColors
-import ui.theme.surfaceShape
+import ui.theme.buttonColor
+import ui.theme.card
+import ui.theme.buttonTextColor
+import app.attachment.BidButtonSingletons as SinglePreview
 
 /**
  * Looping 26dp Lottie animation drawn beside the bid label.
@@ -55,39 +57,38 @@ fun BidButton(
     onClick: () -> Unit = { },
 ) {
     Surface(
-        shape = MaterialTheme.shapes.surfaceShape(),
-        color = MaterialTheme.colorScheme.N(),
-        contentColor = MaterialTheme.colorScheme.u(),
+        shape = MaterialTheme.shapes.card,
+        color = MaterialTheme.colorScheme.surface,
+        contentColor = MaterialTheme.colorScheme.onSurface,
         shadowElevation = 2.dp
     ) {
         Row(
             modifier = modifier,
-            horizontalArrangement = Arrangement.f(),
-            verticalAlignment = Alignment.i()
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             Spacer(modifier = Modifier.width(8.dp))
             SubtitleImage()
             Text(
                 text = stringResource(ResourceIds.bid_label),
-                color = MaterialTheme.colorScheme.z(),
-                style = MaterialTheme.typography.l(),
+                color = MaterialTheme.colorScheme.primary,
+                style = MaterialTheme.typography.labelSmall,
             )
             Spacer(modifier = Modifier.width(Dimens.itemSpacing))
             // weight(1f) gives the bid text all leftover width, which pushes the button to the far
             // end; long bids shrink rather than crowd the button out.
             Text(
                 text = bid,
-                color = MaterialTheme.colorScheme.C(),
-                style = MaterialTheme.typography.o(),
+                color = MaterialTheme.colorScheme.secondary,
+                style = MaterialTheme.typography.titleSmall,
                 modifier = Modifier.weight(1f)
             )
             // Zero border width makes borderColor invisible; onClick defaults to a no-op when the
             // caller passes none.
             PrimaryDefaultsRegularButton(
                 onClick = onClick,
-                borderWidth = 0.dp,
-                borderColor = Color.d(),
-                colors = MaterialTheme.colorScheme.regularButtonColors(),
+                containerColor = MaterialTheme.colorScheme.buttonColor,
+                contentColor = MaterialTheme.colorScheme.buttonTextColor,
                 content = SinglePreview.buttonContent
             )
             // Trailing 4dp gap keeps the button off the surface edge, balancing the 8dp leading

@@ -7,4 +7,5 @@ import se.talrorio.app.android.R
  */
 object RawResources {
     @JvmField val placeholderAnimation = R.raw.placeholder_animation
+    @JvmField val bid_animation = R.raw.bid_animation
 }
