@@ -1,13 +1,13 @@
 package app.attachment
 
-import I0.c_2
-import Ia.AppIcons
-import P.C_2
-import S0.Q_2
-import U.h1_2
-import U.r0_2
-import Z0.h_2
-import androidx.compose.foundation.layout.t_2
+import androidx.compose.ui.res.painterResource
+import app.nav.ui.AppIcons
+import androidx.compose.material3.Icon
+import androidx.compose.ui.text.input.TextFieldValue as Q_2
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.MutableState as r0_2
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -24,9 +24,9 @@ internal object AmountComposables {
     private object ButtonLabel {
         @Composable
         fun render() {
-            val modifier = t_2.n(Modifier, h_2.l(18f))
-            C_2.a(
-                c_2.c(AppIcons.buttonLabelIcon),
+            val modifier = Modifier.size(18.dp)
+            Icon(
+                painterResource(AppIcons.buttonLabelIcon),
                 null,
                 modifier,
             )
@@ -38,7 +38,7 @@ internal object AmountComposables {
         fun render() {
             // The field's value is held in remembered state, so typed text survives recomposition.
             // It always starts empty.
-            val textState = remember { h1_2.f(Q_2("")) }
+            val textState = remember { mutableStateOf(Q_2("")) }
             val currentText = getText(textState)
             // The callback is remembered, so the field gets the same lambda instance on every
             // recomposition.
@@ -48,11 +48,11 @@ internal object AmountComposables {
                 }
             }
             CurrencyField(
-                title = "Ange bud\n(ex. moms)",
-                unit = "SEK",
-                text = currentText,
-                onTextChange = onValueChange,
-                hint = "Minst 22 000 SEK",
+                placeholderText = "Ange bud\n(ex. moms)",
+                currency = "SEK",
+                value = currentText,
+                onValueChange = onValueChange,
+                errorText = "Minst 22 000 SEK",
             )
         }
 
