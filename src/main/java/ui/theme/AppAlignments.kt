@@ -30,6 +30,6 @@ object AppAlignments {
     fun errorContainer(): Color = Color(0xFFFDECEA)
     fun onErrorContainer(): Color = Color(0xFF5F1411)
     fun focusedTint(): Color = Color(0xFF6B6B6B)
-    fun border(): Color = Color(0xFFDADADA)
+    fun border(): Color = Color(0xFF8A8A8A)
     fun tooltip(): Color = Color(0xFF333333)
 }
