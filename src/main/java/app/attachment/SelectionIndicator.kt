@@ -15,11 +15,16 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 /**
- * A round indicator of [size] (CountdownTimer.kt's trailing part): an outlined circle, filled
- * with a check in [style] when [selected].
+ * A round indicator of [size] (CountdownTimer.kt's trailing part, the filter sheet's choices): an
+ * outlined circle, filled with a check in [style] when [selected].
  */
 @Composable
-fun SelectionIndicator(modifier: Modifier = Modifier, size: Dp, style: TextStyle, selected: Boolean) {
+fun SelectionIndicator(
+    modifier: Modifier = Modifier,
+    size: Dp = 12.dp,
+    style: TextStyle = MaterialTheme.typography.bodySmall,
+    selected: Boolean,
+) {
     val color = MaterialTheme.colorScheme.primary
     Box(
         modifier = modifier.size(size + size / 2).border(1.dp, color, CircleShape)

@@ -52,7 +52,7 @@ import se.talrorio.app.search.domain.Filters
 import ui.theme.Dimens
 import ui.theme.dividerColor
 import widgets.ClearFiltersButton
-import widgets.SelectionIndicator
+import app.attachment.SelectionIndicator
 
 @Composable
 fun ReachedOptions(
