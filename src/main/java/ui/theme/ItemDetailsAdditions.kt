@@ -11,8 +11,8 @@ import androidx.compose.ui.text.font.FontWeight
 
 /** The support rows' icons: contact (accent), loading help yes (positive) and no (negative). */
 val AccentColor: Color = AppAlignments.brandPrimary()
-val PositiveColor: Color = Color(0xFF2E7D32)
-val NegativeColor: Color = Color(0xFFC62828)
+val PositiveColor: Color = AppAlignments.lightSuccess()
+val NegativeColor: Color = AppAlignments.lightErrorColor()
 
 /** The round backdrop of the spinner beside a loading auction's status. */
 val HighlightColor: Color = AppAlignments.lightSecondaryContainer()
