@@ -4,7 +4,10 @@ import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
+import androidx.navigation.findNavController
 import app.auth.AuthRepository
+import app.translation.TranslationPrefs
+import se.talrorio.app.android.language.TranslationSheet
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,6 +48,14 @@ class SettingsTest {
         // The settings page: dark mode switched on reaches the activity's night mode.
         assertTrue(StartApp.screenTexts(start).toString(), "Language settings title" in StartApp.screenTexts(start))
         StartApp.screenshot(start, java.io.File("target/settings.png"))
+        // The translation switch opens the consent sheet; its confirm stores the setting.
+        StartApp.click(start, "Toggle label")
+        StartApp.settle(2_000)
+        val sheet = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+            .filterIsInstance<TranslationSheet>().single()
+        StartApp.click(sheet.requireDialog().window!!.decorView, "Yes and close")
+        StartApp.settle(2_000)
+        assertTrue(GlobalContext.get().get<TranslationPrefs>().isEnabled())
         StartApp.click(start, "Settings dark mode")
         StartApp.settle(2_000)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
@@ -62,5 +73,10 @@ class SettingsTest {
         assertEquals(false, settings["pushBids"])
         assertEquals(true, settings["pushFavorites"])
         assertTrue(StartApp.screenTexts(root).toString(), "Notification settings saved" in StartApp.screenTexts(root))
+        // An item opened afterwards says that its texts are translated.
+        (ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single() as MainActivity)
+            .findNavController(R.id.nav_host_fragment).navigate(NavigationDirections.itemDetailsAction(101))
+        StartApp.settle(6_000)
+        assertTrue(StartApp.screenTexts(root).toString(), "Google translate tooltip" in StartApp.screenTexts(root))
     }
 }

@@ -59,7 +59,7 @@ fun SettingsContent(
             isEnabled = translationEnabled,
             onBooleanChange = { enabled ->
                 onTranslationChange(enabled)
-                if (enabled) navigate(R.id.translationSheet) else fragment.get<TranslationPrefs>().setAutoTranslateEnabled(false)
+                if (enabled) navigate(R.id.action_settingsFragment_to_translationSheet) else fragment.get<TranslationPrefs>().setAutoTranslateEnabled(false)
             },
             onLanguageChange = { setAppLanguage(it) },
         )
