@@ -73,10 +73,11 @@ class SettingsTest {
         assertEquals(false, settings["pushBids"])
         assertEquals(true, settings["pushFavorites"])
         assertTrue(StartApp.screenTexts(root).toString(), "Notification settings saved" in StartApp.screenTexts(root))
-        // An item opened afterwards says that its texts are translated.
+        // An item opened afterwards carries the translate note; with no translation model its name stays as it was.
         (ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single() as MainActivity)
             .findNavController(R.id.nav_host_fragment).navigate(NavigationDirections.itemDetailsAction(101))
         StartApp.settle(6_000)
-        assertTrue(StartApp.screenTexts(root).toString(), "Google translate tooltip" in StartApp.screenTexts(root))
+        for (shown in listOf("Google translate tooltip", "Volvo V70 2.4 kombi"))
+            assertTrue(StartApp.screenTexts(root).toString(), shown in StartApp.screenTexts(root))
     }
 }
