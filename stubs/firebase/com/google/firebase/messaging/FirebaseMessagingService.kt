@@ -1,7 +1,9 @@
 // Stand-in for FirebaseMessagingService of Firebase Cloud Messaging
-// (com.google.firebase:firebase-messaging), which Maven Central does not serve: only the members
-// the app overrides. There is no Firebase connection here, so nothing calls these by itself; a
-// host (or a test) that has a message or a new token hands it to the service.
+// (com.google.firebase:firebase-messaging): only the members the app overrides. Maven Central
+// serves the library, but its client cannot run here: it needs a FirebaseApp made from a Firebase
+// project's settings, and messages and tokens come from Google's servers, which no machine here
+// may reach. So nothing calls these by itself; a host (or a test) that has a message or a new
+// token hands it to the service.
 package com.google.firebase.messaging
 
 import android.app.Service

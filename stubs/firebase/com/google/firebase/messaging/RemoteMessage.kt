@@ -1,8 +1,10 @@
-// Stand-in for RemoteMessage of Firebase Cloud Messaging (com.google.firebase:firebase-messaging),
-// which Maven Central does not serve: only the members the app reads. As in FCM, a message is
-// built from the Bundle it arrives in: keys "gcm.n.title", "gcm.n.body" and "gcm.n.image" make
-// its notification part (present when "gcm.n.e" is "1"), and every key that does not start with
-// "google." or "gcm." is a data entry.
+// Stand-in for RemoteMessage of Firebase Cloud Messaging (com.google.firebase:firebase-messaging):
+// only the members the app reads. Maven Central serves the library, but its client cannot run
+// here: it needs a FirebaseApp made from a Firebase project's settings, and messages come from
+// Google's servers, which no machine here may reach. As in FCM, a message is built from the
+// Bundle it arrives in: keys "gcm.n.title", "gcm.n.body" and "gcm.n.image" make its notification
+// part (present when "gcm.n.e" is "1"), and every key that does not start with "google." or
+// "gcm." is a data entry.
 package com.google.firebase.messaging
 
 import android.net.Uri

@@ -4,6 +4,7 @@
 package com.google.mlkit.nl.translate
 
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 
 class TranslatorOptions private constructor(val sourceLanguage: String, val targetLanguage: String) {
     class Builder {
@@ -32,9 +33,9 @@ object Translation {
             "No translation model for ${options.sourceLanguage} to ${options.targetLanguage} in this build"
         )
 
-        override fun downloadModelIfNeeded(): Task<Void> = Task.failed(unavailable())
+        override fun downloadModelIfNeeded(): Task<Void> = Tasks.forException(unavailable())
 
-        override fun translate(text: String): Task<String> = Task.failed(unavailable())
+        override fun translate(text: String): Task<String> = Tasks.forException(unavailable())
 
         override fun close() {}
     }
