@@ -11,6 +11,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
+import org.robolectric.annotation.Config
+import se.talrorio.app.android.language.LanguageSheet
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -75,5 +79,23 @@ class AppStartTest {
             StartApp.settle(1_500)
             assertEquals(second.resources.getResourceName(item), destination, host.navController.currentDestination?.id)
         }
+    }
+
+    /** In a device language the app has no texts for, the language sheet opens on the first start only; its English choice sets the app's language. */
+    @Test
+    @Config(qualifiers = "de")
+    fun aLanguageWithoutTextsOffersTheLanguageSheetOnce() {
+        StartApp.markOnboardingShown()
+        fun sheets(activity: MainActivity) = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<LanguageSheet>()
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        StartApp.settle()
+        StartApp.click(sheets(first).single().requireDialog().window!!.decorView, "Language sheet english")
+        StartApp.settle(1_000)
+        assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
+
+        val second = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        StartApp.settle()
+        assertTrue(sheets(second).isEmpty())
     }
 }
