@@ -82,10 +82,10 @@ class AppViewModel(
 
   // Compares dotted numeric versions part by part; missing parts count as 0.
   private fun String.compareVersionTo(other: String): Int {
-    // Any non-numeric segment, such as "1.2-beta", throws NumberFormatException and ends this
-    // coroutine.
-    val thisParts = split(".").map { it.toInt() }
-    val otherParts = other.split(".").map { it.toInt() }
+    // Only the leading digits of each segment count, so "1.2-beta" reads as 1.2; a segment
+    // with no leading digits counts as 0.
+    val thisParts = split(".").map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
+    val otherParts = other.split(".").map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
 
     // Shorter versions are padded with zeros, so "1.2" equals "1.2.0" and "1.10" is newer than
     // "1.9".

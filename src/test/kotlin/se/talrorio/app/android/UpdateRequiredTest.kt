@@ -43,4 +43,13 @@ class UpdateRequiredTest {
         assertEquals(Intent.ACTION_VIEW, store?.action)
         assertEquals("market://details?id=${main.packageName}", store?.dataString)
     }
+
+    @Test
+    fun aMinimumVersionWithASuffixIsComparedByItsNumbers() {
+        StartApp.markOnboardingShown()
+        backend.store.appConfig["appMinVersionAndroid"] = "1.2-beta"
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        StartApp.settle()
+        assertTrue("Update required" in StartApp.screenTexts(main.window.decorView))
+    }
 }
