@@ -81,10 +81,10 @@ fun BidSection(
     val visiblePairs = if (collapsed) 3 else bids.size
     // Both flags look only at the visible rows. A pending or own bid beyond the first three does
     // not show its legend entry or alignment spacer when collapsed.
-    val hasPending by remember {
+    val hasPending by remember(bids, visiblePairs) {
         derivedStateOf { bids.take(visiblePairs).any { it.isNegotiated } }
     }
-    val hasUserBid by remember {
+    val hasUserBid by remember(bids, visiblePairs) {
         derivedStateOf { bids.take(visiblePairs).any { it.isNegotiated } }
     }
 
