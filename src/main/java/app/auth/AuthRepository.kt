@@ -118,8 +118,11 @@ class AuthRepository(
             emit(LoginState.Starting)
 
             when (val r = restApi.startBankId()) {
-                is ApiResponse.ApiError ->
+                is ApiResponse.ApiError -> {
+                    isAuthenticating = false
+
                     emit(LoginState.RequestFailed(r.toErrorModel()))
+                }
 
                 is ApiResponse.Success -> {
                     val dto = r.value
