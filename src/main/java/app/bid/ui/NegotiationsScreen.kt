@@ -121,10 +121,9 @@ fun NegotiationsScreen(
                         }
                     )
                 }
-                // The column count is remembered once per composition of this branch, so a later
-                // change to gridWidth does not change the number of columns until the branch
-                // leaves and re-enters composition.
-                val columns = remember { gridColumnCount(gridWidth) }
+                // The column count is remembered per gridWidth, so a later change to gridWidth
+                // recomputes the number of columns.
+                val columns = remember(gridWidth) { gridColumnCount(gridWidth) }
                 // The empty-lost card and hint are drawn in the same Box as the grid rather than
                 // instead of it, so the tabs and header stay visible and the user can switch away.
                 if (selectedTab == 2 && lostItems.isEmpty()) {
