@@ -120,8 +120,8 @@ fun CategoryPanel(
         // This runs on first composition and again each time state.tree is rebuilt. With no
         // selection nothing is expanded and the list stays where it is.
         val category = selectedCategory ?: return@LaunchedEffect
-        expandedItemsIds.addAll(category.ancestorIds)
-        expandedItemsIds.add(category.id)
+        category.ancestorIds.forEach { if (it !in expandedItemsIds) expandedItemsIds.add(it) }
+        if (category.id !in expandedItemsIds) expandedItemsIds.add(category.id)
         // Only the top-level list is searched, so only expanded top-level nodes match. Each match
         // scrolls again, so the list ends at the last expanded top-level node in list order.
         categories.forEachIndexed { index, item ->
