@@ -23,7 +23,7 @@ fun flattenModules(modules: List<ModuleDefinition>): Set<ModuleDefinition> {
  */
 private fun collectModules(modules: List<ModuleDefinition>, modulesGo: MutableSet<ModuleDefinition>) {
 	for(module in modules) {
-		modulesGo += module
+		if (!modulesGo.add(module)) continue
 		// Includes are walked depth-first right after their parent, which gives the preorder seen
 		// in the result.
 		collectModules(module.includes, modulesGo)
