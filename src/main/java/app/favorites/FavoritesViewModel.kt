@@ -46,6 +46,7 @@ class FavoritesViewModel(
 
     private var liveJob: Job? = null
     private var saveJob: Job? = null
+    private var syncJob: Job? = null
 
     private var currentPage: User? = authRepository.getCurrentUser()
     private var syncInProgress = false
@@ -62,6 +63,7 @@ class FavoritesViewModel(
                     saveJob?.cancel()
                     liveJob?.cancel()
                     updateJob?.cancel()
+                    syncJob?.cancel()
                     mutableState.value = FavoritesState()
                     syncInProgress = false
                     refreshState()
@@ -123,9 +125,10 @@ class FavoritesViewModel(
     }
 
     private fun launchSyncAfter(waitInSec: Long = 0L) {
-        // Runs in its own coroutine, so cancelling updateJob does not cancel a load already
-        // started.
-        viewModelScope.launch {
+        // Runs in syncJob, which replaces any earlier load and is cancelled by Stop or a user
+        // change.
+        syncJob?.cancel()
+        syncJob = viewModelScope.launch {
             delay(waitInSec)
             when (val result = favoritesRepository.loadFavorites()) {
                 is Result.Failure -> {
@@ -159,6 +162,7 @@ class FavoritesViewModel(
                 liveJob?.cancel()
                 saveJob?.cancel()
                 updateJob?.cancel()
+                syncJob?.cancel()
             }
             is FavoritesIntent.DeleteFavorite -> {
                 // Unknown ids are ignored; the remembered index lets a failed delete restore the
