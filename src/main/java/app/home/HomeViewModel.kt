@@ -18,6 +18,8 @@ class HomeViewModel
 {
     private val expandedIds: MutableList<Int> = mutableListOf()
 
+    private var session: User? = null
+
 
     private inner class SearchStateCollector : FlowCollector<User?> {
         override suspend fun emit(value: User?) {
