@@ -10,7 +10,7 @@ import app.model2.User
  */
 internal class ProfileStateCollector(private val it: ItemDetailsViewModel) : FlowCollector<User?> {
     override suspend fun emit(value: User?) {
-        val isUserLoggedIn = it.currentUser != null
+        val isUserLoggedIn = value != null
         it.mutableState.update { it.copy(userIsLoggedIn = isUserLoggedIn) }
         // Compares by id, so a new User object with the same id (or null to null) triggers no
         // reload.
