@@ -44,7 +44,7 @@ fun ratingBar(
 
     Row(
         modifier
-            .width(80.dp)
+            .width(56.dp * 5)
             .background(MaterialTheme.colorScheme.surface),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
