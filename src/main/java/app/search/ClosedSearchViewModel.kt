@@ -162,7 +162,8 @@ class ClosedSearchViewModel internal constructor(
                     it.copy(
                         categories = it.categories.copy(
                             totalItemCount = result.value.totalItemCount,
-                            tree = translated(result.value.flat)
+                            tree = translated(result.value.flat),
+                            nodes = result.value.hierarchical
                         )
                     )
                 }
