@@ -33,6 +33,7 @@ import app.outcome.Result
 import search.history.SearchHistoryStore
 import se.talrorio.app.search.domain.SearchParameters
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -40,6 +41,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -119,8 +123,11 @@ class SearchViewModel internal constructor(
         */
         viewModelScope.launch {
             // Only Update events change the state. All other connection states are ignored.
-            liveRepository.subscribeToUpdates(mutableState.value.items.map { it.id }, "search")
-                .collect(EventCollector(this@SearchViewModel))
+            mutableState.map { s -> s.items.map { it.id } }.distinctUntilChanged()
+                .collectLatest { ids ->
+                    liveRepository.subscribeToUpdates(ids, "search")
+                        .collect(EventCollector(this@SearchViewModel))
+                }
         }
     }
 
@@ -340,8 +347,11 @@ class SearchViewModel internal constructor(
         }
     }
 
+    private var fetchJob: Job? = null
+
     fun fetch() {
-        viewModelScope.launch(Dispatchers.IO) {
+        fetchJob?.cancel()
+        fetchJob = viewModelScope.launch(Dispatchers.IO) {
             // The page is put into InitialLoad before the request, so every fetch shows the
             // loading state first.
             mutableState.update {
@@ -479,9 +489,9 @@ class SearchViewModel internal constructor(
                 update = { updatedItems ->
                     while (true) {
                         val current = mutableState.value
-                        // Retries until the swap succeeds, replacing the whole item list with the
-                        // fetched one.
-                        if (mutableState.compareAndSet(current, current.copy(items = updatedItems))) break
+                        // Retries until the swap succeeds, replacing current items that have a
+                        // fetched counterpart with the same id.
+                        if (mutableState.compareAndSet(current, current.copy(items = current.items.map { i -> updatedItems.firstOrNull { u -> u.id == i.id } ?: i }))) break
                     }
                 }
             )
@@ -558,7 +568,7 @@ class SearchViewModel internal constructor(
         override suspend fun emit(value: User?) {
             viewModel.mutableState.update {
                 // Signed-in status is derived only from whether the emitted user is non-null.
-                it.copy(isLoggedIn = value != null)
+                it.copy(isLoggedIn = value != null, user = value)
             }
             // Runs on every emission, including null after sign-out, so favorites follow the
             // current user.
