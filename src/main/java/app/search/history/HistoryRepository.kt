@@ -20,7 +20,9 @@ class HistoryRepository {
     }
 
     private val categoryStore: Realm by lazy {
-        val configuration = RealmConfiguration.create(schema = setOf(CategoryHistoryEntity::class))
+        val configuration = RealmConfiguration.Builder(schema = setOf(CategoryHistoryEntity::class))
+            .name("category_history.realm")
+            .build()
         Realm.open(configuration)
     }
 
