@@ -96,9 +96,9 @@ fun LazyGridScreen(
         scrollBehavior.state.heightOffsetLimit = headerOffsetLimit
     }
 
-    // Fires on each change of isAtEnd, so onLoadMore runs once per arrival at the end, not on
-    // every frame spent there.
-    LaunchedEffect(isAtEnd) {
+    // Fires on each change of isAtEnd or of the result count, so onLoadMore runs once per arrival
+    // at the end or new page while there, not on every frame spent there.
+    LaunchedEffect(isAtEnd, state.results.size) {
         if (isAtEnd) {
             onLoadMore()
         }
