@@ -17,9 +17,9 @@ class DurationFormatter(private val context: Context) : TimeStringFormatter {
             val seconds = timeSeconds % 60
 
             val dayString = context.getString(if (days==1L) R.string.dayString else R.string.daysString)
-            val hourString = context.getString(if (days==1L) R.string.hourString else R.string.hoursString)
-            val minuteString = context.getString(if (days==1L) R.string.minuteString else R.string.minutesString)
-            val secondString = context.getString(if (days==1L) R.string.secondString else R.string.secondsString)
+            val hourString = context.getString(if (hours==1L) R.string.hourString else R.string.hoursString)
+            val minuteString = context.getString(if (minutes==1L) R.string.minuteString else R.string.minutesString)
+            val secondString = context.getString(if (seconds==1L) R.string.secondString else R.string.secondsString)
 
             return if (days > 0) "$days $dayString $hours $hourString"
             else if (hours > 0) "$hours $hourString $minutes $minuteString"
