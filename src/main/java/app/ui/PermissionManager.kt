@@ -33,7 +33,7 @@ class PermissionManager(private val fragment: Fragment) {
         }
 
     private fun requestPermission(permission: String, callback: (Boolean) -> Unit) {
-        // If the permission is already granted, the callback is stored but not called here.
+        // If the permission is already granted, the callback is called here at once.
         this.callback = callback
         if (ContextCompat.checkSelfPermission(
                 fragment.requireContext(),
@@ -41,6 +41,7 @@ class PermissionManager(private val fragment: Fragment) {
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             Log.d("PermissionManager", "$permission already granted")
+            callback(true)
         } else {
             // Record the ask before launching. Rationale is false both before the first ask and
             // after a permanent denial, so this flag tells them apart.
