@@ -40,9 +40,9 @@ fun HtmlText(modifier: Modifier = Modifier, html: String, style: TextStyle) {
     val layoutResult = remember { mutableStateOf<TextLayoutResult?>(null) }
     val uriHandler = LocalUriHandler.current
     val clickModifier = if (hasLinks) {
-        // The key is Unit, so the gesture block is not restarted when the text changes; it reads
+        // The key is the text, so the gesture block is restarted when the text changes; it reads
         // layoutResult through the state holder so it always sees the latest layout.
-        modifier.pointerInput(Unit) {
+        modifier.pointerInput(text) {
             detectTapGestures { pos ->
                 handleLinkClick(layoutResult.value, text, pos, uriHandler)
             }
