@@ -134,11 +134,10 @@ fun SnackbarContent(
                 )
                 Spacer(modifier = Modifier.width(Dimens.innerPadding))
                 // With a title, the first line shows the title and the message moves below it.
-                // Without one, the message itself sits next to the icon. A non-null empty title
-                // still replaces the message here, but the style check and the second Text treat
-                // it as absent.
+                // Without one, the message itself sits next to the icon. An empty title counts as
+                // absent here, in the style check and for the second Text.
                 Text(
-                    text = if (visuals.title != null) buildAnnotatedString { append(visuals.title) } else message,
+                    text = if (!visuals.title.isNullOrEmpty()) buildAnnotatedString { append(visuals.title) } else message,
                     color = MaterialTheme.colorScheme.onSurface,
                     style = if (!visuals.title.isNullOrEmpty()) MaterialTheme.typography.titleSmall else MaterialTheme.typography.bodySmall,
                 )
