@@ -75,7 +75,7 @@ fun ProductItem(
                     text = itemId,
                     modifier = Modifier
                         .padding(horizontal = 4.dp, vertical = 2.dp)
-                        .pointerInput(Unit) {
+                        .pointerInput(itemId) {
                             // Only a long press copies; a plain tap on the chip does nothing.
                             detectTapGestures(onLongPress = {
                                 copyAndShowToast(clipboardManager, itemId, context, copiedMessage)
