@@ -26,9 +26,9 @@ fun firstNonNull(first: Int?, second: Int?, third: Int?): String =
 // VAT portion of the amount for the given rate
 fun applyVat(amount: Long, vat: Percentage): Long {
     val multiplication = when (vat) {
-        Percentage.PERCENT_25 -> 0.25f
-        Percentage.NONE -> 0f
-        Percentage.VMB -> 0f
+        Percentage.PERCENT_25 -> 0.25
+        Percentage.NONE -> 0.0
+        Percentage.VMB -> 0.0
     }
 
     // Truncates toward zero, for example 10 at 25% gives 2.
