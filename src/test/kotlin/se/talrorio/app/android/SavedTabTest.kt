@@ -73,7 +73,7 @@ class SavedTabTest {
         StartApp.settle()
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val sheet = navHost.childFragmentManager.fragments.filterIsInstance<SSDeleteSheet>().single()
-        StartApp.click(sheet.requireDialog().window!!.decorView, "Rename sheet button")
+        StartApp.click(sheet.requireDialog().window!!.decorView, "Ai settings save search")
         StartApp.settle()
         val after = StartApp.screenTexts(root)
         assertFalse(after.toString(), "Volvo bevakning" in after)

@@ -31,10 +31,9 @@ fun SSDeleteSheetDialogBody(
     args: SSDeleteSheetArgs,
     onAction: (SavedSearchAction) -> Unit,
 ) {
-    RenameSheet(
+    DeleteSheet(
         enabled = !state.isLoadingDelete,
-        name = args.name,
-        onRename = { onAction(SavedSearchAction.Delete(args.savedSearchId)) },
+        onDelete = { onAction(SavedSearchAction.Delete(args.savedSearchId)) },
         onCancel = { sheet.dismiss() },
     )
 }
