@@ -92,7 +92,7 @@ fun SearchPage(
         }
     } else {
         LazyGridScreen(
-            columnsCount = LocalConfiguration.current.screenWidthDp,
+            columnsCount = columns,
             state = closedState,
             onParametersClick = { onNavigate(SearchDirections.actionSix()) },
             onHeaderClick = { onNavigate(SearchDirections.actionSeven()) },
