@@ -60,5 +60,5 @@ internal fun <VM : ViewModel> resolveViewModel(
         namedValue = named,
         scope = scope,
         key = key,
-    )?.let { provider[it, javaClass] } ?: provider[javaClass]
+    )?.let { provider["$it:${javaClass.name}", javaClass] } ?: provider[javaClass]
 }
