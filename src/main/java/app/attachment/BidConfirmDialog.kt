@@ -142,7 +142,7 @@ fun BidConfirmDialog(
             else onBidChange(null)
         },
         onDismiss = onDismiss,
-        destructive = bid.isLoading,
+        isLoading = bid.isLoading,
         extra = content
     )
 }

@@ -42,7 +42,7 @@ fun showConfirmDialog(
   footnote: String? = null,
   onConfirm: () -> Unit = {},
   onDismiss: () -> Unit = {},
-  destructive: Boolean = false,
+  isLoading: Boolean = false,
   extra: (@Composable ColumnScope.() -> Unit)? = null
 ) {
   // The Surface supplies the background and content colour for everything inside, including the
@@ -76,7 +76,7 @@ fun showConfirmDialog(
         extra(this)
         Spacer(modifier = Modifier.height(Dimens.blockSpacing))
       }
-      ButtonFilled(onConfirm, Modifier.fillMaxWidth(), destructive, size = Size.LARGE) {
+      ButtonFilled(onConfirm, Modifier.fillMaxWidth(), isLoading, size = Size.LARGE) {
         Text(text = confirmButtonText)
       }
       // With a footnote, the footnote and its spacing sit between the confirm button and the
@@ -96,13 +96,13 @@ fun showConfirmDialog(
       }
       HorizontalDivider()
       Spacer(modifier = Modifier.height(Dimens.blockSpacing))
-      // When destructive is true the dismiss button is disabled, so the confirm action is the only
-      // enabled button in the dialog.
+      // While isLoading is true the dismiss button is disabled too, so the dialog stays until the
+      // request ends.
       outlinedButton(
         onDismiss,
         Modifier.fillMaxWidth(),
         size = Size.LARGE,
-        enabled = !destructive
+        enabled = !isLoading
       ) {
         Text(text = dismissText)
       }
