@@ -29,7 +29,7 @@ import ui.theme.Dimens
 internal fun PasswordDialog(
     modifier: Modifier = Modifier,
     message: String,
-    isPasswordVisibleInitially: Boolean = false,
+    isLoading: Boolean = false,
     isError: Boolean = false,
     onPasswordChanged: (String) -> Unit = {}
 ) {
@@ -73,7 +73,7 @@ internal fun PasswordDialog(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(ResourceIds.password),
             value = password.value,
-            enabled = !isPasswordVisibleInitially,
+            enabled = !isLoading,
             onValueChange = {
                 password.value = it
             },
@@ -95,7 +95,7 @@ internal fun PasswordDialog(
                 onPasswordChanged(password.value.text)
             },
             modifier = Modifier.fillMaxWidth(),
-            isLoading = isPasswordVisibleInitially,
+            isLoading = isLoading,
             size = Size.LARGE,
             enabled = confirmButtonEnabled.value
         ) {

@@ -67,7 +67,7 @@ fun LoginScreen(
                                     bottom = Dimens.bottomPadding,
                                 ),
                         message = message,
-                        isPasswordVisibleInitially = state.passwordState.isLoading,
+                        isLoading = state.passwordState.isLoading,
                         isError = state.passwordState.invalidPassword,
                         onPasswordChanged = onPasswordConfirm,
                     )
