@@ -18,7 +18,7 @@ import app.ui.components.clickableButton
 import ui.theme.Dimens
 
 /**
- * Shows a header, a message and action buttons chosen by isPermissionGranted. The three callbacks
+ * Shows a header, a message and action buttons chosen by needsPermission. The three callbacks
  * default to no-ops, so a caller that omits one gets a button that does nothing when tapped.
  */
 @Composable
@@ -27,7 +27,7 @@ fun AuthNotice(
     header: String,
     messagePermission: String,
     messageLogIn: String,
-    isPermissionGranted: Boolean,
+    needsPermission: Boolean,
     onRequestPermission: () -> Unit = {},
     onLogin: () -> Unit = {},
     onSignUp: () -> Unit = {},
@@ -42,16 +42,16 @@ fun AuthNotice(
         // Chooses between the two messages on the flag alone; both strings must be supplied even
         // though only one is shown.
         Text(
-            text = if (isPermissionGranted) messagePermission else messageLogIn,
+            text = if (needsPermission) messagePermission else messageLogIn,
             style = MaterialTheme.typography.bodyMedium,
             textAlign = TextAlign.Center,
         )
         Spacer(Modifier.height(Dimens.textSpacing))
 
         // The button set follows the same flag as the message text above, so the copy and the
-        // actions always match. With permission granted there are two buttons, otherwise only
+        // actions always match. While permission is needed there are two buttons, otherwise only
         // sign-up.
-        if (isPermissionGranted) {
+        if (needsPermission) {
             clickableButton(
                 onClick = onRequestPermission,
                 size = Size.LARGE,

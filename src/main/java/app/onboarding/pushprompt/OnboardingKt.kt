@@ -177,7 +177,7 @@ fun PushPermissionScreen(
                                         header = stringResource(ResourceIds.pushTitle),
                                         messagePermission = stringResource(ResourceIds.pushBody),
                                         messageLogIn = stringResource(ResourceIds.pushAction),
-                                        isPermissionGranted = pushPermissionState != NotificationStatus.GRANTED,
+                                        needsPermission = pushPermissionState != NotificationStatus.GRANTED,
                                         onRequestPermission = onNext,
                                         onLogin = onBack,
                                         onSignUp = onCancel
