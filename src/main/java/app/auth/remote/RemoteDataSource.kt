@@ -5,7 +5,7 @@ import app.auth.LoginRequest
 import app.auth.dto.TokenDto
 import app.network.ApiResult
 import app.network.RequestHelper
-import app.network.multipart.MultipartSender
+import app.network.multipart.FormSender
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.http.Parameters
@@ -43,6 +43,6 @@ class RemoteDataSource(
                     }
                 }
             }
-            MultipartSender.execute(client, config.tokenUrl(), formData).body()
+            FormSender.execute(client, config.tokenUrl(), formData).body()
         }
 }

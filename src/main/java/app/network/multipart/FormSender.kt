@@ -12,22 +12,22 @@ import io.ktor.util.InternalAPI
 /**
  * Helper for submitting form parameters.
  *
- * When [multipart] is true the parameters are appended to the URL query of a GET request,
+ * When [asQuery] is true the parameters are appended to the URL query of a GET request,
  * otherwise they are sent URL-encoded in the body of a POST request.
  */
-object MultipartSender {
+object FormSender {
     @OptIn(InternalAPI::class)
     suspend fun execute(
         client: HttpClient,
         urlString: String,
         formData: Parameters = Parameters.Empty,
-        multipart: Boolean = false,
+        asQuery: Boolean = false,
         configure: HttpRequestBuilder.() -> Unit = {}
     ): HttpResponse {
         val builder = HttpRequestBuilder().apply {
-            if (multipart) {
+            if (asQuery) {
                 method = HttpMethod.Get
-                // With multipart true, the form fields go into the GET query string and no body is
+                // With asQuery true, the form fields go into the GET query string and no body is
                 // sent.
                 url.parameters.appendAll(formData)
             } else {
