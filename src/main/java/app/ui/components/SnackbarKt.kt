@@ -75,9 +75,9 @@ fun SnackbarContent(
     // 8.dp stroke shows, because the line is centred on x = 0 and the clip cuts the other half.
     val strokeWidth = with(density) { 8.dp.toPx() }
 
-    // A non-null maxLines is used as the drawable resource and wins over the severity default.
+    // A non-null icon is the drawable resource and wins over the severity default.
     // WARNING shares the INFO icon.
-    val iconRes = visuals.maxLines
+    val iconRes = visuals.icon
         ?: when (visuals.type) {
             Severity.SUCCESS -> R.drawable.ic_snackbar_success
             Severity.INFO -> R.drawable.ic_snackbar_info
@@ -122,7 +122,7 @@ fun SnackbarContent(
                 .padding(end = if (hasActions && visuals.withDismissAction) Dimens.outerPadding else 0.dp)
         ) {
             // A plain message is wrapped so both branches below can take an AnnotatedString.
-            val message = visuals.action ?: buildAnnotatedString { append(visuals.message) }
+            val message = visuals.annotatedMessage ?: buildAnnotatedString { append(visuals.message) }
             Row(
                 verticalAlignment = Alignment.CenterVertically
             ) {

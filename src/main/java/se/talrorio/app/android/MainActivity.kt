@@ -287,7 +287,7 @@ class MainActivity : AppCompatActivity() {
                         is AppEvent.Info -> SnackbarMessage(
                             type = Severity.INFO,
                             message = getString(ResourceIds.message_info),
-                            maxLines = AppIcons.ic_info,
+                            icon = AppIcons.ic_info,
                         )
                         is AppEvent.Error -> SnackbarMessage(
                             type = Severity.ERROR,
@@ -296,9 +296,9 @@ class MainActivity : AppCompatActivity() {
                         is AppEvent.Success -> {
                             SnackbarMessage(
                                 type = Severity.SUCCESS,
-                                action = getString(ResourceIds.message_success, event.account.name)
+                                annotatedMessage = getString(ResourceIds.message_success, event.account.name)
                                     .highlightParts(event.account.name),
-                                maxLines = AppIcons.ic_success,
+                                icon = AppIcons.ic_success,
                             )
                         }
                         else -> null

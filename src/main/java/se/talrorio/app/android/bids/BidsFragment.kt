@@ -268,7 +268,7 @@ class BidsFragment : Fragment() {
                     type = Severity.SUCCESS,
                     title = getString(R.string.bid_started),
                     message = getString(R.string.bid_started_message),
-                    maxLines = R.drawable.ic_success
+                    icon = R.drawable.ic_success
                 )
             }
 
@@ -345,7 +345,7 @@ class BidsFragment : Fragment() {
                     type = Severity.WARNING,
                     title = getString(R.string.you_are_suspended),
                     // The bidder number is emphasised inside the message
-                    action = getString(
+                    annotatedMessage = getString(
                         R.string.bid_success_overbid_message,
                         event.bidderNumber
                     ).highlightParts(event.bidderNumber.toString())
@@ -375,7 +375,7 @@ class BidsFragment : Fragment() {
                     type = Severity.WARNING,
                     title = getString(R.string.auction_extended),
                     message = getString(R.string.auction_extended_message),
-                    maxLines = R.drawable.ic_auction_extended
+                    icon = R.drawable.ic_auction_extended
                 )
             }
 
@@ -384,7 +384,7 @@ class BidsFragment : Fragment() {
                     type = Severity.SUCCESS,
                     title = getString(R.string.auction_won),
                     message = "${event.name}. ${getString(R.string.auction_won_message)}",
-                    maxLines = R.drawable.ic_success,
+                    icon = R.drawable.ic_success,
                     compact = false
                 )
             }
@@ -394,7 +394,7 @@ class BidsFragment : Fragment() {
                     type = Severity.INFO,
                     title = getString(R.string.auction_lost),
                     message = "${event.name}. ${getString(R.string.auction_lost_message)}",
-                    maxLines = R.drawable.ic_auction_lost
+                    icon = R.drawable.ic_auction_lost
                 )
             }
 
@@ -403,7 +403,7 @@ class BidsFragment : Fragment() {
                     type = Severity.SUCCESS,
                     title = getString(R.string.auction_ended),
                     message = "${event.name}. ${getString(R.string.auction_ended_message)}",
-                    maxLines = R.drawable.ic_auction_ended,
+                    icon = R.drawable.ic_auction_ended,
                     withDismissAction = false
                 )
             }
@@ -424,7 +424,7 @@ class BidsFragment : Fragment() {
                     type = Severity.WARNING,
                     title = getString(R.string.realtime_disconnected),
                     message = getString(R.string.realtime_disconnected_message),
-                    maxLines = R.drawable.ic_disconnected,
+                    icon = R.drawable.ic_disconnected,
                     duration = SnackbarDuration.Indefinite,
                     persistent = false
                 )
@@ -439,7 +439,7 @@ class BidsFragment : Fragment() {
                     type = Severity.SUCCESS,
                     title = getString(R.string.realtime_reconnected),
                     message = getString(R.string.realtime_reconnected_message),
-                    maxLines = R.drawable.ic_reconnected
+                    icon = R.drawable.ic_reconnected
                 )
             }
 
