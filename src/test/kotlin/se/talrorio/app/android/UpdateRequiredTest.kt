@@ -27,12 +27,16 @@ class UpdateRequiredTest {
         backend.stop()
     }
 
+    /** Starts the app with the backend's minimum Android version set to [minVersion]. */
+    private fun startWithMinimumVersion(minVersion: String): MainActivity {
+        StartApp.markOnboardingShown()
+        backend.store.appConfig["appMinVersionAndroid"] = minVersion
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { StartApp.settle() }
+    }
+
     @Test
     fun aMinimumVersionAboveTheAppsShowsTheUpdatePanelAtStart() {
-        StartApp.markOnboardingShown()
-        backend.store.appConfig["appMinVersionAndroid"] = "99.0"
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        StartApp.settle()
+        val main = startWithMinimumVersion("99.0")
         val root = main.window.decorView
         val texts = StartApp.screenTexts(root)
         assertTrue(texts.toString(), "Update required" in texts && "Close app" in texts)
@@ -46,10 +50,7 @@ class UpdateRequiredTest {
 
     @Test
     fun aMinimumVersionWithASuffixIsComparedByItsNumbers() {
-        StartApp.markOnboardingShown()
-        backend.store.appConfig["appMinVersionAndroid"] = "1.2-beta"
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        StartApp.settle()
+        val main = startWithMinimumVersion("1.2-beta")
         assertTrue("Update required" in StartApp.screenTexts(main.window.decorView))
     }
 }
