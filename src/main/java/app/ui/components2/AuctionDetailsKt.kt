@@ -82,20 +82,20 @@ fun AuctionDetailsContent(
     supportMail: String,
     sellUrl: String,
     termsUrl: String,
-    showBids: Boolean,
-    showFees: Boolean,
+    isWatched: Boolean,
+    isBidLoading: Boolean,
     feeText: String?,
     loadingHelpAvailability: LoadingHelp,
     financingAvailability: FinancingOption,
-    isBidVisible: Boolean,
+    isFinancingSelected: Boolean,
     bids: List<BidUiState>,
+    onWatchClick: () -> Unit = {},
     onBidClick: () -> Unit = {},
-    onFeeClick: () -> Unit = {},
-    onContactClick: () -> Unit = {},
+    onShowAllBidsClick: () -> Unit = {},
     onFinancingClick: () -> Unit = {},
-    onSellClick: () -> Unit = {},
+    onBidCountClick: () -> Unit = {},
     onUserTypeClick: ((Boolean) -> Unit)? = null,
-    onTermsClick: () -> Unit = {},
+    onFinancingOptionClick: () -> Unit = {},
 ) {
     // Size and root position of the bid button, filled by onGloballyPositioned only when
     // onUserTypeClick is set; otherwise they stay at zero, so showFixedBidButton stays false.
@@ -227,9 +227,9 @@ fun AuctionDetailsContent(
                     style = MaterialTheme.typography.headlineSmall,
                 )
             }
-            // Tapping the bid count column triggers onSellClick, not a bid action.
+            // Tapping the bid count column triggers onBidCountClick, not a bid action.
             Column(
-                modifier = Modifier.noRippleClickable { onSellClick() },
+                modifier = Modifier.noRippleClickable { onBidCountClick() },
                 verticalArrangement = Arrangement.spacedBy(Dimens.tiny),
                 horizontalAlignment = Alignment.End,
             ) {
@@ -267,21 +267,21 @@ fun AuctionDetailsContent(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.SpaceBetween,
                 ) {
-                    // This button calls onBidClick while the wide button below calls onFeeClick;
+                    // This button calls onWatchClick while the wide button below calls onBidClick;
                     // both are disabled while the auction state is loading so no action starts on
                     // stale data.
                     OutlinedIconButton(
-                        onClick = onBidClick,
+                        onClick = onWatchClick,
                         borderWidth = 2.dp,
                         enabled = !auctionState.isLoading(),
                         size = 46.dp,
                     ) {
-                        val icon = if (showBids) {
+                        val icon = if (isWatched) {
                             painterResource(AppIcons.ic_toggle_active)
                         } else {
                             painterResource(AppIcons.ic_toggle_inactive)
                         }
-                        val description = if (showBids) {
+                        val description = if (isWatched) {
                             stringResource(ResourceIds.toggle_active_description)
                         } else {
                             stringResource(ResourceIds.toggle_inactive_description)
@@ -314,9 +314,9 @@ fun AuctionDetailsContent(
                         // The position modifier is set before fillMaxWidth so the measured size is
                         // the full-width button that the user actually sees.
                         Button(
-                            onFeeClick,
+                            onBidClick,
                             bidButtonModifier.fillMaxWidth(),
-                            showFees,
+                            isBidLoading,
                             size = Size.LARGE,
                             enabled = !auctionState.isLoading(),
                         ) {
@@ -374,14 +374,12 @@ fun AuctionDetailsContent(
             bids,
             2.dp,
             true,
-            onActionClick = onContactClick,
+            onActionClick = onShowAllBidsClick,
         )
         // Support is left out under the same rule passed to BidFeeDetails, so the two never
         // disagree.
         if (!hideSupport) {
             Spacer(modifier = Modifier.height(Dimens.medium))
-            // isBidVisible is passed on as the financing selection flag and onTermsClick as the
-            // financing click handler, in that order of the parameters.
             AuctionSupportSection(
                 Modifier.fillMaxWidth(),
                 supportPhone,
@@ -389,8 +387,8 @@ fun AuctionDetailsContent(
                 feeText,
                 loadingHelpAvailability,
                 financingAvailability,
-                isBidVisible,
-                onTermsClick,
+                isFinancingSelected,
+                onFinancingOptionClick,
             )
         }
     }
