@@ -1009,6 +1009,7 @@ class ItemDetailsViewModel(
                 ),
                 freightInfoHtml = item.freightInfo,
                 loadingHelpAvailability = item.loadingHelp,
+                loadingHelpText = item.loadingHelpText,
                 emissionSavings = item.emissionSavings
             )
         }
@@ -1056,7 +1057,7 @@ class ItemDetailsViewModel(
                 add(condition.name)
                 add(condition.value)
             }
-            add(item.loadingHelp.text)
+            add(item.loadingHelpText)
         }
 
         // Translations are looked up by their original text. Identical strings share one
@@ -1118,9 +1119,6 @@ class ItemDetailsViewModel(
             )
         }
         val loadingHelp = item.loadingHelp
-        // The loading help constant is changed in place (its text is shared by every use of the
-        // constant), so the untranslated item passed in also ends up with the translated text.
-        loadingHelp.text = translations[loadingHelp.text] ?: loadingHelp.text
 
         val translatedItem = item.copy(
             name = name,
@@ -1130,6 +1128,7 @@ class ItemDetailsViewModel(
             municipalityName = municipalityName,
             countyName = countyName,
             loadingHelp = loadingHelp,
+            loadingHelpText = translations[item.loadingHelpText] ?: item.loadingHelpText,
             description = description,
             highlightedProductFields = highlightedProductFields,
             productFieldGroups = productFieldGroups,

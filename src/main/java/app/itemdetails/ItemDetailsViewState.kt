@@ -46,6 +46,7 @@ data class ItemDetailsViewState(
     val financingAvailability: FinancingOption = FinancingOption.None(""),
     val isLoadingNordeaUrl: Boolean = false,
     val loadingHelpAvailability: LoadingHelp = LoadingHelp.UNKNOWN,
+    val loadingHelpText: String = "",
     val bids: List<BidUiState> = listOf(),
     val moreFromVendor: List<AuctionSummary> = listOf(),
     val emissionSavings: Int? = null,

@@ -75,8 +75,11 @@ class DataLayerTest {
 
     @Test
     fun itemByIdReturnsItsDetails() = runBlocking {
+        val first = (get<SearchRepository>().loadLocation(101) as Result.Success).value
         val item = (get<SearchRepository>().loadLocation(104) as Result.Success).value
         assertEquals("Grävmaskin Volvo EC55", item.name)
+        // Both offer loading help: the later item's text leaves the first one's as it was.
+        assertEquals("Lastning med truck på plats" to "Lastning med kran på plats", first.loadingHelpText to item.loadingHelpText)
     }
 
     @Test

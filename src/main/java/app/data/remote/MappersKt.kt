@@ -168,7 +168,6 @@ fun ItemByIdQuery.Product.toDetails(): ItemDetails {
         "MAYBE" -> LoadingHelp.MAYBE
         else -> LoadingHelp.UNKNOWN
     }
-    loadingHelp.text = this.loadingHelpText ?: ""
     // Duplicates are removed by name before fields without a name or value are dropped. If the
     // first field named "x" has an empty value, it wins the dedupe, then gets dropped, and a later
     // valid "x" is lost too.
@@ -240,6 +239,7 @@ fun ItemByIdQuery.Product.toDetails(): ItemDetails {
         trailer = this.extraVehicle?.toCapabilities(),
         bankruptcy = this.bankruptcy ?: false,
         loadingHelp = loadingHelp, freightInfo = this.freightInfo,
+        loadingHelpText = this.loadingHelpText ?: "",
         url = this.url ?: "",
         highlightedProductFields = productFields, productFieldGroups = productFieldGroups,
         featureFields = featureFields, equipmentFieldGroups = equipmentFieldGroups,

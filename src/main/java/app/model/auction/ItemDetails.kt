@@ -34,6 +34,7 @@ data class ItemDetails(
         val trailer: Capabilities?,
         val bankruptcy: Boolean,
         val loadingHelp: LoadingHelp,
+        val loadingHelpText: String = "",
         val freightInfo: String?,
         val url: String,
         val highlightedProductFields: List<ProductField>,

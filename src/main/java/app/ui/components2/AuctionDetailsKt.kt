@@ -86,6 +86,7 @@ fun AuctionDetailsContent(
     isBidLoading: Boolean,
     feeText: String?,
     loadingHelpAvailability: LoadingHelp,
+    loadingHelpText: String = "",
     financingAvailability: FinancingOption,
     isFinancingSelected: Boolean,
     bids: List<BidUiState>,
@@ -389,6 +390,7 @@ fun AuctionDetailsContent(
                 financingAvailability,
                 isFinancingSelected,
                 onFinancingOptionClick,
+                loadingHelpText,
             )
         }
     }
@@ -407,6 +409,7 @@ fun AuctionSupportSection(
     financingAvailability: FinancingOption,
     isFinancingSelected: Boolean,
     onFinancingClick: () -> Unit = {},
+    loadingHelpText: String = "",
 ) {
     Column(
         modifier = modifier,
@@ -437,18 +440,18 @@ fun AuctionSupportSection(
             LoadingHelp.YES -> ExpandableIconRow(
                 iconPainter = painterResource(AppIcons.ic_loading_help),
                 iconTint = PositiveColor,
-                text = loadingHelpAvailability.text,
+                text = loadingHelpText,
             )
             LoadingHelp.NO -> ExpandableIconRow(
                 iconPainter = painterResource(AppIcons.ic_loading_help_unavailable),
                 iconTint = NegativeColor,
-                text = loadingHelpAvailability.text,
+                text = loadingHelpText,
             )
             // MAYBE reuses the available icon and only changes the tint to the warning color.
             LoadingHelp.MAYBE -> ExpandableIconRow(
                 iconPainter = painterResource(AppIcons.ic_loading_help),
                 iconTint = WarningColor,
-                text = loadingHelpAvailability.text,
+                text = loadingHelpText,
             )
             LoadingHelp.UNKNOWN -> {}
         }

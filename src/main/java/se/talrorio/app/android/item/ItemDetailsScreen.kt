@@ -143,6 +143,7 @@ fun ItemDetailsScreen(
                 isBidLoading = state.bidding.isLoading,
                 feeText = null,
                 loadingHelpAvailability = state.loadingHelpAvailability,
+                loadingHelpText = state.loadingHelpText,
                 financingAvailability = state.financingAvailability,
                 isFinancingSelected = !state.isLoadingNordeaUrl,
                 bids = state.bids,
