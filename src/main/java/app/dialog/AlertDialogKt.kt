@@ -81,7 +81,6 @@ fun AlertDialog(
             }
 
             Spacer(Modifier.height(Dimens.largeSpacing))
-            // The confirm and dismiss buttons get empty content, so they show no label here.
             clickableButton(
                 onClick = onConfirm,
                 modifier = Modifier.fillMaxWidth(),
@@ -89,7 +88,7 @@ fun AlertDialog(
                 containerColor = MaterialTheme.colorScheme.backgroundColor,
                 contentColor = MaterialTheme.colorScheme.onSurfaceColor,
                 enabled = true,
-                content = {},
+                content = CreateWatchComposables.filledButtonsContent,
             )
 
             Spacer(Modifier.height(Dimens.spacing))
@@ -99,7 +98,7 @@ fun AlertDialog(
                 size = Size.LARGE,
                 contentColor = MaterialTheme.colorScheme.placeholderColor,
                 enabled = true,
-                content = {},
+                content = CreateWatchComposables.outlinedButtonContent,
             )
 
             // The minimum height lets this gap grow but never drop below 30 dp.

@@ -1,6 +1,5 @@
 package se.talrorio.app.android
 
-import androidx.compose.ui.semantics.SemanticsActions
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,11 +25,8 @@ class BankIdLoginTest {
     @Test
     fun bankIdShowsTheQrCodeCancelsAndLogsIn() {
         val root = LoginTest.openLoginSheet().second.requireDialog().window!!.decorView
-        // The start step's unlabelled buttons: the banner's close, then BankID on this device, then
-        // BankID on another device (the QR code).
-        fun startQr() = StartApp.semanticsNodes(root)
-            .filter { SemanticsActions.OnClick in it.config && StartApp.flatten(it).all { n -> StartApp.ownTexts(n).isEmpty() } }[2]
-            .config[SemanticsActions.OnClick].action!!()
+        // The start step's outlined button starts BankID on another device (the QR code).
+        fun startQr() = StartApp.click(root, "Secondary button text")
         startQr()
         StartApp.settle(300)
         assertTrue(StartApp.screenTexts(root).toString(), "Qr code description" in StartApp.screenTexts(root))
