@@ -18,7 +18,7 @@ final class ItemListPreview implements Function2 {
     public final void invoke(Composer composer, int $changed) {
         if (($changed & 11) != 2 || !composer.v()) {
             // Sample data repeats one text suggestion so the list is shown with a duplicate entry.
-            ItemListKt.ItemList(null,
+            ItemListScreenKt.ItemList(null,
                     s_2.p(new SearchSuggestion[]{new SearchSuggestion.TextSuggestion(0, "John dere"),
                     new SearchSuggestion.CategorySuggestion(0, "Entreprenad / Grävmaskiner", 1, 55, "contract-works"),
                     new SearchSuggestion.TextSuggestion(0, "John dere")}), null, null, null, composer, 0, 29);
