@@ -3,8 +3,8 @@ package app
 /**
  * Per-process settings for one market. apiBaseUrl is the storefront root (with its market
  * segment and a trailing slash) that REST paths, redirect links and share links are resolved
- * against; graphqlBaseUrl is the host of the GraphQL service. currency is the ISO code shown
- * after formatted prices.
+ * against, and GraphQL is served at its "graphql" path; graphqlBaseUrl is the root of the live
+ * notifier (socket.io) connection. currency is the ISO code shown after formatted prices.
  */
 data class AppConfig(
     val clientId: String,
