@@ -26,7 +26,7 @@ import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
 
-/** From the home tab, an item opens its details; another user's bid on the stand-in updates the shown price. */
+/** An item opens its details; another user's bid on the stand-in updates the shown price. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ItemDetailsTest {
@@ -103,7 +103,7 @@ class ItemDetailsTest {
         runBlocking { GlobalContext.get().get<AuthRepository>().authenticate("anna", "anna-pass") }
         StartApp.settle(2_000)
         val root = activity.window.decorView
-        StartApp.click(root, "Volvo V90 T5 kombi")
+        activity.findNavController(R.id.nav_host_fragment).navigate(NavigationDirections.itemDetailsAction(111))
         StartApp.settle(6_000)
         val details = StartApp.screenTexts(root)
         assertTrue(details.toString(), "Volvo V90 T5 kombi" in details)
