@@ -387,10 +387,10 @@ fun AuctionDetailsContent(
                 supportMail,
                 feeText,
                 loadingHelpAvailability,
+                loadingHelpText,
                 financingAvailability,
                 isFinancingSelected,
                 onFinancingOptionClick,
-                loadingHelpText,
             )
         }
     }
@@ -406,10 +406,10 @@ fun AuctionSupportSection(
     supportMail: String,
     contactText: String?,
     loadingHelpAvailability: LoadingHelp,
+    loadingHelpText: String,
     financingAvailability: FinancingOption,
     isFinancingSelected: Boolean,
     onFinancingClick: () -> Unit = {},
-    loadingHelpText: String = "",
 ) {
     Column(
         modifier = modifier,
