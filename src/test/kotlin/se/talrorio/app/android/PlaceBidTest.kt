@@ -47,11 +47,11 @@ class PlaceBidTest {
         runBlocking { GlobalContext.get().get<AuthRepository>().authenticate("anna", "anna-pass") }
         StartApp.settle(2_000)
         val root = activity.window.decorView
-        StartApp.click(root, "Volvo V90 T5 kombi")
+        val host = activity.supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment
+        host.navController.navigate(NavigationDirections.itemDetailsAction(111))
         StartApp.settle(6_000)
         StartApp.click(root, "Bid button text")
         StartApp.settle(3_000)
-        val host = activity.supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment
         val sheet = host.childFragmentManager.fragments.filterIsInstance<BaseSheetFragment>().single()
         val sheetRoot = sheet.requireDialog().window!!.decorView
 
